@@ -1,0 +1,205 @@
+package app.audio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import datasource.StreamDataFactory;
+
+import errors.ErrorLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.Logger;
+
+import playback.AudioEngine;
+import playback.MediaEntry;
+import playback.PlaybackError;
+import playback.PlaybackEvents;
+
+import playerutils.PlayerUtils;
+
+import sources.StreamSource;
+
+/**
+ * Wraps one AudioEngine, forwards its events to every listener and polls the playback position
+ * while playing. The engine is built lazily and released whenever playback stops.
+ */
+public class AudioPlayer {
+    public AudioEngine player;
+    public List<AudioPlayerListener> listeners = new ArrayList<>();
+    public long position;
+    public long duration;
+    public Runnable progressUpdater;
+    /**
+     * Built with no Looper argument, so it posts to the looper of the thread that creates this
+     * object.
+     */
+    public Handler handler = new Handler();
+
+    public void addListener(AudioPlayerListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Does nothing while an engine exists. After release() it builds a fresh one.
+     */
+    public final void prepare(final Context context) {
+        if( player != null ) {
+            return;
+        }
+        player = new AudioEngine.Builder(context).build();
+        player.stop();
+        // Any change to not playing, a pause included, goes through notifyProgress, which releases
+        // the engine.
+        player.addListener(new PlaybackEvents.Listener() {
+            @Override
+            public void onPlayerError(PlaybackError error) {
+                // Listeners hear the end before the error is logged.
+                notifyEnded();
+                ErrorLog.log(error);
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if( isPlaying ) {
+                    notifyPlaying();
+                } else {
+                    notifyProgress();
+                }
+            }
+        });
+    }
+
+    public void release() {
+        if( player != null ) {
+            player.release();
+            player = null;
+        }
+    }
+
+    public Boolean isPlaying() {
+        if( player != null ) {
+            return player.isPlaying();
+        }
+        return false;
+    }
+
+    public final void notifyEnded() {
+        // Runs first, so listeners get the final percentage before onEnded.
+        notifyProgress();
+        for( AudioPlayerListener listener : listeners ) {
+            listener.onEnded();
+        }
+    }
+
+    public final void notifyPlaying() {
+        for( AudioPlayerListener listener : listeners ) {
+            listener.onPlaying();
+        }
+        startProgressUpdates();
+    }
+
+    /**
+     * Polling stops and the engine is released before the percentage is reported. Example:
+     * position 30000 of duration 120000 gives 25. A duration of zero gives 0.
+     */
+    public final void notifyProgress() {
+        stopProgressUpdates();
+
+        release();
+
+        for( AudioPlayerListener listener : listeners ) {
+            int progressPercent = 0;
+            if( duration > 0 ) {
+                progressPercent = (int) (position * 100 / duration);
+            }
+            listener.onProgress(progressPercent);
+        }
+    }
+
+    public void play(Context context, String audioUrl) {
+        // Fires for every request, including ones that end at once for a null context or an empty
+        // URL.
+        for( AudioPlayerListener listener : listeners ) {
+            listener.onPlayRequested();
+        }
+
+        if( context == null ) {
+            notifyEnded();
+            return;
+        }
+
+        if( player == null ) {
+            prepare(context);
+        }
+
+        if( TextUtils.isEmpty(audioUrl) || player == null ) {
+            notifyEnded();
+            return;
+        }
+
+        // Reset so the forward-only position check and the percentage start again for the new
+        // track.
+        position = 0;
+        duration = 0;
+
+        String userAgent = PlayerUtils.getUserAgent(context, "sample_app");
+        StreamDataFactory dataSource = new StreamDataFactory(context, userAgent);
+        StreamSource source = new StreamSource.Factory(dataSource).createSource(MediaEntry.fromUri(Uri.parse(audioUrl)));
+        player.setSource(source);
+        player.prepare();
+        player.setPlayWhenReady(true);
+    }
+
+    public void removeListener(AudioPlayerListener listener) {
+        listeners.remove(listener);
+    }
+
+    public final void startProgressUpdates() {
+        Logger.tag("audioTag").log("startUpdatingProgress::called");
+        if( player == null ) {
+            return;
+        }
+
+        // Read once when playback starts and not refreshed while polling.
+        duration = player.getDuration();
+        // Polls the playback position every 60 ms until stopped
+        progressUpdater = new Runnable() {
+            @Override
+            public void run() {
+                if( player != null ) {
+                    float currentPosition = player.getCurrentPosition();
+                    // Once set, the position only moves forward, so listeners never see it go
+                    // backwards.
+                    if( position == 0 || currentPosition > position ) {
+                        position = player.getCurrentPosition();
+                    }
+
+                    for( AudioPlayerListener listener : listeners ) {
+                        listener.onPositionChanged(position, duration);
+                    }
+                }
+                // Reschedules itself even without an engine. Only stopProgressUpdates ends the
+                // loop.
+                handler.postDelayed(this, 60);
+            }
+        };
+        handler.post(progressUpdater);
+    }
+
+    public void resume() {
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    public final void stopProgressUpdates() {
+        if( progressUpdater != null ) {
+            handler.removeCallbacks(progressUpdater);
+            progressUpdater = null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.files;
+
+import app.inject.ApiClientAware;
+
+import org.meldafen.ecdc.data.connect.ApiClientJson;
+
+public abstract class ApiClientBinder implements ApiClientAware {
+	/**
+	 * Sets the field directly, so it must stay reachable from this package.
+	 */
+	public static void setApiClient(ContentStartDateSync fragment, ApiClientJson apiClient) {
+		fragment.apiClient = apiClient;
+	}
+}

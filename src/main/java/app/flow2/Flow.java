@@ -1,0 +1,8 @@
+package app.flow2;
+
+/**
+ * Push-style source: collect delivers values to the given collector.
+ */
+public interface Flow {
+    Object collect(FlowCollector collector, rc.d_2 continuation);
+}

@@ -1,0 +1,41 @@
+package app.flow2;
+
+import ad.p_2;
+import ad.q_2;
+
+/**
+ * Static entry points that only forward to the helper class holding the logic, so behaviour
+ * changes belong in those helpers.
+ */
+public abstract class FlowKt {
+    public static final Flow buffer(Flow $this$buffer, q_2 parsedOptions) {
+        return FlowOperators.buffer($this$buffer, parsedOptions);
+    }
+
+    public static final Object collectInto(Flow $this$collectInto, FlowCollector collector, rc.d_2 continuation) {
+        return FlowOperators.collectInto($this$collectInto, collector, continuation);
+    }
+
+    public static final Flow transform(Flow $this$transform, p_2 transformer) {
+        return FlowTransforms.transform($this$transform, transformer);
+    }
+
+    /**
+     * Runs ensureActive on the receiver first, then collects the whole flow into it.
+     */
+    public static final Object emitAll(FlowCollector $this$emitAll, Flow flow, rc.d_2 continuation) {
+        return FlowCollect.collectOnce($this$emitAll, flow, continuation);
+    }
+
+    public static final void ensureActive(FlowCollector $this$ensureActive) {
+        FlowChecks.checkCollector($this$ensureActive);
+    }
+
+    public static final Object collectFirst(Flow $this$collectFirst, rc.d_2 continuation) {
+        return FlowTerminals.collectFirst($this$collectFirst, continuation);
+    }
+
+    public static final Flow flow(p_2 block) {
+        return FlowBuilders.createFlow(block);
+    }
+}

@@ -1,0 +1,47 @@
+package app.login;
+
+import ad.Function1;
+
+import androidx.lifecycle.Observer;
+
+import util.FunctionAdapter;
+import util.Intrinsics;
+
+import oc.Function;
+
+/**
+ * Equality and hashCode come from the wrapped function. Two wrappers around the same function
+ * therefore count as one observer.
+ */
+public final class LiveDataObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
+
+    public LiveDataObserver(Function1 function) {
+        Intrinsics.e(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Only an object that is both an Observer and a FunctionAdapter can compare equal.
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.a(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,16 @@
+package app.login;
+
+import lb.MembersInjector;
+
+import app.viewmodel.AppViewModelFactory;
+
+import org.meldafen.ecdc.ui.login.LoginActivity;
+
+/**
+ * The factory is written straight into the activity field, so that field cannot be private.
+ */
+public abstract class LoginActivityInjector implements MembersInjector {
+    public static void injectFactory(LoginActivity loginActivity, AppViewModelFactory appViewModelFactory) {
+        loginActivity.viewModelFactory = appViewModelFactory;
+    }
+}

@@ -1,0 +1,10 @@
+package app.progress;
+
+import app.base.BasePresenter;
+
+/**
+ * Presenter that also exposes a name alongside the BasePresenter contract.
+ */
+public interface NamedItem extends BasePresenter {
+    String name();
+}

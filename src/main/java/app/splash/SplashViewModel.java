@@ -1,0 +1,303 @@
+package app.splash;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.s_2;
+
+import ad.l_2;
+
+import app.dao.UserHelper;
+import app.dao.UserProfileHelper;
+import app.device.SchemaFlags;
+import app.navrequest.NavRequestFactory;
+import app.prefs.AppPreferences;
+import app.resources2.BoolRes;
+
+import util.n_2;
+
+import io.realm.Realm;
+import io.realm.w0_2;
+
+import java.util.Objects;
+
+import navigation.NavigationRequest;
+
+import org.meldafen.ecdc.data.model.Location;
+import org.meldafen.ecdc.data.model.user.Child;
+import org.meldafen.ecdc.data.model.user.User;
+import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.meldafen.ecdc.ui.login.LoginActivity;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.meldafen.ecdc.ui.register.RegisterActivity;
+
+import pc.t_2;
+
+import unnamed.SingleEventLiveData;
+
+import xi.a_2;
+
+/**
+ * Decides what the splash step does next. It shows the custom splash, the migration dialog or the
+ * legal agreement, or it navigates to login, registration or main.
+ */
+public final class SplashViewModel extends AndroidViewModel {
+    public final s_2 showCustomSplash;
+    public final s_2 showMigrationDialog;
+    public final s_2 showLegalAgreement;
+    public final SingleEventLiveData navigationEvent;
+    public final s_2 notificationId;
+    public final Application application;
+    public final SchemaFlags moduleUtils;
+
+    public SplashViewModel(Application application, SchemaFlags appModuleUtils) {
+        super(application);
+        this.application = application;
+        this.moduleUtils = appModuleUtils;
+        // Only the migration flag is given an initial value, false.
+        this.showMigrationDialog = new s_2(false);
+        this.showCustomSplash = new s_2();
+        this.showLegalAgreement = new s_2();
+        this.navigationEvent = new SingleEventLiveData();
+        this.notificationId = new s_2();
+    }
+
+    public final s_2 getShowCustomSplash() {
+        return this.showCustomSplash;
+    }
+
+    public final s_2 getShowMigrationDialog() {
+        return this.showMigrationDialog;
+    }
+
+    public final s_2 getShowLegalAgreement() {
+        return this.showLegalAgreement;
+    }
+
+    public final SingleEventLiveData getNavigationEvent() {
+        return this.navigationEvent;
+    }
+
+    public final s_2 getNotificationId() {
+        return this.notificationId;
+    }
+
+    public final void startSplash() {
+        // Checked in order and the first match wins. A custom splash therefore skips the
+        // migration, legal and navigation steps.
+        if (this.application.getResources().getBoolean(BoolRes.config_use_custom_splash)) {
+            this.showCustomSplash.o(true);
+        } else if (AppPreferences.MigrationPrefs.isMigrationDialogShown(this.application)) {
+            a_2.a.h("SplashActivity").b("SplashViewModel::showMigrationDialogPreference::"
+                    + AppPreferences.MigrationPrefs.isMigrationDialogShown(this.application));
+            this.showMigrationDialog.o(true);
+        } else if (this.isLegalAgreementMissing()) {
+            this.showLegalAgreement.o(true);
+        } else {
+            this.navigateToNextScreen();
+        }
+
+
+    }
+
+    public final boolean isLegalAgreementMissing() {
+        // Missing means the profile in the default Realm has no recorded legal agreement consent.
+        Realm realm = Realm.getDefaultInstance();
+        UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
+        return !userProfile.isLegalAgreementConsentGiven() ? true : false;
+    }
+
+    /**
+     * Goes to login when there is no user or the user is not authenticated at the server. A
+     * registered profile goes to main. Otherwise the location phase may be flagged and
+     * registration follows.
+     */
+    public final void navigateToNextScreen() {
+        Intent nextActivity;
+        Class<?> nextActivityClass;
+        Realm realm = Realm.getDefaultInstance();
+        User user = UserHelper.getUser(realm);
+        if (user != null && user.isAuthenticatedAtServer()) {
+            UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
+            // Logging runs before the null check and handles a null profile itself.
+            this.logUserProfile(userProfile);
+            Objects.requireNonNull(userProfile);
+            boolean registered = this.isUserRegistered(userProfile);
+            String simpleName = SplashViewModel.class.getSimpleName();
+            a_2.a.h(simpleName).a("isUserRegistered: " + registered);
+
+            if (registered) {
+                nextActivityClass = MainActivity.class;
+            } else {
+                this.saveLocationIfNeeded(userProfile);
+                nextActivityClass = RegisterActivity.class;
+            }
+
+        } else {
+            nextActivityClass = LoginActivity.class;
+        }
+
+        // Any notification navigation extra is attached before the intent is published.
+        nextActivity = new Intent(
+                this.getApplication(), nextActivityClass);
+        this.addNavRequestExtra(nextActivity);
+        this.navigationEvent.o(nextActivity);
+    }
+
+    public final void addNavRequestExtra(Intent intent) {
+        // Runs only when a notification id is set. The id is passed as a string, and a null
+        // request adds no extra.
+        if (notificationId.f() != null) {
+            Realm realm =
+                    Realm.getDefaultInstance();
+            UserProfile userProfile = UserProfileHelper
+                    .getUserProfile(realm);
+            NavigationRequest navigationRequest = new NavRequestFactory(application,
+                    userProfile.getCurrentLanguage())
+                    .create(realm, String.valueOf(notificationId.f()));
+            if (navigationRequest != null) {
+                intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST"
+                        , navigationRequest);
+            }
+        }
+    }
+
+    /**
+     * Sets the registration phase to SAVE_LOCATION when the profile already has a province code or
+     * an area name. Otherwise preferences stay unchanged.
+     */
+    public final void saveLocationIfNeeded(UserProfile userProfile) {
+        Location location = userProfile.getLocation();
+        CharSequence areaName = null;
+        CharSequence provinceCode;
+        if (location != null) {
+            provinceCode = location.getProvinceCode();
+        } else {
+            provinceCode = null;
+        }
+
+        // Nothing to save when neither a province nor an area is set
+        if (provinceCode == null || provinceCode.length() == 0) {
+            Location areaLocation = userProfile.getLocation();
+            if (areaLocation != null) {
+                areaName = areaLocation.getAreaName();
+            }
+            if (areaName == null || areaName.length() == 0) {
+                return;
+            }
+        }
+
+        // Reached when the province code is non-empty, or when it is empty and the area name is
+        // non-empty.
+        AppPreferences.RegistrationPrefs.setRegistrationPhase(this.getApplication(), "SAVE_LOCATION");
+    }
+
+    public final boolean isUserRegistered(UserProfile userProfile) {
+        // Numeracy, caregiver and literacy use isRegisteredWithLocation. Play uses
+        // isRegisteredWithoutLocationAndCreche. Every other module uses
+        // isRegisteredWithoutLocation.
+        return (moduleUtils.isNumeracyModule())
+                ? userProfile.isRegisteredWithLocation()
+                : (moduleUtils.isCaregiverModule())
+                ? userProfile.isRegisteredWithLocation()
+                : (moduleUtils.isLiteracyModule())
+                ? userProfile.isRegisteredWithLocation()
+                : (moduleUtils.isPlayModule())
+                ? userProfile.isRegisteredWithoutLocationAndCreche()
+                : userProfile.isRegisteredWithoutLocation();
+    }
+
+    public final void logUserProfile(UserProfile userProfile) {
+        if (userProfile != null) {
+            w0_2 childList = userProfile.getChildren();
+            // Each child is turned into text by ChildNameMapper, which uses toString.
+            String children = t_2.x(childList, ", ", null, null, 0, null,
+                    ChildNameMapper.INSTANCE, 30, null);
+            // Builds a multi-line block for the log, one profile field per row. It includes email
+            // and phone number.
+            StringBuilder builder = new StringBuilder();
+            builder.append('\n');
+            builder.append("\u250c\u2500\u2500\u2500\u2500\u2500\u2500 UserProfile \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n");
+            builder.append('\n');
+            builder.append("\u2502 First Name           : " + userProfile.getFirstName());
+            builder.append('\n');
+            builder.append("\u2502 Last Name            : " + userProfile.getLastName());
+            builder.append('\n');
+            builder.append("\u2502 Email                : " + userProfile.getEmail());
+            builder.append('\n');
+            builder.append("\u2502 Languages            : " + userProfile.getLanguages());
+            builder.append('\n');
+            builder.append("\u2502 Phone Number         : " + userProfile.getPhoneNumber());
+            builder.append('\n');
+            builder.append("\u2502 User Type            : " + userProfile.getType());
+            builder.append('\n');
+            builder.append("\u2502 User Type Text       : " + userProfile.getOtherType());
+            builder.append('\n');
+            builder.append("\u2502 Start Date           : " + userProfile.getContentStartDate());
+            builder.append('\n');
+            builder.append("\u2502 Creche               : " + userProfile.getCreche());
+            builder.append('\n');
+            builder.append("\u2502 Location             : " + userProfile.getLocation());
+            builder.append('\n');
+            builder.append("\u2502 Marketing Consent    : " + userProfile.isMarketingConsentGiven());
+            builder.append('\n');
+            builder.append("\u2502 Children             : " + children);
+            builder.append('\n');
+            builder.append("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
+            builder.append('\n');
+            String profileText = builder.toString();
+            String simpleName = SplashViewModel.class.getSimpleName();
+            a_2.a.h(simpleName).a(profileText);
+
+        }
+
+    }
+
+    /**
+     * Saves consent first, then navigates.
+     */
+    public final void acceptLegalAgreement(boolean consensus) {
+        this.saveMarketingConsent(consensus);
+        this.navigateToNextScreen();
+    }
+
+    public final void saveMarketingConsent(final boolean consensus) {
+        Realm realm = Realm.getDefaultInstance();
+        final UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
+        // saveConsent receives the Realm passed to the callback and the profile read above.
+        realm.W0(transactionRealm -> saveConsent(userProfile, consensus, transactionRealm));
+    }
+
+    /**
+     * Marks the legal agreement as accepted whatever the marketing choice is, and flags the
+     * profile as dirty.
+     */
+    public static final void saveConsent(UserProfile userProfile, boolean consensus, Realm realm) {
+        userProfile.setMarketingConsentGiven(consensus);
+        userProfile.setIsLegalAgreementConsentGiven(true);
+        userProfile.setDirty(true);
+    }
+
+    /**
+     * Stateless, so one shared INSTANCE serves every call.
+     */
+    public static final class ChildNameMapper extends n_2 implements l_2 {
+        public static final SplashViewModel.ChildNameMapper INSTANCE = new SplashViewModel
+                .ChildNameMapper();
+
+        public ChildNameMapper() {
+            super(1);
+        }
+
+        public final CharSequence childToString(Child it) {
+            return it.toString();
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            // Throws ClassCastException for anything that is not a Child.
+            return childToString((Child) o);
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package contentpage;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.base.BasePresenterImpl;
+import app.device.DateFormatter;
+import app.device.ListConverters;
+import app.device.StringUtils;
+import app.data.ContentPageQueries;
+import app.data.UserProfileHelper;
+import app.files.ContentPageUtils;
+import app.files.ContentStartDateSync;
+import app.resources2.BoolRes;
+import app.resources2.StringResources;
+import app.share.ShareHelper;
+import app.translation.TranslationContext;
+import app.translation.TranslationService;
+
+import io.realm.g1_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.meldafen.ecdc.data.model.content.ContentPage;
+import org.meldafen.ecdc.data.model.user.UserProfile;
+
+/**
+ * Loads pager pages either by day, language and module or by an explicit id list, and reloads the
+ * adapter whenever results change.
+ */
+public class ContentPagePresenter extends BasePresenterImpl {
+    public PageAdapter adapter;
+    public DateFormatter dateFormatter = new DateFormatter();
+    public List filterIds = null;
+    public int selectedGroupId = -1;
+    public ContentPageHostView view7;
+    public UserProfile userProfile2;
+    public g1_2 results;
+
+    public ContentPagePresenter(Context context, ContentPageHostView view, PageAdapter pageAdapter) {
+        super(context, view);
+        this.view7 = view;
+        this.adapter = pageAdapter;
+    }
+
+    /**
+     * Runs on the first load and on every change to results. Its argument is used only for the
+     * empty check.
+     */
+    public final void onPagesLoaded(List it) {
+        // The toast appears only when nothing matches but the database holds some pages.
+        if (it.size() == 0 && ContentPageQueries.count(getRealm2()) > 0L) {
+            Toast.makeText(getContext2(), StringResources.message_no_activities_found, Toast.LENGTH_LONG).show();
+        }
+        // The view creates its adapter only while the adapter has no pages.
+        if (adapter.getCount() == 0) {
+            view7.initAdapter();
+        }
+
+        List pages;
+        // With filterIds, results are copied and ordered by filterIds. Otherwise the live results
+        // are handed over as they are.
+        if (filterIds != null) {
+            pages = ContentPageUtils.sortPagesByOrder(new ArrayList(results), filterIds);
+        } else {
+            pages = results;
+        }
+        adapter.setItems(pages);
+        adapter.notifyDataSetChanged();
+        view7.setInitialSelectedPage();
+        // Tabs are added only when none exist, so later result changes add no tabs.
+        if (view7.getTabCount() == 0) {
+            Iterator iterator = this.adapter.getItems().iterator();
+
+            while (iterator.hasNext()) {
+                ContentPage item = (ContentPage) iterator.next();
+                this.view7.addTab(item.getTitle());
+            }
+        }
+    }
+
+    public String getPageTitle() {
+        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        if (page != null) {
+            // userProfile2 must already be loaded by refresh when this flag is set.
+            if (getContext2().getResources().getBoolean(BoolRes.config_content_page_multi_title_date)) {
+                long startDate = this.userProfile2.getContentStartDate();
+                long daysSinceDate = ContentStartDateSync.daysSinceDate(startDate);
+                return ContentStartDateSync.formatRelativeDay(getContext2(), this.dateFormatter, page.getDayNumber(), startDate, daysSinceDate);
+            } else {
+                return page.getTitle();
+            }
+        } else return "";
+    }
+
+    public int getSelectedGroupId() {
+        return this.selectedGroupId;
+    }
+
+    /**
+     * Returns null when no page is shown. userProfile2 must be loaded.
+     */
+    public String getShareText() {
+        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        String it;
+        if (page != null) {
+            TranslationService service = new TranslationService(new TranslationContext(this.getContext2()), this.userProfile2.getCurrentLanguage());
+            service.setEnabled(false);
+            it = service.translate(getFormattedString(StringResources.share_activity, page.getText(), this.userProfile2.getDisplayName()), null);
+            return StringUtils.sanitize(it).toString();
+        } else {
+            return null;
+        }
+    }
+
+
+    public String getCurrentTitle() {
+        String title = null;
+        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        if (page != null) {
+            title = page.getTitle();
+        }
+
+        return title;
+    }
+
+    public void updateSelectedGroup() {
+        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        if (page != null) {
+            selectedGroupId = page.getGroupId();
+        }
+    }
+
+    public void loadPages() {
+        // Without filterIds, refresh must have loaded userProfile2 first.
+        if (filterIds == null) {
+            int maxContentDay = ContentStartDateSync.getMaxContentDay(getContext2(), this.userProfile2);
+            results = ContentPageQueries.queryPages(getRealm2(),
+                    new Integer[]{1},
+                    maxContentDay,
+                    this.userProfile2.getCurrentLanguage(), getUserProfile().getCurrentModule());
+        } else {
+            results = ContentPageQueries.queryPagesByIds(getRealm2(), ListConverters.listToIntegerArray(filterIds));
+        }
+        // The change listener goes on before the first direct call. Each loadPages call queries
+        // again and registers a listener on the new results.
+        results.u(given0 -> onPagesLoaded((List) given0));
+        onPagesLoaded(results);
+    }
+
+    public void stopLoading() {
+        // loadPages must have run first, or results is null.
+        this.results.A();
+    }
+
+    public boolean sharePage() {
+        boolean shared = false;
+        String title = this.getCurrentTitle();
+        String text = this.getShareText();
+        // Shares only when both title and text are non-empty.
+        if (!(TextUtils.isEmpty(title) | TextUtils.isEmpty(text))) {
+            ShareHelper.share(this.getContext2(), title, text);
+            shared = true;
+        }
+
+        return shared;
+    }
+
+
+    public void setSelectedGroupId(int groupId) {
+        selectedGroupId = groupId;
+    }
+
+    public void setFilterIds(List pageIds) {
+        filterIds = pageIds;
+    }
+
+    @Override
+    public void refresh(boolean clear) {
+        // A disposed presenter keeps its old profile.
+        if (this.isDisposed())
+            return;
+
+        this.userProfile2 = UserProfileHelper.loadUserProfile(this.getRealm2());
+    }
+}

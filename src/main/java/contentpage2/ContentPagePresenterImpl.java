@@ -1,0 +1,109 @@
+package contentpage2;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import contentpage.ViewedTimerPresenter;
+import data.ContentPageQueries;
+import host.HostActivity;
+import logging.Logger;
+import navigation.MainNavigator;
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+import app.resources2.BoolRes;
+import app.resources2.StringResources;
+
+import org.meldafen.ecdc.data.model.content.ContentPage;
+
+/**
+ * Presenter for a single content page by id. When no page matches the current language, it shows a
+ * toast and navigates home.
+ */
+public final class ContentPagePresenterImpl extends ViewedTimerPresenter implements ContentPagePresenter
+{
+    public final int pageId;
+    public final String languageCode;
+    public final ContentView contentView;
+
+    /**
+     * Content page presenter constructor
+     *
+     * @param view   content view to be attached to the presenter
+     */
+    public ContentPagePresenterImpl(HostActivity activity,
+                             ContentView view,
+                             int pageId,
+                             String languageCode)
+    {
+        super(activity, view);
+
+        this.contentView = view;
+        this.pageId = pageId;
+        this.languageCode = languageCode;
+    }
+
+    @Override
+    public void refresh(boolean b)
+    {
+        // This lookup uses the id only and ignores language.
+        ContentPage contentPage = ContentPageQueries.getPageById(getRealm2(), this.pageId);
+
+        if (contentPage != null)
+        {
+            // The page is shown directly only when its type is 1000 and the module flag is set.
+            // Every other case, including no page, goes through the language-specific lookup.
+            if (contentPage.realmGet$type() == 1000 &&
+                getContext2().getResources().getBoolean(BoolRes.is_current_module_bird_seed))
+                this.showPage(contentPage);
+            else
+                this.loadPage();
+        }
+        else
+        {
+            this.loadPage();
+        }
+    }
+
+
+    public final void loadPage()
+    {
+        // A cached page is reused when its language matches the current one. Otherwise the query
+        // result is assigned to page within the condition, so a later call can reuse it.
+        if ((page != null &&
+             TextUtils.equals(page != null ? page.getLanguage() : null, getUserProfile().getCurrentLanguage())) ||
+            (this.page = ContentPageQueries.getPageByIdAndLanguage(getRealm2(), this.pageId, getUserProfile().getCurrentLanguage())) != null)
+        {
+            if (this.page != null)
+                contentView.loadDataOnView(page.realmGet$text());
+        }
+        else
+        {
+            // No page for this id and language: log it, tell the user, and go home.
+            Logger.instance.info("Error: cannot find content page for id " + this.pageId + " and language " + getUserProfile().getCurrentLanguage() + ", navigating HOME instead");
+            Toast.makeText(getContext2(), StringResources.page_not_found, Toast.LENGTH_SHORT).show();
+            this.navigateHome();
+        }
+    }
+
+    /**
+     * Does not store the page, so getContentPage() keeps returning the earlier value.
+     */
+    public final void showPage(ContentPage page)
+    {
+        contentView.loadDataOnView(page.realmGet$text());
+    }
+
+    public final void navigateHome()
+    {
+        NavigationRequest request = new NavigationRequest(NavigationItem.HOME, true);
+
+        MainNavigator.bus.post(request);
+    }
+
+    @Override
+    public ContentPage getContentPage()
+    {
+        return this.page;
+    }
+
+}

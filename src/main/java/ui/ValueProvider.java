@@ -1,0 +1,6 @@
+package ui;
+
+public interface ValueProvider {
+
+    float getValue();
+}

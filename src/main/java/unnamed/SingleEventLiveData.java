@@ -1,0 +1,43 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import util.m_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * LiveData that hands each newly set value to its observers only once.
+ */
+public final class SingleEventLiveData extends MutableLiveData {
+    public final AtomicBoolean pending = new AtomicBoolean(false);
+
+    @Override
+    public void observe(LifecycleOwner owner, final Observer observer) {
+        m_2.e(owner, "owner");
+        m_2.e(observer, "observer");
+        super.observe(owner, t -> {
+            SingleEventLiveData.dispatch(SingleEventLiveData.this, observer, t);
+        });
+    }
+
+    public static final void dispatch(SingleEventLiveData this$0, Observer $observer, Object t) {
+        m_2.e(this$0, "this$0");
+        m_2.e($observer, "$observer");
+        // compareAndSet lets only the first observer receive each value; other observers, and
+        // observers that attach later, get nothing.
+        if (this$0.pending.compareAndSet(true, false)) {
+            $observer.onChanged(t);
+        }
+    }
+
+    @Override
+    public void setValue(Object t) {
+        // pending must be set before super.setValue, which dispatches to observers right away.
+        this.pending.set(true);
+        super.setValue(t);
+    }
+
+}
