@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): copies the app's sources without the files that are
+# still left out, puts the AAR libraries' classes on the class path, compiles the app's and the
+# libraries' resources with aapt into R and target/resources.ap_, and tells Robolectric where they are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=${1:-target}
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+rm -rf $T/app-src && mkdir -p $T/app-src $T/classes
+cp -rp src/main/java/. $T/app-src/
+# $T/excluded.txt: more files that a local build leaves out for a while (build/compile-loop.py)
+cat build/left-out.txt $T/excluded.txt 2>/dev/null | { grep -v '^\s*\(#\|$\)' || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
+
+res=() pkgs=()
+for a in $T/aar/*.aar; do
+  d=${a%.aar}
+  if [ ! -d "$d" ]; then
+    unzip -qo "$a" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; fi
+    done
+    # aapt v1 does not know the <id name="x"/> tag
+    if [ -d "$d/res" ]; then
+      find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
+    fi
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  if [ -n "$p" ]; then pkgs+=("$p"); fi
+done
+
+mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I $FRAMEWORK --custom-package app \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -F $T/resources.ap_ -J $T/generated-sources/r
+
+mkdir -p $T/classes/com/android/tools
+cat > $T/classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$(realpath $T)/resources.ap_
+android_custom_package=app
+PROPS
