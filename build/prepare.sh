@@ -10,7 +10,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/app-src && mkdir -p $T/app-src $T/classes
 cp -rp src/main/java/. $T/app-src/
 # $T/excluded.txt: more files that a local build leaves out for a while (build/compile-loop.py)
-cat build/left-out.txt $T/excluded.txt 2>/dev/null | { grep -v '^\s*\(#\|$\)' || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
+{ cat build/left-out.txt $T/excluded.txt 2>/dev/null || true; } | { grep -v '^\s*\(#\|$\)' || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
 
 res=() pkgs=()
 for a in $T/aar/*.aar; do
