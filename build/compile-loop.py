@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Finds which of the app's files compile now: compiles, leaves out every file with an error, and
-compiles again until the build passes. Prints each file's first-round errors.
+"""Finds which of the app's files compile now: compiles all of them, leaves out every file with an
+error, and compiles again until the build passes. Prints each file's errors by round. Builds in the
+same build dir then leave out the same files (its excluded.txt), until it is deleted.
 
   build/compile-loop.py [build dir] [--write]   (--write: puts the first commit's left-out files
                                                   into build/left-out.txt)

@@ -9,16 +9,17 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/app-src && mkdir -p $T/app-src $T/classes
 cp -rp src/main/java/. $T/app-src/
-# $T/excluded.txt: more files that a local build leaves out for a while (build/compile-loop.py)
-{ cat build/left-out.txt $T/excluded.txt 2>/dev/null || true; } | { grep -v '^\s*\(#\|$\)' || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
+# build/compile-loop.py writes $T/excluded.txt: then that list is left out instead
+list=build/left-out.txt; if [ -f $T/excluded.txt ]; then list=$T/excluded.txt; fi
+{ grep -v '^#' $list || true; } | { grep -v '^\s*\(#\|$\)' || true; } | while read -r f; do rm -f "$T/app-src/$f"; done
 
 res=() pkgs=()
 for a in $T/aar/*.aar; do
-  d=${a%.aar}
+  d=${a%.aar}.d
   if [ ! -d "$d" ]; then
     unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true; fi
     done
     # aapt v1 does not know the <id name="x"/> tag
     if [ -d "$d/res" ]; then
@@ -30,9 +31,11 @@ for a in $T/aar/*.aar; do
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
 
+flavour=()
+if [ -n "${FLAVOUR:-}" ]; then flavour=(-S src/main/res-$FLAVOUR); fi
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${flavour[@]}" -S src/main/res "${res[@]}" \
   -I $FRAMEWORK --custom-package app \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F $T/resources.ap_ -J $T/generated-sources/r

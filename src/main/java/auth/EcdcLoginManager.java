@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.resources2.IntegerResources;
 
@@ -13,7 +13,7 @@ import io.realm.Realm;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n9.HeaderBinding;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.meldafen.ecdc.data.connect.ApiClient;
 import org.meldafen.ecdc.data.connect.ApiClientJson;
@@ -28,10 +28,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import se.UserStore;
+import app.files.UserHelper;
 
-import xi.Logger;
-import ue.ErrorLog;
+import logging.Logger;
 
 /**
  * A singleton providing login functionality at the ECDC side. When successful, updates user
@@ -54,18 +53,18 @@ public final class EcdcLoginManager {
      * Set by login and cleared only by reset, which runs on every reported success or failure.
      */
     private final AtomicBoolean inProgress = new AtomicBoolean();
-    private final s_2<LoginResult> loginResult = new s_2<>();
+    private final MutableLiveData<LoginResult> loginResult = new MutableLiveData<>();
 
     private EcdcLoginManager() {
 
     }
 
     /**
-     * @return The s_2<LoginResult> instance that can be
+     * @return The MutableLiveData<LoginResult> instance that can be
      * observed to detect login completion.
      */
     @NonNull
-    public s_2<LoginResult> getLoginResult() {
+    public MutableLiveData<LoginResult> getLoginResult() {
         return loginResult;
     }
 
@@ -86,18 +85,18 @@ public final class EcdcLoginManager {
         // A second login while one is running is logged and dropped, and no result is reported for
         // it.
         if (inProgress.get()) {
-            ErrorLog.log("Login flow already in progress");
+            Logger.error("Login flow already in progress");
             return;
         }
         inProgress.set(true);
 
         final ExternalUser externalUser = new ExternalUser(loginType, externalUserId, externalAuthToken);
 
-        User appUser = UserStore.getUser(realm);
+        User appUser = UserHelper.getUser(realm);
         // A user already authenticated at the server skips the authenticate request and goes
         // straight to the profile fetch.
         if (appUser != null && appUser.isAuthenticatedAtServer()) {
-            Logger.log.message("User already logged in, continuing to next step...");
+            Logger.log("User already logged in, continuing to next step...");
             loadUserProfile(context, externalUser);
         } else {
             authenticate(context, apiClientJson, externalUser);
@@ -127,9 +126,9 @@ public final class EcdcLoginManager {
      * result can read it from Realm. reset comes last.
      */
     private void notifySuccess(ExternalUser externalUser) {
-        Logger.log.message("Login finished, SUCCESS");
+        Logger.log("Login finished, SUCCESS");
         saveExternalUserData(externalUser);
-        loginResult.o(LoginResult.Success.INSTANCE);
+        loginResult.setValue(LoginResult.Success.INSTANCE);
         reset();
     }
 
@@ -137,8 +136,8 @@ public final class EcdcLoginManager {
         // Opens and closes its own default Realm instead of using the one passed to login. If no
         // user is stored, nothing is written but success is still reported.
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.W0(r -> {
-                User user = UserStore.getUser(r);
+            realm.executeTransaction(r -> {
+                User user = UserHelper.getUser(r);
                 if (user != null) {
                     user.setExternalAuthToken(externalUser.getExternalAuthToken());
                     user.setExternalUserId(externalUser.getExternalUserId());
@@ -149,8 +148,8 @@ public final class EcdcLoginManager {
     }
 
     private void notifyFailure(String message, int loginType) {
-        Logger.log.error("Login finished, FAILED: %s", message);
-        loginResult.o(new LoginResult.Failure(message, loginType));
+        Logger.error("Login finished, FAILED: %s", message);
+        loginResult.setValue(new LoginResult.Failure(message, loginType));
         reset();
     }
 
@@ -181,7 +180,7 @@ public final class EcdcLoginManager {
 
                     @Override
                     public void onFailure(Call<AuthenticateResponse> call, Throwable t) {
-                        Logger.log.exception(t, "Login Failure at ECDC");
+                        Logger.error(t, "Login Failure at ECDC");
                         notifyFailure("Login Failure at ECDC " + t.getMessage(), externalUser.getLoginType());
                     }
                 });
@@ -189,19 +188,19 @@ public final class EcdcLoginManager {
 
     private void onAuthenticated(Context context, ExternalUser externalUser, Response<AuthenticateResponse> response) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            User storedUser = UserStore.getUser(realm);
+            User storedUser = UserHelper.getUser(realm);
             // On first login no user exists yet, so one is created and stored before the server
             // ids are written to it.
             if (storedUser == null) {
                 storedUser = UserDeviceHelper.newUser();
-                UserStore.addUser(realm, storedUser);
+                storedUser = UserHelper.saveUser(realm, storedUser);
             }
             final User user = storedUser;
 
             final AuthenticateResponse authResponse = response.body();
             if (authResponse != null) {
-                HeaderBinding.getInstance().setUserId(String.valueOf(authResponse.getUserid()));
-                realm.W0(r -> {
+                FirebaseCrashlytics.getInstance().setUserId(String.valueOf(authResponse.getUserid()));
+                realm.executeTransaction(r -> {
                     user.setAuthToken(authResponse.getToken());
                     user.setServerUserId(authResponse.getUserid());
                 });

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import app.resources2.StringResources;
 
-import q6.SignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import v6.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
-import w7.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
-import xi.Logger;
+import logging.Logger;
 
 /**
  * Wraps the Google Identity solution (Google sign-in) for use in the application.
@@ -38,11 +38,11 @@ import xi.Logger;
  */
 public final class GoogleSignInManager {
 
-    private final s_2<Boolean> signInResult = new s_2<>();
-    private final s_2<Boolean> signOutResult = new s_2<>();
-    private final s_2<Boolean> profileResult = new s_2<>();
+    private final MutableLiveData<Boolean> signInResult = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> signOutResult = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> profileResult = new MutableLiveData<>();
 
-    private final SignInClient client;
+    private final GoogleSignInClient client;
     private GoogleProfile signedInUser;
     /**
      * handleSignInResult ignores every other request code, so callers can pass it every activity
@@ -52,25 +52,25 @@ public final class GoogleSignInManager {
 
     public GoogleSignInManager(@NonNull Context context) {
         // The key comes from the config_google_auth_key string resource.
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                .b()
-                .d(context.getString(StringResources.config_google_auth_key))
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(context.getString(StringResources.config_google_auth_key))
                 .build();
         client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context, googleSignInOptions);
     }
 
     @NonNull
-    public s_2<Boolean> getSignInResult() {
+    public MutableLiveData<Boolean> getSignInResult() {
         return signInResult;
     }
 
     @NonNull
-    public s_2<Boolean> getSignOutResult() {
+    public MutableLiveData<Boolean> getSignOutResult() {
         return signOutResult;
     }
 
     @NonNull
-    public s_2<Boolean> getProfileResult() {
+    public MutableLiveData<Boolean> getProfileResult() {
         return profileResult;
     }
 
@@ -89,19 +89,19 @@ public final class GoogleSignInManager {
         if (requestCode == RC_SIGN_IN) {
             // getResult throws ApiException when sign-in failed or was cancelled, which is
             // reported as false.
-            AsyncResult<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
-                    Logger.log.message("signInResult:success with account: %s", account.z());
+                    Logger.log("signInResult:success with account: %s", account.getEmail());
                     // signedInUser is set before signInResult is updated, so observers that then
                     // call getSignedInUser get the new profile.
-                    signedInUser = new GoogleProfile(account.V(), account.T());
-                    signInResult.o(true);
+                    signedInUser = new GoogleProfile(account.getIdToken(), account.getId());
+                    signInResult.setValue(true);
                 }
             } catch (ApiException e) {
-                Logger.log.error("signInResult:failed code=%d", e.b());
-                signInResult.o(false);
+                Logger.error("signInResult:failed code=%d", e.getStatusCode());
+                signInResult.setValue(false);
             }
         }
     }
@@ -119,21 +119,21 @@ public final class GoogleSignInManager {
     public void loadSignedInProfile(Context context) {
         GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(context);
         if (account != null) {
-            Logger.log.message("Retrieved profile details for account: %s", account.z());
-            profileResult.o(true);
+            Logger.log("Retrieved profile details for account: %s", account.getEmail());
+            profileResult.setValue(true);
         } else {
-            Logger.log.error("No signed in account found");
-            profileResult.o(false);
+            Logger.error("No signed in account found");
+            profileResult.setValue(false);
         }
     }
 
-    private static void onSignOutComplete(GoogleSignInManager _this, AsyncResult<?> task) {
+    private static void onSignOutComplete(GoogleSignInManager _this, Task<?> task) {
         if (task.isSuccessful()) {
-            Logger.log.message("Successfully signed out from Google");
-            _this.signOutResult.o(true);
+            Logger.log("Successfully signed out from Google");
+            _this.signOutResult.setValue(true);
         } else {
-            Logger.log.error("Failed to sign out from Google");
-            _this.signOutResult.o(false);
+            Logger.error("Failed to sign out from Google");
+            _this.signOutResult.setValue(false);
         }
     }
 

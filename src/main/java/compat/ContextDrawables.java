@@ -10,11 +10,11 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.m2_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import g0.c_2;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -36,7 +36,7 @@ public abstract class ContextDrawables
 
     public static Drawable getDrawable(Context context, int resId)
     {
-        return m2_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class ContextDrawables
                     cacheColorStateList(context, id, inflatedList);
                     return inflatedList;
                 } else {
-                    return a_2.e(context, id);
+                    return ContextCompat.getColorStateList(context, id);
                 }
             }
         }
@@ -121,7 +121,7 @@ public abstract class ContextDrawables
             XmlResourceParser xmlPull = res.getXml(id);
 
             try {
-                ColorStateList colorStateList = c_2.a(res, xmlPull, context.getTheme());
+                ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXml(res, xmlPull, context.getTheme());
                 return colorStateList;
             }
             catch (Exception e) {

@@ -16,7 +16,7 @@ public class PageViewModel extends BaseObservable {
     public int pageId;
     public int dayNumber;
     /**
-     * Holds the id returned by PageFormatter.getActivityLocationId, not the raw page value.
+     * Holds the id returned by PageFormatter.locationIconRes, not the raw page value.
      */
     public int activityLocation;
     /**

@@ -39,8 +39,8 @@ public class PageViewModelMapper  {
         pageViewModel.setPageId(page.getId());
         // The text is resolved through the context given at construction, so the mapper needs one.
         pageViewModel.setGroupSizeText(
-                context.getString(PageFormatter.getGroupSizeResId(page.getGroupSize())));
-        pageViewModel.setActivityLocation(PageFormatter.getActivityLocationId(page.getActivityLocation()));
+                context.getString(PageFormatter.groupSizeRes(page.getGroupSize())));
+        pageViewModel.setActivityLocation(PageFormatter.locationIconRes(page.getActivityLocation()));
         pageViewModel.setTools(page.getTools());
         return pageViewModel;
     }

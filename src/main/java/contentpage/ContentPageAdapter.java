@@ -1,8 +1,8 @@
 package contentpage;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ import org.meldafen.ecdc.ui.content.contentpage.item.basic.ContentPageItemButton
  * Supplies one buttons fragment per page. showButtons and buttonPosition are the same for every
  * page.
  */
-public class ContentPageAdapter extends u_2 implements PageAdapter {
+public class ContentPageAdapter extends FragmentStatePagerAdapter implements PageAdapter {
     public int buttonPosition;
     public boolean showButtons;
     public List items = new ArrayList();
 
-    public ContentPageAdapter(m_2 fm, boolean showButtons, int buttonPosition) {
+    public ContentPageAdapter(FragmentManager fm, boolean showButtons, int buttonPosition) {
         super(fm);
         this.showButtons = showButtons;
         this.buttonPosition = buttonPosition;

@@ -7,20 +7,22 @@ import android.widget.Toast;
 import app.base.BasePresenterImpl;
 import app.device.DateFormatter;
 import app.device.ListConverters;
-import app.device.StringUtils;
-import app.data.ContentPageQueries;
-import app.data.UserProfileHelper;
+import app.util.StringUtils;
+import db.ContentPageQueries;
+import app.files.UserProfileHelper;
 import app.files.ContentPageUtils;
 import app.files.ContentStartDateSync;
 import app.resources2.BoolRes;
 import app.resources2.StringResources;
-import app.share.ShareHelper;
-import app.translation.TranslationContext;
-import app.translation.TranslationService;
+import share.ShareHelper;
+import translation.TranslationContext;
+import translation.TranslationService;
 
-import io.realm.g1_2;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
     public int selectedGroupId = -1;
     public ContentPageHostView view7;
     public UserProfile userProfile2;
-    public g1_2 results;
+    public RealmResults results;
 
     public ContentPagePresenter(Context context, ContentPageHostView view, PageAdapter pageAdapter) {
         super(context, view);
@@ -61,10 +63,11 @@ public class ContentPagePresenter extends BasePresenterImpl {
         }
 
         List pages;
-        // With filterIds, results are copied and ordered by filterIds. Otherwise the live results
+        // With filterIds (group ids), results are copied and ordered by them. Otherwise the live results
         // are handed over as they are.
         if (filterIds != null) {
-            pages = ContentPageUtils.sortPagesByOrder(new ArrayList(results), filterIds);
+            pages = new ArrayList<ContentPage>(results);
+            pages.sort(Comparator.comparingInt(page -> filterIds.indexOf(((ContentPage) page).getGroupId())));
         } else {
             pages = results;
         }
@@ -87,8 +90,8 @@ public class ContentPagePresenter extends BasePresenterImpl {
         if (page != null) {
             // userProfile2 must already be loaded by refresh when this flag is set.
             if (getContext2().getResources().getBoolean(BoolRes.config_content_page_multi_title_date)) {
-                long startDate = this.userProfile2.getContentStartDate();
-                long daysSinceDate = ContentStartDateSync.daysSinceDate(startDate);
+                java.util.Date startDate = this.userProfile2.getContentStartDate();
+                int daysSinceDate = ContentStartDateSync.daysSinceDate(startDate);
                 return ContentStartDateSync.formatRelativeDay(getContext2(), this.dateFormatter, page.getDayNumber(), startDate, daysSinceDate);
             } else {
                 return page.getTitle();
@@ -108,9 +111,9 @@ public class ContentPagePresenter extends BasePresenterImpl {
         String it;
         if (page != null) {
             TranslationService service = new TranslationService(new TranslationContext(this.getContext2()), this.userProfile2.getCurrentLanguage());
-            service.setEnabled(false);
+            service.setCacheEnabled(false);
             it = service.translate(getFormattedString(StringResources.share_activity, page.getText(), this.userProfile2.getDisplayName()), null);
-            return StringUtils.sanitize(it).toString();
+            return StringUtils.fromHtml(it).toString();
         } else {
             return null;
         }
@@ -138,22 +141,22 @@ public class ContentPagePresenter extends BasePresenterImpl {
         // Without filterIds, refresh must have loaded userProfile2 first.
         if (filterIds == null) {
             int maxContentDay = ContentStartDateSync.getMaxContentDay(getContext2(), this.userProfile2);
-            results = ContentPageQueries.queryPages(getRealm2(),
+            results = ContentPageQueries.queryContentPages(getRealm2(),
                     new Integer[]{1},
                     maxContentDay,
-                    this.userProfile2.getCurrentLanguage(), getUserProfile().getCurrentModule());
+                    this.userProfile2.getCurrentLanguage(), "dayNumber", Sort.ASCENDING, getUserProfile().getCurrentModule());
         } else {
-            results = ContentPageQueries.queryPagesByIds(getRealm2(), ListConverters.listToIntegerArray(filterIds));
+            results = ContentPageQueries.findByGroupIds(getRealm2(), ListConverters.listToIntegerArray(filterIds), userProfile2.getCurrentLanguage());
         }
         // The change listener goes on before the first direct call. Each loadPages call queries
         // again and registers a listener on the new results.
-        results.u(given0 -> onPagesLoaded((List) given0));
+        results.addChangeListener(given0 -> onPagesLoaded((List) given0));
         onPagesLoaded(results);
     }
 
     public void stopLoading() {
         // loadPages must have run first, or results is null.
-        this.results.A();
+        this.results.removeAllChangeListeners();
     }
 
     public boolean sharePage() {
@@ -184,6 +187,6 @@ public class ContentPagePresenter extends BasePresenterImpl {
         if (this.isDisposed())
             return;
 
-        this.userProfile2 = UserProfileHelper.loadUserProfile(this.getRealm2());
+        this.userProfile2 = UserProfileHelper.getUserProfile(this.getRealm2());
     }
 }

@@ -1,6 +1,6 @@
 package contentpage;
 
-import a3.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -11,15 +11,15 @@ import android.widget.ImageView;
 
 import app.common.Callback2;
 import app.device.ColorResolver;
-import app.image.ImagePagerPresenter;
+import presenter.ImagePagerPresenter;
 import app.resources2.DimenRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import q3.e_2;
-import r3.h_2;
-import y2.a_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Sizes a header ImageView to the screen width and reports the load result through callback.
@@ -128,22 +128,22 @@ public class HeaderImageLoader {
     public final void loadImage(final ImageView imageView, String str) {
         ((RequestBuilder) Glide.with(context)
                 .load(str)
-                .j0(true))
-                .D0(new e_2() {
+                .skipMemoryCache(true))
+                .listener(new RequestListener() {
                         @Override
-                        public boolean a(q_2 glideException, Object o, h_2 target, boolean z) {
+                        public boolean onLoadFailed(GlideException glideException, Object o, Target target, boolean z) {
                             HeaderImageLoader.onLoadFailed(HeaderImageLoader.this);
                             return false;
                         }
 
                         @Override
 
-                        public boolean b(Object o, Object d, h_2 target,
-                                         a_2 dataSource, boolean z) {
+                        public boolean onResourceReady(Object o, Object d, Target target,
+                                         DataSource dataSource, boolean z) {
                             return this.onReady((Drawable)o, d, target, dataSource, z);
                         }
 
-                        public boolean onReady(Drawable resource, Object model, h_2 target, a_2 dataSource, boolean z) {
+                        public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean z) {
                             HeaderImageLoader.onImageReady(HeaderImageLoader.this, imageView, resource);
                             return false;
                         }

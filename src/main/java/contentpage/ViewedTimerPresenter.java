@@ -34,7 +34,7 @@ public abstract class ViewedTimerPresenter extends BasePresenterImpl {
             SavedState state = SavedStateHelpers.findOrCreateSavedState(getRealm2(), this.page.getId());
 
             if (!state.isViewed()) {
-                getRealm2().W0(realm -> state.setViewed(true));
+                getRealm2().executeTransaction(realm -> state.setViewed(true));
             }
         }
     }

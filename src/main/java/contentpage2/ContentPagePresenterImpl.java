@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import contentpage.ViewedTimerPresenter;
-import data.ContentPageQueries;
+import db.ContentPageQueries;
 import host.HostActivity;
 import logging.Logger;
 import navigation.MainNavigator;
@@ -45,14 +45,14 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
     @Override
     public void refresh(boolean b)
     {
-        // This lookup uses the id only and ignores language.
-        ContentPage contentPage = ContentPageQueries.getPageById(getRealm2(), this.pageId);
+        // This lookup uses the group id only and ignores language.
+        ContentPage contentPage = ContentPageQueries.findByGroupId(getRealm2(), this.pageId);
 
         if (contentPage != null)
         {
             // The page is shown directly only when its type is 1000 and the module flag is set.
             // Every other case, including no page, goes through the language-specific lookup.
-            if (contentPage.realmGet$type() == 1000 &&
+            if (contentPage.getType() == 1000 &&
                 getContext2().getResources().getBoolean(BoolRes.is_current_module_bird_seed))
                 this.showPage(contentPage);
             else
@@ -71,15 +71,15 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
         // result is assigned to page within the condition, so a later call can reuse it.
         if ((page != null &&
              TextUtils.equals(page != null ? page.getLanguage() : null, getUserProfile().getCurrentLanguage())) ||
-            (this.page = ContentPageQueries.getPageByIdAndLanguage(getRealm2(), this.pageId, getUserProfile().getCurrentLanguage())) != null)
+            (this.page = ContentPageQueries.findByGroupId(getRealm2(), this.pageId, getUserProfile().getCurrentLanguage())) != null)
         {
             if (this.page != null)
-                contentView.loadDataOnView(page.realmGet$text());
+                contentView.loadDataOnView(page.getText());
         }
         else
         {
             // No page for this id and language: log it, tell the user, and go home.
-            Logger.instance.info("Error: cannot find content page for id " + this.pageId + " and language " + getUserProfile().getCurrentLanguage() + ", navigating HOME instead");
+            Logger.info("Error: cannot find content page for id " + this.pageId + " and language " + getUserProfile().getCurrentLanguage() + ", navigating HOME instead");
             Toast.makeText(getContext2(), StringResources.page_not_found, Toast.LENGTH_SHORT).show();
             this.navigateHome();
         }
@@ -90,14 +90,14 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
      */
     public final void showPage(ContentPage page)
     {
-        contentView.loadDataOnView(page.realmGet$text());
+        contentView.loadDataOnView(page.getText());
     }
 
     public final void navigateHome()
     {
         NavigationRequest request = new NavigationRequest(NavigationItem.HOME, true);
 
-        MainNavigator.bus.post(request);
+        MainNavigator.postNavigationRequest(request);
     }
 
     @Override

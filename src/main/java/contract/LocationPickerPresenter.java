@@ -32,8 +32,8 @@ import org.meldafen.ecdc.data.model.creche.Creche;
 import repository.CrecheRepository;
 import repository.LocationRepository;
 
-import search.AreaDataLoader;
-import search.CrecheSearch;
+import app.remote.AreaDataLoader;
+import app.remote.CrecheSearch;
 
 import viewmodel.CrecheViewModel;
 import viewmodel.LocationViewModelBuilder;
@@ -90,10 +90,10 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
 
 
     private static void onProvinceSelected(LocationPickerPresenter presenter, int selectionIndex) {
-        Province selectedProvince = Provinces.ALL.get(selectionIndex);
+        Province selectedProvince = Provinces.all.get(selectionIndex);
 
-        Logger.Companion.tag("LocationPicker").log("showProvinceSelectionDialog::selectedProvinceCode::" + selectedProvince.getCode());
-        Logger.Companion.tag("LocationPicker").log("showProvinceSelectionDialog::selectedProvinceName::" + presenter.getString(selectedProvince.getNameResId()));
+        Logger.tag("LocationPicker").log("showProvinceSelectionDialog::selectedProvinceCode::" + selectedProvince.getCode());
+        Logger.tag("LocationPicker").log("showProvinceSelectionDialog::selectedProvinceName::" + presenter.getString(selectedProvince.getNameResId()));
 
         // Must run before applyProvinceCode: once the code is applied, it always matches the view
         // model and no change would be reported.
@@ -107,10 +107,10 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
      * Shows the list of provinces to choose from.
      */
     public final void showProvinceSelectionDialog() {
-        Logger.Companion.tag("LocationPicker").log("showProvinceSelectionDialog::called");
+        Logger.tag("LocationPicker").log("showProvinceSelectionDialog::called");
         ListDialogBuilder listDialog = new ListDialogBuilder(getContext(), Provinces.buildOptions(getContext()),
                 selectionIndex -> onProvinceSelected(this, selectionIndex));
-        Logger.Companion.tag("LocationPicker").log("showProvinceSelectionDialog::viewModel.provinceCode::" + viewModel.getProvinceCode());
+        Logger.tag("LocationPicker").log("showProvinceSelectionDialog::viewModel.provinceCode::" + viewModel.getProvinceCode());
         listDialog.setTitle(viewModel.isUsesCreche() ?
                         getFormattedString(StringResources.register_creche_province_question, getString(StringResources.creche_institution_capital)) :
                         getString(StringResources.register_no_creche_province_question))
@@ -145,7 +145,7 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
     }
 
 
-    public void onCreated() {
+    public void showCompletionMessage() {
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
         mvpView.showCrecheSelectionField(viewModel.isUsesCreche() || isDeferredSave(), invalidateButtonState);
     }
 
-    public abstract boolean shouldEnableSave(boolean shouldBeEnabled);
+    public abstract boolean isCrecheSelectable(boolean shouldBeEnabled);
 
     public final void createViewModel() {
         String buttonText;
@@ -236,14 +236,14 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
     }
 
     public final void saveLocation() {
-        Logger.Companion.tag("saveLocation").log("saveViewModelInDb::called");
+        Logger.tag("saveLocation").log("saveViewModelInDb::called");
         // A creche selection replaces both stored rows; without a creche, only the location fields
         // are written.
         if (viewModel.isUsesCreche()) {
-            Logger.Companion.tag("saveLocation").log("saveViewModelInDb::isUsesCreche");
+            Logger.tag("saveLocation").log("saveViewModelInDb::isUsesCreche");
             saveCrecheSelection();
         } else {
-            Logger.Companion.tag("saveLocation").log("saveViewModelInDb::noCreche");
+            Logger.tag("saveLocation").log("saveViewModelInDb::noCreche");
             saveViewModelToDb();
         }
     }
@@ -289,7 +289,7 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
             SettingsLogger.INSTANCE.onCrecheChanged(viewModel.getCrecheId(), context);
         }
 
-        getRealm().W0(realm -> {
+        getRealm().executeTransaction(realm -> {
             saveSelectionToRealm(this, realm);
         });
     }
@@ -298,9 +298,9 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
      * Opens its own Realm instance and closes it once the transaction callback has returned.
      */
     public final void saveViewModelToDb() {
-        Realm realm = Realm.b1();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.W0(transactionRealm -> {
+        realm.executeTransaction(transactionRealm -> {
             saveViewModelToRealm(this, realm, transactionRealm);
         });
         realm.close();
@@ -328,14 +328,14 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
             presenter.getUserProfile().setLocation(LocationRepository.save(realm, new Location()));
         }
         if (presenter.getUserProfile().getLocation() != null) {
-            Logger.Companion.tag("saveLocation").log("saveViewModelInDb::location");
+            Logger.tag("saveLocation").log("saveViewModelInDb::location");
             presenter.getUserProfile().getLocation().setProvinceCode(presenter.viewModel.getProvinceCode());
             presenter.getUserProfile().getLocation().setProvinceName(presenter.viewModel.getProvinceName());
             presenter.getUserProfile().getLocation().setAreaName(presenter.viewModel.getAreaName());
             presenter.getUserProfile().getLocation().setLatitude(presenter.viewModel.getLatitude());
             presenter.getUserProfile().getLocation().setLongitude(presenter.viewModel.getLongitude());
         } else {
-            Logger.Companion.tag("saveLocation").log("saveViewModelInDb::location::null");
+            Logger.tag("saveLocation").log("saveViewModelInDb::location::null");
 
         }
     }
@@ -496,7 +496,7 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
     }
 
     public final void fetchUserGeoLocation() {
-        Logger.Companion.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::called");
+        Logger.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::called");
         // The waiting dialog is shown at most once and only while the fragment is visible, but the
         // fetch itself starts either way.
         if (!mvpView.isGettingUserLocationDialogShowing()) {
@@ -514,28 +514,28 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
             updater.saveUserLocation(getContext(), getRealm(), new UserGeoLocationUpdater.GeoCompleteListener() {
                 @Override
                 public void onFailure() {
-                    Logger.Companion.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::onFailure");
+                    Logger.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::onFailure");
                     onUserLocationFailed();
                 }
 
 
                 @Override
                 public void onCoordinates(double latitude, double longitude) {
-                    Logger.Companion.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::onSuccess");
+                    Logger.tag("UserGeoLocation").log("getUserGeoLocationFromDevice::onSuccess");
 
                     // Second step: the coordinates are turned into a Location; a failure here is
                     // handled the same way as a failure to get coordinates.
-                    updater.fetchLocationForLonLat(getContext(), getRealm(), latitude, longitude,
+                    updater.fetchLocationForLonLat(getContext(), getRealm(), longitude, latitude,
                             new UserGeoLocationUpdater.LocationResultListener() {
                                 @Override
                                 public void onLocationFound(Location location) {
-                                    Logger.Companion.tag("UserGeoLocation").log("LocationForLonLatFromServerListener::getUserGeoLocationFromDevice::success");
+                                    Logger.tag("UserGeoLocation").log("LocationForLonLatFromServerListener::getUserGeoLocationFromDevice::success");
                                     onUserLocationFound(location);
                                 }
 
                                 @Override
                                 public void onLocationError() {
-                                    Logger.Companion.tag("UserGeoLocation").log("LocationForLonLatFromServerListener::getUserGeoLocationFromDevice::onFailure");
+                                    Logger.tag("UserGeoLocation").log("LocationForLonLatFromServerListener::getUserGeoLocationFromDevice::onFailure");
                                     onUserLocationFailed();
                                 }
                             });

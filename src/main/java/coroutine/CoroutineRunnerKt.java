@@ -1,55 +1,55 @@
 package coroutine;
 
-import ad.p_2;
+import kotlin.jvm.functions.Function2;
 
-import util.z_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import kd.a0_2;
-import kd.z1_2;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
-import oc.j_2;
-import oc.k_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import pd.d0_2;
-import pd.l0_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import rc.d_2;
-import rc.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import tc.h_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public abstract class CoroutineRunnerKt {
-    public static final Object invokeSuspendAndGet(d0_2 continuation, Object envelope, p_2 block) {
+    public static final Object invokeSuspendAndGet(ScopeCoroutine continuation, Object envelope, Function2 block) {
         try {
             Object result;
             Object outcome;
             try {
-                if (!(block instanceof tc.a_2)) {
-                    result = sc.b_2.d(block, envelope, continuation);
+                if (!(block instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl)) {
+                    result = IntrinsicsKt.wrapWithContinuationImpl(block, envelope, continuation);
                 } else {
-                    p_2 block2 = (p_2) z_2.a(block, 2);
-                    result = block2.k(envelope, continuation);
+                    Function2 block2 = (Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                    result = block2.invoke(envelope, continuation);
                 }
             } catch (Throwable temp) {
-                // Exceptions from the block are wrapped and passed to d0 like a normal result
+                // Exceptions from the block are wrapped and passed to makeCompletingOnce like a normal result
                 // instead of being thrown here.
-                result = new a0_2(temp, false, 2, null);
+                result = new CompletedExceptionally(temp, false);
             }
-            // When the block returns the c_2.e() marker, that marker is returned unchanged and
+            // When the block returns the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker, that marker is returned unchanged and
             // continuation is not touched.
-            if (result == c_2.e()) {
-                outcome = c_2.e();
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             } else {
-                Object state = continuation.d0(result);
-                if (state == z1_2.b) {
-                    outcome = c_2.e();
+                Object state = continuation.makeCompletingOnce$kotlinx_coroutines_core(result);
+                if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+                    outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 } else {
-                    if (state instanceof a0_2) {
-                        throw ((a0_2) state).a;
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    outcome = z1_2.h(state);
+                    outcome = JobSupportKt.unboxState(state);
                 }
             }
             return outcome;
@@ -58,31 +58,31 @@ public abstract class CoroutineRunnerKt {
         }
     }
 
-    public static final void runSuspendBlock(p_2 block, Object receiver, d_2 completion) {
+    public static final void runSuspendBlock(Function2 block, Object receiver, Continuation completion) {
         Object result;
-        d_2 c = h_2.a(completion);
+        Continuation c = DebugProbesKt.probeCoroutineCreated(completion);
         try {
-            g_2 context = completion.e();
+            CoroutineContext context = completion.getContext();
             // The state taken here is restored in finally, even when the block throws.
-            Object threadState = l0_2.c(context, null);
+            Object threadState = ThreadContextKt.updateThreadContext(context, null);
             try {
-                if (!(block instanceof tc.a_2)) {
-                    result = sc.b_2.d(block, receiver, c);
+                if (!(block instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl)) {
+                    result = IntrinsicsKt.wrapWithContinuationImpl(block, receiver, c);
                 } else {
-                    p_2 block2 = (p_2) z_2.a(block, 2);
-                    result = block2.k(receiver, c);
+                    Function2 block2 = (Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                    result = block2.invoke(receiver, c);
                 }
             } finally {
-                l0_2.a(context, threadState);
+                ThreadContextKt.restoreThreadContext(context, threadState);
             }
         } catch (Throwable throwable) {
-            j_2.a_2 companion = j_2.e;
-            c.d(j_2.a(k_2.a(throwable)));
+            Result.Companion companion = Result.Companion;
+            c.resumeWith(ResultKt.createFailure(throwable));
             return;
         }
-        // A c_2.e() marker result does not resume c here.
-        if (result != c_2.e()) {
-            c.d(j_2.a(result));
+        // A IntrinsicsKt.getCOROUTINE_SUSPENDED() marker result does not resume c here.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            c.resumeWith(result);
         }
     }
 

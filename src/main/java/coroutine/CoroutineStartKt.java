@@ -1,40 +1,40 @@
 package coroutine;
 
-import ad.l_2;
-import ad.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import oc.j_2;
-import oc.k_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import rc.d_2;
+import kotlin.coroutines.Continuation;
 
 public abstract class CoroutineStartKt {
-    public static final void startCoroutineSafely(p_2 block, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void startCoroutineSafely(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 c = sc.b_2.c(sc.b_2.a(block, receiver, completion));
+            Continuation c = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             // Failures while starting are passed to completion and then rethrown, because
             // resumeWithException always ends by throwing.
-            j_2.a_2 companion = j_2.e;
-            pd.k_2.b(c, j_2.a(oc.p_2.a), onCancellation);
+            Result.Companion companion = Result.Companion;
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(c, kotlin.Unit.INSTANCE, onCancellation);
         } catch (Throwable temp) {
             resumeWithException(completion, temp);
         }
     }
 
-    public static final void startCoroutineCancellable(d_2 continuation, d_2 completion) {
+    public static final void startCoroutineCancellable(Continuation continuation, Continuation completion) {
         try {
-            d_2 c = sc.b_2.c(continuation);
-            j_2.a_2 companion = j_2.e;
-            pd.k_2.c(c, j_2.a(oc.p_2.a), null, 2, null);
+            Continuation c = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation);
+            Result.Companion companion = Result.Companion;
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(c, kotlin.Unit.INSTANCE, null);
         } catch (Throwable temp) {
             resumeWithException(completion, temp);
         }
     }
 
-    public static final void resumeWithException(d_2 continuation, Throwable e) {
+    public static final void resumeWithException(Continuation continuation, Throwable e) {
         try {
-            j_2.a_2 companion = j_2.e;
-            continuation.d(j_2.a(k_2.a(e)));
+            Result.Companion companion = Result.Companion;
+            continuation.resumeWith(ResultKt.createFailure(e));
             // Always throws e after resuming continuation with it, so callers never return
             // normally.
             throw e;
@@ -43,7 +43,7 @@ public abstract class CoroutineStartKt {
         }
     }
 
-    public static void startCoroutineSafely$default(p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object marker) {
+    public static void startCoroutineSafely$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         // Bit 4 of mask means onCancellation was omitted, so it defaults to null.
         if ((mask & 4) != 0) {
             onCancellation = null;

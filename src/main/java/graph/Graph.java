@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import collection.ArrayBackedMap;
+import androidx.collection.SimpleArrayMap;
 
-import pools.ObjectPool;
-import pools.SimpleObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * A directional graph data structure that can contain generic nodes and edges. You can query the
@@ -20,8 +19,8 @@ public final class Graph {
      * A null value means the node has no edges. Its list is created on the first edge and handed
      * back to the pool by clear.
      */
-    public final ArrayBackedMap<Object, ArrayList<Object>> nodes = new ArrayBackedMap<>();
-    public final ObjectPool<ArrayList<Object>> pool = new SimpleObjectPool<>(10);
+    public final SimpleArrayMap<Object, ArrayList<Object>> nodes = new SimpleArrayMap<>();
+    public final Pools.Pool<ArrayList<Object>> pool = new Pools.SimplePool<>(10);
     /**
      * Reused by every sort, so the list one sort returns is cleared and refilled by the next.
      */

@@ -36,10 +36,10 @@ import com.google.android.material.navigation.NavigationView
 import app.analytics.NotificationLogger
 import app.base.BaseActivity
 import app.device.SchemaFlags
-import app.device.StringUtils
+import app.util.StringUtils
 import app.files.ContentPageUtils
 import app.main.ToolbarColors
-import app.resources2.R
+import app.R
 import contentpage.DisplayedPageProvider
 
 import io.realm.Realm
@@ -107,7 +107,8 @@ class MainNavigator(
      * -1 means no screen is selected yet. It never equals HOME's index, so the idle animal stays
      * off.
      */
-    private var currentNavIndex = -1
+    var currentNavIndex = -1
+        private set
     private val idleHandler: Handler
     private val bottomNavEnabled: Boolean
     private val homeOnActivitiesItem: Boolean
@@ -142,7 +143,7 @@ class MainNavigator(
     }
 
     private fun setupBottomNavListener() {
-        bottomNav.setOnItemSelectedListener({ item: MenuItem ->
+        bottomNav.setOnNavigationItemSelectedListener({ item: MenuItem ->
             this.onBottomNavItemSelected(item)
         })
     }
@@ -254,7 +255,7 @@ class MainNavigator(
 
         // Handle Navigation View item Clicks.
         navView.setNavigationItemSelectedListener(this)
-        navView.getHeaderView(0).findViewById<View>(R.id.navBarHeaderContainer)
+        navView.getHeaderView(0).findViewById<View>(R.id.navBarHeaderContainer)!!
             .setOnClickListener({ view: View? ->
                 this.onNavHeaderClick(view)
             })
@@ -355,12 +356,6 @@ class MainNavigator(
                 LessonRatingFragment::class.java
             )
         )
-        navItems!!.add(
-            NavItem(
-                NavigationItem.BIRDSEED_LESSON_RATING,
-                LessonRatingFragment::class.java
-            )
-        )
 
         updateSuperUserMenu(userProfile)
     }
@@ -373,7 +368,7 @@ class MainNavigator(
         // A commit after the state is saved throws IllegalStateException. The call is dropped, not
         // deferred.
         if (activity.isSavingState()) {
-            xi.a_2.a.g("navigateToFragment after saved instance state: ignoring call.")
+            timber.log.Timber.w("navigateToFragment after saved instance state: ignoring call.")
             return
         }
 
@@ -384,15 +379,15 @@ class MainNavigator(
         currentNavIndex = request.navigationItem.getIndex()
         val navItem: NavItem = navItems!!.get(currentNavIndex)
 
-        navView.setCheckedItem(getMenuIdForContentType(navItem.navigationItem, request.itemType))
+        navView.setCheckedItem(getMenuIdForContentType(navItem.navigationItem, request.pageType))
 
         refreshIdleState()
 
         val newFragment = this.createFragment(navItem, request)
         val newFragmentName: String = newFragment.javaClass.getSimpleName()
         val currentFramentName = if (currentFragment != null) currentFragment.javaClass.getSimpleName() else "none"
-        xi.a_2.a.h("navigation")
-            .a("Navigation starting... \n With: %s \n To: %s \n From: %s \n ...Finished", navItem.navigationItem.toString(), newFragmentName, currentFramentName)
+        timber.log.Timber.tag("navigation")
+            .d("Navigation starting... \n With: %s \n To: %s \n From: %s \n ...Finished", navItem.navigationItem.toString(), newFragmentName, currentFramentName)
         val params = Bundle()
         params.putString("with", navItem.navigationItem.toString())
         params.putString("To", newFragmentName)
@@ -411,8 +406,8 @@ class MainNavigator(
         }
 
         applyRequestParams(newFragment, request)
-        // This runs after applyRequestParams and swaps in request.extras as the whole bundle. The
-        // PARAM_ keys written just before survive only if extras holds them. PARAM_BOTTOM_PADDING
+        // This runs after applyRequestParams and swaps in request.bundle as the whole bundle. The
+        // PARAM_ keys written just before survive only if that bundle holds them. PARAM_BOTTOM_PADDING
         // is added afterwards, so it is always kept.
         applyRequestArguments(newFragment, request)
         if (this.isBottomNavItem(navItem.navigationItem)) {
@@ -461,6 +456,13 @@ class MainNavigator(
         // waits for a BaseFragment's added callback. Any other fragment type gets no toolbar or
         // bottom-nav update from this call.
         this.onFragmentReady(newFragment)
+    }
+
+    /**
+     * Opens the activity page, as the drawer's activities item does.
+     */
+    fun goToActivity() {
+        this.navigateToFragment(NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true))
     }
 
     fun navigateHome() {
@@ -538,7 +540,7 @@ class MainNavigator(
             val currentFragment: Fragment? = this.getCurrentFragment()
             val fromFragment: String? =
                 if (currentFragment != null) currentFragment.javaClass.getSimpleName() else null
-            xi.a_2.a.h("navigation").f(
+            timber.log.Timber.tag("navigation").i(
                 logString.append("from::" + fromFragment).toString()
             )
         }
@@ -638,8 +640,8 @@ class MainNavigator(
     }
 
     private fun applyRequestArguments(fragment: Fragment, request: NavigationRequest) {
-        if (request.fragmentArguments != null) {
-            fragment.setArguments(request.extras)
+        if (request.bundle != null) {
+            fragment.setArguments(request.bundle)
         }
     }
 
@@ -655,32 +657,32 @@ class MainNavigator(
             args = Bundle()
         }
 
-        if (0 <= request.itemType) {
-            args.putInt("PARAM_ITEM_TYPE", request.itemType)
+        if (0 <= request.pageType) {
+            args.putInt("PARAM_ITEM_TYPE", request.pageType)
         }
 
         if (0 <= request.itemId) {
             args.putInt("PARAM_ITEM_ID", request.itemId)
         }
 
-        if (0 < request.itemGroupId) {
-            args.putInt("PARAM_ITEM_GROUP_ID", request.itemGroupId)
+        if (0 < request.groupId) {
+            args.putInt("PARAM_ITEM_GROUP_ID", request.groupId)
         }
 
-        if (request.itemGroupIds != null) {
-            args.putIntegerArrayList("PARAM_ITEM_GROUP_IDS", request.itemGroupIds)
+        if (request.groupIds != null) {
+            args.putIntegerArrayList("PARAM_ITEM_GROUP_IDS", request.groupIds)
         }
 
         if (request.displayTabBar) {
             args.putBoolean("PARAM_DISPLAY_TAB_BAR", true)
         }
 
-        if (request.staticTitle != null) {
-            args.putString("PARAM_STATIC_TITLE", request.staticTitle)
+        if (request.title != null) {
+            args.putString("PARAM_STATIC_TITLE", request.title)
         }
 
-        if (request.staticSubTitle != null) {
-            args.putString("PARAM_STATIC_SUB_TITLE", request.staticSubTitle)
+        if (request.subtitle != null) {
+            args.putString("PARAM_STATIC_SUB_TITLE", request.subtitle)
         }
 
         if (request.reference != null) {
@@ -701,12 +703,12 @@ class MainNavigator(
             fragment.requireArguments().putInt("PARAM_CONTENT_PAGE_THEME", request.contentPageTheme)
         }
 
-        if (request.transitionView != null) {
+        if (request.sourceView != null) {
             // The shared view's transition name is passed as a string, so the new fragment can tag
             // its matching view.
             args.putString(
                 "PARAM_TRANSITION_NAME",
-                ViewCompat.getTransitionName(request.transitionView!!)
+                ViewCompat.getTransitionName(request.sourceView!!)
             )
         }
 
@@ -723,7 +725,7 @@ class MainNavigator(
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         if (activity.isSavingState()) {
-            xi.a_2.a.g("navigateToFragment after saved instance state: ignoring call.")
+            timber.log.Timber.w("navigateToFragment after saved instance state: ignoring call.")
             return false
         }
 
@@ -733,7 +735,7 @@ class MainNavigator(
         // root. The pop is queued ahead of the navigation transaction below, so it runs first.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-        xi.a_2.a.h("drawer").f(
+        timber.log.Timber.tag("drawer").i(
             "itemId::" + item.getItemId() + "::itemTitle::" + item.getTitle()
         )
 
@@ -798,7 +800,7 @@ class MainNavigator(
             if (homeOnActivitiesItem) {
                 navigateHome()
             } else {
-                this.navigateToFragment(NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true))
+                goToActivity()
             }
             // This returns before closeDrawer, so the drawer stays open. Returning false also
             // keeps NavigationView from marking the tapped item selected.
@@ -909,12 +911,12 @@ class MainNavigator(
 
     private fun showAgendaDialog() {
         val descriptionFragment: DialogFragment? =
-            AgendaDialogFragment.newInstance()
+            AgendaDialogFragment.Companion.newInstance()
         val ft = activity.getSupportFragmentManager().beginTransaction()
         descriptionFragment!!.show(ft, "AgendaDialogFragment")
     }
 
-    private fun onToolbarBackPressed(view: View?) {
+    fun onToolbarBackPressed(view: View?) {
         activity.onBackPressed()
     }
 
@@ -923,7 +925,7 @@ class MainNavigator(
         if (this.activity.getBaseContext().getResources()
                 .getBoolean(R.bool.config_go_to_activity_on_app_start)
         ) {
-            wd.c_2.c().k(EnabledFlag(true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(EnabledFlag(true))
         }
     }
 
@@ -976,7 +978,7 @@ class MainNavigator(
      * Unknown items and unmatched content types fall back to the Home drawer entry.
      */
     fun getMenuIdForContentType(navigationItem: NavigationItem?, contentPageType: Int): Int {
-        xi.a_2.a.h("mainNav").f(
+        timber.log.Timber.tag("mainNav").i(
             "contentPageType::" + contentPageType + "::navigationItem::" + navigationItem
         )
         when (navigationItem) {
@@ -1013,13 +1015,13 @@ class MainNavigator(
                 // buttons fragment with its arguments set by initArguments.
                 return if (request.displayType == ContentPageDisplayType.WEB) {
                     ContentPageWebFragment()
-                } else if (ContentPageType.IMG_PAGES.contains(request.itemType)) {
+                } else if (ContentPageType.INSTANCE.getIMG_PAGES().contains(request.pageType)) {
                     ContentPageImageFragment()
                 } else {
                     ContentPageItemButtonsFragment.newInstance()
                         .initArguments(
                             request.itemId,
-                            request.itemGroupId,
+                            request.groupId,
                             mainContent.getContext().getResources()
                                 .getBoolean(R.bool.config_today_screen_support_bottom_sheet),
                             -1,
@@ -1219,7 +1221,7 @@ class MainNavigator(
                         userProfile
                     )
                     if (page == null) {
-                        xi.a_2.a.g(
+                        timber.log.Timber.w(
                             "Falling back on HOME. Open activity intent from message with unknown pageId ${openAppNavigationRequest.itemId}"
                         )
                         // An unresolvable page turns the request into a HOME request rather than
@@ -1229,7 +1231,7 @@ class MainNavigator(
                         // Copying type and displayType lets createFragment choose the web, image
                         // or buttons fragment.
                         openAppNavigationRequest.groupId = page.groupId
-                        openAppNavigationRequest.contentPageType = page.type
+                        openAppNavigationRequest.pageType = page.type
                         openAppNavigationRequest.displayType = page.displayType
                     }
                 }
@@ -1237,8 +1239,8 @@ class MainNavigator(
         }
 
         @JvmStatic
-        fun postNavigation(request: NavigationRequest?) {
-            wd.c_2.c().k(ContentHolder(request))
+        fun postNavigationRequest(request: NavigationRequest?) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(ContentHolder(request))
         }
     }
 }

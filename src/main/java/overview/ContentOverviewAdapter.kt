@@ -17,7 +17,7 @@ import content.PageViewModel
  * the listener with the adapter position.
  */
 class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerView.Adapter<ContentOverviewAdapter.ContentOverviewViewHolder>(), OverviewAdapter {
-    private var clickListener: OverviewAdapter.OnClickListener? = null
+    private var clickListener: OverviewAdapter.OverviewListener? = null
     private val inflater: LayoutInflater
     private var items: List<PageViewModel> = ArrayList()
     override fun onBindViewHolder(holder: ContentOverviewViewHolder, i: Int) {
@@ -35,9 +35,11 @@ class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerV
         return items.size
     }
 
-    override fun setListener(onClickListener: OverviewAdapter.OnClickListener) {
+    override fun setListener(onClickListener: OverviewAdapter.OverviewListener) {
         clickListener = onClickListener
     }
+
+    override fun notifyDataChanged() = notifyDataSetChanged()
 
     override fun setItems(items: List<PageViewModel>) {
         // Stores the caller's list itself, not a copy, and reads it until the next call.
@@ -74,10 +76,10 @@ class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerV
         }
 
         init {
-            durationView = rootView.findViewById<View>(IdRes.pie_duration)
-            locationView = rootView.findViewById<View>(IdRes.image_location)
-            targetGroupView = rootView.findViewById<View>(IdRes.text_target_group)
-            toolsView = rootView.findViewById<View>(IdRes.text_tools)
+            durationView = rootView.findViewById<View>(IdRes.pie_duration)!!
+            locationView = rootView.findViewById<View>(IdRes.image_location)!!
+            targetGroupView = rootView.findViewById<View>(IdRes.text_target_group)!!
+            toolsView = rootView.findViewById<View>(IdRes.text_tools)!!
             rootView.setOnClickListener(View.OnClickListener({ view -> onRootClicked(view) }))
             durationView.setOnClickListener(View.OnClickListener({ view -> onDurationClicked(view) }))
             locationView.setOnClickListener(View.OnClickListener({ view -> onLocationClicked(view) }))

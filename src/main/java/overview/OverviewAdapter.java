@@ -24,7 +24,7 @@ public interface OverviewAdapter {
 
     void setListener(OverviewListener listener);
 
-    void setItems(List items);
+    void setItems(List<PageViewModel> items);
 
     int getItemCount();
 }

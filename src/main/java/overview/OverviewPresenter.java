@@ -2,7 +2,7 @@ package overview;
 
 import content.PageHeaderMapper;
 import content.PageHeaderViewModel;
-import content.PageItemsBuilder;
+import content.PageViewModelMapper;
 import content.PageViewModel;
 
 import host.HostActivity;
@@ -28,15 +28,15 @@ import app.sync.SyncServiceManager;
 import app.ui.dialog.DialogBuilder;
 import app.device.ListConverters;
 
-import format.PageFormatter;
+import formatting.PageFormatter;
 
 import navigation.MainNavigator;
 import navigation.NavigationItem;
 import navigation.NavigationRequest;
 
-import period.DayRange;
+import kotlin.Pair;
 
-import store.ContentPageQueries;
+import db.ContentPageQueries;
 
 /**
  * Loads one period's content pages from Realm, feeds them to the adapter, updates the header card
@@ -45,14 +45,14 @@ import store.ContentPageQueries;
 public final class OverviewPresenter extends BasePresenterImpl implements OverviewAdapter.OverviewListener {
     public final int moduleId;
     public final int periodDays;
-    public DayRange periodRange;
+    public Pair periodRange;
 
     public final OverviewView view;
     public final OverviewAdapter adapter;
 
     public final PageHeaderMapper cardBuilder;
 
-    public final PageItemsBuilder summaryBuilder;
+    public final PageViewModelMapper summaryBuilder;
 
     public RealmResults<ContentPage> pages;
 
@@ -84,7 +84,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
                              OverviewView view,
                              int moduleId,
                              int periodDays,
-                             DayRange periodToShow) {
+                             Pair periodToShow) {
         super(activity, view);
 
         this.view = view;
@@ -100,7 +100,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         card = cardBuilder.populateHeader(activity, null, card, null);
         view.bind(card);
 
-        summaryBuilder = new PageItemsBuilder(activity);
+        summaryBuilder = new PageViewModelMapper(activity);
 
         adapter.setListener(this);
     }
@@ -114,7 +114,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         // The module filter comes from the user profile, while moduleId only feeds the theme key.
         // The range bounds are converted through Number to get ints.
         pages = ContentPageQueries.getContentPagesForPeriod(realm, currentModule, themeKey, periodDays,
-                ((Number) periodRange.first).intValue(), ((Number) periodRange.second).intValue(),
+                ((Number) periodRange.getFirst()).intValue(), ((Number) periodRange.getSecond()).intValue(),
                 getUserProfile().getCurrentLanguage());
     }
 
@@ -220,7 +220,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
 
         List<ContentPage> filteredPages = _orignalPages;
 
-        List summaries = summaryBuilder.buildItems(filteredPages, getUserProfile().getContentStartDate());
+        List summaries = summaryBuilder.mapPages(filteredPages, getUserProfile().getContentStartDate());
         adapter.setItems(summaries);
         adapter.notifyDataChanged();
 
@@ -253,7 +253,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
 
     @Override
     public void onItemClick(PageViewModel viewModel, int position) {
-        ContentPage page = ContentPageQueries.getContentPage(getRealm(), viewModel.getPageId());
+        ContentPage page = ContentPageQueries.findById(getRealm(), viewModel.getPageId());
 
         if (page == null) {
             return;
@@ -261,10 +261,10 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
 
         NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true);
         request.setGroupId(page.getGroupId());
-        request.setType(page.type);
+        request.setPageType(page.type);
         request.setDisplayType(page.getDisplayType());
 
-        MainNavigator.instance.load(request);
+        MainNavigator.postNavigationRequest(request);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         }
 
         ContentPageActionAnalytics.logActivityLocationClicked(page, getContext());
-        String imageLocation2 = getString(PageFormatter.getLocationLabelRes(page.getActivityLocation()));
+        String imageLocation2 = getString(PageFormatter.locationLabelRes(page.getActivityLocation()));
         DialogBuilder builder = new DialogBuilder(getContext(), getFormattedString(StringResources.message_activity_location, imageLocation2));
         builder.show();
     }
@@ -308,7 +308,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         }
 
         ContentPageActionAnalytics.logActivityGroupSizeClicked(page, getContext());
-        DialogBuilder builder = new DialogBuilder(getContext(), PageFormatter.getGroupSizeText(page.getGroupSize()));
+        DialogBuilder builder = new DialogBuilder(getContext(), PageFormatter.groupSizeMessageRes(page.getGroupSize()));
         builder.show();
     }
 
@@ -346,7 +346,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         if (firstPage != null && firstPage.isValid()) {
             String page1 = getString(StringResources.activity_selection);
             String page2 = firstPage.getTheme().getTitle();
-            String page3 = getString(PageFormatter.getTypeTitleRes(firstPage.type));
+            String page3 = getString(PageFormatter.titleRes(firstPage.type));
 
             return page1 + " > " + page2 + " > " + page3;
         } else {
@@ -364,7 +364,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
             NavigationRequest navigationRequest = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true,
                     firstChildPage.type,
                     firstChildPage.getId());
-            MainNavigator.instance.load(navigationRequest);
+            MainNavigator.postNavigationRequest(navigationRequest);
         }
     }
 

@@ -8,10 +8,10 @@ import app.base.BaseView;
 import app.home.themelist.HomeThemeListFactory;
 import app.sync.SyncServiceManager;
 
-import collections.ArrayToSetHelper;
+import kotlin.collections.CollectionsKt;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.content.activities.ContentPageStateAdapter;
 
-import queries.ContentPageQueries;
+import db.ContentPageQueries;
 
 import ui.messages.SyncEvent;
 
@@ -58,8 +58,8 @@ public final class ContentPagePresenter extends BasePresenterImpl {
     }
     
     public final void refreshStatus() {
-        // Skips the status update while the presenter reports itself busy.
-        if (isBusy()) {
+        // Skips the status update once the presenter is stopped.
+        if (isDisposed()) {
             return;
         }
         updateStatus();
@@ -70,14 +70,14 @@ public final class ContentPagePresenter extends BasePresenterImpl {
     List<Integer> ids) {
         List<ContentPage> pages = new ArrayList<>();
         // Pages of these types are left out of the result
-        List<Integer> excludedTypes = ArrayToSetHelper.listOf(new Integer[]{28, 27, 26});
+        List<Integer> excludedTypes = CollectionsKt.listOf(new Integer[]{28, 27, 26});
         // Ids with no stored page are skipped. Output keeps input order, and a repeated id gives a
         // repeated page.
         for (Integer id : ids) {
             int pageId = id.intValue();
-            Logger.INSTANCE.tag("ActivityFragment").log("pageId::" + pageId);
+            Logger.tag("ActivityFragment").log("pageId::" + pageId);
             ContentPage page = ContentPageQueries.findById(getRealm(), pageId);
-            if (page != null && !excludedTypes.contains(page.realmGet$type())) {
+            if (page != null && !excludedTypes.contains(page.getType())) {
                 pages.add(page);
             }
         }

@@ -3,10 +3,10 @@ package progress;
 import android.content.Context;
 import android.util.SparseArray;
 
-import app.error.ErrorLog;
+import logging.Logger;
 import app.sync.SyncNotificationSender;
 import app.sync.SyncServiceManager;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public final class SyncProgress {
             }
         } catch (Exception e) {
             String str = "Steps size " + this.steps.size() + ", lastAccessedIndex " + i;
-            ErrorLog.log(str, e);
+            Logger.error(e, str);
         }
         return progress;
     }

@@ -1,6 +1,6 @@
 package progress;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncStep {
     public final int weight;

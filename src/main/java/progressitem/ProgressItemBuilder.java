@@ -28,11 +28,11 @@ public class ProgressItemBuilder {
      * item: themes A, A, B, A give three items of 2, 1 and 1 pages. Empty input gives an empty
      * list.
      */
-    public List groupByTheme(List<ContentPage> pages, HashMap<Integer, SavedState> savedStates) {
+    public List<ProgressItem> groupByTheme(List<ContentPage> pages, HashMap<Integer, SavedState> savedStates) {
 
         List<ContentPage> weekPages = new ArrayList<>();
 
-        List progressList = new ArrayList();
+        List<ProgressItem> progressList = new ArrayList<>();
 
         for (ContentPage page : pages) {
 

@@ -14,7 +14,7 @@ import content.items.ContentItemMapper;
 
 import header.HeaderViewModel;
 
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ import navigation.NavigationRequest;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageTheme;
 
-import queries.ContentPageQueries;
-import queries.MediaQueries;
+import db.ContentPageQueries;
+import app.database.MediaQueries;
 
 /**
  * Loads the pages of one theme, keeps them as searchable items, and refilters them on each text
@@ -38,7 +38,7 @@ public class SearchPresenter extends BasePresenterImpl {
     public SearchView view;
     public List<ContentItem2> allItems = new ArrayList<>();
     public int dayNumber;
-    public g1_2<ContentPage> results;
+    public RealmResults<ContentPage> results;
     public String themeId;
 
     public SearchPresenter(Context context,
@@ -62,7 +62,7 @@ public class SearchPresenter extends BasePresenterImpl {
     /**
      * Replaces allItems as a whole before telling the view, so onDataReady sees the new list.
      */
-    private void applyResults(g1_2<ContentPage> response) {
+    private void applyResults(RealmResults<ContentPage> response) {
         allItems = ContentItemMapper.fromPages(getContext(), response);
         view.onDataReady();
     }
@@ -97,7 +97,7 @@ public class SearchPresenter extends BasePresenterImpl {
      */
     public void openPage(int pageId) {
 
-        ContentPage page = ContentPageQueries.findPage(getRealm(), pageId);
+        ContentPage page = ContentPageQueries.findById(getRealm(), pageId);
 
         if (page != null) {
 
@@ -107,7 +107,7 @@ public class SearchPresenter extends BasePresenterImpl {
 
             NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true);
             request.setGroupId(page.getGroupId());
-            request.setType(page.getType());
+            request.setPageType(page.getType());
             request.setDisplayType(page.getDisplayType());
             MainNavigator.postNavigationRequest(request);
         }
@@ -139,7 +139,8 @@ public class SearchPresenter extends BasePresenterImpl {
             results = ContentPageQueries.findPages(getRealm(),
                     themeId);
         }
-        results.u(this::applyResults);
+        results.addChangeListener(this::applyResults);
+        applyResults(results);
     }
 
     /**
@@ -153,12 +154,12 @@ public class SearchPresenter extends BasePresenterImpl {
         if (theme != null) {
 
             HeaderViewModel headerViewModel = new HeaderViewModel();
-            headerViewModel.setTitle(theme.getTitle());
-            headerViewModel.setBackground(ColorResolver.resolve(getContext(), theme.getColorHex()));
-            headerViewModel.setDayNumber(dayNumber);
+            headerViewModel.setText(theme.getTitle());
+            headerViewModel.setBackground(ColorResolver.drawableFromHex(getContext(), theme.getColorHex()));
+            headerViewModel.setMessage(dayNumber);
 
             if (!TextUtils.isEmpty(theme.getImageUrl())) {
-                headerViewModel.setImagePath(
+                headerViewModel.setImageUrl(
                         PageThemeUtils.getThemeImageUrl(getContext().getFilesDir().toString(),
                                 theme.getId(),
                                 theme.getImageUrl()));
@@ -200,7 +201,7 @@ public class SearchPresenter extends BasePresenterImpl {
         super.stop();
         // results stays null until loadPages runs, so stop may come before any refresh.
         if (results != null) {
-            results.A();
+            results.removeAllChangeListeners();
         }
     }
 }

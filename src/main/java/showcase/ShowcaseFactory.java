@@ -13,9 +13,6 @@ import showcasetarget.IconTarget;
 import showcasetarget.MenuTarget;
 import showcasetarget.NavBarTarget;
 
-import showcaseview.ShowCase;
-import showcaseview.ShowCaseItem;
-
 /**
  * Builds the tour in a fixed order: icon, activities, optional navigation bar, optional language
  * menu, then menu.

@@ -3,23 +3,23 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
-import util.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import n9.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class AnalyticsTracker {
 
     public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
     public static FirebaseAnalytics firebaseAnalytics;
-    public static g_2 crashlytics;
+    public static FirebaseCrashlytics crashlytics;
 
     static {
         // The static block fetches the crashlytics instance as soon as the class loads, before any
         // other method runs.
-        g_2 crashlyticsInstance = g_2.a();
-        m_2.d(crashlyticsInstance, "getInstance(...)");
+        FirebaseCrashlytics crashlyticsInstance = FirebaseCrashlytics.getInstance();
+        Intrinsics.checkNotNullExpressionValue(crashlyticsInstance, "getInstance(...)");
         crashlytics = crashlyticsInstance;
     }
 
@@ -31,26 +31,26 @@ public final class AnalyticsTracker {
             firebaseAnalytics = analyticsInstance;
         }
         FirebaseAnalytics firebaseAnalytics2 = firebaseAnalytics;
-        m_2.b(firebaseAnalytics2);
+        Intrinsics.checkNotNull(firebaseAnalytics2);
         return firebaseAnalytics2;
     }
 
     public final void setUserId(String userId) {
-        m_2.e(userId, "userId");
-        crashlytics.g(userId);
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        crashlytics.setUserId(userId);
     }
 
     public final void setCurrentActivity(String activityName) {
-        m_2.e(activityName, "activity");
+        Intrinsics.checkNotNullParameter(activityName, "activity");
         // The name is stored under the key "android_activity_name".
-        crashlytics.f("android_activity_name", activityName);
+        crashlytics.setCustomKey("android_activity_name", activityName);
     }
 
-    public final void logEvent(String eventName, Bundle eventsParams, Context context) {
-        m_2.e(eventName, "eventName");
-        m_2.e(eventsParams, "eventsParams");
-        m_2.e(context, "context");
-        FirebaseAnalytics firebaseAnalytics2 = getFirebaseAnalytics(context);
+    public static void logEvent(String eventName, Bundle eventsParams, Context context) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventsParams, "eventsParams");
+        Intrinsics.checkNotNullParameter(context, "context");
+        FirebaseAnalytics firebaseAnalytics2 = INSTANCE.getFirebaseAnalytics(context);
         firebaseAnalytics2.logEvent(eventName, eventsParams);
     }
 }

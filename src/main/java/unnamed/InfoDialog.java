@@ -7,11 +7,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import util.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.StringResources;
@@ -25,23 +25,23 @@ public final class InfoDialog extends Dialog {
 
     public InfoDialog(Context context) {
         super(context);
-        m_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout must be set before the findViewById calls, or they find no views.
         setContentView(LayoutRes.info_pop_dialog);
         View findViewById = findViewById(IdRes.btn_close);
-        m_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.closeButton = (Button) findViewById;
         View findViewById2 = findViewById(IdRes.btn_okay);
-        m_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.okayButton = (Button) findViewById2;
         View findViewById3 = findViewById(IdRes.tv_title);
-        m_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.titleView = (TextView) findViewById3;
         View findViewById4 = findViewById(IdRes.web_view_content);
-        m_2.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.contentView = (WebView) findViewById4;
         View findViewById5 = findViewById(IdRes.info_icon);
-        m_2.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.iconView = (ShapeableImageView) findViewById5;
         // Both buttons only dismiss the dialog.
         this.okayButton.setOnClickListener(view -> onOkayClick(InfoDialog.this, view));
@@ -49,23 +49,22 @@ public final class InfoDialog extends Dialog {
     }
 
     public static final void onOkayClick(InfoDialog this$0, View view) {
-        m_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     public static final void onCloseClick(InfoDialog this$0, View view) {
-        m_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     public final void loadHtml(String text) {
-        m_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         String headerHtml = getContext().getResources().getString(StringResources.birdseed_pop_up_html_header);
-        m_2.d(headerHtml, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(headerHtml, "getString(...)");
         String footerHtml = getContext().getResources().getString(StringResources.birdseed_activity_html_end);
-        m_2.d(footerHtml, "getString(...)");
-        // The text is escaped so that any markup in it shows as plain text between the header and
-        // footer taken from resources.
+        Intrinsics.checkNotNullExpressionValue(footerHtml, "getString(...)");
+        // The text goes between the header and footer taken from resources.
         String html = headerHtml + StringUtils.escapeHtml(text) + footerHtml;
         // JavaScript is enabled for the whole page, including the header and footer from
         // resources.
@@ -75,7 +74,7 @@ public final class InfoDialog extends Dialog {
     }
 
     public final void setTitleText(String title) {
-        m_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.titleView.setText(title);
     }
 

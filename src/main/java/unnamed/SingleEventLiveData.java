@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import util.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,16 +16,16 @@ public final class SingleEventLiveData extends MutableLiveData {
 
     @Override
     public void observe(LifecycleOwner owner, final Observer observer) {
-        m_2.e(owner, "owner");
-        m_2.e(observer, "observer");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         super.observe(owner, t -> {
             SingleEventLiveData.dispatch(SingleEventLiveData.this, observer, t);
         });
     }
 
     public static final void dispatch(SingleEventLiveData this$0, Observer $observer, Object t) {
-        m_2.e(this$0, "this$0");
-        m_2.e($observer, "$observer");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($observer, "$observer");
         // compareAndSet lets only the first observer receive each value; other observers, and
         // observers that attach later, get nothing.
         if (this$0.pending.compareAndSet(true, false)) {

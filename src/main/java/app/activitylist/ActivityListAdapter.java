@@ -1,7 +1,8 @@
 package app.activitylist;
 
-import ad.Function1;
-import ad.SuspendAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -33,10 +34,10 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
     public LinearLayout understandingButton;
     public TextView titleView;
     public final List activities;
-    public SuspendAction actionListener;
+    public Function2 actionListener;
 
     public ActivityListAdapter(Context context, List activities) {
-        Intrinsics.e(activities, "activities");
+        Intrinsics.checkNotNullParameter(activities, "activities");
         this.context = context;
         this.activities = activities;
     }
@@ -46,7 +47,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      * when the row was bound.
      */
     public static final void onMaterialsClicked$lambda$2(ActivityListAdapter activityListAdapter, int position, View view) {
-        Intrinsics.e(activityListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(activityListAdapter, "this$0");
         activityListAdapter.dispatchPageAction(26, position);
     }
 
@@ -54,7 +55,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      * The preparation button sends action code 27. The position is the one captured at bind time.
      */
     public static final void onPreparationClicked$lambda$1(ActivityListAdapter activityListAdapter, int position, View view) {
-        Intrinsics.e(activityListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(activityListAdapter, "this$0");
         activityListAdapter.dispatchPageAction(27, position);
     }
 
@@ -63,7 +64,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      * getActivityPages queries.
      */
     public static final void onUnderstandingClicked$lambda$0(ActivityListAdapter activityListAdapter, int position, View view) {
-        Intrinsics.e(activityListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(activityListAdapter, "this$0");
         activityListAdapter.dispatchPageAction(28, position);
     }
 
@@ -72,8 +73,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      * setActivityListener has been called.
      */
     public static final void onPageClicked$lambda$3(ActivityListAdapter activityListAdapter, ContentPage contentPage, View view) {
-        Intrinsics.e(activityListAdapter, "this$0");
-        Intrinsics.e(contentPage, "$page");
+        Intrinsics.checkNotNullParameter(activityListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(contentPage, "$page");
         Function1 listener = activityListAdapter.activityListener;
         if (listener != null) {
             listener.invoke(contentPage);
@@ -109,7 +110,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      * null title becomes an empty string, so a recycled row does not keep the previous row's text.
      */
     public void bindPage(ActivityViewHolder activityViewHolder, int position) {
-        Intrinsics.e(activityViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(activityViewHolder, "holder");
         ContentPage contentPage = (ContentPage) this.activities.get(position);
         this.titleView = (TextView) activityViewHolder.itemView.findViewById(IdRes.tv_activity);
         this.understandingButton = (LinearLayout) activityViewHolder.itemView.findViewById(IdRes.btn_understanding);
@@ -117,7 +118,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
         this.materialsButton = (LinearLayout) activityViewHolder.itemView.findViewById(IdRes.btn_materials);
         TextView textView = this.titleView;
         if (textView != null) {
-            String realmGet$title = contentPage.realmGet$title();
+            String realmGet$title = contentPage.getTitle();
             textView.setText(realmGet$title != null ? realmGet$title : "");
         }
         activityViewHolder.itemView.setOnClickListener(view -> onPageClicked$lambda$3(this, contentPage, view));
@@ -126,11 +127,11 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
 
     @Override
     public ActivityViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only so that the layout parameters from the XML apply.
         View inflate = LayoutInflater.from(this.context).inflate(LayoutRes.birdseed_activity_item, viewGroup, false);
-        Intrinsics.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ActivityViewHolder(inflate);
     }
 
@@ -140,19 +141,19 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
      */
     public final void dispatchPageAction(int actionType, int position) {
         ContentPage contentPage = (ContentPage) this.activities.get(position);
-        SuspendAction suspendAction = this.actionListener;
+        Function2 suspendAction = this.actionListener;
         if (suspendAction != null) {
-            suspendAction.k(actionType, contentPage);
+            suspendAction.invoke(actionType, contentPage);
         }
     }
 
-    public final void setActionListener(SuspendAction listener) {
-        Intrinsics.e(listener, "listener");
+    public final void setActionListener(Function2<? super Integer, ? super ContentPage, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.actionListener = listener;
     }
 
-    public final void setActivityListener(Function1 listener) {
-        Intrinsics.e(listener, "listener");
+    public final void setActivityListener(Function1<? super ContentPage, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.activityListener = listener;
     }
 
@@ -164,7 +165,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter {
     public final class ActivityViewHolder extends RecyclerView.ViewHolder {
         public ActivityViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.AgendaListItemBinding;
+import app.databinding.AgendaListItemBinding;
 import app.listitem.ListItemViewModel;
 import app.resources2.LayoutRes;
 

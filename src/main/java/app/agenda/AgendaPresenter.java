@@ -2,13 +2,13 @@ package app.agenda;
 
 import android.util.SparseArray;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import app.base.BasePresenterImpl;
 
-import database.ContentPageQueries;
-import database.MessageRepository;
-import database.UserProfileHelper;
+import db.ContentPageQueries;
+import app.database.MessageRepository;
+import app.files.UserProfileHelper;
 
 import app.device.FileUtils;
 import app.device.ListConverters;
@@ -35,7 +35,9 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import pb.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One agenda row per day number, merged from messages and content pages, with gaps filled.
@@ -148,7 +150,7 @@ public class AgendaPresenter extends BasePresenterImpl {
      * a note marks those whose last media file is.
      */
     public final SparseArray<ListItemViewModel> addContentPageDays(Realm realm, SparseArray<ListItemViewModel> items, UserProfile userProfile) {
-        List<ContentPage> itemContentPages = ContentPageQueries.findPagesByLanguage(realm, Language.ALL);
+        List<ContentPage> itemContentPages = ContentPageQueries.findPages(realm, Language.ALL, -1);
         int currentDay = ContentStartDateSync.daysSinceDate(userProfile.getContentStartDate());
         if(itemContentPages==null)
             return items;
@@ -223,10 +225,10 @@ public class AgendaPresenter extends BasePresenterImpl {
         if(agendaView ==null || agendaView.getItemCount() !=0)
             return;
 
-        nb.e_2.h(this::loadContentPages)
-                .s(ec.a_2.d())
-                .m(b_2.c())
-                .p(this::showItems);
+        Observable.fromCallable(this::loadContentPages)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showItems);
     }
 
     @Override

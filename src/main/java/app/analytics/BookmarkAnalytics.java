@@ -16,8 +16,8 @@ public final class BookmarkAnalytics {
     }
 
     public final void logActivityBookmarkChanged(int dayNumber, String parentLanguage, boolean markMadeBookmarked, Context context) {
-        xi.a_2.a_3 analyticsLogger = xi.a_2.a;
-        analyticsLogger.h("analytics").f("AnalBookmark::logActivityBookmarkChanged");
+        timber.log.Timber.Tree analyticsLogger = timber.log.Timber.asTree();
+        timber.log.Timber.tag("analytics").i("AnalBookmark::logActivityBookmarkChanged");
         // A bookmark being added gives action 8, and one being removed gives 9. Both use category
         // 1.
         int action = markMadeBookmarked ? 8 : 9;
@@ -26,7 +26,7 @@ public final class BookmarkAnalytics {
         RealmAnalyticsEvent realmAnalyticsEvent = new RealmAnalyticsEvent(1, 0, action, parentLanguage, 0L, 0L, context);
         // The day number goes in as a decimal string, so day 12 becomes the label "12".
         realmAnalyticsEvent.setPrimaryLabel(String.valueOf(dayNumber));
-        EventDispatcher dispatcher = EventDispatcher.instance.getInstance(AppPreferences.Companion.getInstance(context.getApplicationContext()));
+        EventDispatcher dispatcher = EventDispatcher.Companion.getInstance(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(context.getApplicationContext()));
         Objects.requireNonNull(dispatcher);
         dispatcher.dispatch(realmAnalyticsEvent);
     }

@@ -8,7 +8,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Static entry points that build one analytics event for a content page's media and dispatch it.
@@ -29,23 +29,23 @@ public final class ContentPageMediaLogger {
             final int position,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFileOpened");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFileOpened");
 
         // Check item.
         if (item == null || !item.isValid()) {
             // This check comes before any getter on the item, since every later step reads from
             // it.
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toEventType(item.realmGet$type()),
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                EventCodeMapper.converter.classify(item.getType()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 10,
                 item.getLanguage(),
                 dayNumber,
@@ -70,21 +70,21 @@ public final class ContentPageMediaLogger {
             final int position,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFileConsumed");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFileConsumed");
 
         // Check item.
         if (item == null || !item.isValid()) {
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toEventType(item.realmGet$type()),
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                EventCodeMapper.converter.classify(item.getType()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 11,
                 item.getLanguage(),
                 dayNumber,
@@ -107,21 +107,21 @@ public final class ContentPageMediaLogger {
             final int position,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFileComplete");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFileComplete");
 
         // Check item.
         if (item == null || !item.isValid()) {
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toEventType(item.realmGet$type()),
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                EventCodeMapper.converter.classify(item.getType()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 12,
                 item.getLanguage(),
                 dayNumber,
@@ -143,21 +143,21 @@ public final class ContentPageMediaLogger {
             final int defaultDayNumber,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFilesAllConsumed");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFilesAllConsumed");
 
         // Check item.
         if (item == null || !item.isValid()) {
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toEventType(item.realmGet$type()),
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                EventCodeMapper.converter.classify(item.getType()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 13,
                 item.getLanguage(),
                 dayNumber,
@@ -180,21 +180,21 @@ public final class ContentPageMediaLogger {
             final int position,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFileAdored");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFileAdored");
 
         // Check item.
         if (item == null || !item.isValid()) {
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
                 1,
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 19,
                 item.getLanguage(),
                 dayNumber,
@@ -217,21 +217,21 @@ public final class ContentPageMediaLogger {
             final int position,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalContentPageMedia::logMediaFileLoved");
+        Logger.tag("analytics").info("AnalContentPageMedia::logMediaFileLoved");
 
         // Check item.
         if (item == null || !item.isValid()) {
-            analyticsLogger.error("Error, item is null or not valid on logging");
+            Logger.error("Error, item is null or not valid on logging");
             return;
         }
 
         // Set day number.
-        int dayNumber = (item.realmGet$dayNumber() != 0) ? item.realmGet$dayNumber() : defaultDayNumber;
+        int dayNumber = (item.getDayNumber() != 0) ? item.getDayNumber() : defaultDayNumber;
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
                 1,
-                ContentPageMediaLogger.INSTANCE.mapMediaType(item.realmGet$type()),
+                ContentPageMediaLogger.INSTANCE.mapMediaType(item.getType()),
                 18,
                 item.getLanguage(),
                 dayNumber,

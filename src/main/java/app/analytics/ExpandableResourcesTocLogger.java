@@ -9,7 +9,7 @@ import app.event.EventDispatcher;
 import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Logs table-of-contents expansion as a one-off event, and open/close as a timed event.
@@ -23,7 +23,7 @@ public final class ExpandableResourcesTocLogger {
      */
     public static void logItemExpanded(final int tocId, final String currentLanguageCode, final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalExpandableResourcesToc::logItemExpanded");
+        Logger.tag("analytics").info("AnalExpandableResourcesToc::logItemExpanded");
 
         // Build event and enqueue.
         Objects.requireNonNull(currentLanguageCode);
@@ -49,14 +49,14 @@ public final class ExpandableResourcesTocLogger {
             final int tocId,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalExpandableResourcesToc::onClosed");
+        Logger.tag("analytics").info("AnalExpandableResourcesToc::onClosed");
 
         // Enqueue event.
         Objects.requireNonNull(context);
         TimedEventController.stopTimedEvent(
                 context, // Context
                 2, // Event category
-                EventCodeMapper.converter.toTocCode(tocId),
+                EventCodeMapper.converter.toSubCode(tocId),
                 0, // Date number
                 0, // Item ID
                 null, // Item title
@@ -72,14 +72,14 @@ public final class ExpandableResourcesTocLogger {
             final int tocId,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalExpandableResourcesToc::onOpened");
+        Logger.tag("analytics").info("AnalExpandableResourcesToc::onOpened");
 
         // Enqueue event.
         Objects.requireNonNull(context);
         TimedEventController.startTimedEvent(
                 context, // Context
                 2, // Event category
-                EventCodeMapper.converter.toTocCode(tocId),
+                EventCodeMapper.converter.toSubCode(tocId),
                 0, // Date number
                 0, // Item ID
                 null, // Item title

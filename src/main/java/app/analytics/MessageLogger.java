@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Logs message open/close as a timed event in category 7, subcategory 2.
@@ -16,13 +16,13 @@ public final class MessageLogger {
      * The message number goes into the day slot. Context and language must both be non-null, or
      * this throws before anything is stopped.
      */
-    public void onClosed(
+    public static void onClosed(
             final Context context,
             final int messageId,
             final int messageNumber,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalMessage::onClosed");
+        Logger.tag("analytics").info("AnalMessage::onClosed");
 
         // Enqueue event.
         Objects.requireNonNull(context);
@@ -42,13 +42,13 @@ public final class MessageLogger {
      * The same messageId, number and language must later reach onClosed so that the rebuilt events
      * match.
      */
-    public void onOpened(
+    public static void onOpened(
             final Context context,
             final int messageId,
             final int messageNumber,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalMessage::onOpened");
+        Logger.tag("analytics").info("AnalMessage::onOpened");
 
         // Enqueue event.
         Objects.requireNonNull(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.device.SchemaFlags;
-import errors.ErrorLog;
+import logging.Logger;
 import app.event.EventCodeMapper;
 import app.event.EventDispatcher;
 import navigation.NavigationRequest;
@@ -15,7 +15,6 @@ import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 import app.sync.SyncProfileMapper;
 
-import static logging.Logger.analyticsLogger;
 
 /**
  * Logs notification and sync-download events. Created, snoozed and sync events are flushed right
@@ -33,12 +32,12 @@ public final class NotificationLogger {
             final NotificationData notificationAlarmRequest,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalNotification::logNotificationCreated");
+        Logger.tag("analytics").info("AnalNotification::logNotificationCreated");
 
         // Do check.
         if (notificationAlarmRequest == null) {
             // This returns before the dispatch and the flush, so neither happens.
-            ErrorLog.log("Error, onClosed: notificationAlarmRequest is null on logging");
+            Logger.error("Error, onClosed: notificationAlarmRequest is null on logging");
             return;
         }
 
@@ -49,7 +48,7 @@ public final class NotificationLogger {
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toNotificationType(notificationAlarmRequest.getType()),
+                EventCodeMapper.converter.toLegacyType(notificationAlarmRequest.getType()),
                 1,
                 1,
                 notificationAlarmRequest.getLanguage(),
@@ -77,11 +76,11 @@ public final class NotificationLogger {
             final NotificationData notificationData,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalNotification::logNotificationSnoozed");
+        Logger.tag("analytics").info("AnalNotification::logNotificationSnoozed");
 
         // Do check.
         if (notificationData == null) {
-            ErrorLog.log("Error, onClosed: notificationAlarmRequest is null on logging");
+            Logger.error("Error, onClosed: notificationAlarmRequest is null on logging");
             return;
         }
 
@@ -92,7 +91,7 @@ public final class NotificationLogger {
 
         // Build event.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toNotificationType(notificationData.getType()),
+                EventCodeMapper.converter.toLegacyType(notificationData.getType()),
                 1,
                 6,
                 notificationData.getLanguage(),
@@ -115,18 +114,18 @@ public final class NotificationLogger {
      * The navigation request is read without a null check, so it must be non-null. A null language
      * code throws first. Nothing is flushed here.
      */
-    public void logNotificationOpened(
+    public static void logNotificationOpened(
             final int notificationType,
             final int notificationId,
             final NavigationRequest openAppNavigationRequest,
             final String currentLanguageCode,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalNotification::logNotificationOpened");
+        Logger.tag("analytics").info("AnalNotification::logNotificationOpened");
         // Build event and enqueue.
         Objects.requireNonNull(currentLanguageCode);
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
-                EventCodeMapper.converter.toNotificationType(notificationType),
+                EventCodeMapper.converter.toLegacyType(notificationType),
                 1,
                 2,
                 currentLanguageCode,
@@ -151,7 +150,7 @@ public final class NotificationLogger {
                                                 final int codeLengthAnalyticsAdded,
                                                 final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalNotification::logSyncDownloadAccepted" + "::userContentSyncState.isFullSync::" + userContentSyncState);
+        Logger.tag("analytics").info("AnalNotification::logSyncDownloadAccepted" + "::userContentSyncState.isFullSync::" + userContentSyncState);
 
         // We only send events for full syncs.
        if(new SchemaFlags(context).isBirdSeed()){
@@ -216,7 +215,7 @@ public final class NotificationLogger {
                                                 final int codeLengthAnalyticsTotal,
                                                 final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalNotification::logSyncDownloadCancelled");
+        Logger.tag("analytics").info("AnalNotification::logSyncDownloadCancelled");
 
         // We only send events for full syncs.
         if(new SchemaFlags(context).isBirdSeed()){

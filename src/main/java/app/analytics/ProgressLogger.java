@@ -9,7 +9,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Logs theme progress detail views and activity clicks from them.
@@ -25,7 +25,7 @@ public final class ProgressLogger {
             final ContentPage activityPage,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalProgress::logActivityClickedFromThemeProgressDetails");
+        Logger.tag("analytics").info("AnalProgress::logActivityClickedFromThemeProgressDetails");
 
         // Build event and enqueue.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
@@ -50,7 +50,7 @@ public final class ProgressLogger {
             final String currentLanguageCode,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalProgress::onClosedThemeProgressDetails");
+        Logger.tag("analytics").info("AnalProgress::onClosedThemeProgressDetails");
 
         // Enqueue event.
         Objects.requireNonNull(context);
@@ -75,7 +75,7 @@ public final class ProgressLogger {
             final String pageTitle,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalProgress::onOpenedThemeProgressDetails");
+        Logger.tag("analytics").info("AnalProgress::onOpenedThemeProgressDetails");
 
         // Enqueue event.
         Objects.requireNonNull(context);

@@ -3,10 +3,10 @@ package app.analytics;
 import android.content.Context;
 
 import app.event.EventDispatcher;
-import app.log.Logger;
+import logging.Logger;
 import app.prefs.AppPreferences;
 import app.realm.RealmAnalyticsEvent;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.user.UserRating;
@@ -22,14 +22,13 @@ public final class RatingLogger {
         Intrinsics.checkNotNullParameter(userRating, "userRating");
 
         Intrinsics.checkNotNullParameter(context, "context");
-        Logger.AnalyticsLogger logger = Logger.instance;
-        Logger.LogEntry entry = logger.createEntry("analytics");
+        Logger.LogEntry entry = Logger.tag("analytics");
         entry.log("AnalUserRating::logRatingSet");
         // The page's language and id are read only after this check, so a null or invalid page
         // never reaches them.
         if (contentPage == null || !contentPage.isValid()) {
             String str = "Error, ContentPage is null or not valid on logging";
-            logger.error(str);
+            Logger.error(str);
             return;
         } else if (userRating == UserRating.NONE) {
             return;
@@ -44,11 +43,11 @@ public final class RatingLogger {
             Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
             long id = contentPage.getId();
             RealmAnalyticsEvent realmAnalyticsEvent = new RealmAnalyticsEvent(1, 14, 20, language, index, id, context);
-            EventDispatcher.Companion companion = EventDispatcher.instance;
+            EventDispatcher.Companion companion = EventDispatcher.Companion;
             Context applicationContext = context.getApplicationContext();
             // The dispatcher depends on the developer-settings flag, read from the application
             // context.
-            EventDispatcher dispatcher = companion.getDispatcher(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(applicationContext));
+            EventDispatcher dispatcher = companion.getInstance(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(applicationContext));
             Intrinsics.checkNotNull(dispatcher);
             dispatcher.dispatch(realmAnalyticsEvent);
             return;
@@ -57,9 +56,9 @@ public final class RatingLogger {
             Intrinsics.checkNotNullExpressionValue(language2, "getLanguage(...)");
             long id2 = contentPage.getId();
             RealmAnalyticsEvent realmAnalyticsEvent2 = new RealmAnalyticsEvent(1, 14, 21, language2, index, id2, context);
-            EventDispatcher.Companion companion2 = EventDispatcher.instance;
+            EventDispatcher.Companion companion2 = EventDispatcher.Companion;
             Context applicationContext2 = context.getApplicationContext();
-            EventDispatcher dispatcher2 = companion2.getDispatcher(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(applicationContext2));
+            EventDispatcher dispatcher2 = companion2.getInstance(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(applicationContext2));
             Intrinsics.checkNotNull(dispatcher2);
             dispatcher2.dispatch(realmAnalyticsEvent2);
             return;

@@ -10,7 +10,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Logs search bar clicks, and search overview and detail views.
@@ -26,7 +26,7 @@ public final class SearchLogger {
             final ContentPage activityPage,
             final String searchTerm) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalSearch::logActivityOpenedFromSearchDetails");
+        Logger.tag("analytics").info("AnalSearch::logActivityOpenedFromSearchDetails");
 
         // Build event and enqueue.
         RealmAnalyticsEvent event = new RealmAnalyticsEvent(
@@ -58,7 +58,7 @@ public final class SearchLogger {
     public static void onClosedSearchDetails(final Context context,
                                              final String currentLanguageCode,
                                              final String searchTerm) {
-        analyticsLogger.withTag("analytics").info("AnalSearch::onClosedSearchDetails");
+        Logger.tag("analytics").info("AnalSearch::onClosedSearchDetails");
         Objects.requireNonNull(context);
         Objects.requireNonNull(currentLanguageCode);
         TimedEventController.stopTimedEvent(
@@ -77,7 +77,7 @@ public final class SearchLogger {
      */
     public static void onClosedSearchOverview(final Context context,
                                               final String currentLanguageCode) {
-        analyticsLogger.withTag("analytics").info("AnalSearch::onClosedSearchOverview");
+        Logger.tag("analytics").info("AnalSearch::onClosedSearchOverview");
         Objects.requireNonNull(context);
         Objects.requireNonNull(currentLanguageCode);
         TimedEventController.stopTimedEvent(
@@ -98,7 +98,7 @@ public final class SearchLogger {
     public static void onOpenedSearchDetails(final Context context,
                                              final String currentLanguageCode,
                                              final String searchTerm) {
-        analyticsLogger.withTag("analytics").info("AnalSearch::onOpenedSearchDetails");
+        Logger.tag("analytics").info("AnalSearch::onOpenedSearchDetails");
         Objects.requireNonNull(context);
         Objects.requireNonNull(currentLanguageCode);
         TimedEventController.startTimedEvent(
@@ -117,7 +117,7 @@ public final class SearchLogger {
      */
     public static void onOpenedSearchOverview(final Context context,
                                               final String currentLanguageCode) {
-        analyticsLogger.withTag("analytics").info("AnalSearch::onOpenedSearchOverview");
+        Logger.tag("analytics").info("AnalSearch::onOpenedSearchOverview");
         Objects.requireNonNull(context);
         Objects.requireNonNull(currentLanguageCode);
         TimedEventController.startTimedEvent(
@@ -141,7 +141,7 @@ public final class SearchLogger {
             final String searchListedFrom,
             final String searchTerm) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalSearch::onSearchBarClicked");
+        Logger.tag("analytics").info("AnalSearch::onSearchBarClicked");
 
         // Build event and enqueue.
         Objects.requireNonNull(currentLanguageCode);

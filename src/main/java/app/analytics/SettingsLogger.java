@@ -9,7 +9,7 @@ import app.event.EventDispatcher;
 import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * Logs changes to notification settings and creche selection. Nothing is sent while the bird seed
@@ -27,7 +27,7 @@ public final class SettingsLogger {
             final String currentLanguageCode,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalSettings::onNotificationSettingChanged");
+        Logger.tag("analytics").info("AnalSettings::onNotificationSettingChanged");
 
         // Nothing is sent when the bird seed flag is set.
         if(new SchemaFlags(context).isBirdSeed()){
@@ -65,7 +65,7 @@ public final class SettingsLogger {
             final String currentLanguageCode,
             final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalSettings::onSyncNotificationSettingChanged");
+        Logger.tag("analytics").info("AnalSettings::onSyncNotificationSettingChanged");
 
 
         // Nothing is sent when the bird seed flag is set.
@@ -100,7 +100,7 @@ public final class SettingsLogger {
      */
     public void onCrecheChanged(final int crecheId, final Context context) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalSettings::onCrecheChanged");
+        Logger.tag("analytics").info("AnalSettings::onCrecheChanged");
 
         // Nothing is sent when the bird seed flag is set.
         if(new SchemaFlags(context).isBirdSeed()){

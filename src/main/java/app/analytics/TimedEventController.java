@@ -8,7 +8,7 @@ import app.prefs.AppPreferences.SettingsPrefs;
 import app.realm.RealmAnalyticsEvent;
 import resources.ResIntegers;
 
-import static logging.Logger.analyticsLogger;
+import logging.Logger;
 
 /**
  * A timed event is three events built from the same arguments with event IDs 2 (timed), 3
@@ -31,7 +31,7 @@ public final class TimedEventController {
             final String secondaryLabel,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalTimedEventController::onStartTimedEvent");
+        Logger.tag("analytics").info("AnalTimedEventController::onStartTimedEvent");
 
         // Get timed event.
         RealmAnalyticsEvent timedEvent = INSTANCE.buildEvent(dataType, itemType, 2, dataNumber, itemId, primaryLabel, secondaryLabel, currentLanguageCode, context);
@@ -64,7 +64,7 @@ public final class TimedEventController {
             final String secondaryLabel,
             final String currentLanguageCode) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalTimedEventController::onStopTimedEvent");
+        Logger.tag("analytics").info("AnalTimedEventController::onStopTimedEvent");
 
         // Get timed event.
         RealmAnalyticsEvent timedEvent = INSTANCE.buildEvent(dataType, itemType, 2, dataNumber, itemId, primaryLabel, secondaryLabel, currentLanguageCode, context);
@@ -139,7 +139,7 @@ public final class TimedEventController {
 
     public void tryLogConsumed(final Context context, final RealmAnalyticsEvent consumed) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalTimedEventController::tryLogConsumed");
+        Logger.tag("analytics").info("AnalTimedEventController::tryLogConsumed");
 
         // Queue consumed.
         EventDispatcher consumedDispatcher = EventDispatcher.Companion.getInstance(SettingsPrefs.isDeveloperSettingsEnabled(context.getApplicationContext()));
@@ -152,7 +152,7 @@ public final class TimedEventController {
 
     public void tryLogLoved(final Context context, final RealmAnalyticsEvent loved) {
         // Log.
-        analyticsLogger.withTag("analytics").info("AnalTimedEventController::tryLogLoved");
+        Logger.tag("analytics").info("AnalTimedEventController::tryLogLoved");
 
         // Queue loved.
         EventDispatcher lovedDispatcher = EventDispatcher.Companion.getInstance(SettingsPrefs.isDeveloperSettingsEnabled(context.getApplicationContext()));

@@ -5,30 +5,29 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import datasource.StreamDataFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
 
-import playback.AudioEngine;
-import playback.MediaEntry;
-import playback.PlaybackError;
-import playback.PlaybackEvents;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
-import playerutils.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import sources.StreamSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
- * Wraps one AudioEngine, forwards its events to every listener and polls the playback position
+ * Wraps one ExoPlayer, forwards its events to every listener and polls the playback position
  * while playing. The engine is built lazily and released whenever playback stops.
  */
 public class AudioPlayer {
-    public AudioEngine player;
+    public ExoPlayer player;
     public List<AudioPlayerListener> listeners = new ArrayList<>();
     public long position;
     public long duration;
@@ -50,16 +49,16 @@ public class AudioPlayer {
         if( player != null ) {
             return;
         }
-        player = new AudioEngine.Builder(context).build();
+        player = new ExoPlayer.Builder(context).build();
         player.stop();
         // Any change to not playing, a pause included, goes through notifyProgress, which releases
         // the engine.
-        player.addListener(new PlaybackEvents.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onPlayerError(PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 // Listeners hear the end before the error is logged.
                 notifyEnded();
-                ErrorLog.log(error);
+                Logger.error(error);
             }
 
             @Override
@@ -146,12 +145,18 @@ public class AudioPlayer {
         position = 0;
         duration = 0;
 
-        String userAgent = PlayerUtils.getUserAgent(context, "sample_app");
-        StreamDataFactory dataSource = new StreamDataFactory(context, userAgent);
-        StreamSource source = new StreamSource.Factory(dataSource).createSource(MediaEntry.fromUri(Uri.parse(audioUrl)));
-        player.setSource(source);
+        String userAgent = Util.getUserAgent(context, "sample_app");
+        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(context, userAgent);
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(dataSource).createMediaSource(MediaItem.fromUri(Uri.parse(audioUrl)));
+        player.setMediaSource(source);
         player.prepare();
         player.setPlayWhenReady(true);
+    }
+
+    public void seekTo(long positionMs) {
+        if (player != null) {
+            player.seekTo(positionMs);
+        }
     }
 
     public void removeListener(AudioPlayerListener listener) {

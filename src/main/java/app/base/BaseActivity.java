@@ -11,8 +11,8 @@ import app.resources2.BoolRes;
 import app.resources2.StringResources;
 import app.ui.dialog.DialogBuilder;
 
-import db.UserHelper;
-import db.UserProfileHelper;
+import app.files.UserHelper;
+import app.files.UserProfileHelper;
 
 import host.HostActivity;
 
@@ -25,7 +25,7 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.login.LoginActivity;
 import org.meldafen.ecdc.ui.main.app.EcdcApplication;
 
-import playservices.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import translation.TranslationContext;
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends HostActivity {
 	 * text resource.
 	 */
 	public void showAboutDialog() {
-		UserProfile userProfile = UserProfileHelper.findUserProfile(this.getRealm());
+		UserProfile userProfile = UserProfileHelper.getUserProfile(this.getRealm());
 
 		String displayName = userProfile.getDisplayName();
 		String username = displayName == null ?
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends HostActivity {
 				this.getString(StringResources.app_schema),
 				this.getString(StringResources.app_host));
 
-		if (EcdcApplication.isDebugBuild()) {
+		if (EcdcApplication.isDebugMode()) {
 			messageText += "<font color=\"blue\"><br/><br/>This is a DEBUG build.</font>";
 		}
 
@@ -151,10 +151,10 @@ public abstract class BaseActivity extends HostActivity {
 
 		// This realm is returned by getRealm and closed in onDestroy, so it lives exactly as long
 		// as the activity.
-		realm = Realm.b1();
+		realm = Realm.getDefaultInstance();
 
 		// A user should be logged in to use the app!
-		user = UserHelper.findUser(getRealm());
+		user = UserHelper.getUser(getRealm());
 		// ensureAuthenticated may finish the activity, but onCreate keeps running after it.
 		ensureAuthenticated(user);
 

@@ -18,12 +18,12 @@ import app.resources2.DrawableRes;
 import app.resources2.ModuleIds;
 
 import db.ContentPageQueries;
-import db.UserProfileHelper;
+import app.files.UserProfileHelper;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -88,8 +88,24 @@ public abstract class BasePresenterImpl implements ContentItem2.ItemClickListene
 		return getContext().getString(resId, formatArgs);
 	}
 
+	public Context getContext2() {
+		return getContext();
+	}
+
+	public Realm getRealm2() {
+		return getRealm();
+	}
+
+	public final String getString2(int resId) {
+		return getString(resId);
+	}
+
+	public final String getFormattedString(int resId, Object... formatArgs) {
+		return getString(resId, formatArgs);
+	}
+
 	public UserProfile loadUserProfile() {
-		return UserProfileHelper.findUserProfile(getRealm());
+		return UserProfileHelper.getUserProfile(getRealm());
 	}
 
 	/**
@@ -153,7 +169,7 @@ public abstract class BasePresenterImpl implements ContentItem2.ItemClickListene
 	 */
 	public void onUserProfileChanged(UserProfile userProfile) {
 		refresh(false);
-		NotificationBuilder.update(context);
+		NotificationBuilder.scheduleNextAlarm(context);
 	}
 
 	/**
@@ -197,7 +213,7 @@ public abstract class BasePresenterImpl implements ContentItem2.ItemClickListene
 			return;
 		}
 		SavedState savedState = SavedStateHelpers.findOrCreateSavedState(getRealm(), page.getId());
-		Ratable ratable = (Ratable) getRealm().J0(SavedStateHelpers.findOrCreateSavedState(getRealm(), page.getId()));
+		Ratable ratable = (Ratable) getRealm().copyFromRealm(SavedStateHelpers.findOrCreateSavedState(getRealm(), page.getId()));
 
 		String[] titles = getContext().getResources().getStringArray(ModuleIds.activity_rating_dialog_messages);
 		final int[] ratingColors = getContext().getResources().getIntArray(ModuleIds.activity_rating_dialog_colors);

@@ -1,6 +1,6 @@
 package app.binding;
 
-import a3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -19,8 +19,19 @@ public abstract class ImageBindings {
      * A null url shows the placeholder and starts no load.
      */
     public static void loadImage(ImageView imageView, String url) {
+        loadImage(imageView, url, true);
+    }
+
+    /**
+     * Without showPlaceholder a null url leaves the view empty.
+     */
+    public static void loadImage(ImageView imageView, String url, boolean showPlaceholder) {
         if (url == null) {
-            imageView.setImageResource(DrawableRes.ic_favorite_placeholder);
+            if (showPlaceholder) {
+                imageView.setImageResource(DrawableRes.ic_favorite_placeholder);
+            } else {
+                imageView.setImageDrawable(null);
+            }
             return;
         }
 
@@ -31,7 +42,7 @@ public abstract class ImageBindings {
         // loads.
         Glide.with(imageView.getContext())
                 .load(url)
-                .e(j_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
@@ -57,15 +68,15 @@ public abstract class ImageBindings {
         if (url.contains("file://")) {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .a0(defaultImage)
-                    .e(j_2.b)
+                    .placeholder(defaultImage)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView);
         } else {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .a0(defaultImage)
-                    .h(errorImage)
-                    .e(j_2.b)
+                    .placeholder(defaultImage)
+                    .error(errorImage)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView);
         }
     }

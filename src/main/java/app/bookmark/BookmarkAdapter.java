@@ -4,17 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.databinding.BookmarkCardBinding;
-import item.BookmarkItem;
-import item.ItemBinder;
+import app.binding.ImageBindings;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
+import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModel;
 import selectable.SelectableItem;
 import selectable.SelectionListener;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for bookmark cards. The raw List is expected to hold only BookmarkItem values; they are
+ * Adapter for bookmark cards. The raw List is expected to hold only BookmarkViewModel values; they are
  * cast when bound and when clicked, so any other element type throws ClassCastException there.
  */
 public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkListView
@@ -44,11 +45,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
         this.listener = listener;
         // The color is resolved once here and applied to every holder created later, so a theme
         // change after construction is not picked up.
-        this.textColor = ColorCompat.getColor(context, textColorResId);
+        this.textColor = ContextCompat.getColor(context, textColorResId);
     }
 
     @Override
-    public void setItems(List /* List<BookmarkItem> */ items)
+    public void setItems(List /* List<BookmarkViewModel> */ items)
     {
         // Keeps the caller's list itself rather than a copy. No observers are notified, so the
         // caller must trigger the RecyclerView refresh.
@@ -62,7 +63,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
     }
 
     @Override
-    public void addItem(int position, BookmarkItem item)
+    public void addItem(int position, BookmarkViewModel item)
     {
         // Needs 0 <= position <= size, or List.add throws IndexOutOfBoundsException. No observers
         // are notified here either.
@@ -98,13 +99,19 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
     public void bindItem(BookmarkViewHolder holder, int position)
     {
         // Position must be below items.size(), or get throws IndexOutOfBoundsException.
-        BookmarkItem item = (BookmarkItem) items.get(position);
+        BookmarkViewModel item = (BookmarkViewModel) items.get(position);
 
         // Both faces load from the same image and differ only in the boolean argument.
-        ItemBinder.loadImage(holder.imageFront, item.getImage(), true);
-        ItemBinder.loadImage(holder.imageBack, item.getImage(), false);
+        ImageBindings.loadImage(holder.imageFront, item.getImage(), true);
+        ImageBindings.loadImage(holder.imageBack, item.getImage(), false);
 
         holder.bind(item);
+    }
+
+    @Override
+    public void notifyDataChanged()
+    {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -120,8 +127,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
     public class BookmarkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
                                                                                View.OnLongClickListener
     {
-        public  View                  imageFront;
-        public  View                  imageBack;
+        public  ImageView             imageFront;
+        public  ImageView             imageBack;
         public  TextView              titleView;
 
         public  ViewGroup             cardView;
@@ -152,7 +159,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
             cardView.setOnLongClickListener(this);
         }
 
-        public void bind(BookmarkItem item)
+        public void bind(BookmarkViewModel item)
         {
             binding.setItem(item);
             // Applies the binding now rather than on the next frame, so a recycled card does not
@@ -168,7 +175,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
                 // With a null listener, clicks are ignored. The item is read from the adapter's
                 // current list at click time.
                 listener.onSelectableClicked(
-                        (SelectableItem)getItems(BookmarkAdapter.this).get(k()));
+                        (SelectableItem)getItems(BookmarkAdapter.this).get(getAdapterPosition()));
             }
         }
 
@@ -178,7 +185,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
             if (listener != null)
             {
                 listener.onSelectableLongClicked(
-                        (SelectableItem)getItems(BookmarkAdapter.this).get(k()));
+                        (SelectableItem)getItems(BookmarkAdapter.this).get(getAdapterPosition()));
                 // Returning true consumes the long press. Returning false when there is no
                 // listener leaves it to the view's default handling.
                 return true;

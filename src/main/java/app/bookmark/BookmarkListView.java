@@ -1,6 +1,6 @@
 package app.bookmark;
 
-import item.BookmarkItem;
+import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModel;
 import app.selection.SelectableAdapter;
 
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface BookmarkListView extends SelectableAdapter
 {
-    public void setItems(List /* List<BookmarkItem> */ items);
-    public void addItem(int position, BookmarkItem item);
+    public void setItems(List /* List<BookmarkViewModel> */ items);
+    public void addItem(int position, BookmarkViewModel item);
 }

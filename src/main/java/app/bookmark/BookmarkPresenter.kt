@@ -3,14 +3,14 @@ package app.bookmark
 import app.analytics.BookmarkAnalytics
 import app.files.BookmarkHelpers
 import app.files.ContentStartDateSync
-import app.host.HostActivity
-import app.listitem.SelectableItem
-import app.logging.ErrorLog
+import host.HostActivity
+import selectable.SelectableItem
+import logging.Logger
 import app.prefs.AppPreferences
 import app.resources2.StringResources
 import app.selection.SelectionController
-import app.selection.SelectionView
-import app.store.BookmarkStore
+import app.selection.SelectionHost
+import db.BookmarkDb
 import app.ui.dialog.DialogBuilder
 import navigation.MainNavigator
 import navigation.NavigationItem
@@ -26,7 +26,7 @@ import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModelFactory
 class BookmarkPresenter(
     host: HostActivity?,
     private val mvpView: SortOrderView,
-    controller: SelectionView?,
+    controller: SelectionHost?,
     val mvpAdapter: BookmarkListView) : SelectionController(host, mvpView, controller, mvpAdapter) {
 
     private var sortOrder: Int = 0
@@ -54,7 +54,7 @@ class BookmarkPresenter(
     }
 
     private fun loadNonDeletedBookmarks(): MutableList<Bookmark> {
-        return BookmarkHelpers.getNonDeletedBookmarksFromDb(realm, sortOrder)
+        return BookmarkHelpers.getActiveBookmarks(realm, sortOrder) as MutableList<Bookmark>
     }
 
     private fun findViewModelById(viewModels: List<BookmarkViewModel>, id: Int): BookmarkViewModel? {
@@ -77,10 +77,10 @@ class BookmarkPresenter(
 
         // Change state
         for (bookmark in bookmarks) {
-            bookmark!!.syncState = 2
+            bookmark!!.setSyncState(2)
         }
         // Commit the change to the database
-        BookmarkStore.saveBookmarks(realm, bookmarks)
+        BookmarkDb.saveAll(realm, bookmarks)
 
         // Create new view models for the restored bookmarks
         val viewModels = toViewModels(bookmarks)
@@ -107,7 +107,7 @@ class BookmarkPresenter(
 
         // Log it
         for (bookmark in bookmarks) {
-            BookmarkAnalytics.logActivityBookmarkChanged(bookmark!!.groupId, userProfile.currentLanguage, true, context)
+            BookmarkAnalytics.INSTANCE.logActivityBookmarkChanged(bookmark!!.groupId, userProfile.currentLanguage, true, context)
         }
         // Send it to the server
         BookmarkSender(context).sendUpdatesToServer(realm, context)
@@ -121,11 +121,11 @@ class BookmarkPresenter(
     override fun removeFromDataSource(itemIdsToDelete: Array<Int>) {
         if (itemIdsToDelete.isEmpty()) return
         // copyFromRealm detaches the objects, so they stay readable after the stored rows change.
-        bookmarks = realm.copyFromRealm(BookmarkStore.queryByIds(realm, itemIdsToDelete))
-        BookmarkHelpers.markGroupsSynced(realm, itemIdsToDelete)
+        bookmarks = realm.copyFromRealm(BookmarkDb.findByIds(realm, itemIdsToDelete))
+        BookmarkHelpers.markGroupsSynced(realm, BookmarkHelpers.getGroupIds(bookmarks))
         // Log it
         for (bookmark in bookmarks) {
-            BookmarkAnalytics.logActivityBookmarkChanged(bookmark!!.groupId, userProfile.currentLanguage, false, context)
+            BookmarkAnalytics.INSTANCE.logActivityBookmarkChanged(bookmark!!.groupId, userProfile.currentLanguage, false, context)
         }
         updateEmptyPlaceholder()
     }
@@ -141,8 +141,8 @@ class BookmarkPresenter(
     }
 
     // Stores the new sort order and reloads the list
-    fun removeBookmarkById(newSortOrder: Int) {
-        AppPreferences.BookmarkSortPrefsHolder.setBookmarkSortOrder(context, newSortOrder)
+    fun changeSortOrder(newSortOrder: Int) {
+        AppPreferences.BookmarkSortPrefs.INSTANCE.setBookmarkSortOrder(context, newSortOrder)
         // refresh only loads when the adapter is empty, so clearing forces a reload in the new
         // order.
         clearItems()
@@ -152,11 +152,11 @@ class BookmarkPresenter(
         // Cast assumes the adapter holds only BookmarkViewModel items.
         val bookmarkItems = mvpAdapter.getItems() as List<BookmarkViewModel>
 
-        removeItem(findViewModelById(bookmarkItems, bookmarkId))
+        removeWithUndo(findViewModelById(bookmarkItems, bookmarkId))
     }
 
     fun openBookmark(bookmarkId: Int) {
-        val bookmark = BookmarkStore.getBookmarkById(realm, bookmarkId)
+        val bookmark = BookmarkDb.findById(realm, bookmarkId)
         if (bookmark != null) {
             val page = BookmarkHelpers.findPageInLanguage(realm, userProfile.currentLanguage, bookmark)
 
@@ -165,14 +165,14 @@ class BookmarkPresenter(
                 showNotFoundDialog(bookmarkId)
             } else {
                 val request = NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true)
-                request.setContentType(page.type)
+                request.setPageType(page.type)
                 request.setDisplayType(page.displayType)
                 request.setGroupId(page.groupId)
 
-                MainNavigator.navigator.navigate(request)
+                MainNavigator.postNavigationRequest(request)
             }
         } else {
-            ErrorLog.logMessage("Cannot find clicked bookmark: $bookmarkId")
+            Logger.error("Cannot find clicked bookmark: $bookmarkId")
         }
     }
     fun showBookmarks(bookmarks:MutableList<Bookmark>?) {
@@ -190,7 +190,7 @@ class BookmarkPresenter(
             return
         }
 
-        sortOrder = AppPreferences.BookmarkSortPrefsHolder.getBookmarkSortOrder(context)
+        sortOrder = AppPreferences.BookmarkSortPrefs.INSTANCE.getBookmarkSortOrder(context)
 
         // Only set the items if they aren't set yet. The Bookmark list can only be refreshed with clearItems()
         if (mvpAdapter.getItemCount() == 0) {
@@ -210,7 +210,7 @@ class BookmarkPresenter(
     }
 
     fun clearItems() {
-        mvpAdapter.setItems(ArrayList())
+        mvpAdapter.setItems(ArrayList<BookmarkViewModel>())
         refresh(false)
     }
 

@@ -1,7 +1,7 @@
 package app.childcare;
 
 import app.base.BaseView;
-import app.user.UserViewModel;
+import viewmodel.UserViewModel;
 
 public interface CrecheUsageView extends BaseView {
    void closeFragment();

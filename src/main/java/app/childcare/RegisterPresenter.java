@@ -23,11 +23,11 @@ import app.resources2.StringResources;
 
 import app.ui.dialog.DialogBuilder;
 
-import navigation.RegistrationCallbacks;
+import registration.RegistrationCallbacks;
 
 import io.realm.Realm;
 
-import profile.UserViewModel;
+import viewmodel.UserViewModel;
 import profile.UserViewModelFactory;
 
 import org.meldafen.ecdc.data.connect.sender.UserProfileSender;
@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final SchemaFlags networkChecker;
 
     public RegisterPresenter(
-                             final g.f_2 context,
+                             final androidx.appcompat.app.AppCompatActivity context,
                              final CrecheUsageView mvpView,
                              final UserViewModel profileData2,
                              final boolean saveActivity,
@@ -126,7 +126,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     /** To be called when 'Continue' (or 'Save') has been clicked. */
     public final void onContinue(final RegistrationCallbacks registerScreenNavigator) {
 
-        xi.a_2.a.h("userProfile").f("onContinue");
+        timber.log.Timber.tag("userProfile").i("onContinue");
 
         // Nothing is saved while the form is incomplete; a null message shows no dialog.
         if (!this.isFormComplete()) {
@@ -173,7 +173,7 @@ public class RegisterPresenter extends BasePresenterImpl {
         final Realm realm2 = this.getRealm();
 
         // Copies the form values onto the stored profile.
-        realm2.W0(
+        realm2.executeTransaction(
             realm -> {
                 final UserProfile userProfile = RegisterPresenter.this.getUserProfile();
                 userProfile.setFirstName(profileData.getFirstName());
@@ -246,7 +246,7 @@ public class RegisterPresenter extends BasePresenterImpl {
         final int newPosition,
         final SearchDialogController dialogController
     ) {
-        final ListItem item = dialogController.getItem(newPosition);
+        final ListItem item = dialogController.findItemById(newPosition);
         final String title = item.getTitle();
         // Tapping the title already set changes nothing; any other title goes through setOtherType
         // and so sets type 99. The title must not be null.
@@ -332,11 +332,11 @@ public class RegisterPresenter extends BasePresenterImpl {
         new DialogBuilder(
             this.getContext(),
             StringResources.discard_changes
-        ).setPositiveButton(
+        ).setOkayTextRes(
             StringResources.yes
-        ).setNegativeButton(
+        ).setCancelTextRes(
             StringResources.no
-        ).setOnPositiveClick(
+        ).setOkayListener(
             () -> this.view8.closeFragment()
         ).show();
 
@@ -570,7 +570,7 @@ public class RegisterPresenter extends BasePresenterImpl {
                 this.getContext(),
                 "SAVE_LOCATION"
             );
-            registerScreenNavigator.navigateToNextScreen();
+            registerScreenNavigator.onNext();
         }
     }
 
@@ -599,7 +599,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     /** Sets the selected user type and updates the creche usage radios. */
     public final int setCrecheUsage(final int typeIndex) {
 
-        this.profileData.setSelectedType(typeIndex);
+        this.profileData.setType(typeIndex);
 
         // Types 1 to 5 and 99 show the radios and force usesCreche on; other values hide them but
         // leave usesCreche as it was.

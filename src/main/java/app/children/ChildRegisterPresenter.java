@@ -15,7 +15,7 @@ import app.ui.dialog.DialogBuilder;
 
 import host.HostActivity;
 
-import models.ChildItem;
+import registration.ChildItem;
 import models.ChildModelFactory;
 
 import registration.RegistrationCallbacks;
@@ -230,7 +230,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 
 	public void editFirstName(ChildItem child) {
 		inputDialog
-				.create(getContext2(),
+				.createDialog(getContext2(),
 						getString2(register_child_first_name),
 						child.getFirstName(),
 						8288,
@@ -312,7 +312,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		int i = 0;
 
 		for (var child : children) {
-			child.setIndex(i);
+			child.setPosition(i);
 			i++;
 		}
 		
@@ -327,7 +327,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 			userProfileSender.saveUserProfileAtServerIfDirty(getRealm2(), getContext2());
 			view.closeFragment();
 		} else {
-			callbacks.onChildrenSaved();
+			callbacks.onNext();
 		}
 	}
 
@@ -368,16 +368,16 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 	}
 
 	private void onFirstNameEntered(ChildItem child, String newName) {
-		setFirstName(child.getIndex(), newName);
+		setFirstName(child.getPosition(), newName);
 	}
 
 	private void onLastNameEntered(ChildItem child, String newName) {
-		setLastName(child.getIndex(), newName);
+		setLastName(child.getPosition(), newName);
 	}
 
 	public void editLastName(ChildItem child) {
 		inputDialog
-				.create(getContext2(),
+				.createDialog(getContext2(),
 						getString2(register_child_last_name),
 						child.getLastName(),
 						8288,

@@ -1,6 +1,6 @@
 package app.children;
 
-import models.ChildItem;
+import registration.ChildItem;
 
 import java.util.List;
 

@@ -60,8 +60,8 @@ public class ImageContent extends ContentItem2 {
      * scale is 0.5, giving 150x100.
      */
     public final void applySize(Resources resources, ImageView imageView, int maxWidth, int gravityOverride) {
-        int originalWidth = ColorResolver.resolveDimension(naturalWidth);
-        int originalHeight = ColorResolver.resolveDimension(naturalHeight);
+        int originalWidth = ColorResolver.dpToPx(naturalWidth);
+        int originalHeight = ColorResolver.dpToPx(naturalHeight);
         int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // If either dimension resolves to 0 or less, the view wraps its content. adjustViewBounds

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.device.StringUtils;
-import app.links.LinkMovementHandler;
-import app.links.LinkOpener;
+import app.util.StringUtils;
+import app.links.LinkClickMovementMethod;
+import links.LinkOpener;
 import app.resources2.ColorRes;
 import app.resources2.LayoutRes;
 
@@ -30,7 +30,7 @@ public class TextContent extends ContentItem2 {
         TextView textView = (TextView) inflater.inflate(LayoutRes.displayable_text,null);
         // Without this movement method, links keep their color but tapping them does nothing.
         if (linksEnabled) {
-            textView.setMovementMethod(new LinkMovementHandler() {
+            textView.setMovementMethod(new LinkClickMovementMethod() {
                 @Override
                 public void onLinkClicked(String url) {
                     LinkOpener.open(ctx, url);
@@ -38,7 +38,7 @@ public class TextContent extends ContentItem2 {
             });
         }
 
-        textView.setText(this.trimTrailingNewline(StringUtils.toHtml(this.text)));
+        textView.setText(this.trimTrailingNewline(StringUtils.fromHtml(this.text)));
         textView.setGravity(gravityOverride == 0 ? this.getGravity() : gravityOverride);
         // Integer.MIN_VALUE is the "no color" value sent by createSimpleView. Any other value,
         // including 0, is applied.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.device.YoutubeThumbnails;
+import app.device.YoutubeLinks;
 import app.images.ImageLoader;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -38,7 +38,7 @@ public class YoutubeContent extends ContentItem2 {
         frameLayout.setLayoutParams(layoutParams);
         ImageView imageView = (ImageView) frameLayout.findViewById(IdRes.image_youtube);
         imageView.setAdjustViewBounds(true);
-        ImageLoader.load(imageView, YoutubeThumbnails.getThumbnailUrl(resources, this.videoUrl));
+        ImageLoader.load(imageView, YoutubeLinks.getThumbnailUrl(resources, this.videoUrl));
         // The whole frame takes the click, not just the thumbnail. The listener is attached
         // whatever the clickable flag says.
         frameLayout.setOnClickListener((v) -> {

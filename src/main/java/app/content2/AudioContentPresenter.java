@@ -4,7 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import nb.i_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.meldafen.ecdc.data.model.content.ContentPage;
 
@@ -13,8 +16,8 @@ import app.common.Callback2;
 import app.download2.DownloadRequest;
 import app.download2.DownloadResult;
 import app.download2.FileDownloader;
-import app.logging.ErrorLog;
-import app.queries.ContentPageQueries;
+import logging.Logger;
+import db.ContentPageQueries;
 import app.resources2.StringResources;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.ProgressDialog;
@@ -56,21 +59,21 @@ public class AudioContentPresenter extends BasePresenterImpl {
         // starts.
         DownloadRequest request = new DownloadRequest(contentPage.getId(), hash, contentId);
         new FileDownloader(null).downloadAll(new DownloadRequest[]{request}, false)
-                .s(ec.a_2.d())
-                .m(pb.b_2.c())
-                .a(new i_2() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(qb.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void c(Object value) {
+                    public void onNext(Object value) {
                         // Both the value path and the error path end in onDownloadFinished, so the
                         // callback always gets a result unless the presenter is disposed.
                         onDownloadResult((DownloadResult) value);
@@ -83,7 +86,7 @@ public class AudioContentPresenter extends BasePresenterImpl {
                     @Override
                     public void onError(Throwable e) {
                         // Errors are logged and reported as a failed download.
-                        ErrorLog.log(e);
+                        Logger.error(e);
                         onDownloadFinished(showProgress, progressDialog, false, callback);
                     }
                 });
@@ -137,6 +140,6 @@ public class AudioContentPresenter extends BasePresenterImpl {
         // page's, so a language switch picks up the translated page.
         if (contentPage == null ||
                 !TextUtils.equals(contentPage.getLanguage(), getUserProfile().getCurrentLanguage()))
-            contentPage = ContentPageQueries.getContentPage(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
+            contentPage = ContentPageQueries.findByGroupId(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import app.analytics.ContentPageActionAnalytics;
 import app.analytics.ContentPageAnalytics;
@@ -13,17 +13,17 @@ import app.content2.AudioContentPresenter;
 
 import contentpage.ViewedTimerPresenter;
 
-import database.ContentPageQueries;
-import database.SavedStateDb;
+import db.ContentPageQueries;
+import db.SavedStateDb;
 
 import app.device.ColorResolver;
-import app.device.StringUtils;
+import app.util.StringUtils;
 
 import app.files.ContentPageUtils;
 
 import java.util.List;
 
-import logging.ErrorLog;
+import logging.Logger;
 
 import model.CountHolder;
 import model.EnabledFlag;
@@ -41,7 +41,7 @@ import org.meldafen.ecdc.data.model.content.SavedState;
 import app.page.PageViewModel;
 import app.page.PageViewModelMapper;
 
-import pageaudio.PageAudioPresenter;
+import audio.PageAudioPresenter;
 
 import parser.PageTextParser;
 
@@ -225,13 +225,13 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
     public String buildShareText() {
         TranslationService translationLoader = new TranslationService(new TranslationContext(getContext()),getUserProfile().getCurrentLanguage());
         translationLoader.setCacheEnabled(false);
-        String pageText = StringUtils.toPlainText(translationLoader.translate(getFormattedString(StringResources.share_activity,(page==null || !page.isValid())?"":page.getText(),getUserProfile().getDisplayName()),null)).toString();
+        String pageText = StringUtils.fromHtml(translationLoader.translate(getFormattedString(StringResources.share_activity,(page==null || !page.isValid())?"":page.getText(),getUserProfile().getDisplayName()),null)).toString();
         return pageText;
     }
 
     public final int getTitleTextSize()
     {
-        return ColorResolver.getDimension(getContext(), DimenRes.content_page_title_text_size);
+        return (int) ColorResolver.getDimension(getContext(), DimenRes.content_page_title_text_size);
     }
 
 
@@ -293,7 +293,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
     {
         if (getContext().getResources().getBoolean(BoolRes.config_go_to_activity_on_app_start))
         {
-            AppPreferences.AppStartPrefs.setBackArrowAnimationEnabled(getContext(), true);
+            AppPreferences.AppStatePrefs.setBackArrowAnimationEnabled(getContext(), true);
             EventBus.getDefault().post(new EnabledFlag(true));
         }
 
@@ -304,7 +304,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
 
         if (parentPresenter != null)
         {
-            parentPresenter.handleBackPressed();
+            parentPresenter.dismissHelpTips();
         }
         return false;
     }
@@ -340,11 +340,11 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
     public void fetchPageDisplayables(String pageText, int id, Callback2 callback2)
     {
         // parse runs right here on the calling thread, and h receives its result.
-        qb.b_2 disposable = nb.e_2.h(new PageTextParser().parse(pageText, id, getContext()))
-                .s(ec.a_2.c())
-                .m(pb.b_2.c())
-                .p(displayables -> notifyCallbackWithList(callback2,displayables));
-        disposables.c(disposable);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(new PageTextParser().parse(pageText, id, getContext()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(displayables -> notifyCallbackWithList(callback2,displayables));
+        disposables.add(disposable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -374,7 +374,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
         if (page.hasChildPage())
         {
             int childId = page.getFirstChildId();
-            ContentPage childPage = ContentPageQueries.findPageById(getRealm(), childId);
+            ContentPage childPage = ContentPageQueries.findById(getRealm(), childId);
             if (childPage != null)
             {
                 view.showBottomSheet(true);
@@ -383,7 +383,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
             } else
             {
                 // db inconsistency, link exists but cannot find target page model
-                ErrorLog.log("childPage is null, while we do have a linked id. Parent: " + page.getId() + ", child " + childId);
+                Logger.error("childPage is null, while we do have a linked id. Parent: " + page.getId() + ", child " + childId);
                 view.showBottomSheet(false);
             }
         } else
@@ -410,7 +410,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
         // The page is re-queried when missing or in another language; if none exists, the user is
         // sent home. A new page discards the old page's model and displayables.
         if (page == null || !TextUtils.equals(page.getLanguage(), getUserProfile().getCurrentLanguage())) {
-            page = ContentPageQueries.findPageByGroupAndLanguage(getRealm(), groupId, getUserProfile().getCurrentLanguage());
+            page = ContentPageQueries.findByGroupId(getRealm(), groupId, getUserProfile().getCurrentLanguage());
             if (page == null) {
                 // If we cannot find a page for some reason, navigate to home.
                 new StringBuilder().append("Error: cannot find content page for groupId ").append(groupId)
@@ -427,7 +427,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
         // The model is built once per page and reused across refreshes.
         if(pageModel==null)
         {
-            SavedState savedState =SavedStateDb.getSavedState(getRealm(),page.getId());
+            SavedState savedState =SavedStateDb.findByPageId(getRealm(),page.getId());
             pageModel = modelBuilder.createPageViewModel(page,savedState,compactLayout,getTitleTextSize());
         }
 

@@ -1,7 +1,8 @@
 package app.content3;
 
 import app.base.BaseView;
-import common.BooleanCallback;
+import app.common.Callback2;
+import app.content.ContentItem2;
 import app.page.PageViewModel;
 
 import java.util.List;
@@ -11,9 +12,9 @@ import java.util.List;
  * offset is retried until it succeeds.
  */
 public interface ContentPageView extends BaseView {
-    void setHeaderImageOnView(String imageUrl, BooleanCallback callback);
+    void setHeaderImageOnView(String imageUrl, Callback2 callback);
 
-    void setContentDisplayablesOnView(List displayables, int fontSize);
+    void setContentDisplayablesOnView(List<? extends ContentItem2> displayables, int fontSize);
 
     void showFragmentAnimated();
 

@@ -22,11 +22,11 @@ import contentpage.ViewedTimerPresenter;
 import db.ContentPageQueries;
 import db.SavedStateDb;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import format.PageFormatter;
+import formatting.PageFormatter;
 
 import host.HostActivity;
 
@@ -37,7 +37,7 @@ import navigation.MainNavigator;
 import navigation.NavigationItem;
 import navigation.NavigationRequest;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.meldafen.ecdc.data.model.content.ContentPage;
@@ -45,9 +45,9 @@ import org.meldafen.ecdc.data.model.content.SavedState;
 
 import model.CountHolder;
 
-import parsing.DisplayableParser;
+import parser.PageTextParser;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.scheduling.Schedulers;
 
@@ -84,7 +84,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 		this.downloader = imageDownloader;
 	}
 
-	private void updateImageDownloadState(Callback2<Boolean> callback, int position, boolean success) {
+	private void updateImageDownloadState(Callback2 callback, int position, boolean success) {
 		callback.onResult(success);
 		if (success) {
 			view14.refreshViewPagerItemImageView(position);
@@ -119,7 +119,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 		}
 
 		TranslationService translationService = new TranslationService(new TranslationContext(getContext()), getUserProfile().getCurrentLanguage());
-		translationService.translate(getContext(), contentDisplayables, getUserProfile());
+		translationService.translateAll(getContext(), contentDisplayables, getUserProfile());
 
 		callback.onDisplayablesLoaded(contentDisplayables);
 	}
@@ -129,7 +129,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	}
 
 	public final int getTitleTextSize() {
-		return ColorResolver.getDimension(getContext(), DimenRes.content_page_title_text_size);
+		return (int) ColorResolver.getDimension(getContext(), DimenRes.content_page_title_text_size);
 	}
 
 	public final void loadDisplayables() {
@@ -155,7 +155,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public String getTitle2() {
 		if (page == null || !page.isValid()) return null;
 
-		return getString(StringResources.activity_selection) + " > " + page.getTheme().getTitle() + " > " + getString(PageFormatter.getTypeLabelRes(page.getType()));
+		return getString(StringResources.activity_selection) + " > " + page.getTheme().getTitle() + " > " + getString(PageFormatter.typeNameRes(page.getType()));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public void loadPageDisplayables(String text, int pageId, DisplayablesCallback callback) {
 		Disposable subscription =
 				Observable
-						.just(new DisplayableParser().parse(text, pageId, getContext()))
+						.just(new PageTextParser().parse(text, pageId, getContext()))
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(withDisplayables ->
@@ -261,7 +261,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	 * directory.
 	 */
 	@Override
-	public void downloadImage(int position, Callback2<Boolean> callback) {
+	public void downloadImage(int position, Callback2 callback) {
 		if (page == null || page.getImagesAsList().isEmpty()) {
 			return;
 		}
@@ -323,7 +323,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 
 		if (pageState == null){
 
-			SavedState savedState = SavedStateDb.findSavedState(getRealm(), page.getId());
+			SavedState savedState = SavedStateDb.findByPageId(getRealm(), page.getId());
 			ContentPage relatedPage = ContentPageUtils.findFirstChildPage(getRealm(), page);
 			pageState = contentBuilder.toItem(page, relatedPages, relatedPage != null, savedState, getTitleTextSize());
 		}

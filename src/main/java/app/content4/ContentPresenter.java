@@ -23,7 +23,7 @@ public interface ContentPresenter extends BasePresenter {
 	 * The callback receives the download result, and a successful download refreshes the image at
 	 * position.
 	 */
-	void downloadImage(int position, Callback2<Boolean> callback2);
+	void downloadImage(int position, Callback2 callback2);
 
 	void onImagePageChanged(int position);
 

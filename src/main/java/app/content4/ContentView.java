@@ -5,6 +5,7 @@ import java.util.List;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 
 import app.base.BaseView;
+import app.content.ContentItem2;
 import app.content.item.ContentItemModel;
 
 public interface ContentView extends BaseView {
@@ -32,7 +33,7 @@ public interface ContentView extends BaseView {
 	/**
 	 * textSizeSp is the preferred font size minus the presenter's offset.
 	 */
-	void setContentDisplayablesOnView(List displayables, int textSizeSp);
+	void setContentDisplayablesOnView(List<ContentItem2> displayables, int textSizeSp);
 
 	void scrollToNextPage();
 

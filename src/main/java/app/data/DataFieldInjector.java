@@ -4,7 +4,7 @@ import app.files.IdLabelMap;
 
 import app.prefs2.ActionTimerPrefs;
 
-import lb.a_2;
+import dagger.MembersInjector;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 import org.meldafen.ecdc.data.connect.ApiClientJsonTime;
@@ -13,7 +13,7 @@ import org.meldafen.ecdc.data.connect.ApiClientJsonTime;
  * Each setter writes one SyncDataLoader field directly and replaces any earlier value;
  * setContentApi fills settings and setDataSource fills syncStatus.
  */
-public abstract class DataFieldInjector implements a_2 {
+public abstract class DataFieldInjector implements MembersInjector {
 
     public static void setJsonClient(SyncDataLoader loader, ApiClientJson value) {
         loader.apiClientJson = value;

@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.day.DayCalculator
+import days.DayCalculator
 import app.prefs2.ActionLabel
 import app.prefs2.ActionTimerPrefs
 import app.analytics.NotificationLogger
@@ -15,7 +15,7 @@ import app.files.IdLabelMap
 import app.device.SchemaFlags
 import app.notification.NotificationBuilder
 import progress.SyncProgress
-import app.progress.SyncStep
+import progress.ProgressStep
 import app.sync.SyncServiceManager
 import app.sync2.BookmarkSyncer
 import app.sync2.ContentPageCategorySyncer
@@ -24,9 +24,8 @@ import app.sync2.MessageSyncer
 import app.sync2.SavedStateSyncer
 import app.sync2.TimedContentPageSyncer
 import app.sync2.UntimedContentPageSyncer
-import app.log.Logger
-import app.report.ErrorLog
-import app.coroutine.ContentPageQueries
+import logging.Logger
+import db.ContentPageQueries
 import io.realm.Realm
 import javax.inject.Inject
 import org.meldafen.ecdc.data.connect.ApiClientJson
@@ -37,7 +36,8 @@ import org.meldafen.ecdc.data.model.content.ContentPageType
 import org.meldafen.ecdc.data.model.user.User
 import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.data.sync.UserContentSyncState
-import org.meldafen.ecdc.ui.main.app.inject.AppComponentProvider
+import app.di.InjectorProvider
+import app.device.DateFormatter
 import app.common.Cancellable
 
 /**
@@ -65,10 +65,10 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
      */
     var syncLevel = DayCalculator.getSyncLevel(context)
     var progress: SyncProgress? = SyncProgress()
-    var contentStartDay = ContentStartDateSync.dayOf(userProfile.contentStartDate)
+    var contentStartDay = userProfile.contentStartDate?.let { DateFormatter.toDayNumber(it.time) } ?: 0
 
     init {
-        (context.applicationContext as AppComponentProvider).injector.inject(this)
+        (context.applicationContext as InjectorProvider).injector.injectSyncDataLoader(this)
     }
 
     fun canContinue(): Boolean {
@@ -80,7 +80,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
      * cancelled.
      */
     override fun isCancelled(): Boolean {
-        return !SyncServiceManager.isSyncing()
+        return !SyncServiceManager.INSTANCE.isSyncing()
     }
 
     /**
@@ -91,10 +91,10 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
         val isLastLanguage = langCount == languages?.size
         val shouldDisplayNotification = isLoading || isLastLanguage
         if (shouldDisplayNotification) {
-            NotificationBuilder.show(context)
+            NotificationBuilder.scheduleNextAlarm(context)
 
             if (isFinished) {
-                syncStatus!!.setTimestamp(ActionLabel.SYNC_GENERAL, System.currentTimeMillis())
+                syncStatus!!.saveTimestamp(ActionLabel.SYNC_GENERAL, System.currentTimeMillis())
             }
         }
     }
@@ -104,12 +104,12 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
         // Both early exits show the notification as loading and store no sync timestamp.
         if (userProfile!!.contentStartDate == null) {
             Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::getContentStartDate::null")
-            ErrorLog.logMessage("Not running sync task because user has no content start date yet.")
+            Logger.error("Not running sync task because user has no content start date yet.")
             notifyProgress(true, false, 0)
             return
         } else if (languages.isNullOrEmpty()) {
             Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::languages::nullOrEmpty")
-            ErrorLog.logMessage("Cancelling sync because it was started without any languages.")
+            Logger.error("Cancelling sync because it was started without any languages.")
             notifyProgress(true, false, 0)
             return
         }
@@ -119,27 +119,27 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
             // if every language ran.
             var langIndex = 0
             for (lang in languages!!) {
-                Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::languages::$lang::isSyncing::${SyncServiceManager.isSyncing()}")
+                Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::languages::$lang::isSyncing::${SyncServiceManager.INSTANCE.isSyncing()}")
                 // Checked for each language, so stopping the sync skips the remaining languages
                 // while the loop runs on.
-                if (SyncServiceManager.isSyncing()) {
-                    userContentSyncState.setLanguage(lang)
+                if (SyncServiceManager.INSTANCE.isSyncing()) {
+                    userContentSyncState.setLanguageCode(lang)
                     Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::languages::$lang")
-                    progress!!.start(context, userContentSyncState)
+                    progress!!.init(context, userContentSyncState)
                     // Incremented before syncing so notifyProgress receives a 1-based count.
                     langIndex++
                     postLanguageStart(realm, userContentSyncState, lang)
                     val isLangSuccessful = syncResourceByLanguage(context, realm, lang, userContentSyncState)
                     Logger.tag("DataSync").log("SyncDataLoader::initiateSyncDataLoader::syncResourceByLanguage::$isLangSuccessful")
                     postLanguageStatus(userContentSyncState, realm, lang)
-                    progress!!.finish()
+                    progress!!.reset()
                     notifyProgress(false, isLangSuccessful, langIndex)
                 }
             }
         } catch (e: Exception) {
             Logger.tag("SyncReceiver").log("SyncDataLoader::initiateSyncDataLoader::catchError::${e.message}")
-            syncStatus!!.clearTimestamp(ActionLabel.SYNC_GENERAL)
-            ErrorLog.logException(e)
+            syncStatus!!.resetTimestamp(ActionLabel.SYNC_GENERAL)
+            Logger.error(e)
             notifyProgress(true, false, 0)
         }
     }
@@ -155,19 +155,19 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
                 val day = DayCalculator.getSyncLevel(context)
                 val contentPageCount = ContentPageQueries.countContentPages(realm, currentLang)
                 val activityCount = if (connectivity.isBirdSeed()) logContentPages(realm) else ContentPageQueries.countActivities(realm, lang)
-                val syncStatus = progress!!.currentValue()
+                val syncStatus = progress!!.progress
 
                 // Counts are read on this thread and only the finished values are posted to the
                 // main looper, so the Realm instance is not used from the main thread.
-                handler.post { NotificationLogger.logLanguageStatus(currentLang, userContentSyncState, day, contentPageCount, activityCount, syncStatus, context) }
+                handler.post { NotificationLogger.logSyncDownloadCancelled(currentLang, userContentSyncState, day, contentPageCount.toLong(), activityCount, syncStatus, context) }
             }
         } else {
             val day = DayCalculator.getSyncLevel(context)
             val contentPageCount = ContentPageQueries.countContentPages(realm, lang)
             val activityCount = if (connectivity.isBirdSeed()) logContentPages(realm) else ContentPageQueries.countActivities(realm, lang)
-            val syncStatus = progress!!.currentValue()
+            val syncStatus = progress!!.progress
 
-            handler.post { NotificationLogger.logLanguageStatus(lang, userContentSyncState, day, contentPageCount, activityCount, syncStatus, context) }
+            handler.post { NotificationLogger.logSyncDownloadCancelled(lang, userContentSyncState, day, contentPageCount.toLong(), activityCount, syncStatus, context) }
         }
     }
 
@@ -178,7 +178,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
 
         // As in postLanguageStatus, only values already computed are posted to the main thread.
         val handler = Handler(Looper.getMainLooper())
-        handler.post { NotificationLogger.logLanguageStart(lang, userContentSyncState, day, contentPageCount, activityCount, context) }
+        handler.post { NotificationLogger.logSyncDownloadAccepted(lang, userContentSyncState, day, contentPageCount, activityCount, context) }
     }
 
     /**
@@ -186,11 +186,11 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
      * sync level of 10 disables both.
      */
     fun needsFullSync(realm: Realm): Boolean {
-        return syncLevel != 10 && !BookmarkHelpers.hasSyncedBookmarks(realm)
+        return syncLevel != 10 && !BookmarkHelpers.hasDirtyBookmarks(realm)
     }
 
     fun needsPartialSync(realm: Realm): Boolean {
-        return syncLevel != 10 && BookmarkHelpers.hasSyncedBookmarks(realm)
+        return syncLevel != 10 && BookmarkHelpers.hasDirtyBookmarks(realm)
     }
 
     fun isSyncEnabled(): Boolean {
@@ -202,7 +202,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
      * this count as the activity count when isBirdSeed is set.
      */
     fun logContentPages(realm: Realm): Int{
-        val contentPages = ContentPageQueries.findContentPages(realm, ContentPageType.ALL_BIRDSEED_PAGE_TYPES, userProfile?.currentLanguage)
+        val contentPages = ContentPageQueries.queryPagesByTypes(realm, ContentPageType.INSTANCE.getALL_BIRDSEED_PAGE_TYPES(), arrayOf(userProfile?.currentLanguage), -1)
 
         val builder = StringBuilder()
         builder.append('\n')
@@ -227,7 +227,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
      */
     fun syncAudio(context: Context, realm: Realm, lang: String, daysBack: Int): Boolean {
         return try {
-            AudioDownloader(context, this, progress, SyncStep.STEP_AUDIO.value).download(realm, lang, DayCalculator.daysForLevel(syncLevel), daysBack)
+            AudioDownloader(context, this, progress, ProgressStep.STEP_AUDIO.id).downloadAudioFiles(realm, lang, false, daysBack)
         } catch (e: InterruptedException) {
             e.printStackTrace()
             false
@@ -236,7 +236,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
 
     fun syncImages(context: Context, realm: Realm, lang: String, daysBack: Int): Boolean {
         return try {
-            ImageDownloader(context, this, progress, SyncStep.STEP_IMAGES.value).download(realm, lang, daysBack, DayCalculator.daysForLevel(syncLevel))
+            ImageDownloader(context, this, progress, ProgressStep.STEP_IMAGES.id).downloadImages(realm, lang, daysBack, false)
         } catch (e: InterruptedException) {
             e.printStackTrace()
             false
@@ -250,10 +250,10 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
     fun syncSavedStates(context: Context, realm: Realm, lang: String): Boolean {
         val savedStateSyncer = SavedStateSyncer(context, this, syncStatus!!, apiClientJson!!, settings!!)
         val sndSavedState = SavedStateSender(context).sendDirtySavedStatesToServer(context, realm)
-        val didSyncGeneral = sndSavedState && canContinue() && savedStateSyncer.sync(realm, userProfile!!, lang, false)
+        val didSyncGeneral = sndSavedState && canContinue() && savedStateSyncer.syncSavedStates(realm, userProfile!!, lang, false)
 
         if (didSyncGeneral && canContinue()) {
-            return savedStateSyncer.sync(realm, userProfile!!, lang, true)
+            return savedStateSyncer.syncSavedStates(realm, userProfile!!, lang, true)
         }
 
         return false
@@ -273,7 +273,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
         }
 
         return if (!metadataSuccess && needsFullSync(realm)) {
-            canContinue() && bookmarkSyncer.sync(realm)
+            canContinue() && bookmarkSyncer.syncBookmarks(realm)
         } else {
             true
         }
@@ -281,12 +281,12 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
 
     fun syncChapters(realm: Realm, lang: String): Boolean {
         val chapterSyncer = ContentPageCategorySyncer(this, apiClientJson)
-        return canContinue() && chapterSyncer.sync(realm, lang)
+        return canContinue() && chapterSyncer.syncCategories(realm, lang)
     }
 
     fun syncContentStructure(context: Context, realm: Realm, lang: String): Boolean {
         val contentPageThemeSyncer = ContentPageThemeSyncer(context, this, apiClientJson!!)
-        return canContinue() && contentPageThemeSyncer.sync(realm, lang)
+        return canContinue() && contentPageThemeSyncer.syncThemes(realm, lang)
     }
 
     /**
@@ -304,49 +304,49 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
 
         // When neither timed nor untimed content is included, the structure sync is skipped and
         // counts as success.
-        isLangSuccessful = (!userContentSyncState.includesTimedContent() && !userContentSyncState.includesUntimedContent()) || (canContinue() && syncContentStructure(context, realm, lang))
+        isLangSuccessful = (!userContentSyncState.isNewContentSync() && !userContentSyncState.isExistingContentSync()) || (canContinue() && syncContentStructure(context, realm, lang))
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_THEMES.value)
+            progress!!.completeStep(ProgressStep.STEP_THEMES.id)
         }
 
         isLangSuccessful = isLangSuccessful && canContinue() && syncChapters(realm, lang)
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_CATEGORIES.value)
+            progress!!.completeStep(ProgressStep.STEP_CATEGORIES.id)
         }
 
-        if (userContentSyncState.includesTimedContent()) {
+        if (userContentSyncState.isNewContentSync()) {
             val messageSyncer = MessageSyncer(context, this, apiClientJsonTime, settings)
             // Messages, like timed pages, sync in two passes, false then true. The second pass
             // runs only if the first succeeded.
-            val didSyncGeneral = isLangSuccessful && canContinue() && messageSyncer.sync(realm, userProfile, lang, false)
-            isLangSuccessful = didSyncGeneral && canContinue() && messageSyncer.sync(realm, userProfile, lang, true)
+            val didSyncGeneral = isLangSuccessful && canContinue() && messageSyncer.syncMessages(realm, userProfile, lang, false)
+            isLangSuccessful = didSyncGeneral && canContinue() && messageSyncer.syncMessages(realm, userProfile, lang, true)
         }
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_MESSAGES.value)
+            progress!!.completeStep(ProgressStep.STEP_MESSAGES.id)
         }
 
-        if (userContentSyncState.includesTimedContent() || userContentSyncState.includesUntimedContent()) {
+        if (userContentSyncState.isNewContentSync() || userContentSyncState.isExistingContentSync()) {
             Logger.tag("SyncReceiver").log("SyncDataLoader::syncResourceByLanguage::UNTIMED PAGES")
             val untimedContentPageSyncer = UntimedContentPageSyncer(context, this, apiClientJson!!)
-            isLangSuccessful = isLangSuccessful && canContinue() && untimedContentPageSyncer.sync(realm, lang)
+            isLangSuccessful = isLangSuccessful && canContinue() && untimedContentPageSyncer.syncUntimedContentPages(realm, lang)
             Logger.tag("SyncReceiver").log("syncNewUnTimedContentPagesForLanguage::success::$isLangSuccessful")
         }
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_UNTIMED_PAGES.value)
+            progress!!.completeStep(ProgressStep.STEP_UNTIMED_PAGES.id)
         }
 
-        if (userContentSyncState.includesTimedContent()) {
+        if (userContentSyncState.isNewContentSync()) {
             val timedContentPageSyncer = TimedContentPageSyncer(context, this, apiClientJson!!, settings!!)
-            val didSyncGeneral = isLangSuccessful && canContinue() && timedContentPageSyncer.sync(realm, userProfile!!, lang, false)
-            isLangSuccessful = didSyncGeneral && canContinue() && timedContentPageSyncer.sync(realm, userProfile!!, lang, true)
+            val didSyncGeneral = isLangSuccessful && canContinue() && timedContentPageSyncer.syncTimedContentPages(realm, userProfile!!, lang, false)
+            isLangSuccessful = didSyncGeneral && canContinue() && timedContentPageSyncer.syncTimedContentPages(realm, userProfile!!, lang, true)
         }
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_TIMED_PAGES.value)
+            progress!!.completeStep(ProgressStep.STEP_TIMED_PAGES.id)
         }
 
         isLangSuccessful = isLangSuccessful && canContinue() && syncSavedStates(context, realm, lang)
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_SAVED_STATES.value)
+            progress!!.completeStep(ProgressStep.STEP_SAVED_STATES.id)
         }
 
         // Bookmarks run only after all earlier steps succeeded, and their result does not change
@@ -355,7 +355,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
             syncBookmarks(context, realm)
         }
         if (canContinue()) {
-            progress!!.completeStep(SyncStep.STEP_BOOKMARKS.value)
+            progress!!.completeStep(ProgressStep.STEP_BOOKMARKS.id)
         }
 
         // Media downloads start only when every earlier step succeeded. With sync level 10 they
@@ -370,14 +370,14 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
                 isLangSuccessful
             }
             if (canContinue()) {
-                progress!!.completeStep(SyncStep.STEP_IMAGES.value)
+                progress!!.completeStep(ProgressStep.STEP_IMAGES.id)
             }
 
             if (canContinue() && isSyncEnabled()) {
                 isLangSuccessful = syncAudio(context, realm, lang, audioDaysBack)
             }
             if (canContinue()) {
-                progress!!.completeStep(SyncStep.STEP_AUDIO.value)
+                progress!!.completeStep(ProgressStep.STEP_AUDIO.id)
             }
         }
 

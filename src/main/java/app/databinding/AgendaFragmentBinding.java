@@ -35,7 +35,7 @@ public final class AgendaFragmentBinding implements ViewBinding {
   public final AppCompatImageView imageSettings;
 
   @NonNull
-  public final ProgressBarBinding progressContainer;
+  public final ProgressBarBinding2 progressContainer;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -45,7 +45,7 @@ public final class AgendaFragmentBinding implements ViewBinding {
 
   public AgendaFragmentBinding(@NonNull RelativeLayout root, @NonNull TextView emptyListText,
       @NonNull LinearLayout headers, @NonNull AppCompatImageView imageSettings,
-      @NonNull ProgressBarBinding progressContainer, @NonNull RecyclerView recyclerView,
+      @NonNull ProgressBarBinding2 progressContainer, @NonNull RecyclerView recyclerView,
       @NonNull TextView textTop) {
     this.root = root;
     this.emptyListText = emptyListText;
@@ -104,8 +104,8 @@ public final class AgendaFragmentBinding implements ViewBinding {
         break missingId;
       }
       // Binding the included layout here also checks its own required children. A failure inside
-      // it surfaces from ProgressBarBinding.bind before recyclerView and textTop are looked up.
-      ProgressBarBinding binding_progressContainer = ProgressBarBinding.bind(progressContainer);
+      // it surfaces from ProgressBarBinding2.bind before recyclerView and textTop are looked up.
+      ProgressBarBinding2 binding_progressContainer = ProgressBarBinding2.bind(progressContainer);
 
       id = IdRes.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import e2.a_2;
-import e2.b_2;
 
 /**
  * View binding for birdseed_main_home_theme_list. rootLayout and contentLayout hold the same root
  * instance.
  */
-public final class BirdseedMainHomeThemeListBinding implements a_2 {
+public final class BirdseedMainHomeThemeListBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
@@ -32,7 +32,7 @@ public final class BirdseedMainHomeThemeListBinding implements a_2 {
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final IncludeProgressBarBinding progress;
+  public final ProgressBarBinding2 progress;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -40,7 +40,7 @@ public final class BirdseedMainHomeThemeListBinding implements a_2 {
   public BirdseedMainHomeThemeListBinding(@NonNull RelativeLayout rootView,
       @NonNull BirdseedNavigationBinding header, @NonNull TextView emptyText,
       @NonNull RelativeLayout contentLayout,
-      @NonNull IncludeProgressBarBinding progress, @NonNull RecyclerView recyclerView) {
+      @NonNull ProgressBarBinding2 progress, @NonNull RecyclerView recyclerView) {
     this.rootLayout = rootView;
     this.header = header;
     this.emptyText = emptyText;
@@ -51,7 +51,7 @@ public final class BirdseedMainHomeThemeListBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootLayout;
   }
 
@@ -70,23 +70,23 @@ public final class BirdseedMainHomeThemeListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.birdseedHeader;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header != null) {
         // BirdseedNavigationBinding.bind throws its own NullPointerException if a header child is
         // missing. That message names the child's id, not birdseedHeader.
         BirdseedNavigationBinding headerBinding = BirdseedNavigationBinding.bind(header);
         id = R.id.empty_list_tv;
-        TextView emptyText = (TextView) b_2.a(rootView, id);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emptyText != null) {
           // The root is cast here, before progress_bar and recycler_view are checked. A root that
           // is not a RelativeLayout therefore fails with ClassCastException first.
           RelativeLayout contentLayout = (RelativeLayout) rootView;
           id = R.id.progress_bar;
-          View progress = b_2.a(rootView, id);
+          View progress = ViewBindings.findChildViewById(rootView, id);
           if (progress != null) {
-            IncludeProgressBarBinding progressBinding = IncludeProgressBarBinding.bind(progress);
+            ProgressBarBinding2 progressBinding = ProgressBarBinding2.bind(progress);
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
               break missingId;
             }

@@ -30,6 +30,8 @@ public abstract class BottomSheetBaseBinding extends androidx.databinding.ViewDa
     @Nullable
     public PageViewModel data;
 
+    public abstract void setData(@Nullable PageViewModel Data);
+
     /**
      * The two LinearLayouts share a type, so swapping their arguments would still compile.
      */

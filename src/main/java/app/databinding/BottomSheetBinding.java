@@ -17,7 +17,7 @@ import app.resources2.LayoutRes;
  * Forwards a PageViewModel to the included basic content page item inside a coordinator root. Five
  * views that carry only ids are handed to the base class.
  */
-public class BottomSheetBinding extends BottomSheetViewsBinding {
+public class BottomSheetBinding extends BottomSheetBaseBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;

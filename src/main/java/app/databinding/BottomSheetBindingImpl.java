@@ -101,9 +101,9 @@ public class BottomSheetBindingImpl extends BottomSheetBaseBinding {
         return variableSet;
     }
     /**
-     * BottomSheetBaseBinding declares no setData, so this is reached through this type or
-     * setVariable. Observer slot 0 is moved to the new model first.
+     * Observer slot 0 is moved to the new model first.
      */
+    @Override
     public void setData(@Nullable PageViewModel Data) {
         updateRegistration(0, Data);
         this.data = Data;

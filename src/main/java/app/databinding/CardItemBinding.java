@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
-import adapters.BindingAdapters;
-import adapters.ImageViewAdapter;
 import app.binding.ImageBindings;
 import compat.ContextDrawables;
 import header.HeaderViewModel;
@@ -42,7 +42,7 @@ public class CardItemBinding extends CardItemBaseBinding  {
     public long mDirtyFlags = -1L;
 
     public CardItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     @Override
     public boolean hasPendingBindings() {
@@ -102,9 +102,9 @@ public class CardItemBinding extends CardItemBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The variable id is data, although the field and setter are named item.
+        // The variable id is data, although the field is named item.
         if (BR.data == variableId) {
-            setItem((HeaderViewModel) variable);
+            setViewModel((HeaderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class CardItemBinding extends CardItemBaseBinding  {
         return variableSet;
     }
     @Override
-    public void setItem(@Nullable HeaderViewModel Item) {
+    public void setViewModel(@Nullable HeaderViewModel Item) {
         updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
@@ -148,7 +148,7 @@ public class CardItemBinding extends CardItemBaseBinding  {
             ItemText = null;
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            ImageViewAdapter.setDrawable(this.icon, ItemIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, ItemIcon);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             ImageView imageView = this.image;
@@ -158,7 +158,7 @@ public class CardItemBinding extends CardItemBaseBinding  {
                     ContextDrawables.getDrawable(this.image.getContext(), DrawableRes.ic_placeholder_error_grey_48dp));
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            BindingAdapters.setText(this.title, ItemText);
+            TextViewBindingAdapter.setText(this.title, ItemText);
         }
     }
     public CardItemBinding(@NonNull DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -167,6 +167,7 @@ public class CardItemBinding extends CardItemBaseBinding  {
             , (android.widget.ImageView) bindings[1]
             , (android.widget.RelativeLayout) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[4]
             );
         // Only views with binding expressions have their mapping tags cleared.
         this.icon.setTag(null);

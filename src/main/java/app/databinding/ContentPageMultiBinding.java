@@ -7,19 +7,19 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.R;
-import e2.a_2;
-import e2.b_2;
 
 /**
  * View binding for content_page_multi_fragment: a ViewPager and a Material TabLayout under a
  * RelativeLayout root.
  */
-public final class ContentPageMultiBinding implements a_2 {
+public final class ContentPageMultiBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
@@ -38,7 +38,7 @@ public final class ContentPageMultiBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootLayout;
   }
 
@@ -58,12 +58,12 @@ public final class ContentPageMultiBinding implements a_2 {
     missingId: {
       // pager is looked up before tab_layout. If both are missing, only pager is reported.
       id = R.id.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

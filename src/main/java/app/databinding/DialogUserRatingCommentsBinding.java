@@ -32,13 +32,13 @@ public final class DialogUserRatingCommentsBinding implements ViewBinding {
   public final Button sendButton;
 
   @NonNull
-  public final EditText message;
+  public final EditText messageInput;
 
   @NonNull
   public final ScrollView scrollView;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleView;
 
   public DialogUserRatingCommentsBinding(@NonNull RelativeLayout rootView,
       @NonNull Button cancelButton, @NonNull Button sendButton, @NonNull EditText message,
@@ -46,9 +46,9 @@ public final class DialogUserRatingCommentsBinding implements ViewBinding {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.sendButton = sendButton;
-    this.message = message;
+    this.messageInput = message;
     this.scrollView = scrollView;
-    this.title = title;
+    this.titleView = title;
   }
 
   @Override

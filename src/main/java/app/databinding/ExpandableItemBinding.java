@@ -9,9 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import adapters.BindingAdapters;
-import adapters.ImageDrawableAdapter;
 import app.click.PositionClickListener;
 import compat.ContextDrawables;
 import expandable.ExpandableItem;
@@ -202,14 +203,14 @@ public class ExpandableItemBinding extends AbstractExpandableItemBinding impleme
     }
     // batch finished
     if ((dirtyFlags & 0x19L) != 0) {
-      ImageDrawableAdapter.setImageDrawable(this.arrowIcon, arrowRes);
+      ImageViewBindingAdapter.setImageDrawable(this.arrowIcon, arrowRes);
     }
     // The listener is attached only on a full rebind, because it never changes afterwards.
     if ((dirtyFlags & 0x10L) != 0) {
       this.container.setOnClickListener(this.clickListener);
     }
     if ((dirtyFlags & 0x13L) != 0) {
-      BindingAdapters.setText(this.titleText, titleRes);
+      TextViewBindingAdapter.setText(this.titleText, titleRes);
     }
     // The text attribute is applied after the text on every textAttribute change or item change.
     if ((dirtyFlags & 0x15L) != 0) {

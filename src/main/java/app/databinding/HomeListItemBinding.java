@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
-import adapters.BindingAdapters;
-import adapters.ImageViewAdapter;
 import app.binding.ImageBindings;
 import compat.ContextDrawables;
 import home.HomeListItem;
@@ -271,7 +271,7 @@ public class HomeListItemBinding extends AbstractHomeListItemBinding {
       );
     }
     if ((dirtyFlags & 0x109L) != 0) {
-      ImageViewAdapter.setBackground(this.contentLayout, item_background);
+      ViewBindingAdapter.setBackground(this.contentLayout, item_background);
     }
     // The dimension is looked up on every type change or full rebind and applied to top and bottom
     // alike. A null item leaves type at 0.
@@ -288,20 +288,20 @@ public class HomeListItemBinding extends AbstractHomeListItemBinding {
       }
       float1 = this.contentLayout.getResources().getDimension(v ? DimenRes.home_list_item_vert_padding_page : DimenRes.home_list_item_vert_padding_message);
 
-      ImageViewAdapter.setPaddingTop(this.contentLayout, float1);
-      ImageViewAdapter.setPaddingBottom(this.contentLayout, float1);
+      ViewBindingAdapter.setPaddingTop(this.contentLayout, float1);
+      ViewBindingAdapter.setPaddingBottom(this.contentLayout, float1);
     }
     if ((dirtyFlags & 0x103L) != 0) {
-      BindingAdapters.setText(this.headerText, item_header);
+      TextViewBindingAdapter.setText(this.headerText, item_header);
     }
     if ((dirtyFlags & 0x105L) != 0) {
       this.headerText.setVisibility(boolean0);
     }
     if ((dirtyFlags & 0x141L) != 0) {
-      BindingAdapters.setText(this.titleText, item_title);
+      TextViewBindingAdapter.setText(this.titleText, item_title);
     }
     if ((dirtyFlags & 0x121L) != 0) {
-      BindingAdapters.setText(this.bodyText, item_text);
+      TextViewBindingAdapter.setText(this.bodyText, item_text);
     }
   }
 }

@@ -55,5 +55,10 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
         this.container = container;
     }
 
+    @Nullable
+    public HomeThemeItemViewModel getModel() {
+        return mModel;
+    }
+
     public abstract void setModel(@Nullable HomeThemeItemViewModel model);
 }

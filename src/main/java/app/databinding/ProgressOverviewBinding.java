@@ -24,19 +24,19 @@ public final class ProgressOverviewBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final TextView emptyListTv;
+  public final TextView emptyListText;
 
   @NonNull
-  public final IncludeProgressBarBinding progressBar;
+  public final ProgressBarBinding2 progressBar;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   public ProgressOverviewBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView emptyListTv, @NonNull IncludeProgressBarBinding progressBar,
+      @NonNull TextView emptyListTv, @NonNull ProgressBarBinding2 progressBar,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.emptyListTv = emptyListTv;
+    this.emptyListText = emptyListTv;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
   }
@@ -79,7 +79,7 @@ public final class ProgressOverviewBinding implements ViewBinding {
       }
       // The include is bound before the RecyclerView check. Lookup order decides which missing
       // view is reported first.
-      IncludeProgressBarBinding binding_progressBar = IncludeProgressBarBinding.bind(progressBar);
+      ProgressBarBinding2 binding_progressBar = ProgressBarBinding2.bind(progressBar);
 
       id = IdRes.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -24,13 +24,13 @@ public abstract class RadioOptionsBinding extends ViewDataBinding {
 
     public final ImageView headerImage;
 
-    public final ToggleBinding toggle2;
+    public final TitleSubtitleBaseBinding toggle2;
 
-    public final ToggleBinding toggle3;
+    public final TitleSubtitleBaseBinding toggle3;
 
     public final RadioGroup group1;
 
-    public final ToggleBinding toggle4;
+    public final TitleSubtitleBaseBinding toggle4;
 
     public final RadioGroup group2;
 
@@ -53,10 +53,10 @@ public abstract class RadioOptionsBinding extends ViewDataBinding {
         , RelativeLayout root
         , TextView headerName
         , ImageView headerImage
-        , ToggleBinding toggle2
-        , ToggleBinding toggle3
+        , TitleSubtitleBaseBinding toggle2
+        , TitleSubtitleBaseBinding toggle3
         , RadioGroup group1
-        , ToggleBinding toggle4
+        , TitleSubtitleBaseBinding toggle4
         , RadioGroup group2
         , AppCompatRadioButton rb1
         , AppCompatRadioButton rb2

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import e2.a_2;
-import e2.b_2;
 
 import org.meldafen.ecdc.ui.common.view.BlockingViewPager;
 
@@ -18,7 +18,7 @@ import org.meldafen.ecdc.ui.common.view.BlockingViewPager;
  * View binding for register_activity. rootLayout and contentLayout always hold the same root
  * LinearLayout instance.
  */
-public final class RegisterActivityBinding implements a_2 {
+public final class RegisterActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
@@ -37,7 +37,7 @@ public final class RegisterActivityBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootLayout;
   }
 
@@ -66,7 +66,7 @@ public final class RegisterActivityBinding implements a_2 {
     missingId: {
       // id is set before each lookup so that the exception below names the view that was missing.
       id = R.id.viewpager;
-      BlockingViewPager pager = (BlockingViewPager) b_2.a(rootView, id);
+      BlockingViewPager pager = (BlockingViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

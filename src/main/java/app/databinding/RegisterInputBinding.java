@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.resources2.BR;
 import app.R;
-import x0.d_2;
 
 /**
  * Data binding for the register input row. Dirty bits: 0x1 title, 0x2 subtitle, 0x4 enabled, 0x8
@@ -155,11 +155,11 @@ public class RegisterInputBinding extends RegisterInputBaseBinding  {
         }
         // 0xa = subtitle (0x2) or full invalidation (0x8).
         if ((dirtyFlags & 0xaL) != 0) {
-            d_2.b(this.subtitle, subtitle);
+            TextViewBindingAdapter.setText(this.subtitle, subtitle);
         }
         // 0x9 = title (0x1) or full invalidation (0x8).
         if ((dirtyFlags & 0x9L) != 0) {
-            d_2.b(this.title, title);
+            TextViewBindingAdapter.setText(this.title, title);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.title.setTextColor((mboundView2Android1MiscColorRegisterInputEmptymboundView2Android1MiscColorRegisterInputSet));

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import e2.a_2;
-import e2.b_2;
 
 /**
  * View binding for register_page_child, rooted at a ScrollView.
  */
-public final class RegisterPageChildBinding implements a_2 {
+public final class RegisterPageChildBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootScroll;
 
@@ -55,7 +55,7 @@ public final class RegisterPageChildBinding implements a_2 {
 
   @Override
   @NonNull
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return rootScroll;
   }
 
@@ -76,32 +76,32 @@ public final class RegisterPageChildBinding implements a_2 {
       // The header field is filled from the view with id button_add_child. Each id is assigned
       // before its lookup. The first null breaks out, and the exception reports that id.
       id = R.id.button_add_child;
-      LinearLayout header = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       id = R.id.button_continue;
-      Button continueButton = (Button) b_2.a(rootView, id);
+      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
       id = R.id.children_container;
-      LinearLayout childrenContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout childrenContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (childrenContainer == null) {
         break missingId;
       }
       id = R.id.form_container;
-      LinearLayout formContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout formContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
       id = R.id.text_add_child;
-      TextView addChildText = (TextView) b_2.a(rootView, id);
+      TextView addChildText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addChildText == null) {
         break missingId;
       }
       id = R.id.text_title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import app.resources2.BR;
 import app.home.themelist.AppNameHeaderViewModel;
 
 /**
- * Data binding whose only variable is choice. It observes one local field (index 0) and binds no
+ * Data binding whose only variable is model. It observes one local field (index 0) and binds no
  * views beyond the root.
  */
 public class SelectableItemBinding extends SelectableItemBaseBinding  {
@@ -66,9 +66,9 @@ public class SelectableItemBinding extends SelectableItemBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.choice == variableId) {
+        if (BR.model == variableId) {
             // A non-null value that is not an AppNameHeaderViewModel throws ClassCastException.
-            setChoice((AppNameHeaderViewModel) variable);
+            setModel((AppNameHeaderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -77,8 +77,8 @@ public class SelectableItemBinding extends SelectableItemBaseBinding  {
     }
 
     @Override
-    public void setChoice(@Nullable AppNameHeaderViewModel Choice) {
-        this.mChoice = Choice;
+    public void setModel(@Nullable AppNameHeaderViewModel Choice) {
+        this.mModel = Choice;
     }
 
     @Override

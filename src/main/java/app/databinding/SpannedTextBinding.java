@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.BindingAdapters;
 import app.resources2.BR;
 import textitem.TextItem;
 import textitem.TextItemViewModel;
@@ -124,7 +124,7 @@ public class SpannedTextBinding extends TextItemBaseBinding  {
                     }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setText(this.text, ItemTextGetText);
+            TextViewBindingAdapter.setText(this.text, ItemTextGetText);
         }
     }
     public SpannedTextBinding(@NonNull DataBindingComponent bindingComponent, View root, Object[] bindings) {

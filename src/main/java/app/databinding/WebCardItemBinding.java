@@ -27,7 +27,7 @@ public final class WebCardItemBinding implements ViewBinding {
   public final CardView cardView;
 
   @NonNull
-  public final ShapeableImageView image;
+  public final ShapeableImageView ivImage;
 
   @NonNull
   public final TextView subtitle;
@@ -39,11 +39,11 @@ public final class WebCardItemBinding implements ViewBinding {
   public final android.webkit.WebView webView;
 
   public WebCardItemBinding(@NonNull CardView root, @NonNull CardView cardView,
-      @NonNull ShapeableImageView image, @NonNull TextView subtitle, @NonNull TextView title,
+      @NonNull ShapeableImageView ivImage, @NonNull TextView subtitle, @NonNull TextView title,
       @NonNull android.webkit.WebView webView) {
     this.root = root;
     this.cardView = cardView;
-    this.image = image;
+    this.ivImage = ivImage;
     this.subtitle = subtitle;
     this.title = title;
     this.webView = webView;
@@ -76,8 +76,8 @@ public final class WebCardItemBinding implements ViewBinding {
     // and that name goes into the exception.
     missingId: {
       id = IdRes.iv_image;
-      ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ShapeableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
         break missingId;
       }
 
@@ -99,7 +99,7 @@ public final class WebCardItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WebCardItemBinding((CardView) rootView, cardView, image, subtitle, title, webView);
+      return new WebCardItemBinding((CardView) rootView, cardView, ivImage, subtitle, title, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,15 +7,15 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import app.R;
-import e2.a_2;
 
 /**
  * Binding for a layout whose root is the WebView itself. webView and rootWebView are the same
  * instance.
  */
-public final class WebPageItemBinding implements a_2 {
+public final class WebPageItemBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
@@ -29,7 +29,7 @@ public final class WebPageItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public WebView b() {
+  public WebView getRoot() {
     return webView;
   }
 

@@ -9,22 +9,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.R;
-import e2.a_2;
-import e2.b_2;
 
 /**
  * View binding for weekly_glance_list. header and progress are bindings of included layouts, and
  * rootLayout and contentLayout are the same RelativeLayout.
  */
-public final class WeeklyGlanceListBinding implements a_2 {
+public final class WeeklyGlanceListBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final HeaderBinding header;
+  public final BirdseedNavigationBinding header;
 
   @NonNull
   public final Button weekButton1;
@@ -36,7 +36,7 @@ public final class WeeklyGlanceListBinding implements a_2 {
   public final TextView emptyText;
 
   @NonNull
-  public final IncludeProgressBarBinding progress;
+  public final ProgressBarBinding2 progress;
 
   @NonNull
   public final ViewPager2 viewPager;
@@ -44,9 +44,9 @@ public final class WeeklyGlanceListBinding implements a_2 {
   @NonNull
   public final RelativeLayout contentLayout;
 
-  public WeeklyGlanceListBinding(@NonNull RelativeLayout rootView, @NonNull HeaderBinding header,
+  public WeeklyGlanceListBinding(@NonNull RelativeLayout rootView, @NonNull BirdseedNavigationBinding header,
       @NonNull Button weekButton1, @NonNull Button weekButton2, @NonNull TextView emptyText,
-      @NonNull IncludeProgressBarBinding progress, @NonNull ViewPager2 viewPager,
+      @NonNull ProgressBarBinding2 progress, @NonNull ViewPager2 viewPager,
       @NonNull RelativeLayout contentLayout) {
     this.rootLayout = rootView;
     this.header = header;
@@ -60,7 +60,7 @@ public final class WeeklyGlanceListBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootLayout;
   }
 
@@ -82,26 +82,26 @@ public final class WeeklyGlanceListBinding implements a_2 {
       // Lookups run in this order. A null at any step falls through to the throw, so when several
       // views are missing only the first one's id is reported.
       id = R.id.birdseedHeader;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header != null) {
         // The included header view is bound through its own binding class before the remaining ids
         // are checked.
-        HeaderBinding headerBinding = HeaderBinding.bind(header);
+        BirdseedNavigationBinding headerBinding = BirdseedNavigationBinding.bind(header);
         id = R.id.btn_week_1;
-        Button weekButton1 = (Button) b_2.a(rootView, id);
+        Button weekButton1 = (Button) ViewBindings.findChildViewById(rootView, id);
         if (weekButton1 != null) {
           id = R.id.btn_week_2;
-          Button weekButton2 = (Button) b_2.a(rootView, id);
+          Button weekButton2 = (Button) ViewBindings.findChildViewById(rootView, id);
           if (weekButton2 != null) {
             id = R.id.empty_list_tv;
-            TextView emptyText = (TextView) b_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText != null) {
               id = R.id.progress_bar;
-              View progress = b_2.a(rootView, id);
+              View progress = ViewBindings.findChildViewById(rootView, id);
               if (progress != null) {
-                IncludeProgressBarBinding progressBinding = IncludeProgressBarBinding.bind(progress);
+                ProgressBarBinding2 progressBinding = ProgressBarBinding2.bind(progress);
                 id = R.id.viewPager;
-                ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                 if (viewPager == null) {
                   break missingId;
                 }

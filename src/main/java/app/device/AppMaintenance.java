@@ -14,7 +14,7 @@ import java.io.File;
 
 import org.meldafen.ecdc.ui.splash.SplashActivity;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppMaintenance {
     public static final AppMaintenance INSTANCE = new AppMaintenance();

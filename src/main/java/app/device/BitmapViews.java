@@ -4,18 +4,17 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import timber.Timber;
-
+import timber.log.Timber;
 public abstract class BitmapViews {
     /**
      * True only when the bitmap is strictly wider than tall; a square bitmap returns false.
      */
     public static final boolean isLandscape(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter( bitmap, "<this>");
-        Timber.Forest.tag("imageDimensions")
-                .f(
+        Timber.tag("imageDimensions")
+                .i(
                         new StringBuilder()
                                 .append("height::$")
 

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 /**
  * All instance formatters use Locale.UK and UTC, so output does not depend on the device's locale
@@ -47,7 +47,7 @@ public class DateFormatter {
         try {
             return simpleDateFormat.parse(dateText);
         } catch (ParseException exception) {
-            ErrorLog.logMessage("Error parsing date " + dateText);
+            Logger.error("Error parsing date " + dateText);
             return null;
         }
     }
@@ -62,7 +62,7 @@ public class DateFormatter {
         try {
             return simpleDateFormat.parse(dateTimeText);
         } catch (ParseException exception) {
-            ErrorLog.logMessage("Error parsing date " + dateTimeText);
+            Logger.error("Error parsing date " + dateTimeText);
             return null;
         }
     }

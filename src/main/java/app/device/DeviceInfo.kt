@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.provider.Settings
-import app.logging.ErrorLog
+import logging.Logger
 
 /**
  * Static helpers that read device identity, app version and connectivity state from the given
@@ -33,7 +33,7 @@ object DeviceInfo {
                 0
             ).versionCode
         } catch (nameNotFoundException: PackageManager.NameNotFoundException) {
-            ErrorLog.logException(nameNotFoundException)
+            Logger.error(nameNotFoundException)
         }
 
         // Reached only when this app's own package lookup fails; 0 marks the version as unknown.
@@ -46,9 +46,9 @@ object DeviceInfo {
             return context.packageManager.getPackageInfo(
                 context.packageName,
                 0
-            ).versionName
+            ).versionName!!
         } catch (nameNotFoundException: PackageManager.NameNotFoundException) {
-            ErrorLog.logException(nameNotFoundException)
+            Logger.error(nameNotFoundException)
         }
 
         // Empty name is the fallback when the package lookup fails, mirroring the 0 version code.

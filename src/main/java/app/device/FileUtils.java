@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 public abstract class FileUtils {
 
@@ -60,7 +60,7 @@ public abstract class FileUtils {
         try {
             extension = MimeTypeMap.getFileExtensionFromUrl(filename);
         } catch (Exception exception) {
-            ErrorLog.logException(exception);
+            Logger.error(exception);
             extension = "";
         }
         return extension;

@@ -6,11 +6,11 @@ import app.resources2.StringResources;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import menu.ModuleMenuItem;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HomeGroups {
     /**
@@ -37,6 +37,6 @@ public abstract class HomeGroups {
                         HomeModule.ORANGE_HOME.getId())
         };
 
-        return CollectionsKt.h(groups);
+        return CollectionsKt.listOf(groups);
     }
 }

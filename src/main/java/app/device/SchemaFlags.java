@@ -2,9 +2,10 @@ package app.device;
 
 import android.content.Context;
 
+import app.resources2.BoolRes;
 import app.resources2.StringResources;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every flag is computed once from the app_schema string resource. A flag is true only when that
@@ -17,6 +18,8 @@ public final class SchemaFlags {
     public final boolean mathsUp;
     public final boolean wordWorks;
     public final boolean singa;
+    /** Without the country input, the profile's country defaults to South Africa. */
+    public final boolean defaultCountry;
 
     public SchemaFlags(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -29,6 +32,7 @@ public final class SchemaFlags {
         this.mathsUp = Intrinsics.areEqual(this.appSchema, AppSchema.MATHS_UP.getName());
         this.wordWorks = Intrinsics.areEqual(this.appSchema, AppSchema.WORD_WORKS.getName());
         this.singa = Intrinsics.areEqual(this.appSchema, AppSchema.SINGAKWENZA.getName());
+        this.defaultCountry = !context.getResources().getBoolean(BoolRes.config_show_location_country);
     }
 
     public final boolean isBirdSeed() {
@@ -48,4 +52,8 @@ public final class SchemaFlags {
     }
 
     public final boolean isSinga() { return singa; }
+
+    public final boolean isDefaultCountryEnabled() {
+        return defaultCountry;
+    }
 }

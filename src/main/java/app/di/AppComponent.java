@@ -21,10 +21,10 @@ import app.remote.AreaDataLoader;
 import app.remote.AreaDataLoaderInjector;
 import app.remote.CrecheSearch;
 import app.remote.CrecheSearchInjector;
-import app.remote.DataRequest;
-import app.remote.DataRequestInjector;
-import app.remote.RecordSender;
-import app.remote.RecordSenderInjector;
+import loader.CountryDataLoader;
+import loader.CountryDataLoaderInjector;
+import loader.UserTypeDataLoader;
+import loader.UserTypeDataLoaderInjector;
 import app.settings.SettingsPresenter;
 import app.settings.SettingsPresenterInjector;
 import app.splash.SplashActivityInjector;
@@ -73,15 +73,15 @@ public abstract class AppComponent {
      * Those methods return the instance, but the forwarding calls discard it.
      */
     public static final class AppComponentImpl implements AppInjector {
-        public mb.c_2 sharedPreferencesProvider;
-        public mb.c_2 timerPrefsProvider;
-        public mb.c_2 contextProvider;
-        public mb.c_2 apiClientJsonProvider;
-        public mb.c_2 apiClientJsonTimeProvider;
-        public mb.c_2 moduleInfoProvider;
-        public mb.c_2 applicationProvider;
-        public mb.c_2 appModuleUtilsProvider;
-        public mb.c_2 apiClientTextProvider;
+        public dagger.internal.Provider sharedPreferencesProvider;
+        public dagger.internal.Provider timerPrefsProvider;
+        public dagger.internal.Provider contextProvider;
+        public dagger.internal.Provider apiClientJsonProvider;
+        public dagger.internal.Provider apiClientJsonTimeProvider;
+        public dagger.internal.Provider moduleInfoProvider;
+        public dagger.internal.Provider applicationProvider;
+        public dagger.internal.Provider appModuleUtilsProvider;
+        public dagger.internal.Provider apiClientTextProvider;
         public final AppComponentImpl component;
         public final AppModule appModule;
 
@@ -185,8 +185,8 @@ public abstract class AppComponent {
             return instance;
         }
 
-        public final RecordSender membersInjectRecordSender(RecordSender instance) {
-            RecordSenderInjector.injectApiClientJson(instance, (ApiClientJson) this.apiClientJsonProvider.get());
+        public final CountryDataLoader membersInjectRecordSender(CountryDataLoader instance) {
+            CountryDataLoaderInjector.injectApiClientJson(instance, (ApiClientJson) this.apiClientJsonProvider.get());
             return instance;
         }
 
@@ -201,8 +201,8 @@ public abstract class AppComponent {
             return instance;
         }
 
-        public final DataRequest membersInjectDataRequest(DataRequest instance) {
-            DataRequestInjector.injectApiClientJson(instance, (ApiClientJson) this.apiClientJsonProvider.get());
+        public final UserTypeDataLoader membersInjectDataRequest(UserTypeDataLoader instance) {
+            UserTypeDataLoaderInjector.injectApiClientJson(instance, (ApiClientJson) this.apiClientJsonProvider.get());
             return instance;
         }
 
@@ -236,21 +236,21 @@ public abstract class AppComponent {
         public final void initialize(AppModule appModuleInstance) {
             // Order matters: timerPrefsProvider is built from sharedPreferencesProvider, so that
             // provider must exist first. Moving it later would pass a null provider.
-            this.sharedPreferencesProvider = mb.a_2.a(SharedPreferencesFactory.create(appModuleInstance));
-            this.timerPrefsProvider = mb.a_2.a(TimerPrefsFactory.create(appModuleInstance, this.sharedPreferencesProvider));
+            this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleInstance));
+            this.timerPrefsProvider = dagger.internal.DoubleCheck.provider(TimerPrefsFactory.create(appModuleInstance, this.sharedPreferencesProvider));
             // contextProvider must be set before the API client, module info and text client
             // providers, which all take it.
-            this.contextProvider = mb.a_2.a(ContextFactory.create(appModuleInstance));
-            this.apiClientJsonProvider = mb.a_2.a(ApiClientJsonFactory.create(appModuleInstance, this.contextProvider));
-            this.apiClientJsonTimeProvider = mb.a_2.a(ApiClientJsonTimeFactory.create(appModuleInstance, this.contextProvider));
-            this.moduleInfoProvider = mb.a_2.a(ModuleInfoFactory.create(appModuleInstance, this.contextProvider));
-            this.applicationProvider = mb.a_2.a(ApplicationFactory.create(appModuleInstance));
-            this.appModuleUtilsProvider = mb.a_2.a(AppModuleUtilsFactory.create(appModuleInstance));
-            this.apiClientTextProvider = mb.a_2.a(ApiClientTextFactory.create(appModuleInstance, this.contextProvider));
+            this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(appModuleInstance));
+            this.apiClientJsonProvider = dagger.internal.DoubleCheck.provider(ApiClientJsonFactory.create(appModuleInstance, this.contextProvider));
+            this.apiClientJsonTimeProvider = dagger.internal.DoubleCheck.provider(ApiClientJsonTimeFactory.create(appModuleInstance, this.contextProvider));
+            this.moduleInfoProvider = dagger.internal.DoubleCheck.provider(ModuleInfoFactory.create(appModuleInstance, this.contextProvider));
+            this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(appModuleInstance));
+            this.appModuleUtilsProvider = dagger.internal.DoubleCheck.provider(AppModuleUtilsFactory.create(appModuleInstance));
+            this.apiClientTextProvider = dagger.internal.DoubleCheck.provider(ApiClientTextFactory.create(appModuleInstance, this.contextProvider));
         }
 
         @Override
-        public void injectRecordSender(RecordSender instance) {
+        public void injectRecordSender(CountryDataLoader instance) {
             this.membersInjectRecordSender(instance);
         }
 
@@ -360,7 +360,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectDataRequest(DataRequest instance) {
+        public void injectDataRequest(UserTypeDataLoader instance) {
             this.membersInjectDataRequest(instance);
         }
     }
@@ -374,12 +374,12 @@ public abstract class AppComponent {
         public Builder setAppModule(AppModule appModule) {
             // The module given here is the only input the graph is built from; build() uses
             // whatever was set last.
-            this.appModule = (AppModule) mb.b_2.b(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public AppInjector build() {
-            mb.b_2.a(this.appModule, AppModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
             return new AppComponentImpl(this.appModule);
         }
     }

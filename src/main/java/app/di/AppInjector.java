@@ -6,8 +6,8 @@ import app.messages.MessageComposePresenter;
 import app.profile.ProfilePresenter;
 import app.remote.AreaDataLoader;
 import app.remote.CrecheSearch;
-import app.remote.DataRequest;
-import app.remote.RecordSender;
+import loader.CountryDataLoader;
+import loader.UserTypeDataLoader;
 import app.settings.SettingsPresenter;
 import app.sync2.CheckSyncHelper;
 import app.text.TextApiTask;
@@ -31,7 +31,7 @@ import org.meldafen.ecdc.ui.splash.SplashActivity;
  */
 public interface AppInjector {
 
-    void injectRecordSender(RecordSender sender);
+    void injectRecordSender(CountryDataLoader sender);
 
     void injectCrecheSender(CrecheSender sender);
 
@@ -84,5 +84,5 @@ public interface AppInjector {
 
     void injectMainActivity(MainActivity activity);
 
-    void injectDataRequest(DataRequest view);
+    void injectDataRequest(UserTypeDataLoader view);
 }

@@ -46,29 +46,29 @@ public class ListDialogBuilder {
     public SearchDialog buildAndShow() {
         SearchDialog searchDialog = new SearchDialog(context);
         if(title != null) {
-            searchDialog.setDialogTitle(title);
-            searchDialog.setDialogTitleVisible(!TextUtils.isEmpty(title));
+            searchDialog.setHeaderTitle(title);
+            searchDialog.setHeaderVisible(!TextUtils.isEmpty(title));
         }
 
         if(message != null) {
-            searchDialog.setMessage(message);
-            searchDialog.setMessageVisible(!TextUtils.isEmpty(message));
+            searchDialog.setTitleText(message);
+            searchDialog.setTitleVisible(!TextUtils.isEmpty(message));
         }
 
         searchDialog.setProgressVisible(false, false);
         searchDialog.setEmptyVisible(false);
-        searchDialog.setSelectable(false);
-        searchDialog.setIconVisible(false);
-        searchDialog.setCloseVisible(false);
+        searchDialog.setSubmitAreaVisible(false);
+        searchDialog.setActionButtonIconVisible(false);
+        searchDialog.setActionButtonTextVisible(false);
         searchDialog.setHintVisible(false);
 
         // Items go to the adapter as given; defaultSelection stays -1 unless set.
         ItemAdapter adapter = new ItemAdapter(defaultSelection, context, p -> selectAndDismiss(searchDialog, p), true);
         adapter.setItems(items);
 
-        searchDialog.setListPadding(0, 5, 0, 5);
+        searchDialog.setResultsPadding(0, 5, 0, 5);
 
-        searchDialog.setListMode();
+        searchDialog.resetResultsHeight();
 
         searchDialog.setAdapter(adapter);
         searchDialog.show();

@@ -20,10 +20,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemAdapter
+import recycler.ItemAdapter
 import app.databinding.SearchDialogBinding
 import app.device.ColorResolver
-import app.resources2.FragmentActivityBinding
+import app.resources2.AnimRes
 
 /**
  * Search dialog built from SearchDialogBinding. Input events go to the SearchDialogController, and
@@ -115,7 +115,7 @@ class SearchDialog : AlertDialog, DialogView {
         presenter!!.dismissDialog()
     }
 
-    private fun addScrollListener() {
+    fun addScrollListener() {
         resultsList!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
                 super.onScrolled(recyclerView, i, i2)
@@ -193,7 +193,7 @@ class SearchDialog : AlertDialog, DialogView {
         if (progressContainer!!.getVisibility() != View.VISIBLE || !z) {
             if (progressContainer!!.getVisibility() != View.GONE || z) {
                 if (z2) {
-                    val animation: Animation = AnimationUtils.loadAnimation(getContext(), if (z) FragmentActivityBinding.fade_in_fast else FragmentActivityBinding.fade_out_fast)
+                    val animation: Animation = AnimationUtils.loadAnimation(getContext(), if (z) AnimRes.fade_in_fast else AnimRes.fade_out_fast)
                     progressContainer!!.setAnimation(animation)
                     animation.start()
                 }
@@ -263,8 +263,8 @@ class SearchDialog : AlertDialog, DialogView {
     }
 
     fun setResultsPadding(i: Int, i2: Int, i3: Int, i4: Int) {
-        // Each value goes through ColorResolver.toPixels before it is used as padding.
-        resultsList!!.setPadding(ColorResolver.toPixels(i), ColorResolver.toPixels(i2), ColorResolver.toPixels(i3), ColorResolver.toPixels(i4))
+        // Each value goes through ColorResolver.dpToPx before it is used as padding.
+        resultsList!!.setPadding(ColorResolver.dpToPx(i), ColorResolver.dpToPx(i2), ColorResolver.dpToPx(i3), ColorResolver.dpToPx(i4))
     }
 
     fun setSearchText(searchPreFill: String) {

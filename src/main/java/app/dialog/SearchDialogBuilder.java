@@ -8,7 +8,7 @@ import app.resources2.StringResources;
 
 import data.DataLoader;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects dialog options; buildAndShow creates a SearchDialog and hands most options to
@@ -164,13 +164,13 @@ public final class SearchDialogBuilder {
     public final SearchDialog buildAndShow() {
         SearchDialog dialog = new SearchDialog(context, dialogController);
         Intrinsics.checkNotNull(title);
-        dialog.setDialogTitle(title);
+        dialog.setHeaderTitle(title);
 
-        dialog.setDialogTitleVisible(!TextUtils.isEmpty(title));
+        dialog.setHeaderVisible(!TextUtils.isEmpty(title));
 
         // The message row is always cleared and hidden.
-        dialog.setMessage("");
-        dialog.setMessageVisible(!TextUtils.isEmpty(""));
+        dialog.setTitleText("");
+        dialog.setTitleVisible(!TextUtils.isEmpty(""));
 
         // The default hint is written back to the field, so a second build reuses it.
         if (TextUtils.isEmpty(searchHint)) {
@@ -181,24 +181,24 @@ public final class SearchDialogBuilder {
         dialog.setSearchHint(searchHint);
 
         if (subtitle != null) {
-            dialog.setSubtitle(subtitle);
+            dialog.setResultsHint(subtitle);
         }
 
-        if (closeText != null) dialog.setCloseText(closeText);
+        if (closeText != null) dialog.setActionButtonText(closeText);
 
-        dialog.setCloseVisible(!TextUtils.isEmpty(closeText));
+        dialog.setActionButtonTextVisible(!TextUtils.isEmpty(closeText));
 
         if (icon != null) {
-            dialog.setIcon(icon);
+            dialog.setActionButtonIcon(icon);
         }
 
-        dialog.setIconVisible(icon != null);
+        dialog.setActionButtonIconVisible(icon != null);
 
-        dialog.setItemClickListener(itemClickListener);
-        dialog.setSelectable(selectable);
+        dialog.setSubmitListener(itemClickListener);
+        dialog.setSubmitAreaVisible(selectable);
 
         if (expanded) {
-            dialog.expand();
+            dialog.requestSearchFocus();
         }
 
         // Arguments bind by position: searchText becomes the controller's title, emptyMessage its
@@ -210,7 +210,7 @@ public final class SearchDialogBuilder {
                 selectedPosition, showTitle, showDivider, cancelable, itemHeight, spacing, itemSelectedListener, dataLoader, dismissible);
 
         if(!TextUtils.isEmpty(footerText)) {
-            dialog.setFooterText(footerText);
+            dialog.setSearchText(footerText);
 
         }
         dialog.show();

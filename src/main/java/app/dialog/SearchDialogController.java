@@ -11,7 +11,7 @@ import data.DataLoadCallback;
 import data.DataLoader;
 
 import recycler.ItemAdapter;
-import recycler.ListItem;
+import list.ListItem;
 
 import java.util.List;
 

@@ -5,9 +5,10 @@ import android.content.Context;
 import app.common.Cancellable;
 import app.device.FileUtils;
 import app.download2.DownloadRequest;
+import app.download2.DownloadResult;
 import app.download2.FileDownloader;
 import app.files.ContentPageUtils;
-import app.query.ContentPageQueries;
+import db.ContentPageQueries;
 import app.resources2.BoolRes;
 
 import io.realm.Realm;
@@ -53,8 +54,8 @@ public class AudioDownloader {
                 ContentPageQueries.findAudioPages(realm, lang, stage, timed));
         // Pages of types 9 and 16 are added without a stage filter. A page returned by more than
         // one query is scanned once per appearance.
-        pages.addAll(ContentPageQueries.findPagesOfType(realm, lang, 9));
-        pages.addAll(ContentPageQueries.findPagesOfType(realm, lang, 16));
+        pages.addAll(ContentPageQueries.queryPagesByTypes(realm, new Integer[]{9}, new String[]{lang}, -1));
+        pages.addAll(ContentPageQueries.queryPagesByTypes(realm, new Integer[]{16}, new String[]{lang}, -1));
         List<DownloadRequest> requests = new ArrayList<>();
         for (ContentPage page : pages) {
             // Files go to a folder keyed by page id, and each request carries that id, whereas
@@ -96,8 +97,8 @@ public class AudioDownloader {
     }
 
     private void downloadAudio(OkHttpClient fetchService, DownloadRequest request, CountDownLatch latch) {
-        FileDownloader.Result downloadResult = fetcher.download(fetchService, request);
-        if (downloadResult.isSuccessful() && listener != null) {
+        DownloadResult downloadResult = fetcher.download(fetchService, request);
+        if (downloadResult.isDownloaded() && listener != null) {
             listener.completeStep(streamId);
         }
         latch.countDown();

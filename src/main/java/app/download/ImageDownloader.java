@@ -5,9 +5,10 @@ import android.content.Context;
 import app.common.Cancellable;
 import app.device.FileUtils;
 import app.download2.DownloadRequest;
+import app.download2.DownloadResult;
 import app.download2.FileDownloader;
-import app.query.ContentPageQueries;
-import app.query.MediaQueries;
+import db.ContentPageQueries;
+import app.database.MediaQueries;
 
 import io.realm.Realm;
 
@@ -70,7 +71,7 @@ public class ImageDownloader {
             // The flag is set here only for items with nothing left to fetch. Items with queued
             // images keep their current flag.
             if (itemRequests.isEmpty() && !download.isImagesDownloaded()) {
-                realm.W0(tempRealm -> markImagesDownloaded(download, tempRealm));
+                realm.executeTransaction(tempRealm -> markImagesDownloaded(download, tempRealm));
             }
             if (!itemRequests.isEmpty()) {
                 requests.addAll(itemRequests);
@@ -106,8 +107,8 @@ public class ImageDownloader {
     }
 
     private void downloadImage(OkHttpClient fetchService, DownloadRequest request, CountDownLatch latch) {
-        FileDownloader.Result downloadResult = fetcher.download(fetchService, request);
-        if (downloadResult.isSuccessful() && listener != null) {
+        DownloadResult downloadResult = fetcher.download(fetchService, request);
+        if (downloadResult.isDownloaded() && listener != null) {
             listener.completeStep(streamId);
         }
         // This runs whether or not the download succeeded, so a failed download still releases the

@@ -3,10 +3,10 @@ package app.download2;
 import java.io.File;
 import java.io.IOException;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -25,7 +25,7 @@ import app.device.FileUtils;
 
 import app.scheduling.Schedulers;
 
-import diagnostics.Logger;
+import logging.Logger;
 
 /**
  * Downloads files with OkHttp into local folders. A file that already exists is not fetched again.
@@ -46,7 +46,7 @@ public class FileDownloader {
     /**
      * Each request runs on its own new thread and produces one DownloadResult.
      */
-    private Single downloadItemObservable(OkHttpClient client, DownloadRequest item) {
+    private Observable downloadItemObservable(OkHttpClient client, DownloadRequest item) {
         return Observable.just(item)
                          .subscribeOn(Schedulers.newThread())
                          .map(request -> downloadItem(client, (DownloadRequest) request));
@@ -69,7 +69,7 @@ public class FileDownloader {
                 String error = "failed to download file invalidURL " + video;
                 Logger.tag("DownloadFile").log(error);
                 Exception exception = new Exception(error);
-                CrashReporter.getInstance().recordException(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
                 return false;
             } else {
                 Logger.tag("DownloadFile").log("doDownloadFile::validURL::" + video);
@@ -125,8 +125,8 @@ public class FileDownloader {
             return item;
         }
 
-        FileUtils.createDirectory(destFolder);
-        File destination = new File(destFolder, FileUtils.getFileName(url));
+        FileUtils.ensureParentDirectory(destFolder);
+        File destination = new File(destFolder, FileUtils.sanitizeFileName(url));
 
         if (destination.isFile()) {
             //already downloaded

@@ -19,15 +19,15 @@ public class ImageCacheCleaner {
 
     public void deleteThemeImagesById(Context context, List<Integer> pageIds) {
         for (Integer pageId : pageIds) {
-            File imageFolder = new File(ContentPageUtils.getPageImageFolder(context.getFilesDir().toString(), pageId));
-            FileUtils.delete(imageFolder);
+            File imageFolder = new File(ContentPageUtils.getImageDirectory(context.getFilesDir().toString(), pageId));
+            FileUtils.deleteRecursively(imageFolder);
         }
     }
 
     public void deleteThemeImages(Context context, List<ContentPageTheme> themes) {
         for (ContentPageTheme theme : themes) {
             File imageFolder = new File(theme.getLocalImageFolder(context.getFilesDir().toString()));
-            FileUtils.delete(imageFolder);
+            FileUtils.deleteRecursively(imageFolder);
         }
     }
 

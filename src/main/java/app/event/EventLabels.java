@@ -81,7 +81,7 @@ public final class EventLabels {
             case 4:
                 return "VOCAB";
             case 5:
-                return appModuleUtils.usesAlternateLabels() ? "VOCAB" : "QUESTIONS";
+                return appModuleUtils.isBirdSeed() ? "VOCAB" : "QUESTIONS";
             case 6:
                 return "PARENT_IDEAS";
             case 7:
@@ -117,7 +117,7 @@ public final class EventLabels {
             case 22:
                 return "MUSIC";
             case 23:
-                if (!appModuleUtils.usesAlternateLabels()) {
+                if (!appModuleUtils.isBirdSeed()) {
                     str = "THEMES";
                 }
                 return str;

@@ -1,10 +1,10 @@
 package app.files;
 
-import app.inject.ApiClientAware;
+import dagger.MembersInjector;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 
-public abstract class ApiClientBinder implements ApiClientAware {
+public abstract class ApiClientBinder implements MembersInjector {
 	/**
 	 * Sets the field directly, so it must stay reachable from this package.
 	 */

@@ -24,7 +24,7 @@ public abstract class BookmarkHelpers {
         // A non-English page takes the English page's title for the same group when one exists,
         // otherwise keeps its own.
         if (!contentPage.getLanguage().equals("eng")) {
-            ContentPage englishPage = ContentPageQueries.findInLanguage(realm, contentPage.getGroupId(), "eng");
+            ContentPage englishPage = ContentPageQueries.findByGroupId(realm, contentPage.getGroupId(), "eng");
             if (englishPage != null) {
                 title = englishPage.getTitle();
             }
@@ -92,7 +92,7 @@ public abstract class BookmarkHelpers {
     }
 
     public static ContentPage findPageInLanguage(Realm realm,String language,Bookmark bookmark) {
-        return ContentPageQueries.findInLanguage(realm, bookmark.getGroupId(), language);
+        return ContentPageQueries.findByGroupId(realm, bookmark.getGroupId(), language);
     }
 
     public static SparseArray getPagesForBookmarks(Realm realm,String language,List bookmarks) {

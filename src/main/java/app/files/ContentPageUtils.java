@@ -10,9 +10,9 @@ import app.download2.ImageCacheCleaner;
 
 import app.resources2.StringResources;
 
-import app.today.PageButton;
+import app.today.ContentButton;
 
-import app.formatting.PageFormatter;
+import formatting.PageFormatter;
 
 import io.realm.Realm;
 
@@ -31,8 +31,8 @@ import org.meldafen.ecdc.data.model.content.ContentPageCategory;
 import org.meldafen.ecdc.data.model.content.SavedState;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import app.database.ContentPageQueries;
-import app.database.SavedStateDb;
+import db.ContentPageQueries;
+import db.SavedStateDb;
 
 public class ContentPageUtils {
 
@@ -50,9 +50,9 @@ public class ContentPageUtils {
 		updateCachedPages(realm, pageIds);
 	}
 
-	public static boolean containsButtonType(List<PageButton> userLists, int buttonType) {
-		for (PageButton userList : userLists) {
-			if (userList.getType() == buttonType) {
+	public static boolean containsButtonType(List<ContentButton> userLists, int buttonType) {
+		for (ContentButton userList : userLists) {
+			if (userList.getTypeId() == buttonType) {
 				return true;
 			}
 		}
@@ -99,32 +99,32 @@ public class ContentPageUtils {
 	 * button (page id -1) for each type findButtonTypeId does not know. The result is cut to
 	 * maxButtonCount. A cut result is a subList view backed by buttonList.
 	 */
-	public static List<PageButton> buildButtonList(List<Integer> types, List<ContentPage> pages, int maxButtonCount) {
+	public static List<ContentButton> buildButtonList(List<Integer> types, List<ContentPage> pages, int maxButtonCount) {
 		// build list of available buttons for the allTypes
-		List<PageButton> buttons = new ArrayList<>();
+		List<ContentButton> buttons = new ArrayList<>();
 		for (int i = 0; i < pages.size(); i++) {
 			int contentPageType = pages.get(i).getType();
-			int button = PageFormatter.getButtonTypeId(contentPageType);
+			int button = PageFormatter.buttonTypeId(contentPageType);
 			if (button != -1) {
 				if (button == ContentPageButtonType.MORE_INFO.getId()) {
 					if (!containsButtonType(buttons, ContentPageButtonType.MORE_INFO.getId())) {
-						buttons.add(new PageButton(button, pages.get(i).getId()));
+						buttons.add(new ContentButton(button, pages.get(i).getId()));
 					}
 				} else {
-					buttons.add(new PageButton(button, pages.get(i).getId()));
+					buttons.add(new ContentButton(button, pages.get(i).getId()));
 				}
 			}
 		}
-		List<PageButton> buttonList = new ArrayList<>();
+		List<ContentButton> buttonList = new ArrayList<>();
 		for (int i = 0; i < types.size(); i++) {
 			for (int j = 0; j < buttons.size(); j++) {
-				if (types.get(i) == buttons.get(j).getType()) {
+				if (types.get(i) == buttons.get(j).getTypeId()) {
 					buttonList.add(buttons.get(j));
 				}
 			}
 			// add a custom button
-			if (PageFormatter.findButtonTypeId(types.get(i)) == -1) {
-				buttonList.add(new PageButton(types.get(i), -1));
+			if (PageFormatter.buttonTypeId(types.get(i)) == -1) {
+				buttonList.add(new ContentButton(types.get(i), -1));
 			}
 		}
 		// only show the max amount of buttons
@@ -136,7 +136,7 @@ public class ContentPageUtils {
 	}
 
 	public static ContentPage findFirstChildPage(Realm realm, ContentPage p) {
-		List<ContentPage> pages = ContentPageQueries.queryPagesByIds(realm, ListConverters.listToIntegerArray(p.getChildPageIdsAsList()));
+		List<ContentPage> pages = ContentPageQueries.findByIds(realm, ListConverters.listToIntegerArray(p.getChildPageIdsAsList()));
 		// Returns the first child page of the given type, or null if there is none.
 		return findFirstPageOfType(pages, 16);
 	}
@@ -146,9 +146,9 @@ public class ContentPageUtils {
 		final ContentPage page;
 		// Precedence: explicit page id, then day number, then page type. A missing or non-positive
 		// index defaults to 1. Returns null when none of the three is positive.
-		if (request.getContentPageId() > 0) {
+		if (request.getItemId() > 0) {
 			// use exact page id provided
-			page = ContentPageQueries.findPageById(realm, request.getContentPageId());
+			page = ContentPageQueries.findById(realm, request.getItemId());
 		} else if (request.getDayNumber() > 0) {
 			// find the page for this day
 			page = ContentPageQueries.findPageByDay(
@@ -344,7 +344,7 @@ public class ContentPageUtils {
 	 * page with a saved state and no media counts as consumed.
 	 */
 	public static boolean isAllAudioConsumed(Realm realm, ContentPage page) {
-		SavedState savedState = SavedStateDb.findSavedState(realm, page.getId());
+		SavedState savedState = SavedStateDb.findByPageId(realm, page.getId());
 		if (savedState != null) {
 			for (int i = 0; i < page.getMediaFilesAsList().size(); i++) {
 				if (!savedState.isAudioConsumed(i + 1)) {

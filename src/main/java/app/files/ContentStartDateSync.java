@@ -3,11 +3,11 @@ package app.files;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import db.UserProfileDb;
+import app.files.UserProfileHelper;
 
 import app.di.InjectorProvider;
 
-import app.scheduling.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.realm.Realm;
 
@@ -17,15 +17,15 @@ import javax.inject.Inject;
 
 import ui.messages.MessageDialogData;
 
-import nb.e_2;
+import io.reactivex.Observable;
 
 import app.notification.NotificationBuilder;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
-import org.meldafen.ecdc.data.connect.UserProfileServerObject;
+import org.meldafen.ecdc.data.connect.object.UserProfileServerObject;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import pb.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.prefs.AppPreferences;
 
@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 import app.device.DateFormatter;
 
-import wd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the content start date from the server and triggers a content download when it changed.
@@ -51,7 +51,7 @@ public class ContentStartDateSync {
      * The application context must implement InjectorProvider; apiClient is filled in here.
      */
     public ContentStartDateSync(Context context) {
-        ((InjectorProvider) context.getApplicationContext()).getInjector().inject(this);
+        ((InjectorProvider) context.getApplicationContext()).getInjector().injectContentStartDateSync(this);
     }
 
     public static void saveContentStartDate(Context context, UserProfileServerObject userProfile) {
@@ -126,7 +126,7 @@ public class ContentStartDateSync {
     }
     public static Boolean downloadContentAndLanguages(Context context,Context applicationContext,boolean showCancelButton){
             try (Realm realm = Realm.getDefaultInstance()) {
-                UserProfile profile = UserProfileDb.getUserProfile(realm);
+                UserProfile profile = UserProfileHelper.getUserProfile(realm);
                 // Each profile language has its last-modified marker reset before it is applied,
                 // so its content is fetched again.
                 for (String language : profile.getLanguagesList()) {
@@ -135,11 +135,11 @@ public class ContentStartDateSync {
                 }
                 // The dialog is posted only when a start date is set.
                 if (profile.getContentStartDate() != null) {
-                    c_2.c().k(new MessageDialogData(false,showCancelButton,
+                    EventBus.getDefault().post(new MessageDialogData(false,showCancelButton,
                             context.getString(StringResources.push_message_download_content_title_default,
                                     context.getString(StringResources.app_name)),context.getString(StringResources.sync_dialog_warning_content_update_without_lang)));
                 }
-                NotificationBuilder.updateNotifications(applicationContext);
+                NotificationBuilder.scheduleNextAlarm(applicationContext);
             }
             return true;
     }
@@ -149,10 +149,10 @@ public class ContentStartDateSync {
     }
     public static void scheduleContentDownload(Context context, boolean showCancelButton){
         Context applicationContext = context.getApplicationContext();
-        e_2.h(
+        Observable.fromCallable(
         () -> {
             return downloadContentAndLanguages(context,applicationContext,showCancelButton);
-        }).s(a_2.c()).m(b_2.c()).o();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -161,7 +161,7 @@ public class ContentStartDateSync {
      */
     public static void updateContentStartDate(Context context, UserProfileServerObject userProfile) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            UserProfile profile = UserProfileDb.getUserProfile(realm);
+            UserProfile profile = UserProfileHelper.getUserProfile(realm);
             Date currentContentStartDate = profile.getContentStartDate();
             Date newContentStartDate = DateFormatter.parseDate(userProfile.getStartDate());
             // Unchanged means both null or both equal; a change to or from null counts as a

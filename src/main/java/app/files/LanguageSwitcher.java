@@ -14,19 +14,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.rx.RxTasks;
+import io.reactivex.Observable;
 
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import app.binding.FragmentActivityBinding;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.database.ContentPageQueries;
-import app.database.LanguageStateQueries;
+import db.ContentPageQueries;
+import app.database.ContentPageCategoryQueries;
 import app.database.MediaQueries;
 import app.database.MessageRepository;
-import app.database.UserProfileHelper;
+import app.files.UserProfileHelper;
 
-import app.errors.ErrorLog;
+import logging.Logger;
 
 public abstract class LanguageSwitcher {
 
@@ -35,9 +35,9 @@ public abstract class LanguageSwitcher {
 	 * the main thread but not used.
 	 */
 	public static void applyLanguageAsync(final Context context, final String language) {
-		RxTasks.fromCallable(() -> applyLanguageSync(context, language))
+		Observable.fromCallable(() -> applyLanguageSync(context, language))
 			.subscribeOn(Schedulers.io())
-			.observeOn(FragmentActivityBinding.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe();
 	}
 
@@ -62,7 +62,7 @@ public abstract class LanguageSwitcher {
 
 		ContentPageUtils.refreshPageData(context, realm, ids);
 		MessageRepository.deleteMessagesForLanguage(realm, language);
-		LanguageStateQueries.deleteByLanguage(realm, language);
+		ContentPageCategoryQueries.deleteByLanguage(realm, language);
 		MediaQueries.deleteMediaFiles(context, realm, language);
 	}
 
@@ -107,7 +107,7 @@ public abstract class LanguageSwitcher {
 		if (plc != -1) {
 			return settings_user_languages_entries.get(plc);
 		} else {
-			ErrorLog.logError(String.format("Error, unknown langage code: %s", language));
+			Logger.error(String.format("Error, unknown langage code: %s", language));
 		}
 		return null;
 	}
@@ -131,7 +131,7 @@ public abstract class LanguageSwitcher {
 		if (plc != -1) {
 			return settings_user_languages_entries.get(plc);
 		} else {
-			ErrorLog.logError(String.format("Error, unknown langage code: %s", language));
+			Logger.error(String.format("Error, unknown langage code: %s", language));
 		}
 		return null;
 	}

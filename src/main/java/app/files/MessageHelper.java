@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.device.DateFormatter;
-import app.device.StringUtils;
+import app.util.StringUtils;
 
 import app.notification.NotificationCreator;
 import app.notification.NotificationData;
@@ -34,13 +34,13 @@ import org.meldafen.ecdc.data.model.message.MessageType;
 import org.meldafen.ecdc.data.model.user.User;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import app.database.ContentPageQueries;
+import db.ContentPageQueries;
 import app.database.MessageRepository;
 
-import app.errors.ErrorLog;
+import logging.Logger;
 
-import app.translation.TranslationContext;
-import app.translation.TranslationService;
+import translation.TranslationContext;
+import translation.TranslationService;
 
 @SuppressWarnings("ConstantConditions")
 public abstract class MessageHelper {
@@ -54,7 +54,7 @@ public abstract class MessageHelper {
 			try {
 				return buildSurveyDialog(context, survey, user, profile, currentLanguage);
 			} catch (JSONException e) {
-				ErrorLog.logException(e);
+				Logger.error(e);
 			}
 		}
 		return null;
@@ -79,14 +79,14 @@ public abstract class MessageHelper {
 		// required. If "ok" or "cancel" is missing or empty, the builder keeps its default labels.
 		JSONObject json = new JSONObject(survey.getText());
 		Date endDate = DateFormatter.parseDateTime(StringUtils.getJsonString(json, "end"));
-		if (endDate != null) {
-			endDate.before(new Date());
+		if (endDate != null && endDate.before(new Date())) {
+			return null;
 		}
 		String message = StringUtils.getJsonString(json, "text");
 		String url = StringUtils.getJsonString(json, "url");
 		// if url is missing, log an error
 		if (url == null) {
-			ErrorLog.logError("Error: received survey without survey link!");
+			Logger.error("Error: received survey without survey link!");
 			return null;
 		}
 
@@ -148,7 +148,7 @@ public abstract class MessageHelper {
 			current.setFromName(from);
 			current.setText(text);
 		} catch (JSONException e) {
-			ErrorLog.logException(e);
+			Logger.error(e);
 		}
 		return current;
 	}
@@ -175,7 +175,7 @@ public abstract class MessageHelper {
 		}
 		if(message.getContentPageId() > 0) {
 			// show exact page
-			ContentPage page = ContentPageQueries.findPageById(realm, message.getContentPageId());
+			ContentPage page = ContentPageQueries.findById(realm, message.getContentPageId());
 			if(page != null) {
 				request.setDayNumber(page.getDayNumber());
 			}

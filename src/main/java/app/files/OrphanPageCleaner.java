@@ -14,19 +14,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.rx.RxTasks;
+import io.reactivex.Observable;
 
 import org.meldafen.ecdc.data.model.Language;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageType;
 
-import app.binding.FragmentActivityBinding;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.collections.ArrayToSetHelper;
+import kotlin.collections.ArraysKt;
 
-import app.database.ContentPageQueries;
+import db.ContentPageQueries;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Keeps the context so the recursive orphan checks can read the bird-seed module flag.
@@ -44,9 +44,9 @@ public final class OrphanPageCleaner {
 
         final OrphanPageCleaner cleaner = this;
 
-        RxTasks.fromCallable(() -> removeOrphanPages(cleaner))
+        Observable.fromCallable(() -> removeOrphanPages(cleaner))
             .subscribeOn(Schedulers.io())
-            .observeOn(FragmentActivityBinding.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe();
     }
 
@@ -58,7 +58,7 @@ public final class OrphanPageCleaner {
         try (Realm realm = Realm.getDefaultInstance()) {
             List<ContentPage> orphanPages = cleaner.findOrphanPages(realm, cleaner.context);
 
-            Logger.Companion.info("Killing " + orphanPages.size() + " orphan content pages.");
+            Logger.info("Killing " + orphanPages.size() + " orphan content pages.");
 
             ContentPageUtils.refreshPages(cleaner.context, realm, orphanPages);
         }
@@ -83,13 +83,13 @@ public final class OrphanPageCleaner {
         String[] LANGUAGES = Language.ALL;
         List<ContentPage> all = ContentPageQueries.queryPagesByTypes(realm, PAGE_TYPES, LANGUAGES, -1);
         /// remove the TOC pages from the list
-        List<Integer> withoutTocPages = new ArrayList<Integer>(ArrayToSetHelper.toSet(Arrays.copyOf(PAGE_TYPES, PAGE_TYPES.length)));
+        List<Integer> withoutTocPages = new ArrayList<Integer>(ArraysKt.toSet(Arrays.copyOf(PAGE_TYPES, PAGE_TYPES.length)));
         if (!birdseed) {
             /// don't eliminate if it is a bird seed module
             withoutTocPages.removeAll(TOC_PAGES);
         }
         /// query the pages of the remaining types
-        List<ContentPage> refined = ContentPageQueries.queryPagesByIdsAndLanguages(realm, ListConverters.listToIntegerArray(withoutTocPages), LANGUAGES);
+        List<ContentPage> refined = ContentPageQueries.queryPagesByTypes(realm, ListConverters.listToIntegerArray(withoutTocPages), LANGUAGES, -1);
         /// run the filter through the field set returned by the refine query
         return this.filterPages(all, refined);
     }
@@ -124,7 +124,7 @@ public final class OrphanPageCleaner {
             TOC_PAGES = ContentPageType.INSTANCE.getPAGES_IN_TOCS();
         }
 
-        if (TOC_PAGES.contains(page.realmGet$type()))
+        if (TOC_PAGES.contains(page.getType()))
                 // should be accessable from the table of contents
             return false;
 
@@ -132,7 +132,7 @@ public final class OrphanPageCleaner {
             return false;
 
         for (ContentPage parent : allItems) {
-            if (parent.getChildPageIdsAsList().contains(page.realmGet$id()) &&
+            if (parent.getChildPageIdsAsList().contains(page.getId()) &&
                     !this.isOrphanPage(parent, allItems)) {
                 // is not an orphan if it's parent is not an orphan
                 return false;

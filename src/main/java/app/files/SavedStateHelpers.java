@@ -19,15 +19,14 @@ import org.meldafen.ecdc.data.model.user.UserRating;
 
 import app.device.ListConverters;
 
-import xi.a_2;
-
+import timber.log.Timber;
 public abstract class SavedStateHelpers {
 
     /**
      * Keys each SavedState by getId(); a later entry with the same id replaces the earlier one.
      */
-    public static HashMap indexById(List savedStates) {
-        HashMap savedStateMap = new HashMap();
+    public static HashMap<Integer, SavedState> indexById(List savedStates) {
+        HashMap<Integer, SavedState> savedStateMap = new HashMap<>();
         for (SavedState savedState : (List<SavedState>) savedStates) {
             savedStateMap.put(savedState.getId(), savedState);
         }
@@ -88,7 +87,7 @@ public abstract class SavedStateHelpers {
     }
 
     public static void saveUserSetRating(Realm realm, final SavedState savedState, final Integer rating) {
-        a_2.b("activities").f("saveUserRatingOfContentPage::userSetRating::%s", rating);
+        Timber.tag("activities").i("saveUserRatingOfContentPage::userSetRating::%s", rating);
         realm.executeTransaction(transactionRealm -> applyBirdSeedRating(savedState, rating, transactionRealm));
     }
     public static void applyBirdSeedRating(SavedState savedState,Integer rating, Realm realm){
@@ -98,8 +97,8 @@ public abstract class SavedStateHelpers {
     public static void saveBirdSeedRating(Realm realm, Ratable contentPageWithRating, Integer rating) {
         // The SavedState is created before and outside the rating transaction.
         SavedState savedState = findOrCreateSavedState(realm, contentPageWithRating.getId());
-        a_2.b("activities").f("savedStateRating::%s", contentPageWithRating.getId());
-        a_2.b("activities").f("userSetRating::%s", rating);
+        Timber.tag("activities").i("savedStateRating::%s", contentPageWithRating.getId());
+        Timber.tag("activities").i("userSetRating::%s", rating);
         saveUserSetRating(realm, savedState, rating);
     }
 
@@ -119,16 +118,16 @@ public abstract class SavedStateHelpers {
     }
 
     public static void saveUserRatingAndNotify(Realm realm, final SavedState savedState, final UserRating rating, final int type, Context context) {
-        a_2.b("activities").f("saveUserRatingOfContentPage::userSetRating::%s", rating.getId());
+        Timber.tag("activities").i("saveUserRatingOfContentPage::userSetRating::%s", rating.getId());
         realm.executeTransaction(transactionRealm -> applyUserRating(savedState, type, rating, transactionRealm));
         // Logging runs after the transaction, looking the page up by the saved state's page id.
-        RatingLogger.logRatingSet(ContentPageQueries.findById(realm,savedState.getPageId()),rating,type, context);
+        RatingLogger.logRatingSet(ContentPageQueries.findById(realm,savedState.getId()),rating,type, context);
     }
 
     public static void saveUserRating(Realm realm, Ratable contentPageWithRating, UserRating rating, int type, Context context) {
         SavedState savedState = findOrCreateSavedState(realm, contentPageWithRating.getId());
-        a_2.b("activities").f("savedStateRating::%s", contentPageWithRating.getId());
-        a_2.b("activities").f("userSetRating::%s", rating);
+        Timber.tag("activities").i("savedStateRating::%s", contentPageWithRating.getId());
+        Timber.tag("activities").i("userSetRating::%s", rating);
         saveUserRatingAndNotify(realm, savedState, rating, type, context);
 
     }

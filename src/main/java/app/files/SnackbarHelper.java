@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
@@ -26,7 +26,7 @@ public abstract class SnackbarHelper {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
-        sbView.setBackgroundColor(a_2.d(view.getContext(), ColorRes.md_blue_500));  // change Snackbar's background color;
+        sbView.setBackgroundColor(ContextCompat.getColor(view.getContext(), ColorRes.md_blue_500));  // change Snackbar's background color;
 
         TextView textView = sbView.findViewById(IdRes.snackbar_text);  // snackbar's text view;
         textView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_notification, 0,0,0);  // Drawable at left

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import db.UserDb;
-import db.UserProfileDb;
+import app.files.UserHelper;
+import app.files.UserProfileHelper;
 
 import io.realm.Realm;
 
@@ -56,14 +56,14 @@ public abstract class UserDeviceHelper {
      * A default profile is created when missing, even if the user already existed.
      */
     public static User getOrCreateUser(Realm realm, Context context) {
-        User user = UserDb.getUser(realm);
+        User user = UserHelper.getUser(realm);
         if (user == null) {
             user = newUser();
-            UserDb.saveUser(realm, user);
+            UserHelper.saveUser(realm, user);
         }
-        if (UserProfileDb.getUserProfile(realm) == null) {
+        if (UserProfileHelper.getUserProfile(realm) == null) {
             UserProfile userProfile = UserProfileHelper.createDefaultProfile(context);
-            UserProfileDb.saveUserProfile(realm, userProfile);
+            UserProfileHelper.saveUserProfile(realm, userProfile);
         }
         return user;
     }

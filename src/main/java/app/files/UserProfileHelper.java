@@ -2,7 +2,7 @@ package app.files;
 
 import android.content.Context;
 
-import db.CrecheRepository;
+import repository.CrecheRepository;
 
 import io.realm.Realm;
 
@@ -17,9 +17,17 @@ import app.resources2.ModuleIds;
 
 import app.device.ListConverters;
 
-import xi.a_2;
-
+import timber.log.Timber;
 public abstract class UserProfileHelper {
+
+    /** The device's one profile, or null before one is stored. */
+    public static UserProfile getUserProfile(Realm realm) {
+        return realm.where(UserProfile.class).findFirst();
+    }
+
+    public static void saveUserProfile(Realm realm, UserProfile userProfile) {
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(userProfile));
+    }
 
     public static void saveOtherType(Realm realm, final String profileType, UserProfile userProfile) {
         realm.executeTransaction(transactionRealm -> applyOtherType(userProfile, profileType, transactionRealm));
@@ -44,7 +52,7 @@ public abstract class UserProfileHelper {
         // This loop only logs each child's display name.
         for (Iterator i = children.iterator(); i.hasNext(); ) {
             Child child = (Child) i.next();
-            a_2.b("Modules").f("Modules::"+child.getDisplayName());
+            Timber.tag("Modules").i("Modules::"+child.getDisplayName());
         }
         // With no children, all configured module ids are returned; otherwise the distinct first
         // modules of the children.

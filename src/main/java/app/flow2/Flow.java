@@ -4,5 +4,5 @@ package app.flow2;
  * Push-style source: collect delivers values to the given collector.
  */
 public interface Flow {
-    Object collect(FlowCollector collector, rc.d_2 continuation);
+    Object collect(FlowCollector collector, kotlin.coroutines.Continuation continuation);
 }

@@ -4,5 +4,5 @@ package app.flow2;
  * Receives values one at a time from a Flow's collect call.
  */
 public interface FlowCollector {
-    Object emit(Object value, rc.d_2 continuation);
+    Object emit(Object value, kotlin.coroutines.Continuation continuation);
 }

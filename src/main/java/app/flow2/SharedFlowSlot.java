@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
  * Slot state: null when free, NONE when allocated and idle, PENDING when an update arrived with no
- * waiter, otherwise the parked kd.n_2.
+ * waiter, otherwise the parked kotlinx.coroutines.CancellableContinuationImpl.
  */
-public final class SharedFlowSlot extends od.d_2 {
+public final class SharedFlowSlot extends kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot {
 
     public static final AtomicReferenceFieldUpdater stateUpdater = AtomicReferenceFieldUpdater.newUpdater(SharedFlowSlot.class, Object.class, "_state$volatile");
     public static final AtomicReferenceFieldUpdater getUpdater() {
@@ -20,12 +20,12 @@ public final class SharedFlowSlot extends od.d_2 {
     private volatile Object _state$volatile;
 
     @Override
-    public boolean a(Object value) {
+    public boolean allocateLocked(Object value) {
         return allocate((StateValueBox) value);
     }
 
     @Override
-    public rc.d_2[] b(Object value) {
+    public kotlin.coroutines.Continuation[] freeLocked(Object value) {
         return release((StateValueBox) value);
     }
 
@@ -36,28 +36,28 @@ public final class SharedFlowSlot extends od.d_2 {
         return true;
     }
 
-    public final Object await(rc.d_2 continuation) {
-        kd.n_2 cont = new kd.n_2(sc.b_2.c(continuation), 1);
-        cont.G();
+    public final Object await(kotlin.coroutines.Continuation continuation) {
+        kotlinx.coroutines.CancellableContinuationImpl cont = new kotlinx.coroutines.CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+        cont.initCancellability();
         // Parks only while the state is still NONE; if an update is already PENDING, the
         // continuation is resumed at once so that update is not missed.
         if (!getUpdater().compareAndSet(this, FlowStates.getNone(), cont)) {
-            Object result = oc.j_2.a(oc.p_2.a);
-            cont.d(result);
+            Object result = kotlin.Unit.INSTANCE;
+            cont.resumeWith(result);
         }
 
-        Object result2 = cont.A();
-        if (result2 == sc.c_2.e()) {
-            tc.h_2.c(continuation);
+        Object result2 = cont.getResult();
+        if (result2 == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
 
-        if (result2 == sc.c_2.e()) return result2;
-        return oc.p_2.a;
+        if (result2 == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result2;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public rc.d_2[] release(StateValueBox slot) {
+    public kotlin.coroutines.Continuation[] release(StateValueBox slot) {
         getStateUpdater().set(this, null);
-        return od.c_2.a;
+        return kotlinx.coroutines.flow.internal.AbstractSharedFlowKt.EMPTY_RESUMES;
     }
 
     public final void wakeUp() {
@@ -77,8 +77,8 @@ public final class SharedFlowSlot extends od.d_2 {
 
             // A suspended waiter: reset the slot and resume it
             if (getStateUpdater().compareAndSet(this, s, FlowStates.getNone())) {
-                rc.d_2 waiter = (kd.n_2) s;
-                waiter.d(oc.j_2.a(oc.p_2.a));
+                kotlin.coroutines.Continuation waiter = (kotlinx.coroutines.CancellableContinuationImpl) s;
+                waiter.resumeWith(kotlin.Unit.INSTANCE);
                 return;
             }
         }
@@ -87,7 +87,7 @@ public final class SharedFlowSlot extends od.d_2 {
     public final boolean cancelPending() {
         // Resets to NONE and reports whether an update was PENDING since the last check.
         Object prev = getStateUpdater().getAndSet(this, FlowStates.getNone());
-        bd.m_2.b(prev);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(prev);
         return prev == FlowStates.getPending();
     }
 }

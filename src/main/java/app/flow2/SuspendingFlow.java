@@ -1,22 +1,22 @@
 package app.flow2;
 
-import ad.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class SuspendingFlow extends AbstractFlow {
-    public final p_2 block;
+    public final Function2 block;
 
-    public SuspendingFlow(p_2 block2) {
+    public SuspendingFlow(Function2 block2) {
         this.block = block2;
     }
 
     @Override
-    public Object collectSafely(FlowCollector collector, rc.d_2 continuation) {
+    public Object collectSafely(FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         // The collector is handed straight to block, then the result is mapped the same way as in
         // collectOnce.
-        Object result = this.block.k(collector, continuation);
-        if (result == sc.c_2.e()) {
+        Object result = this.block.invoke(collector, continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return oc.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

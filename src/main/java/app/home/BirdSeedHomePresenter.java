@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.base.BasePresenterImpl;
 import app.base.BaseView;
-import app.dao.ContentPageCategoryHelper;
+import app.database.ContentPageCategoryQueries;
 import app.home.themelist.HomeThemeListFactory;
 import app.sync.SyncServiceManager;
 
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,11 +23,10 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 
 import ui.messages.SyncEvent;
 
-import wd.c_2;
-import wd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import xi.a_2;
-
+import timber.log.Timber;
 /**
  * Loads content categories into the home list and keeps the progress bar and the empty placeholder
  * in step with syncing.
@@ -38,7 +37,7 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
     public BaseView mvpView;
     public HomeListView listView;
     public HomeThemeListFactory categoryCache;
-    public g1_2 results;
+    public RealmResults results;
 
     public BirdSeedHomePresenter(Context con, BaseView mvpView,
             HomeListView listView) {
@@ -54,24 +53,24 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
      * The categories argument is ignored. The list is always read again from storage through
      * populateAdapter.
      */
-    public static final void onResultsChanged(BirdSeedHomePresenter presenter, g1_2 categories) {
+    public static final void onResultsChanged(BirdSeedHomePresenter presenter, RealmResults categories) {
         presenter.populateAdapter();
     }
 
     @Override
     public void onUserProfileChanged(UserProfile userProfile) {
-        a_2.a.h(this.tag).f("onUserProfileUpdated");
-        c_2.c().k(new ModuleChangedEvent(userProfile.getCurrentModule()));
+        Timber.tag(this.tag).i("onUserProfileUpdated");
+        EventBus.getDefault().post(new ModuleChangedEvent(userProfile.getCurrentModule()));
         super.onUserProfileChanged(userProfile);
     }
 
     public final void populateAdapter() {
-        a_2.a.h(this.tag).f("doPopulateAdapter");
+        Timber.tag(this.tag).i("doPopulateAdapter");
         // After disposal, nothing is read and nothing is pushed to the view.
         if (this.isDisposed()) {
             return;
         }
-        List<ContentPageCategory> result = ContentPageCategoryHelper.getAll(this.getRealm2());
+        List<ContentPageCategory> result = ContentPageCategoryQueries.getAll(this.getRealm2());
         HomeListView homeListView = this.listView;
         // Throws NullPointerException when the list view is null, before any items are set.
         Objects.requireNonNull(homeListView);
@@ -113,8 +112,8 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
 
     @Override
     public void refresh(boolean fromSavedState) {
-        a_2.a.h(tag)
-                .f("refreshViews::fromSavedState::" + fromSavedState);
+        Timber.tag(tag)
+                .i("refreshViews::fromSavedState::" + fromSavedState);
         populateAdapter();
         // Only a count of exactly 0 after the direct read starts the async load. A null count or a
         // missing view skips it.
@@ -133,35 +132,35 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
 
 
     public final void populateAdapterAsync() {
-        a_2.a.h(this.tag).f("populateAdapterAsync");
+        Timber.tag(this.tag).i("populateAdapterAsync");
         // The progress bar is shown first. onResultsChanged later calls populateAdapter, which
         // recomputes its visibility.
         this.mvpView.showProgressBar(true);
-        a_2.a.h(this.tag).f("ContentPageCategoryDao.getAll::" +
-                ContentPageCategoryHelper.getAll(this.getRealm2()));
-        g1_2 results = ContentPageCategoryHelper.getAllAsync(this.getRealm2());
+        Timber.tag(this.tag).i("ContentPageCategoryDao.getAll::" +
+                ContentPageCategoryQueries.getAll(this.getRealm2()));
+        RealmResults results = ContentPageCategoryQueries.getAllAsync(this.getRealm2());
         Objects.requireNonNull(results);
         // Stored so that stop() can reach the same results.
         this.results = results;
         if (this.results != null) {
             // The lambda only forwards to onResultsChanged, which ignores the value passed.
-            this.results.u(changed ->
-                    onResultsChanged(this, (g1_2) changed));
+            this.results.addChangeListener(changed ->
+                    onResultsChanged(this, (RealmResults) changed));
         }
 
     }
 
     public final void refreshProgressBarVisibility() {
-        a_2.a.h(this.tag).f("refreshProgressbarVisibility");
+        Timber.tag(this.tag).i("refreshProgressbarVisibility");
         byte listFlag;
-        if (this.listView != null) {
+        if (this.listView != null && this.listView.getItemCount() > 0) {
             listFlag = 1;
         } else {
             listFlag = 0;
         }
 
         boolean hasList = listFlag != 0;
-        // Progress shows only while syncing with no list view. The placeholder shows only when
+        // Progress shows only while syncing with an empty list. The placeholder shows only when
         // neither is true.
         this.mvpView.showProgressBar(SyncServiceManager.INSTANCE.isSyncing()
                 && !hasList);
@@ -176,10 +175,10 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
         this.mvpView.showEmptyPlaceHolder(showPlaceholder);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onSyncFinishedEvent(SyncEvent event) {
-        a_2.a.h(this.tag).f("onSyncFinishedEvent");
+        Timber.tag(this.tag).i("onSyncFinishedEvent");
         this.refreshProgressBarVisibility();
         HomeListView view = this.listView;
         Objects.requireNonNull(view);
@@ -191,10 +190,10 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
         // super.stop() runs before the stored results are touched. Nothing more happens if no
         // async load was started.
         super.stop();
-        a_2.a.h(this.tag).f("stop");
-        g1_2 current = this.results;
+        Timber.tag(this.tag).i("stop");
+        RealmResults current = this.results;
         if (current != null) {
-            current.A();
+            current.removeAllChangeListeners();
         }
 
     }

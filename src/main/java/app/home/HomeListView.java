@@ -3,12 +3,12 @@ package app.home;
 import java.util.List;
 
 /**
- * View side of the home list. Callers treat a null item count like a non-zero one.
+ * View side of the home list. The item count is what the list shows.
  */
 public interface HomeListView {
     void refreshAdapter();
 
-    Integer getItemCount();
+    int getItemCount();
 
     void setItems(List result);
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.AbstractHomeListItemBinding;
 import app.databinding.BaseHomeListItemBinding;
-import databinding.NoCardHomeListItemBinding;
+import app.databinding.NoCardHomeListItemBinding;
 import app.databinding.TextItemBaseBinding;
-import databinding.TodayHeaderBinding;
-import databinding.TodayHomeListItemBinding;
+import app.databinding.TodayHeaderBinding;
+import app.databinding.TodayHomeListItemBinding;
 import app.resources2.BoolRes;
 import app.resources2.IdRes;
 import resources.IntegerRes;
@@ -24,12 +24,12 @@ import app.resources2.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.y_2;
+import androidx.core.view.ViewCompat;
 
-import homelist.HomeItem;
-import homelist.HomeListItem;
-import homelist.SectionTitleItem;
-import homelist.TodayHeaderItem;
+import home.HomeItem;
+import home.HomeListItem;
+import home.TodayHeaderItem;
+import textitem.TextItemViewModel;
 
 /**
  * Home list mixing section titles, a today header and list items. The layout and binding are
@@ -118,7 +118,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     }
 
     /**
-     * SectionTitleItem maps to 0, TodayHeaderItem to 2, a today HomeListItem to 3 and everything
+     * TextItemViewModel (a section title) maps to 0, TodayHeaderItem to 2, a today HomeListItem to 3 and everything
      * else to 1. These numbers must match the branches in onCreateViewHolder.
      */
     @Override public int getItemViewType(int position) {
@@ -126,7 +126,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
 
         HomeItem item = items.get(position);
 
-        if (item instanceof SectionTitleItem) {
+        if (item instanceof TextItemViewModel) {
             return 0;
         } else if (item instanceof TodayHeaderItem) {
             return 2;
@@ -144,11 +144,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
         // Only type 1 rows get this call; today rows (type 3) do not, even when drawn with the
         // card layout.
         if (getItemViewType(position) == 1) {
-            y_2.C0(holder.titleView, "HLI:" + item.getId());
+            ViewCompat.setTransitionName(holder.titleView, "HLI:" + item.getId());
         }
     }
 
-    @Override public List getItems() {
+    @Override public List<HomeItem> getItems() {
         return items;
     }
 
@@ -164,7 +164,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
      * The list is kept by reference, not copied, and nothing is refreshed here.
      */
     @Override public void setItems(List items) {
-        xi.a_2.b("testing").f("setItems");
+        timber.log.Timber.tag("testing").i("setItems");
 
         this.items = items;
     }
@@ -253,37 +253,37 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
 
                 if (itemDisplayType == 1) {
                     cardBinding.setItem((HomeListItem) item);
-                    cardBinding.M();
+                    cardBinding.executePendingBindings();
 
                 } else if (((HomeListItem)item).isToday() && showCustomToday && itemDisplayType == 2) {
                     todayBinding.setItem((HomeListItem) item);
-                    todayBinding.M();
+                    todayBinding.executePendingBindings();
 
                 } else if (itemDisplayType == 3) {
                     noCardBinding.setItem((HomeListItem) item);
-                    noCardBinding.M();
+                    noCardBinding.executePendingBindings();
 
                 } else {
                     iconBinding.setItem((HomeListItem) item);
-                    iconBinding.M();
+                    iconBinding.executePendingBindings();
                 }
 
             } else if (item instanceof TodayHeaderItem) {
                 todayHeaderBinding.setItem((TodayHeaderItem) item);
-                todayHeaderBinding.M();
+                todayHeaderBinding.executePendingBindings();
 
             } else {
-                sectionBinding.setData((SectionTitleItem) item);
-                sectionBinding.M();
+                sectionBinding.setData((TextItemViewModel) item);
+                sectionBinding.executePendingBindings();
             }
         }
 
         @Override public void onClick(View v) {
-            // Skips the click when k() gives NO_POSITION. The cast holds because only list item
+            // Skips the click when getAdapterPosition() gives NO_POSITION. The cast holds because only list item
             // holders register this listener.
-            if (k() != RecyclerView.NO_POSITION) {
-                clickListener.onItemClick((HomeListItem) items.get(k()),
-                        k(), itemContainer);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onItemClick((HomeListItem) items.get(getAdapterPosition()),
+                        getAdapterPosition(), itemContainer);
             }
         }
     }

@@ -4,11 +4,12 @@ import android.view.View;
 
 import java.util.List;
 
-import homelist.HomeListItem;
+import home.HomeItem;
+import home.HomeListItem;
 
 public interface HomeListView {
 
-    List getItems();
+    List<HomeItem> getItems();
 
     int getItemCount();
 

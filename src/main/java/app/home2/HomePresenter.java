@@ -32,25 +32,24 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.creche.ContentProviderType;
 import org.meldafen.ecdc.data.model.message.MessageType;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import queries.ContentPageQueries;
-import queries.MessageRepository;
+import db.ContentPageQueries;
+import app.database.MessageRepository;
 
-import viewmodels.HeaderItem;
-import viewmodels.HomeItem;
-import viewmodels.HomeItemBuilder;
-import viewmodels.HomeListItem;
+import home.HomeItem;
+import home.HomeItemBuilder;
+import home.HomeListItem;
+import home.TodayHeaderItem;
 
 import ui.messages.SyncEvent;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import timber.Timber;
-
+import timber.log.Timber;
 /**
  * Presenter for the home list. It merges content pages and messages from Realm, orders them by day
  * and time, and keeps the progress bar, empty state and scroll position in step with sync.
@@ -117,7 +116,7 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
      * Once the presenter is disposed, late calls from Realm change listeners do nothing.
      */
     public final void populateAdapter(List contentPages, List messages) {
-        Timber.Forest.tag("testing").f("doPopulateAdapter");
+        Timber.tag("testing").i("doPopulateAdapter");
         if (isDisposed()) return;
 
         List<ContentItem> allItems = new ArrayList<>();
@@ -146,24 +145,24 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
 
     /**
      * Returns the index of the first header item. With no header, it falls back to
-     * CollectionsKt.g(items).
+     * CollectionsKt.getLastIndex(items).
      */
     public final int findFirstContentIndex(List<HomeItem> items) {
         int index = -1;
         int position = 0;
         for (HomeItem item : items) {
-            if (item instanceof HeaderItem) {
+            if (item instanceof TodayHeaderItem) {
                 index = position;
                 break;
             }
             position++;
         }
-        return index == -1 ? CollectionsKt.g(items) : index;
+        return index == -1 ? CollectionsKt.getLastIndex(items) : index;
     }
 
     /**
      * Compares against currentDayNumber, which populateAdapterAsync sets, so call this only after
-     * that has run. With no match, it falls back to CollectionsKt.g(items).
+     * that has run. With no match, it falls back to CollectionsKt.getLastIndex(items).
      */
     public final int findTodayIndex(List<HomeItem> items) {
         int index = -1;
@@ -175,7 +174,7 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
             }
             position++;
         }
-        return index == -1 ? CollectionsKt.g(items) : index;
+        return index == -1 ? CollectionsKt.getLastIndex(items) : index;
     }
 
     /**
@@ -204,11 +203,11 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
      */
     public final void registerRealmListeners() {
         if (contentResults != null) {
-            contentResults.u(results -> onMessagesChanged((RealmResults) results));
+            contentResults.addChangeListener(results -> onMessagesChanged((RealmResults) results));
         }
 
         if (messageResults != null) {
-            messageResults.u(results -> onContentChanged((RealmResults) results));
+            messageResults.addChangeListener(results -> onContentChanged((RealmResults) results));
         }
     }
 
@@ -262,8 +261,8 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
      * preference is reset.
      */
     public final void refreshAdapterState() {
-        adapter.clear();
-        if (AppPreferences.AppStartPrefs.isBackArrowAnimationEnabled(getContext()) == false) {
+        adapter.notifyDataSetChanged();
+        if (AppPreferences.AppStatePrefs.isBackArrowAnimationEnabled(getContext()) == false) {
             autoOpenToday();
         }
     }
@@ -297,8 +296,8 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
                 HomeListItem listItem = (HomeListItem) item;
                 if (Intrinsics.areEqual(listItem.getTitle(), getContext().getString(StringResources.today)) == true) {
                     onItemClick(listItem, 0, null);
-                    AppPreferences.AppStartPrefs.setBackArrowAnimationEnabled(getContext(), true);
-                    EventBus.getDefault().k(new EnabledFlag(false));
+                    AppPreferences.AppStatePrefs.setBackArrowAnimationEnabled(getContext(), true);
+                    EventBus.getDefault().post(new EnabledFlag(false));
                     break;
                 }
             }
@@ -311,15 +310,15 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
      * Realm change.
      */
     public final void populateAdapterAsync() {
-        Timber.Forest.tag("testing").f("populateAdapterAsync");
+        Timber.tag("testing").i("populateAdapterAsync");
         this.view.showProgressBar(true);
         this.displayDayNumber = ContentStartDateSync.getMaxContentDay(getContext(), getUserProfile());
         this.currentDayNumber = ContentStartDateSync.daysSinceDate(getUserProfile().getContentStartDate());
 
         String simpleName = HomePresenter.class.getSimpleName();
 
-        Timber.Forest.tag( simpleName )
-                .f(
+        Timber.tag( simpleName )
+                .i(
                         new StringBuilder()
                                 .append("populateAdapterAsync::")
                                 .append('\n')
@@ -354,21 +353,21 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
     @Override
     public void onItemClick(HomeListItem viewModel, int position, View view) {
         helpTips.dismissHelpTips();
-        NavigationItem navigationItem = viewModel.getItemType() == 2
+        NavigationItem navigationItem = viewModel.getType() == 2
                 ? NavigationItem.CONTENT_PAGE_SINGLE
                 : NavigationItem.MESSAGE_SINGLE;
         NavigationRequest request = new NavigationRequest(navigationItem, true);
-        if (viewModel.getItemType() == 2) {
+        if (viewModel.getType() == 2) {
             ContentPage page = ContentPageQueries.findById(getRealm(), viewModel.getId());
             request.setGroupId(page.getGroupId());
-            request.setContentType(page.realmGet$type());
+            request.setPageType(page.getType());
         } else {
             request.setItemId(viewModel.getId());
             request.setDayNumber(viewModel.getDayNumber());
         }
         request.setSourceView(view);
 
-        MainNavigator.Companion.navigate(request);
+        MainNavigator.postNavigationRequest(request);
     }
 
     /**
@@ -408,7 +407,7 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
     public void stop() {
         super.stop();
         if (this.contentResults != null) {
-            this.contentResults.A();
+            this.contentResults.removeAllChangeListeners();
         }
     }
 }

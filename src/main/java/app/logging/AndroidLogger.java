@@ -4,12 +4,12 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import eventbus.ErrorReporter;
+import org.greenrobot.eventbus.Logger;
 
 /**
- * Implementation of an {@link ErrorReporter} that writes to the Android log.
+ * Implementation of an {@link Logger} that writes to the Android log.
  */
-public class AndroidLogger implements ErrorReporter {
+public class AndroidLogger implements Logger {
 
     /**
      * True when android.util.Log can be loaded. It is probed once, when this class is first

@@ -1,13 +1,13 @@
 package app.login;
 
-import ad.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.Observer;
 
-import util.FunctionAdapter;
-import util.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import oc.Function;
+import kotlin.Function;
 
 /**
  * Equality and hashCode come from the wrapped function. Two wrappers around the same function
@@ -17,7 +17,7 @@ public final class LiveDataObserver implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public LiveDataObserver(Function1 function) {
-        Intrinsics.e(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -30,7 +30,7 @@ public final class LiveDataObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object obj) {
         // Only an object that is both an Observer and a FunctionAdapter can compare equal.
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Intrinsics.a(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package app.login;
 
-import lb.MembersInjector;
+import dagger.MembersInjector;
 
 import app.viewmodel.AppViewModelFactory;
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import ad.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,20 +11,20 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
-import util.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.resources2.StringResources;
 
-import g.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.Realm;
 
 import auth.EcdcLoginManager;
-import auth.GoogleSignInHelper;
+import auth.GoogleSignInManager;
 
-import oc.Unit;
+import kotlin.Unit;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 import org.meldafen.ecdc.data.model.user.UserProfile;
@@ -32,11 +32,11 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 import app.device.DeviceInfo;
 import app.device.SchemaFlags;
 
-import se.UserProfileHelper;
+import app.files.UserProfileHelper;
 
-import u6.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import xi.Logger;
+import logging.Logger;
 
 /**
  * Login state reaches the UI only through these LiveData fields. All of them are written from the
@@ -46,18 +46,18 @@ public final class LoginViewModel extends ViewModel {
     public static final Companion Companion = new Companion(null);
     public final Context applicationContext;
     public final EcdcLoginManager authRepository;
-    public final MutableLiveData ecdcLoginFailed;
-    public final MutableLiveData errorMessage;
-    public final MutableLiveData errorVisible;
-    public MutableLiveData externalLoginStarted;
-    public GoogleSignInHelper googleLoginHelper;
-    public final MutableLiveData loginFailed;
-    public final MutableLiveData loginInProgress;
-    public final MutableLiveData loginMessage;
-    public MutableLiveData playServicesResolvable;
+    public final MutableLiveData<Boolean> ecdcLoginFailed;
+    public final MutableLiveData<Integer> errorMessage;
+    public final MutableLiveData<Boolean> errorVisible;
+    public MutableLiveData<Boolean> externalLoginStarted;
+    public GoogleSignInManager googleLoginHelper;
+    public final MutableLiveData<Boolean> loginFailed;
+    public final MutableLiveData<Boolean> loginInProgress;
+    public final MutableLiveData<Integer> loginMessage;
+    public MutableLiveData<Boolean> playServicesResolvable;
     public final Realm realm;
-    public final MutableLiveData ecdcLoginInProgress;
-    public MutableLiveData profileFetched;
+    public final MutableLiveData<Boolean> ecdcLoginInProgress;
+    public MutableLiveData<Boolean> profileFetched;
     public final ApiClientJson apiClientJson;
     public final SchemaFlags appModuleUtils;
     public final GoogleApiAvailability googleApiAvailability;
@@ -74,9 +74,9 @@ public final class LoginViewModel extends ViewModel {
     }
 
     public LoginViewModel(Context context, ApiClientJson apiClientJson, SchemaFlags appModuleUtils) {
-        Intrinsics.e(context, "applicationContext");
-        Intrinsics.e(apiClientJson, "apiClientJson");
-        Intrinsics.e(appModuleUtils, "appModuleUtils");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(apiClientJson, "apiClientJson");
+        Intrinsics.checkNotNullParameter(appModuleUtils, "appModuleUtils");
         this.applicationContext = context;
         this.apiClientJson = apiClientJson;
         this.appModuleUtils = appModuleUtils;
@@ -86,7 +86,7 @@ public final class LoginViewModel extends ViewModel {
         // The default Realm is opened once per view model. The profile check and the login call
         // both read from it.
         Realm defaultRealm = Realm.getDefaultInstance();
-        Intrinsics.d(defaultRealm, "getDefaultInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(defaultRealm, "getDefaultInstance(...)");
         this.realm = defaultRealm;
         this.loginFailed = new MutableLiveData();
         this.loginInProgress = new MutableLiveData();
@@ -95,9 +95,9 @@ public final class LoginViewModel extends ViewModel {
         this.loginMessage = new MutableLiveData();
         this.errorVisible = new MutableLiveData();
         this.errorMessage = new MutableLiveData();
-        this.authRepository = EcdcLoginManager.Companion.a();
+        this.authRepository = EcdcLoginManager.getInstance();
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        Intrinsics.d(availability, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(availability, "getInstance(...)");
         this.googleApiAvailability = availability;
         // Both calls attach callbacks that write into the LiveData fields, so they must stay after
         // every field is assigned.
@@ -111,10 +111,10 @@ public final class LoginViewModel extends ViewModel {
      */
     public final void handleProfileFetched(boolean success) {
         if (success) {
-            Logger.INSTANCE.a("Profile fetched successfully from ECDC server");
-            this.profileFetched.o(Boolean.TRUE);
+            Logger.log("Profile fetched successfully from ECDC server");
+            this.profileFetched.setValue(Boolean.TRUE);
         } else {
-            Logger.INSTANCE.b("Error fetching profile details");
+            Logger.error("Error fetching profile details");
             showError(StringResources.error_fetching_profile);
             onEcdcLoginFinished();
         }
@@ -125,8 +125,8 @@ public final class LoginViewModel extends ViewModel {
      * sign-out and profile results.
      */
     public final void initializeGoogleLoginHelper() {
-        Logger.INSTANCE.h("LoginViewModel").a("initializeGoogleLoginHelper");
-        this.googleLoginHelper = new GoogleSignInHelper(this.applicationContext);
+        Logger.tag("LoginViewModel").log("initializeGoogleLoginHelper");
+        this.googleLoginHelper = new GoogleSignInManager(this.applicationContext);
         LiveData<Boolean> signInResult = this.googleLoginHelper.getSignInResult();
 
         final class SignInResultCallback extends Lambda implements Function1 {
@@ -142,12 +142,12 @@ public final class LoginViewModel extends ViewModel {
 
             public final void invoke(Boolean bool) {
                 LoginViewModel loginViewModel = LoginViewModel.this;
-                Intrinsics.b(bool);
+                Intrinsics.checkNotNull(bool);
                 loginViewModel.onGoogleLoginResult(bool.booleanValue());
             }
         }
         SignInResultCallback signInResultCallback = new SignInResultCallback();
-        signInResult.j(new LiveDataObserver(signInResultCallback));
+        signInResult.observeForever(new LiveDataObserver(signInResultCallback));
 
         final class SignOutResultCallback extends Lambda implements Function1 {
             SignOutResultCallback() {
@@ -162,11 +162,11 @@ public final class LoginViewModel extends ViewModel {
 
             public final void invoke(Boolean bool) {
                 LoginViewModel loginViewModel = LoginViewModel.this;
-                Intrinsics.b(bool);
+                Intrinsics.checkNotNull(bool);
                 loginViewModel.onGoogleLogoutResult(bool.booleanValue());
             }
         }
-        this.googleLoginHelper.getSignOutResult().j(new LiveDataObserver(new SignOutResultCallback()));
+        this.googleLoginHelper.getSignOutResult().observeForever(new LiveDataObserver(new SignOutResultCallback()));
 
         final class ProfileResultCallback extends Lambda implements Function1 {
             ProfileResultCallback() {
@@ -181,11 +181,11 @@ public final class LoginViewModel extends ViewModel {
 
             public final void invoke(Boolean bool) {
                 LoginViewModel loginViewModel = LoginViewModel.this;
-                Intrinsics.b(bool);
+                Intrinsics.checkNotNull(bool);
                 loginViewModel.handleProfileFetched(bool.booleanValue());
             }
         }
-        this.googleLoginHelper.getProfileResult().j(new LiveDataObserver(new ProfileResultCallback()));
+        this.googleLoginHelper.getProfileResult().observeForever(new LiveDataObserver(new ProfileResultCallback()));
     }
 
     /**
@@ -208,19 +208,19 @@ public final class LoginViewModel extends ViewModel {
 
             public final void invoke(EcdcLoginManager.LoginResult result) {
                 if (result instanceof EcdcLoginManager.LoginResult.Success) {
-                    Logger.INSTANCE.h("LoginViewModel").a("Handle login success");
+                    Logger.tag("LoginViewModel").log("Handle login success");
                     onEcdcLoginSuccess();
                 } else if (result instanceof EcdcLoginManager.LoginResult.Failure) {
                     EcdcLoginManager.LoginResult.Failure failure = (EcdcLoginManager.LoginResult.Failure) result;
-                    String message = failure.b();
-                    int loginType = failure.a();
-                    Logger.INSTANCE.h("LoginViewModel").a("Handle login failure::message::" + message);
+                    String message = failure.getMessage();
+                    int loginType = failure.getLoginType();
+                    Logger.tag("LoginViewModel").log("Handle login failure::message::" + message);
                     onEcdcLoginFailed(loginType);
                 }
             }
         }
         LoginResultCallback loginResultCallback = new LoginResultCallback();
-        loginResult.j(new LiveDataObserver(loginResultCallback));
+        loginResult.observeForever(new LiveDataObserver(loginResultCallback));
     }
 
     /**
@@ -228,14 +228,14 @@ public final class LoginViewModel extends ViewModel {
      * signed out.
      */
     public final void onEcdcLoginFailed(int loginType) {
-        Logger.INSTANCE.b("ECDC login failed for login type: " + loginType);
-        this.ecdcLoginFailed.o(Boolean.TRUE);
-        this.loginFailed.o(Boolean.TRUE);
-        this.ecdcLoginInProgress.o(Boolean.TRUE);
-        this.loginMessage.o(Integer.valueOf(StringResources.sign_in_question));
-        this.errorVisible.o(Boolean.TRUE);
-        this.errorMessage.o(Integer.valueOf(StringResources.login_error_google));
-        this.loginInProgress.o(Boolean.FALSE);
+        Logger.error("ECDC login failed for login type: " + loginType);
+        this.ecdcLoginFailed.setValue(Boolean.TRUE);
+        this.loginFailed.setValue(Boolean.TRUE);
+        this.ecdcLoginInProgress.setValue(Boolean.TRUE);
+        this.loginMessage.setValue(Integer.valueOf(StringResources.sign_in_question));
+        this.errorVisible.setValue(Boolean.TRUE);
+        this.errorMessage.setValue(Integer.valueOf(StringResources.login_error_google));
+        this.loginInProgress.setValue(Boolean.FALSE);
         onEcdcLoginFinished();
     }
 
@@ -244,10 +244,10 @@ public final class LoginViewModel extends ViewModel {
      * with no Google session.
      */
     public final void onEcdcLoginFinished() {
-        Logger.INSTANCE.h("LoginViewModel").a("ECDC login finished with success: false");
+        Logger.tag("LoginViewModel").log("ECDC login finished with success: false");
         signOutFromGoogle();
-        this.loginFailed.o(Boolean.TRUE);
-        this.ecdcLoginInProgress.o(Boolean.FALSE);
+        this.loginFailed.setValue(Boolean.TRUE);
+        this.ecdcLoginInProgress.setValue(Boolean.FALSE);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class LoginViewModel extends ViewModel {
      * handleProfileFetched.
      */
     public final void onEcdcLoginSuccess() {
-        Logger.INSTANCE.h("LoginViewModel").a("ECDC login success");
+        Logger.tag("LoginViewModel").log("ECDC login success");
         this.googleLoginHelper.loadSignedInProfile(this.applicationContext);
     }
 
@@ -265,11 +265,11 @@ public final class LoginViewModel extends ViewModel {
         }
     }
 
-    public final LiveData getEcdcLoginFailed() {
+    public final LiveData<Boolean> getEcdcLoginFailed() {
         return this.ecdcLoginFailed;
     }
 
-    public final LiveData getErrorMessage() {
+    public final LiveData<Integer> getErrorMessage() {
         return this.errorMessage;
     }
 
@@ -277,8 +277,8 @@ public final class LoginViewModel extends ViewModel {
      * A profile must already exist in Realm before this is called.
      */
     public final boolean isCurrentProfileRegistered() {
-        UserProfile profile = UserProfileHelper.e(this.realm);
-        Intrinsics.b(profile);
+        UserProfile profile = UserProfileHelper.getUserProfile(this.realm);
+        Intrinsics.checkNotNull(profile);
         return isProfileRegistered(profile);
     }
 
@@ -291,35 +291,35 @@ public final class LoginViewModel extends ViewModel {
         return this.appModuleUtils.isMathsUp() ? userProfile.isRegisteredWithLocation() : this.appModuleUtils.isCareUp() ? userProfile.isRegisteredWithLocation() : this.appModuleUtils.isWordWorks() ? userProfile.isRegisteredWithLocation() : this.appModuleUtils.isSinga() ? userProfile.isRegisteredWithoutLocationAndCreche() : userProfile.isRegisteredWithoutLocation();
     }
 
-    public final LiveData getLoginMessage() {
+    public final LiveData<Integer> getLoginMessage() {
         return this.loginMessage;
     }
 
-    public final MutableLiveData getProfileFetched() {
+    public final MutableLiveData<Boolean> getProfileFetched() {
         return this.profileFetched;
     }
 
-    public final MutableLiveData getPlayServicesResolvable() {
+    public final MutableLiveData<Boolean> getPlayServicesResolvable() {
         return this.playServicesResolvable;
     }
 
-    public final MutableLiveData getExternalLoginStarted() {
+    public final MutableLiveData<Boolean> getExternalLoginStarted() {
         return this.externalLoginStarted;
     }
 
-    public final LiveData getErrorVisible() {
+    public final LiveData<Boolean> getErrorVisible() {
         return this.errorVisible;
     }
 
-    public final LiveData getLoginFailed() {
+    public final LiveData<Boolean> getLoginFailed() {
         return this.loginFailed;
     }
 
-    public final LiveData getLoginInProgress() {
+    public final LiveData<Boolean> getLoginInProgress() {
         return this.loginInProgress;
     }
 
-    public final LiveData getEcdcLoginInProgress() {
+    public final LiveData<Boolean> getEcdcLoginInProgress() {
         return this.ecdcLoginInProgress;
     }
 
@@ -328,9 +328,9 @@ public final class LoginViewModel extends ViewModel {
      * result is passed to it.
      */
     public final void onActivityResult(int requestCode, Intent intent) {
-        Logger.INSTANCE.h("LoginViewModel").a("onActivityResult called with requestCode: " + requestCode);
+        Logger.tag("LoginViewModel").log("onActivityResult called with requestCode: " + requestCode);
         if (requestCode == 9001) {
-            this.ecdcLoginFailed.o(Boolean.FALSE);
+            this.ecdcLoginFailed.setValue(Boolean.FALSE);
             this.googleAccountSelectorShowing = false;
             if (this.googleLoginHelper != null) {
                 this.googleLoginHelper.handleSignInResult(requestCode, intent);
@@ -348,12 +348,12 @@ public final class LoginViewModel extends ViewModel {
      * error state.
      */
     public final void onGoogleLoginClicked() {
-        Logger.INSTANCE.h("LoginViewModel").a("Google login button clicked");
+        Logger.tag("LoginViewModel").log("Google login button clicked");
         boolean available = checkPlayServices();
         this.playServicesAvailable = available;
         if (available) {
-            this.loginInProgress.o(EcdcLoginManager.Companion.a().getInProgress().get());
-            this.ecdcLoginInProgress.o(Boolean.FALSE);
+            this.loginInProgress.setValue(EcdcLoginManager.getInstance().getInProgress().get());
+            this.ecdcLoginInProgress.setValue(Boolean.FALSE);
             tryStartExternalLogin();
         }
     }
@@ -364,10 +364,10 @@ public final class LoginViewModel extends ViewModel {
      */
     public final void onGoogleLoginResult(boolean success) {
         if (success) {
-            Logger.INSTANCE.a("Google login succeeded, proceeding with ECDC login");
-            this.loginMessage.o(Integer.valueOf(StringResources.sign_in_question_wait));
-            this.ecdcLoginInProgress.o(Boolean.TRUE);
-            GoogleSignInHelper.GoogleProfile signedInUser = this.googleLoginHelper.getSignedInUser();
+            Logger.log("Google login succeeded, proceeding with ECDC login");
+            this.loginMessage.setValue(Integer.valueOf(StringResources.sign_in_question_wait));
+            this.ecdcLoginInProgress.setValue(Boolean.TRUE);
+            GoogleSignInManager.GoogleProfile signedInUser = this.googleLoginHelper.getSignedInUser();
             if (signedInUser != null) {
                 loginWithGoogleToken(signedInUser);
                 return;
@@ -375,16 +375,16 @@ public final class LoginViewModel extends ViewModel {
             return;
         }
         showError(StringResources.login_error_google);
-        this.ecdcLoginFailed.o(Boolean.TRUE);
-        this.loginInProgress.o(Boolean.FALSE);
+        this.ecdcLoginFailed.setValue(Boolean.TRUE);
+        this.loginInProgress.setValue(Boolean.FALSE);
         onEcdcLoginFinished();
     }
 
     public final void onGoogleLogoutResult(boolean success) {
         if (success) {
-            Logger.INSTANCE.h("LoginViewModel").a("Logged out from google account");
+            Logger.tag("LoginViewModel").log("Logged out from google account");
         } else {
-            Logger.INSTANCE.h("LoginViewModel").b("Could not log out from google account");
+            Logger.tag("LoginViewModel").error("Could not log out from google account");
         }
     }
 
@@ -392,8 +392,8 @@ public final class LoginViewModel extends ViewModel {
      * Only the account-selector flag is saved, under this key.
      */
     public final void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
-        Logger.INSTANCE.h("LoginViewModel").a("Saving instance state");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
+        Logger.tag("LoginViewModel").log("Saving instance state");
         bundle.putBoolean("PARAM_SAVED_GOOGLE_ACCOUNT_SELECTOR_SHOWING", this.googleAccountSelectorShowing);
     }
 
@@ -401,20 +401,20 @@ public final class LoginViewModel extends ViewModel {
      * Every stop signs out of Google, even while a login is running.
      */
     public final void onStop() {
-        Logger.INSTANCE.a("onStop from LoginViewModel");
+        Logger.log("onStop from LoginViewModel");
         signOutFromGoogle();
     }
 
     public final void showError(int messageRes) {
-        this.errorMessage.o(Integer.valueOf(messageRes));
-        this.errorVisible.o(Boolean.TRUE);
+        this.errorMessage.setValue(Integer.valueOf(messageRes));
+        this.errorVisible.setValue(Boolean.TRUE);
     }
 
-    public final void showPlayServicesErrorDialog(HostActivity hostActivity) {
-        Intrinsics.e(hostActivity, "activity");
+    public final void showPlayServicesErrorDialog(AppCompatActivity hostActivity) {
+        Intrinsics.checkNotNullParameter(hostActivity, "activity");
         // This uses request code 9000, which is separate from the sign-in code 9001. If no dialog
         // is returned, nothing is shown.
-        Dialog dialog = this.googleApiAvailability.k(hostActivity, this.googleApiAvailability.g(this.applicationContext), 9000);
+        Dialog dialog = this.googleApiAvailability.getErrorDialog(hostActivity, this.googleApiAvailability.isGooglePlayServicesAvailable(this.applicationContext), 9000);
         if (dialog != null) {
             dialog.show();
         }
@@ -429,35 +429,35 @@ public final class LoginViewModel extends ViewModel {
     }
 
     public final void checkAutoLogin() {
-        Logger.INSTANCE.h("LoginViewModel").a("Checking if auto login can be started");
+        Logger.tag("LoginViewModel").log("Checking if auto login can be started");
         if (this.playServicesAvailable) {
-            this.loginInProgress.o(EcdcLoginManager.Companion.a().getInProgress().get());
-            this.ecdcLoginInProgress.o(Boolean.FALSE);
-            this.loginFailed.o(Boolean.FALSE);
+            this.loginInProgress.setValue(EcdcLoginManager.getInstance().getInProgress().get());
+            this.ecdcLoginInProgress.setValue(Boolean.FALSE);
+            this.loginFailed.setValue(Boolean.FALSE);
             tryStartExternalLogin();
             return;
         }
         // Without Play Services, the login message switches to play_services_error and the
         // external login is not started.
-        this.ecdcLoginInProgress.o(Boolean.TRUE);
-        this.loginInProgress.o(Boolean.FALSE);
-        this.loginMessage.o(Integer.valueOf(StringResources.play_services_error));
+        this.ecdcLoginInProgress.setValue(Boolean.TRUE);
+        this.loginInProgress.setValue(Boolean.FALSE);
+        this.loginMessage.setValue(Integer.valueOf(StringResources.play_services_error));
     }
 
     public final boolean checkPlayServices() {
-        Logger.INSTANCE.h("LoginViewModel").a("Checking for Google Play Services");
+        Logger.tag("LoginViewModel").log("Checking for Google Play Services");
         // Only status 0 counts as available. A resolvable status asks the UI to offer a fix, and
         // any other status shows an error.
-        int status = this.googleApiAvailability.g(this.applicationContext);
+        int status = this.googleApiAvailability.isGooglePlayServicesAvailable(this.applicationContext);
         if (status == 0) {
             return true;
         }
-        if (this.googleApiAvailability.j(status)) {
-            this.playServicesResolvable.o(Boolean.TRUE);
+        if (this.googleApiAvailability.isUserResolvableError(status)) {
+            this.playServicesResolvable.setValue(Boolean.TRUE);
         } else {
-            Logger.INSTANCE.b("Google Play Services not available: " + status);
-            this.errorVisible.o(Boolean.TRUE);
-            this.errorMessage.o(Integer.valueOf(StringResources.play_services_error));
+            Logger.error("Google Play Services not available: " + status);
+            this.errorVisible.setValue(Boolean.TRUE);
+            this.errorMessage.setValue(Integer.valueOf(StringResources.play_services_error));
         }
         return false;
     }
@@ -465,14 +465,14 @@ public final class LoginViewModel extends ViewModel {
     /**
      * The Google user id and id token are sent to the login manager with the fixed login type 2.
      */
-    public final void loginWithGoogleToken(GoogleSignInHelper.GoogleProfile googleProfile) {
-        EcdcLoginManager authManager = EcdcLoginManager.Companion.a();
+    public final void loginWithGoogleToken(GoogleSignInManager.GoogleProfile googleProfile) {
+        EcdcLoginManager authManager = EcdcLoginManager.getInstance();
         Realm realm = this.realm;
         Context context = this.applicationContext;
         ApiClientJson client = this.apiClientJson;
         String userId = googleProfile.getUserId();
         String idToken = googleProfile.getIdToken();
-        Intrinsics.b(idToken);
+        Intrinsics.checkNotNull(idToken);
         authManager.login(realm, context, client, 2, userId, idToken);
     }
 
@@ -480,15 +480,15 @@ public final class LoginViewModel extends ViewModel {
      * onSaveInstanceState saves the selector flag set here, and onActivityResult clears it again.
      */
     public final void startExternalLogin() {
-        Logger.INSTANCE.h("LoginViewModel").a("Starting external login");
-        this.loginInProgress.o(Boolean.TRUE);
-        this.ecdcLoginInProgress.o(Boolean.FALSE);
+        Logger.tag("LoginViewModel").log("Starting external login");
+        this.loginInProgress.setValue(Boolean.TRUE);
+        this.ecdcLoginInProgress.setValue(Boolean.FALSE);
         this.googleAccountSelectorShowing = true;
-        this.externalLoginStarted.o(Boolean.TRUE);
+        this.externalLoginStarted.setValue(Boolean.TRUE);
     }
 
-    public final void launchGoogleSignIn(HostActivity hostActivity) {
-        Intrinsics.e(hostActivity, "appCompatActivity");
+    public final void launchGoogleSignIn(AppCompatActivity hostActivity) {
+        Intrinsics.checkNotNullParameter(hostActivity, "appCompatActivity");
         this.googleLoginHelper.startSignIn(hostActivity);
     }
 
@@ -497,17 +497,17 @@ public final class LoginViewModel extends ViewModel {
      * started.
      */
     public final void tryStartExternalLogin() {
-        Logger.INSTANCE.h("LoginViewModel").a("Trying to start external login");
+        Logger.tag("LoginViewModel").log("Trying to start external login");
         if (DeviceInfo.isNetworkConnected(this.applicationContext)) {
-            this.ecdcLoginFailed.o(Boolean.FALSE);
+            this.ecdcLoginFailed.setValue(Boolean.FALSE);
             startExternalLogin();
         } else {
-            Logger.INSTANCE.b("No network available");
-            this.loginFailed.o(Boolean.TRUE);
-            this.loginInProgress.o(Boolean.FALSE);
-            this.loginMessage.o(Integer.valueOf(StringResources.login_error_internet));
-            this.errorVisible.o(Boolean.TRUE);
-            this.errorMessage.o(Integer.valueOf(StringResources.login_error_internet));
+            Logger.error("No network available");
+            this.loginFailed.setValue(Boolean.TRUE);
+            this.loginInProgress.setValue(Boolean.FALSE);
+            this.loginMessage.setValue(Integer.valueOf(StringResources.login_error_internet));
+            this.errorVisible.setValue(Boolean.TRUE);
+            this.errorMessage.setValue(Integer.valueOf(StringResources.login_error_internet));
         }
     }
 }

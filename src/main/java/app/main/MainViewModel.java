@@ -8,15 +8,16 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.analytics.AppAnalytics;
 import app.analytics.BookmarkAnalytics;
 import app.analytics.NotificationLogger;
-import app.db.ContentPageQueries;
-import app.db.SavedStateDb;
-import app.db.UserHelper;
-import app.db.UserProfileHelper;
+import db.ContentPageQueries;
+import db.SavedStateDb;
+import app.files.UserHelper;
+import app.files.UserProfileHelper;
 import app.device.DeviceInfo;
 import app.device.SchemaFlags;
 import app.event.EventDispatcher;
@@ -25,14 +26,13 @@ import app.files.ContentPageUtils;
 import app.files.LanguageSwitcher;
 import app.files.MessageHelper;
 import app.files.SavedStateHelpers;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppPreferences;
 import app.prefs2.ActionLabel;
 import app.prefs2.ActionTimerPrefs;
-import app.settings.UserSettingsHelper;
 import app.sync.SyncServiceManager;
 import app.sync2.CheckSyncHelper;
-import app.time.DayCalculator;
+import days.DayCalculator;
 import app.work.WorkHelper;
 
 import io.realm.Realm;
@@ -42,6 +42,7 @@ import java.util.Objects;
 
 import kotlin.Function;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
@@ -57,8 +58,8 @@ import org.meldafen.ecdc.data.model.content.SavedState;
 import org.meldafen.ecdc.data.model.user.User;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.data.sync.UserContentSyncState;
+import org.meldafen.ecdc.ui.main.app.EcdcApplication;
 
-import util.CollectionUtils2;
 
 /**
  * Keeps one Realm for its whole life. The constructor loads the profile and user once; both can be
@@ -91,7 +92,7 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final void startSync() {
-        AppAnalytics.Companion.logAppStarted(this.e(), null, null, false);
+        AppAnalytics.INSTANCE.logAppStarted(this.application, null, null, false);
     }
 
     /**
@@ -106,7 +107,7 @@ public final class MainViewModel extends AndroidViewModel {
                 userInitiated, reason
         );
         long phoneTime = DayCalculator.getPhoneTime(this.application);
-        int localDayNumber = ContentPageQueries.getLocalDayNumber(realm, lang);
+        int localDayNumber = ContentPageQueries.getMaxDayNumber(realm, lang);
         int global_day_number = 0;
         // In BirdSeed mode countPages ignores lang and counts pages in the profile's current
         // language.
@@ -121,13 +122,13 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final void updateUserSettings() {
-        Context context = this.e();
-        UserSettingsHelper syncHelper = new UserSettingsHelper(context);
-        syncHelper.update(this.e(), this.user);
+        if (this.user != null) {
+            ((EcdcApplication) this.application).setUser(this.user);
+        }
     }
 
     public final boolean isConnectionReady() {
-        Context context = this.e();
+        Context context = this.application;
         CheckSyncHelper checkSync = new CheckSyncHelper(context);
         return checkSync.isUpdateAvailable();
     }
@@ -138,8 +139,8 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final void requestSyncNow() {
-        SyncServiceManager.Companion.requestSync(
-                this.e(), UserContentSyncState.Companion.defaultState()
+        SyncServiceManager.INSTANCE.requestSync(
+                this.application, UserContentSyncState.Companion.createDefault()
         );
     }
 
@@ -156,9 +157,9 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final void showSyncDialog(int reasonForContentUpdate) {
-        Logger.Companion.log("MainViewModel::showSyncDialog::onOkay");
-        SyncServiceManager.Companion.requestSync(
-                this.e(),
+        Logger.log("MainViewModel::showSyncDialog::onOkay");
+        SyncServiceManager.INSTANCE.requestSync(
+                this.application,
                 new UserContentSyncState(true, true, false, true, reasonForContentUpdate, 4, null)
         );
     }
@@ -167,9 +168,9 @@ public final class MainViewModel extends AndroidViewModel {
         return LanguageSwitcher.switchToNextLanguage(this.realm, this.userProfile);
     }
 
-    public final androidx.work.c_2.a_2 createWorkerConfig() {
+    public final androidx.work.Configuration.Builder createWorkerConfig() {
         WorkHelper workerConfig = new WorkHelper(
-                this.e()
+                this.application
         );
         return workerConfig.execute();
     }
@@ -181,9 +182,9 @@ public final class MainViewModel extends AndroidViewModel {
      */
     public final void syncUserProfile() {
         if ((this.userProfile != null) && !this.userProfile.isDirty()) {
-            UserProfileReceiver receiver = new UserProfileReceiver(this.e());
+            UserProfileReceiver receiver = new UserProfileReceiver(this.application);
             receiver.getUserProfileFromServer(
-                    this.e(), false, new UserProfileReceiver.FetchUserProfileListener() {
+                    this.application, false, new UserProfileReceiver.FetchUserProfileListener() {
                         public void onGetUserProfileFromServerFinished(boolean result) {
                         }
                     }
@@ -191,9 +192,9 @@ public final class MainViewModel extends AndroidViewModel {
         } else {
             if (Objects.requireNonNull(this.userProfile).isDirty()) {
                 UserProfileSender profile_sender = new UserProfileSender(
-                        this.e()
+                        this.application
                 );
-                profile_sender.saveUserProfileAtServerIfDirty(this.realm, this.e());
+                profile_sender.saveUserProfileAtServerIfDirty(this.realm, this.application);
             }
         }
     }
@@ -203,12 +204,12 @@ public final class MainViewModel extends AndroidViewModel {
      * profile is null.
      */
     public final void setCurrentModule(final int index) {
-        this.realm.W0(currentRealm -> applyCurrentModule(this, index, currentRealm));
+        this.realm.executeTransaction(currentRealm -> applyCurrentModule(this, index, currentRealm));
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         // Closes the Realm opened in the constructor. No other method closes this.realm.
         this.realm.close();
     }
@@ -285,16 +286,16 @@ public final class MainViewModel extends AndroidViewModel {
     public final void updateStatus() {
         if (this.userProfile != null) {
             int dayNumber = ContentPageUtils.calculateDayNumber(this.realm, this.userProfile, userProfile.getCurrentLanguage());
-            this.incompleteModules.o(dayNumber);
-            Context context = this.e();
+            this.incompleteModules.postValue(dayNumber);
+            Context context = this.application;
             boolean connected = DeviceInfo.isNetworkConnected(context);
-            this.networkConnected.o(connected);
+            this.networkConnected.postValue(connected);
             long countActionItemsLong = ContentPageQueries.countActionItems(this.realm);
             // True only when the day number is at most 0, the device is offline and at least one
             // action item exists. For example, day 0, offline, 3 items gives true, while the same
             // case online gives false.
             boolean showWarning = dayNumber <= 0 && !connected && countActionItemsLong > 0L;
-            this.showSyncWarning.o(showWarning);
+            this.showSyncWarning.postValue(showWarning);
         }
     }
 
@@ -305,7 +306,7 @@ public final class MainViewModel extends AndroidViewModel {
      */
     public final void updateUpgradeNotice() {
         int countPages;
-        countPages = ContentPageQueries.getPageCount(this.realm,
+        countPages = ContentPageQueries.countContentPages(this.realm,
                 (this.userProfile != null) ? userProfile.getCurrentLanguage() : null
         );
         ActionTimerPrefs actionTimer = this.timerPrefs;
@@ -313,7 +314,7 @@ public final class MainViewModel extends AndroidViewModel {
         boolean hasTimestamp = actionTimer.hasTimestamp(label);
         if (hasTimestamp) {
             if (countPages < 327) {
-                this.showUpgradeNotice.o(true);
+                this.showUpgradeNotice.postValue(true);
             }
         }
     }
@@ -334,14 +335,14 @@ public final class MainViewModel extends AndroidViewModel {
      */
     public final void observePeriodicSync(Context context) {
         WorkManager workManager = WorkManager.getInstance(context);
-        LiveData syncInfo = workManager.h("ECD_UNIQUE_SYNC_CONTENT_PERIODIC");
+        LiveData syncInfo = workManager.getWorkInfosForUniqueWorkLiveData("ECD_UNIQUE_SYNC_CONTENT_PERIODIC");
         Function1 updater = new CommentsUpdater();
 
-        syncInfo.j(new FunctionObserver(updater));
+        syncInfo.observeForever(new FunctionObserver(updater));
     }
 
-    public final List getActiveModules2() {
-        List modules = app.files.UserProfileHelper.getActiveModules(this.application, this.userProfile);
+    public final List<Integer> getActiveModules2() {
+        List<Integer> modules = app.files.UserProfileHelper.getModulesForProfile(this.application, this.userProfile);
         return modules;
     }
 
@@ -349,10 +350,10 @@ public final class MainViewModel extends AndroidViewModel {
      * Returns the LiveData straight away. Its value is set inside the Realm callback and becomes
      * null when no saved state exists for the id.
      */
-    public final LiveData fetchUserComment(final int id) {
+    public final LiveData<String> fetchUserComment(final int id) {
         MutableLiveData liveData = new MutableLiveData();
-        this.realm.X0(currentRealm -> loadUserCommentInto(id, liveData, currentRealm));
-        return (LiveData) liveData;
+        this.realm.executeTransactionAsync(currentRealm -> loadUserCommentInto(id, liveData, currentRealm));
+        return liveData;
     }
 
     /**
@@ -370,9 +371,9 @@ public final class MainViewModel extends AndroidViewModel {
                 language = profile.getCurrentLanguage();
             }
 
-            pageCount = ContentPageQueries.findPagesOfTypes(realm, birdseedPageTypes, language).size();
+            pageCount = ContentPageQueries.queryPagesByTypes(realm, birdseedPageTypes, new String[]{language}, -1).size();
         } else {
-            pageCount = ContentPageQueries.countLanguagePages(realm, lang);
+            pageCount = ContentPageQueries.countContentPages(realm, lang);
         }
         return pageCount;
     }
@@ -396,11 +397,11 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public static final void loadUserCommentInto(int id, MutableLiveData $currentComments, Realm currentRealm) {
-        SavedState currentSavedState = SavedStateDb.getSavedState(currentRealm, id);
-        $currentComments.m((currentSavedState != null) ? currentSavedState.getUserComment() : null);
+        SavedState currentSavedState = SavedStateDb.findByPageId(currentRealm, id);
+        $currentComments.postValue((currentSavedState != null) ? currentSavedState.getUserComment() : null);
     }
 
-    public final LiveData getComments() {
+    public final LiveData<WorkInfo> getComments() {
         return this.commentsLiveData;
     }
 
@@ -412,11 +413,11 @@ public final class MainViewModel extends AndroidViewModel {
         return this.user;
     }
 
-    public final LiveData getSyncWarning() {
+    public final LiveData<Boolean> getSyncWarning() {
         return this.showSyncWarning;
     }
 
-    public final LiveData getUpgradeNotice() {
+    public final LiveData<Boolean> getUpgradeNotice() {
         return this.showUpgradeNotice;
     }
 
@@ -442,7 +443,7 @@ public final class MainViewModel extends AndroidViewModel {
         commentsLiveData = comments;
         this.refreshRemote();
         this.observePeriodicSync((Context) this.application);
-        SyncServiceManager.Companion.schedulePeriodicSync((Context) this.application);
+        SyncServiceManager.INSTANCE.schedulePeriodicSync((Context) this.application);
         // The status is skipped in BirdSeed mode, and the upgrade notice is checked only for
         // CareUp. The two flags are tested independently.
         if (!appModuleUtils.isBirdSeed()) {
@@ -500,7 +501,7 @@ public final class MainViewModel extends AndroidViewModel {
 
         public final void update(List jobList) {
             MutableLiveData target = MainViewModel.this.comments;
-            target.o(CollectionUtils2.pick(jobList));
+            target.postValue(CollectionsKt.firstOrNull(jobList));
         }
 
         @Override

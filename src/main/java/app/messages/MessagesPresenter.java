@@ -7,15 +7,15 @@ import app.base.BasePresenterImpl;
 
 import app.files.ContentStartDateSync;
 
-import app.prefs.Preferences;
+import app.prefs.AppPreferences;
 
 import app.resources2.StringResources;
 
 import app.ui.dialog.DialogBuilder;
 
-import activity.HostActivity;
+import host.HostActivity;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.realm.RealmResults;
 
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.meldafen.ecdc.data.model.user.User;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import data.MessageRepository;
-import data.UserHelper;
-import data.UserProfileHelper;
+import app.database.MessageRepository;
+import app.files.UserHelper;
+import app.files.UserProfileHelper;
 
 public class MessagesPresenter extends BasePresenterImpl {
 
@@ -84,7 +84,7 @@ public class MessagesPresenter extends BasePresenterImpl {
     public final Integer[] getAvailableActions() {
         // Mode 1 lists only action 12, or nothing when creche messages are disabled. Any other
         // mode lists 8, 9, 13 and 2, plus 12 when creche messages are enabled.
-        boolean isCrecheDisabled = !Preferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2());
+        boolean isCrecheDisabled = !AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2());
 
         //setup message status
         if (mode == 1) {
@@ -107,7 +107,7 @@ public class MessagesPresenter extends BasePresenterImpl {
                 StringResources.message_no_messages_creche;
 
         //override with creche disabled message
-        if (!Preferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2())) {
+        if (!AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2())) {
             placeHolderText = StringResources.message_no_messages_creche_disabled;
         }
 
@@ -140,7 +140,7 @@ public class MessagesPresenter extends BasePresenterImpl {
      * send an email to admin to enable message
      */
     public final void sendPermissionEmail() {
-        User account = UserHelper.getCurrentUser(getRealm2());
+        User account = UserHelper.getUser(getRealm2());
         String to = getString2(StringResources.support_email);
         // ACTION_SENDTO with a mailto Uri limits the chooser to email apps. The recipient is also
         // set in EXTRA_EMAIL.
@@ -168,7 +168,7 @@ public class MessagesPresenter extends BasePresenterImpl {
             return;
         }
 
-        UserProfile profile = UserProfileHelper.getCurrentProfile(getRealm2());
+        UserProfile profile = UserProfileHelper.getUserProfile(getRealm2());
         if (profile == null) {
             return;
         }
@@ -178,17 +178,17 @@ public class MessagesPresenter extends BasePresenterImpl {
         // without a load.
         if (actions.length > 0) {
             messagesView.showProgressBar(true);
-            loadRequest = MessageRepository.findMessages(
+            loadRequest = MessageRepository.queryMessages(
                     getRealm2(),
                     actions,
                     true,
-                    ContentStartDateSync.getStartDate(getContext2(), profile),
+                    ContentStartDateSync.getMaxContentDay(getContext2(), profile),
                     profile.getCurrentLanguage(),
                     profile.getCurrentModule());
             listView.updateData(loadRequest);
             // The listener runs each time the results change, not only on the first load, so the
             // progress bar and placeholder stay current.
-            loadRequest.addChangeListener(this::onMessagesLoaded);
+            loadRequest.addChangeListener(results -> onMessagesLoaded((RealmResults) results));
         } else {
             messagesView.showEmptyPlaceHolder(true);
         }

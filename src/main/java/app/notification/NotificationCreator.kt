@@ -17,8 +17,7 @@ import app.resources2.DrawableRes
 import app.resources2.StringResources
 import org.meldafen.ecdc.data.fcm.notification.NotificationSnoozeReceiver
 import org.meldafen.ecdc.ui.main.MainActivity
-import xi.a_2
-
+import timber.log.Timber
 class NotificationCreator {
 
     companion object {
@@ -70,11 +69,11 @@ class NotificationCreator {
      */
     fun showNotification(context: Context, requestObject: NotificationData) {
 
-        a_2.a.h("notification").a("createNotification %s", requestObject)
+        Timber.tag("notification").d("createNotification %s", requestObject)
 
         // This is checked first, so a disabled notification is neither logged nor shown.
         if (!AppPreferences.SettingsPrefs.isNotificationsEnabled(context)) {
-            a_2.a.a("Not creating notification because it is turned off in the settings.")
+            Timber.d("Not creating notification because it is turned off in the settings.")
             return
         }
 
@@ -87,7 +86,7 @@ class NotificationCreator {
 
         // Create pending intent so when user taps on notification it opens app
         val intent = Intent(context, MainActivity::class.java)
-        intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST", requestObject.navRequest)
+        intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST", requestObject.navigationRequest)
 
         // Message id and action type for logging
         intent.putExtra("PARAM_OPEN_APP_FROM_NOTIFICATION_MESSAGE_ID",

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.content3.ContentPagePresenter;
 import app.resources2.BoolRes;
 import app.resources2.DimenRes;
-import app.translation.TranslationContext;
-import app.translation.TranslationService;
+import translation.TranslationContext;
+import translation.TranslationService;
 
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.SavedState;

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import app.device.DateFormatter;
 
-import id.o_2;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Date;
@@ -19,10 +19,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
-import logging.ErrorLog;
+import logging.Logger;
 
-import xi.a_2;
-
+import timber.log.Timber;
 public final class AppPreferences {
   public static final AppPreferences INSTANCE = new AppPreferences();
 
@@ -134,7 +133,7 @@ public final class AppPreferences {
 
     public static final boolean setShowMigrationDialog(Context context, boolean show) {
       // Logged on every call, whatever the value of show.
-      a_2.a.h("MigrationDialog").b("RealmMigrationNeededException::called");
+      Timber.tag("MigrationDialog").e("RealmMigrationNeededException::called");
       SharedPreferences sharedPreferences = AppPreferences.getPreferences(context);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("SHOW_MIGRATION_DIALOG", show);
@@ -192,7 +191,7 @@ public final class AppPreferences {
       SharedPreferences.Editor editor = AppPreferences.getPreferences(context).edit();
       // Stores the formatted text rather than hour and minute, so it is read back as a String by
       // getActivityNotificationTime.
-      editor.putString("PREF_SETTING_ACTIVITY_NOTIFICATION_TIME", DateFormatter.formatTime(hour, minute));
+      editor.putString("PREF_SETTING_ACTIVITY_NOTIFICATION_TIME", DateFormatter.formatMinutesSeconds(hour, minute));
       editor.apply();
     }
 
@@ -247,7 +246,7 @@ public final class AppPreferences {
       AppPreferences.getPreferences(context).edit().putString("REGISTRATION_PHASE", phase).apply();
     }
 
-    public final String getRegistrationPhase(Context context) {
+    public static final String getRegistrationPhase(Context context) {
       // Returns "" rather than null when no phase has been stored.
       return AppPreferences.getPreferences(context).getString("REGISTRATION_PHASE", "");
     }
@@ -267,7 +266,7 @@ public final class AppPreferences {
     public static final String getLastModified(Context context, String language, int syncType) {
       SharedPreferences sharedPreferences = AppPreferences.getPreferences(context);
       String prefKey = INSTANCE.getPrefKey(language, syncType);
-      a_2.a.h("SyncReceiver").f("Preference::Sync::getLastModified::prefKey::prefsKey::%s", new Object[]{prefKey});
+      Timber.tag("SyncReceiver").i("Preference::Sync::getLastModified::prefKey::prefsKey::%s", new Object[]{prefKey});
       // Returns the same value as getStoredLastModified; this one also logs the key.
       return (prefKey != null) ? sharedPreferences.getString(prefKey, null) : null;
     }
@@ -294,7 +293,7 @@ public final class AppPreferences {
 
     public static final void setServerEtag(Context context, String language, int syncType, String serverEtag) {
       // Keeps only the first '-'-separated part and appends a closing quote
-      if (o_2.q(serverEtag, "-", false, 2, null)) {
+      if (StringsKt.contains(serverEtag, "-", false)) {
         // Worked example: "abc-gzip" splits into "abc and gzip", only "abc is kept, and the
         // appended quote gives "abc".
         List parts = new Regex("-").split(serverEtag, 0);
@@ -331,16 +330,16 @@ public final class AppPreferences {
     }
 
     public static final void updateLastModifiedIfLater(Context context, String language, int syncType, String newLastModified) {
-      a_2.a_3 logger = a_2.a;
-      logger.h("SyncReceiver").f("PreferenceController::updateLastModifiedIfLater::called");
+      Timber.Tree logger = Timber.asTree();
+      Timber.tag("SyncReceiver").i("PreferenceController::updateLastModifiedIfLater::called");
       // A null or empty header is logged and nothing is stored, leaving any earlier value in
       // place.
       if (TextUtils.isEmpty(newLastModified)) {
-        ErrorLog.log("Received response from server without any last modified header.");
+        Logger.error("Received response from server without any last modified header.");
         return;
       }
       String prefKey = INSTANCE.getPrefKey(language, syncType);
-      logger.h("SyncReceiver").f("Preference::Sync::updateLastModifiedIfLater::prefKey::%s", new Object[]{prefKey});
+      Timber.tag("SyncReceiver").i("Preference::Sync::updateLastModifiedIfLater::prefKey::%s", new Object[]{prefKey});
       if (prefKey != null) {
         SharedPreferences sharedPreferences = AppPreferences.getPreferences(context);
         String stored = sharedPreferences.getString(prefKey, null);

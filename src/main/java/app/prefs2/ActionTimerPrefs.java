@@ -2,8 +2,8 @@ package app.prefs2;
 
 import android.content.SharedPreferences;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -108,7 +108,7 @@ public final class ActionTimerPrefs {
 
         Intrinsics.checkNotNullExpressionValue(logMessage, "toString(...)");
         // Runs on every read and write, so each call adds one multi-line log entry.
-        Logger.instance.tag("TimerPrefs").log(logMessage);
+        Logger.tag("TimerPrefs").log(logMessage);
     }
 
     /**

@@ -9,18 +9,18 @@ import app.device.DateFormatter
 import app.di.InjectorProvider
 import app.files.IdLabelMap
 import app.files.Provinces
-import app.files.findChildById
-import app.logging.Logger
+import app.files.ChildHelpers
+import logging.Logger
 import javax.inject.Inject
 
-class ProfilePresenter(context: Context, mvpView: UserProfileView) : BasePresenterImpl<UserProfileView>(context, mvpView) {
+class ProfilePresenter(context: Context, mvpView: UserProfileView) : BasePresenterImpl(context, mvpView) {
 
     @Inject lateinit var moduleProvider : IdLabelMap
 
     private val view: UserProfileView = mvpView
 
     init {
-        (context.applicationContext as InjectorProvider).injector.inject(this)
+        (context.applicationContext as InjectorProvider).injector.injectCheckpointSender(this)
     }
 
     /**
@@ -31,7 +31,7 @@ class ProfilePresenter(context: Context, mvpView: UserProfileView) : BasePresent
         if (!moduleChecked) {
             return
         }
-        val uncheckedChild = userProfile.children.findChildById(childId)
+        val uncheckedChild = ChildHelpers.findChildById(userProfile.children, childId)
         if (uncheckedChild != null && userProfile.currentModule != uncheckedChild.firstModule) {
             switchModule(uncheckedChild.firstModule)
         }

@@ -4,7 +4,7 @@ import org.meldafen.ecdc.ui.main.progress.overview.ProgressOverviewPresenter;
 
 import app.files.IdLabelMap;
 
-public abstract class ProgressOverviewHelper implements inject.Injector {
+public abstract class ProgressOverviewHelper implements app.di.AppInjector {
     /**
      * Replaces any earlier moduleInfo on the presenter; a null map is stored unchecked.
      */

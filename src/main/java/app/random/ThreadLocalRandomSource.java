@@ -1,15 +1,15 @@
 package app.random;
 
-import util.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomSource extends dd.a_2 {
+public final class ThreadLocalRandomSource extends kotlin.random.AbstractPlatformRandom {
 	@Override
-	public Random c() {
+	public Random getImpl() {
 		ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
-		m_2.d(threadLocalRandom, "current(...)");
+		Intrinsics.checkNotNullExpressionValue(threadLocalRandom, "current(...)");
 		return (Random) threadLocalRandom;
 	}
 }

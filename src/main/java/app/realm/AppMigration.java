@@ -2,13 +2,13 @@ package app.realm;
 
 import android.content.Context;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.AppMaintenance;
 import app.device.SchemaFlags;
 import app.files.PageThemeUtils;
 import app.prefs.AppPreferences.MigrationPrefs;
-import app.resources2.R;
+import app.R;
 
 import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
@@ -23,9 +23,9 @@ import io.realm.exceptions.RealmMigrationNeededException;
 import org.meldafen.ecdc.data.model.user.User;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Contains migration logic for Realm databases.
@@ -54,7 +54,7 @@ public final class AppMigration implements RealmMigration {
 
             // Must come before Realm.getInstance, because the migration runs during that open and
             // reads defaultModuleId.
-            AppMigration.setDefaultModuleId(context.getResources().getInteger(R.config_default_module_id));
+            AppMigration.setDefaultModuleId(context.getResources().getInteger(R.integer.config_default_module_id));
             Realm realm = null;
             try {
                 Realm.init(context);
@@ -84,7 +84,7 @@ public final class AppMigration implements RealmMigration {
                     throw e;
                 }
 
-                MigrationPrefs.setMigrationDialogShown(context, true);
+                MigrationPrefs.setShowMigrationDialog(context, true);
             }
             if (realm != null) {
                 realm.close();
@@ -456,7 +456,7 @@ public final class AppMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm dynamicRealm, long oldVersion, long newVersion) {
         Intrinsics.checkNotNullParameter(dynamicRealm, "realm");
-        Logger.INSTANCE.log("Migrating DB from version %d to version %d", oldVersion, newVersion);
+        Logger.log("Migrating DB from version %d to version %d", oldVersion, newVersion);
         RealmSchema schema = dynamicRealm.getSchema();
 
         if (oldVersion == 0) {

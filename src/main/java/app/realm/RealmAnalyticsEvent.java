@@ -2,21 +2,20 @@ package app.realm;
 
 import android.content.Context;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.SchemaFlags;
 import app.event.EventLabels;
 
 import io.realm.RealmObject;
-import io.realm.RealmAnalyticsEventProxyInterface;
 
 /**
  * Realm-persisted analytics record. Every public getter and setter goes through the
  * proxy-interface accessors rather than the fields, so any override of those accessors applies to
  * each read and write.
  */
-public class RealmAnalyticsEvent extends RealmObject implements RealmAnalyticsEventProxyInterface {
+public class RealmAnalyticsEvent extends RealmObject {
 
     public long timestamp;
 
@@ -42,6 +41,13 @@ public class RealmAnalyticsEvent extends RealmObject implements RealmAnalyticsEv
      */
     public long durationSeconds;      // Time in seconds
 
+    /**
+     * The dispatch timestamp, unique per event.
+     */
+    public final long getEventId() {
+        return timestampValue();
+    }
+
     public final long getSessionId() {
         return sessionIdValue();
     }
@@ -50,9 +56,8 @@ public class RealmAnalyticsEvent extends RealmObject implements RealmAnalyticsEv
         storeSessionId(sessionId);
     }
     /**
-     * Also serves as the proxy-interface category setter, which the Context constructor uses.
+     * Also the category setter that the Context constructor uses.
      */
-    @Override
     public void setCategory(int category) {
         this.category = category;
     }
@@ -177,110 +182,89 @@ public class RealmAnalyticsEvent extends RealmObject implements RealmAnalyticsEv
     }
 
     /**
-     * Proxy-interface accessors read and write the plain fields. The public getters and setters
+     * These accessors read and write the plain fields. The public getters and setters
      * above reach the fields only through these.
      */
-    @Override
     public long sessionIdValue() {
         return sessionId;
     }
 
-    @Override
     public int categoryValue() {
         return category;
     }
 
-    @Override
     public int subcategoryValue() {
         return subcategory;
     }
 
-    @Override
     public int realmGet$action() {
         return action;
     }
 
-    @Override
     public long dayNumberValue() {
         return dayNumber;
     }
 
-    @Override
     public long itemIdValue() {
         return itemId;
     }
 
-    @Override
     public String primaryLabelValue() {
         return primaryLabel;
     }
 
-    @Override
     public String secondaryLabelValue() {
         return secondaryLabel;
     }
 
-    @Override
     public String realmGet$language() {
         return language;
     }
 
-    @Override
     public long timestampValue() {
         return timestamp;
     }
 
-    @Override
     public void storeSessionId(long sessionId) {
         this.sessionId = sessionId;
     }
 
-    @Override
     public void storeSubcategory(int subcategory) {
         this.subcategory = subcategory;
     }
 
-    @Override
     public void storeDayNumber(long dayNumber) {
         this.dayNumber = dayNumber;
     }
 
-    @Override
     public void storeItemId(long itemId) {
         this.itemId = itemId;
     }
 
-    @Override
     public void storePrimaryLabel(String primaryLabel) {
         this.primaryLabel = primaryLabel;
     }
 
-    @Override
     public void storeSecondaryLabel(String secondaryLabel) {
         this.secondaryLabel = secondaryLabel;
     }
 
-    @Override
     public void realmSet$action(int action) {
         this.action = action;
     }
 
-    @Override
     public void realmSet$language(String language) {
         this.language = language;
     }
 
-    @Override
     public void storeTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    @Override
     public void storeDurationSeconds(long durationSeconds) {
         this.durationSeconds = durationSeconds;
     }
 
-    @Override
     public long realmGet$durationSeconds() {
         return durationSeconds;
     }

@@ -1,16 +1,17 @@
 package app.scheduling;
 
-import bc.b_2;
-import bc.d_2;
-import bc.f_2;
-import bc.g_2;
-import bc.n_2;
-import bc.o_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import nb.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Each default scheduler sits in a nested DEFAULT class, which the JVM initializes only on its
@@ -18,83 +19,83 @@ import nb.j_2;
  */
 public abstract class Schedulers {
 
-	public static final j_2 single = dc.a_2.g(new SingleHolder());
+	public static final Scheduler single = RxJavaPlugins.initSingleScheduler(new SingleHolder());
 
-	public static final j_2 computation = dc.a_2.d(new ComputationHolder());
+	public static final Scheduler computation = RxJavaPlugins.initComputationScheduler(new ComputationHolder());
 
-	public static final j_2 io = dc.a_2.e(new IoHolder());
+	public static final Scheduler io = RxJavaPlugins.initIoScheduler(new IoHolder());
 
 	/**
 	 * Unlike the other defaults, this one is not passed through a Callable holder.
 	 */
-	public static final j_2 trampoline = o_2.g();
+	public static final Scheduler trampoline = TrampolineScheduler.instance();
 
-	public static final j_2 newThread = dc.a_2.f(new NewThreadHolder());
+	public static final Scheduler newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadHolder());
 
-	public static j_2 computation() {
-		return dc.a_2.l(computation);
+	public static Scheduler computation() {
+		return RxJavaPlugins.onComputationScheduler(computation);
 	}
 
 	/**
-	 * Builds a new d_2 on every call; callers needing one shared scheduler must keep the result.
+	 * Builds a new ExecutorScheduler on every call; callers needing one shared scheduler must keep the result.
 	 */
-	public static j_2 from(Executor executor) {
-		return new d_2(executor, false);
+	public static Scheduler from(Executor executor) {
+		return new ExecutorScheduler(executor, false);
 	}
 
-	public static j_2 io() {
-		return dc.a_2.n(io);
+	public static Scheduler io() {
+		return RxJavaPlugins.onIoScheduler(io);
 	}
 
-	public static j_2 newThread() {
-		return dc.a_2.o(newThread);
+	public static Scheduler newThread() {
+		return RxJavaPlugins.onNewThreadScheduler(newThread);
 	}
 
-	public static j_2 single() {
-		return dc.a_2.q(single);
+	public static Scheduler single() {
+		return RxJavaPlugins.onSingleScheduler(single);
 	}
 
-	public static final class SingleHolder implements Callable<j_2> {
+	public static final class SingleHolder implements Callable<Scheduler> {
 		@Override
-		public j_2 call() {
+		public Scheduler call() {
 			return SingleHolder.DEFAULT.scheduler;
 		}
 
 		public abstract static class DEFAULT {
-			public static final j_2 scheduler = new n_2();
+			public static final Scheduler scheduler = new SingleScheduler();
 		}
 	}
 
-	public static final class ComputationHolder implements Callable<j_2> {
+	public static final class ComputationHolder implements Callable<Scheduler> {
 		@Override
-		public j_2 call() {
+		public Scheduler call() {
 			return ComputationHolder.DEFAULT.scheduler;
 		}
 
 		public abstract static class DEFAULT {
-			public static final j_2 scheduler = new b_2();
+			public static final Scheduler scheduler = new ComputationScheduler();
 		}
 	}
 
-	public static final class IoHolder implements Callable<j_2> {
+	public static final class IoHolder implements Callable<Scheduler> {
 		@Override
-		public j_2 call() {
+		public Scheduler call() {
 			return IoHolder.DEFAULT.scheduler;
 		}
 
 		public abstract static class DEFAULT {
-			public static final j_2 scheduler = new f_2();
+			public static final Scheduler scheduler = new IoScheduler();
 		}
 	}
 
-	public static final class NewThreadHolder implements Callable<j_2> {
+	public static final class NewThreadHolder implements Callable<Scheduler> {
 		@Override
-		public j_2 call() {
+		public Scheduler call() {
 			return NewThreadHolder.DEFAULT.scheduler;
 		}
 
 		public abstract static class DEFAULT {
-			public static final j_2 scheduler = new g_2();
+			public static final Scheduler scheduler = new NewThreadScheduler();
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class TimedValue {
 		this.value = value;
 		this.time = time;
 		// Rejected here because hashCode dereferences unit without a null check.
-		this.unit = (TimeUnit) ub.b_2.d(unit, "unit is null");
+		this.unit = (TimeUnit) io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class TimedValue {
 			TimedValue o = (TimedValue) other;
 
 			// All three fields must match; two null values count as equal.
-			return (ub.b_2.c(this.value, o.value)) && (this.time == o.time) && (ub.b_2.c(this.unit, o.unit));
+			return (io.reactivex.internal.functions.ObjectHelper.equals(this.value, o.value)) && (this.time == o.time) && (io.reactivex.internal.functions.ObjectHelper.equals(this.unit, o.unit));
 		}
 		return false;
 	}

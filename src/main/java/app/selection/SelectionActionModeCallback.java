@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import app.resources2.IdRes;
 import app.resources2.MenuRes;
 
-import compat.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 public class SelectionActionModeCallback implements ActionMode.Callback {
 

@@ -5,7 +5,7 @@ import app.base.BaseView;
 
 import app.resources2.StringResources;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.splash;
 
-import lb.a_2;
+import dagger.MembersInjector;
 
 import org.meldafen.ecdc.ui.splash.SplashActivity;
 
-public abstract class SplashActivityInjector implements a_2 {
+public abstract class SplashActivityInjector implements MembersInjector {
     /**
      * Assigns the activity's view model field directly, with no check on either argument.
      */

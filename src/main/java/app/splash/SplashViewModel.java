@@ -4,21 +4,21 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import ad.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.dao.UserHelper;
-import app.dao.UserProfileHelper;
+import app.files.UserHelper;
+import app.files.UserProfileHelper;
 import app.device.SchemaFlags;
 import app.navrequest.NavRequestFactory;
 import app.prefs.AppPreferences;
 import app.resources2.BoolRes;
 
-import util.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import io.realm.Realm;
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 import java.util.Objects;
 
@@ -32,22 +32,21 @@ import org.meldafen.ecdc.ui.login.LoginActivity;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.meldafen.ecdc.ui.register.RegisterActivity;
 
-import pc.t_2;
+import kotlin.collections.CollectionsKt;
 
 import unnamed.SingleEventLiveData;
 
-import xi.a_2;
-
+import timber.log.Timber;
 /**
  * Decides what the splash step does next. It shows the custom splash, the migration dialog or the
  * legal agreement, or it navigates to login, registration or main.
  */
 public final class SplashViewModel extends AndroidViewModel {
-    public final s_2 showCustomSplash;
-    public final s_2 showMigrationDialog;
-    public final s_2 showLegalAgreement;
+    public final MutableLiveData showCustomSplash;
+    public final MutableLiveData showMigrationDialog;
+    public final MutableLiveData showLegalAgreement;
     public final SingleEventLiveData navigationEvent;
-    public final s_2 notificationId;
+    public final MutableLiveData notificationId;
     public final Application application;
     public final SchemaFlags moduleUtils;
 
@@ -56,22 +55,22 @@ public final class SplashViewModel extends AndroidViewModel {
         this.application = application;
         this.moduleUtils = appModuleUtils;
         // Only the migration flag is given an initial value, false.
-        this.showMigrationDialog = new s_2(false);
-        this.showCustomSplash = new s_2();
-        this.showLegalAgreement = new s_2();
+        this.showMigrationDialog = new MutableLiveData(false);
+        this.showCustomSplash = new MutableLiveData();
+        this.showLegalAgreement = new MutableLiveData();
         this.navigationEvent = new SingleEventLiveData();
-        this.notificationId = new s_2();
+        this.notificationId = new MutableLiveData();
     }
 
-    public final s_2 getShowCustomSplash() {
+    public final MutableLiveData getShowCustomSplash() {
         return this.showCustomSplash;
     }
 
-    public final s_2 getShowMigrationDialog() {
+    public final MutableLiveData getShowMigrationDialog() {
         return this.showMigrationDialog;
     }
 
-    public final s_2 getShowLegalAgreement() {
+    public final MutableLiveData getShowLegalAgreement() {
         return this.showLegalAgreement;
     }
 
@@ -79,7 +78,7 @@ public final class SplashViewModel extends AndroidViewModel {
         return this.navigationEvent;
     }
 
-    public final s_2 getNotificationId() {
+    public final MutableLiveData getNotificationId() {
         return this.notificationId;
     }
 
@@ -87,13 +86,13 @@ public final class SplashViewModel extends AndroidViewModel {
         // Checked in order and the first match wins. A custom splash therefore skips the
         // migration, legal and navigation steps.
         if (this.application.getResources().getBoolean(BoolRes.config_use_custom_splash)) {
-            this.showCustomSplash.o(true);
-        } else if (AppPreferences.MigrationPrefs.isMigrationDialogShown(this.application)) {
-            a_2.a.h("SplashActivity").b("SplashViewModel::showMigrationDialogPreference::"
-                    + AppPreferences.MigrationPrefs.isMigrationDialogShown(this.application));
-            this.showMigrationDialog.o(true);
+            this.showCustomSplash.setValue(true);
+        } else if (AppPreferences.MigrationPrefs.shouldShowMigrationDialog(this.application)) {
+            Timber.tag("SplashActivity").e("SplashViewModel::showMigrationDialogPreference::"
+                    + AppPreferences.MigrationPrefs.shouldShowMigrationDialog(this.application));
+            this.showMigrationDialog.setValue(true);
         } else if (this.isLegalAgreementMissing()) {
-            this.showLegalAgreement.o(true);
+            this.showLegalAgreement.setValue(true);
         } else {
             this.navigateToNextScreen();
         }
@@ -125,7 +124,7 @@ public final class SplashViewModel extends AndroidViewModel {
             Objects.requireNonNull(userProfile);
             boolean registered = this.isUserRegistered(userProfile);
             String simpleName = SplashViewModel.class.getSimpleName();
-            a_2.a.h(simpleName).a("isUserRegistered: " + registered);
+            Timber.tag(simpleName).d("isUserRegistered: " + registered);
 
             if (registered) {
                 nextActivityClass = MainActivity.class;
@@ -142,20 +141,20 @@ public final class SplashViewModel extends AndroidViewModel {
         nextActivity = new Intent(
                 this.getApplication(), nextActivityClass);
         this.addNavRequestExtra(nextActivity);
-        this.navigationEvent.o(nextActivity);
+        this.navigationEvent.setValue(nextActivity);
     }
 
     public final void addNavRequestExtra(Intent intent) {
         // Runs only when a notification id is set. The id is passed as a string, and a null
         // request adds no extra.
-        if (notificationId.f() != null) {
+        if (notificationId.getValue() != null) {
             Realm realm =
                     Realm.getDefaultInstance();
             UserProfile userProfile = UserProfileHelper
                     .getUserProfile(realm);
             NavigationRequest navigationRequest = new NavRequestFactory(application,
                     userProfile.getCurrentLanguage())
-                    .create(realm, String.valueOf(notificationId.f()));
+                    .create(realm, String.valueOf(notificationId.getValue()));
             if (navigationRequest != null) {
                 intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST"
                         , navigationRequest);
@@ -194,26 +193,26 @@ public final class SplashViewModel extends AndroidViewModel {
     }
 
     public final boolean isUserRegistered(UserProfile userProfile) {
-        // Numeracy, caregiver and literacy use isRegisteredWithLocation. Play uses
+        // MathsUp, CareUp and WordWorks use isRegisteredWithLocation. Singa uses
         // isRegisteredWithoutLocationAndCreche. Every other module uses
         // isRegisteredWithoutLocation.
-        return (moduleUtils.isNumeracyModule())
+        return (moduleUtils.isMathsUp())
                 ? userProfile.isRegisteredWithLocation()
-                : (moduleUtils.isCaregiverModule())
+                : (moduleUtils.isCareUp())
                 ? userProfile.isRegisteredWithLocation()
-                : (moduleUtils.isLiteracyModule())
+                : (moduleUtils.isWordWorks())
                 ? userProfile.isRegisteredWithLocation()
-                : (moduleUtils.isPlayModule())
+                : (moduleUtils.isSinga())
                 ? userProfile.isRegisteredWithoutLocationAndCreche()
                 : userProfile.isRegisteredWithoutLocation();
     }
 
     public final void logUserProfile(UserProfile userProfile) {
         if (userProfile != null) {
-            w0_2 childList = userProfile.getChildren();
+            RealmList childList = userProfile.getChildren();
             // Each child is turned into text by ChildNameMapper, which uses toString.
-            String children = t_2.x(childList, ", ", null, null, 0, null,
-                    ChildNameMapper.INSTANCE, 30, null);
+            String children = CollectionsKt.joinToString(childList, ", ", "", "", -1, "...",
+                    ChildNameMapper.INSTANCE);
             // Builds a multi-line block for the log, one profile field per row. It includes email
             // and phone number.
             StringBuilder builder = new StringBuilder();
@@ -248,7 +247,7 @@ public final class SplashViewModel extends AndroidViewModel {
             builder.append('\n');
             String profileText = builder.toString();
             String simpleName = SplashViewModel.class.getSimpleName();
-            a_2.a.h(simpleName).a(profileText);
+            Timber.tag(simpleName).d(profileText);
 
         }
 
@@ -266,7 +265,7 @@ public final class SplashViewModel extends AndroidViewModel {
         Realm realm = Realm.getDefaultInstance();
         final UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
         // saveConsent receives the Realm passed to the callback and the profile read above.
-        realm.W0(transactionRealm -> saveConsent(userProfile, consensus, transactionRealm));
+        realm.executeTransaction(transactionRealm -> saveConsent(userProfile, consensus, transactionRealm));
     }
 
     /**
@@ -282,7 +281,7 @@ public final class SplashViewModel extends AndroidViewModel {
     /**
      * Stateless, so one shared INSTANCE serves every call.
      */
-    public static final class ChildNameMapper extends n_2 implements l_2 {
+    public static final class ChildNameMapper extends Lambda implements Function1 {
         public static final SplashViewModel.ChildNameMapper INSTANCE = new SplashViewModel
                 .ChildNameMapper();
 

@@ -3,28 +3,28 @@ package app.sync;
 import android.content.Context;
 import android.content.Intent;
 
-import util.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.meldafen.ecdc.data.sync.SyncReceiver;
 import org.meldafen.ecdc.data.sync.UserContentSyncState;
 
 /**
  * Notification changes go to SyncReceiver as broadcasts. In-app progress goes out as separate
- * intents through a_2.
+ * intents through LocalBroadcastManager.
  */
 public final class SyncNotificationSender {
 	public static final SyncNotificationSender INSTANCE = new SyncNotificationSender();
 
 	public final void sendCreateNotification(Context context, UserContentSyncState userContentSyncState) {
-		m_2.e(context, "context");
-		m_2.e(userContentSyncState, "userContentSyncState");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(userContentSyncState, "userContentSyncState");
 
 		Intent createNotificationIntent = new Intent(context, SyncReceiver.class);
 		createNotificationIntent.setAction("org.meldafen.ecdc.data.sync.worker.CREATE_NOTIFICATION");
 		// Extra key spelling must match the receiver's lookup.
-		createNotificationIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.serialize());
+		createNotificationIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.toJson());
 		context.sendBroadcast(createNotificationIntent);
 	}
 
@@ -32,13 +32,13 @@ public final class SyncNotificationSender {
 	 * Every update refreshes the notification. Only full syncs also publish in-app progress.
 	 */
 	public final void sendUpdateNotification(Context context, int progressPercentage, UserContentSyncState userContentSyncState) {
-		m_2.e(context, "context");
-		m_2.e(userContentSyncState, "userContentSyncState");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(userContentSyncState, "userContentSyncState");
 
 		Intent finishNotificationIntent = new Intent(context, SyncReceiver.class);
 		finishNotificationIntent.setAction("org.meldafen.ecdc.data.sync.worker.UPDATE_NOTIFICATION");
 		finishNotificationIntent.putExtra("org.meldafen.ecdc.data.sync.progress.PUBLISH_PROGRESS", progressPercentage);
-		finishNotificationIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.serialize());
+		finishNotificationIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.toJson());
 		context.sendBroadcast(finishNotificationIntent);
 
 		if (userContentSyncState.isFullSync()) {
@@ -49,17 +49,17 @@ public final class SyncNotificationSender {
 	public final void publishLocalProgress(Context context, int progressPercentage, UserContentSyncState userContentSyncState) {
 		Intent in = new Intent("org.meldafen.ecdc.data.sync.progress.LOCAL_BROADCAST_PUBLISH_PROGRESS");
 		in.setAction("org.meldafen.ecdc.data.sync.progress.LOCAL_BROADCAST_PUBLISH_PROGRESS");
-		in.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.serialize());
+		in.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncState.toJson());
 		in.putExtra("org.meldafen.ecdc.data.sync.progress.PUBLISH_PROGRESS", progressPercentage);
 		// DONE turns true from 70 percent up: 69 gives false, 70 gives true.
 		in.putExtra("LOCAL_BROADCAST_PROGRESS_DONE", progressPercentage >= 70);
 
-		// Sent through a_2, not context.sendBroadcast like the notification intents.
-		a_2.b(context).d(in);
+		// Sent through LocalBroadcastManager, not context.sendBroadcast like the notification intents.
+		LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 	}
 
 	public final void sendFinishNotification(Context context, boolean progressFinished) {
-		m_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		Intent finishNotificationIntent = new Intent(context, SyncReceiver.class);
 		finishNotificationIntent.setAction("org.meldafen.ecdc.data.sync.worker.FINISH_NOTIFICATION");
@@ -75,6 +75,6 @@ public final class SyncNotificationSender {
 		// FINISHED carries the error flag. DONE is always true in this message.
 		in.putExtra("LOCAL_BROADCAST_PROGRESS_FINISHED", error);
 		in.putExtra("LOCAL_BROADCAST_PROGRESS_DONE", true);
-		a_2.b(context).d(in);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 	}
 }

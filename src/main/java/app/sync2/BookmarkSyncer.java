@@ -1,7 +1,7 @@
 package app.sync2;
 
 import app.common.Cancellable;
-import app.database.BookmarkQueries;
+import db.BookmarkDb;
 import app.files.BookmarkHelpers;
 
 import io.realm.Realm;
@@ -63,8 +63,8 @@ public class BookmarkSyncer {
             BookmarkHelpers.setSyncStateForBookmarks(realm, bookmarks, 1);
             // Order matters here. Every stored bookmark is removed before the server list is
             // saved, so local bookmarks missing from the response are dropped.
-            BookmarkQueries.clearAll(realm);
-            BookmarkQueries.saveAll(realm, bookmarks);
+            BookmarkDb.clearAll(realm);
+            BookmarkDb.saveAll(realm, bookmarks);
         } else {
             response.code();
             response.message();

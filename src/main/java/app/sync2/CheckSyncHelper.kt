@@ -3,19 +3,18 @@ package app.sync2
 import android.content.Context
 import android.text.TextUtils
 import androidx.preference.PreferenceManager
-import app.days.DayCalculator
+import days.DayCalculator
 import app.di.InjectorProvider
 import app.device.ListConverters
 import app.device.SchemaFlags
-import app.device.StringUtils
-import app.errors.ErrorLog
+import app.util.StringUtils
+import logging.Logger
 import app.files.ContentStartDateSync
 import app.files.IdLabelMap
-import app.logging.Logger
 import app.prefs.AppPreferences
-import app.repository.ContentPageQueries
-import app.repository.MessageRepository
-import app.repository.UserProfileHelper
+import db.ContentPageQueries
+import app.database.MessageRepository
+import app.files.UserProfileHelper
 import app.resources2.BoolRes
 import app.resources2.IntRes
 import io.realm.Realm
@@ -48,14 +47,14 @@ class CheckSyncHelper constructor(private val context: Context) {
     init {
         (context.applicationContext as InjectorProvider)
             .injector
-            .inject(this)
+            .injectCheckSyncHelper(this)
 
         // Fixed once per instance. A later change is only seen by a new CheckSyncHelper.
-        dayOffset = DayCalculator.getDayOffset(context)
+        dayOffset = DayCalculator.getSyncLevel(context)
     }
 
     fun getUserContentSyncState(): UserContentSyncState? {
-        Logger.tag("SyncReceiver").debug("CheckSyncHelper::getUserContentSyncState::called")
+        Logger.tag("SyncReceiver").log("CheckSyncHelper::getUserContentSyncState::called")
 
         // use closes the Realm when the block ends, including on exception. All network calls
         // below run while it is open.
@@ -76,14 +75,14 @@ class CheckSyncHelper constructor(private val context: Context) {
             // check runs first, and the existing-content check is skipped when it is true.
             for (lang in userLanguages!!) {
                 if (shouldSyncNewContentForLanguage(realm, lang, userModuleIds, currentDayNumber, checkFutureMessages)) {
-                    Logger.debug("CheckSyncHelper::getUserContentSyncState::shouldSyncNewContentForLanguage::true")
-                    userContentSyncState = UserContentSyncState.outOfSync().apply {
+                    Logger.log("CheckSyncHelper::getUserContentSyncState::shouldSyncNewContentForLanguage::true")
+                    userContentSyncState = UserContentSyncState.Companion.createFullSync().apply {
                         languageCode = lang
                     }
                     break
                 } else if (shouldSyncExistingContentForLanguage(realm, lang, userModuleIds, currentDayNumber, checkFutureMessages)) {
-                    Logger.debug("CheckSyncHelper::getUserContentSyncState::shouldSyncExistingContentForLanguage::true")
-                    userContentSyncState = UserContentSyncState.outOfSync().apply {
+                    Logger.log("CheckSyncHelper::getUserContentSyncState::shouldSyncExistingContentForLanguage::true")
+                    userContentSyncState = UserContentSyncState.Companion.createFullSync().apply {
                         languageCode = lang
                     }
                     break
@@ -93,10 +92,10 @@ class CheckSyncHelper constructor(private val context: Context) {
             // Only the up-to-date state is filled with languages and synced day ranges. An
             // out-of-sync state carries just the language code.
             if (userContentSyncState == null) {
-                Logger.debug("CheckSyncHelper::getUserContentSyncState::userContentSyncState == null")
+                Logger.log("CheckSyncHelper::getUserContentSyncState::userContentSyncState == null")
 
-                userContentSyncState = UserContentSyncState.upToDate()
-                fillSyncState(userContentSyncState, realm, userLanguages)
+                userContentSyncState = UserContentSyncState.Companion.createDefault()
+                fillSyncState(userContentSyncState!!, realm, userLanguages)
             }
 
             /* Result */
@@ -113,11 +112,11 @@ class CheckSyncHelper constructor(private val context: Context) {
 
         for (userLanguage in languages) {
             if ("eng" == userLanguage) {
-                userContentSyncState.minDayEnglish = ContentPageQueries.getMinSyncedDay(realm, userLanguage)
-                userContentSyncState.maxDayEnglish = ContentPageQueries.getMaxSyncedDay(realm, userLanguage)
+                userContentSyncState.minDayEnglish = ContentPageQueries.getMinDayNumber(realm, userLanguage)
+                userContentSyncState.maxDayEnglish = ContentPageQueries.getMaxDayNumber(realm, userLanguage)
             } else {
-                userContentSyncState.minDayOther = ContentPageQueries.getMinSyncedDay(realm, userLanguage)
-                userContentSyncState.maxDayOther = ContentPageQueries.getMaxSyncedDay(realm, userLanguage)
+                userContentSyncState.minDayOther = ContentPageQueries.getMinDayNumber(realm, userLanguage)
+                userContentSyncState.maxDayOther = ContentPageQueries.getMaxDayNumber(realm, userLanguage)
             }
         }
     }
@@ -149,14 +148,14 @@ class CheckSyncHelper constructor(private val context: Context) {
                 // assume that there are no issues.
                 if (TextUtils.isEmpty(serverEtag)) {
                     val urlErrorMessage = "Received response from server without any Etag header. "
-                    ErrorLog.report(urlErrorMessage + "URL = " + call.request().url())
+                    Logger.error(urlErrorMessage + "URL = " + call.request().url)
                     outOfSync = false
                 } else {
                     // Exact string comparison, so any difference in the stored value, quoting
                     // included, counts as out of sync.
                     outOfSync = serverEtag != clientEtag
                     Logger.tag("SyncReceiver")
-                        .debug("\n" +
+                        .log("\n" +
                                 "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 CheckSyncHelper \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                                 "\u2502 function::isETagOutOfSync\n" +
                                 "\u2502 serverEtag: $serverEtag\n" +
@@ -165,7 +164,7 @@ class CheckSyncHelper constructor(private val context: Context) {
                 }
             } catch (e: IOException) {
                 Logger.error(e)
-                val url = call.request().url().toString()
+                val url = call.request().url.toString()
                 // On failure the cache entry for this URL is cleared and the data is reported in
                 // sync, so a network error never by itself triggers a sync.
                 ApiClient.clearCacheForUrl(url)
@@ -209,7 +208,7 @@ class CheckSyncHelper constructor(private val context: Context) {
                 // return false.
                 if (TextUtils.isEmpty(serverLastModified)) {
                     val urlErrorMessage = "Received response from server without any last modified header. "
-                    ErrorLog.report(urlErrorMessage + "URL = " + call.request().url())
+                    Logger.error(urlErrorMessage + "URL = " + call.request().url)
                 } else {
                     val serverModifiedDate = Date(serverLastModified)
                     // If the clientModifiedDate date is before the serverModifiedDate date then
@@ -217,7 +216,7 @@ class CheckSyncHelper constructor(private val context: Context) {
                     outOfSync = serverModifiedDate.after(clientModifiedDate)
 
                     Logger.tag("SyncReceiver")
-                        .debug("\n" +
+                        .log("\n" +
                                 "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 isLastModifiedOutOfSync \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                                 "\u2502 serverLastModifiedHeader: $serverLastModified\n" +
                                 "\u2502 clientLastModifiedHeader: $clientLastModified\n" +
@@ -226,7 +225,7 @@ class CheckSyncHelper constructor(private val context: Context) {
                 }
             } catch (e: IOException) {
                 Logger.tag("SyncReceiver").error(e)
-                val url = call.request().url().toString()
+                val url = call.request().url.toString()
                 ApiClient.clearCacheForUrl(url)
                 outOfSync = false
             }
@@ -248,12 +247,12 @@ class CheckSyncHelper constructor(private val context: Context) {
             try {
                 // Note: Response code of 200 is okay. All other response codes do not render a good result
                 val response = call.execute()
-                val networkResponse = response.raw().networkResponse()
-                isOk = networkResponse != null && networkResponse.code() == 200
+                val networkResponse = response.raw().networkResponse
+                isOk = networkResponse != null && networkResponse.code == 200
 
             } catch (e: IOException) {
                 Logger.error(e)
-                val url = call.request().url().toString()
+                val url = call.request().url.toString()
                 ApiClient.clearCacheForUrl(url)
             }
 
@@ -281,7 +280,7 @@ class CheckSyncHelper constructor(private val context: Context) {
             // language needing a sync. Each read of this property opens a Realm and may make
             // network calls.
             val sync = Logger.tag("SyncReceiver")
-            sync.debug("CheckSyncHelper::isUpdateAvailable::called")
+            sync.log("CheckSyncHelper::isUpdateAvailable::called")
 
             return Realm.getDefaultInstance().use { realm ->
                 val userProfile = UserProfileHelper.getUserProfile(realm)
@@ -312,7 +311,7 @@ class CheckSyncHelper constructor(private val context: Context) {
         // checkFutureMessages is false. Its result only counts through the && on the return line.
         val shouldSyncMessages = if (SchemaFlags(context).isBirdSeed) false else shouldSyncMessages(realm, language, userModuleIds, currentDayNumber)
 
-        Logger.debug("\n" +
+        Logger.log("\n" +
                 "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 CheckSyncHelper \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                 "\u2502 function::shouldSyncExistingContentForLanguage\n" +
                 "\u2502 checkMessages::$shouldCheckFutureMessages\n" +
@@ -382,7 +381,7 @@ class CheckSyncHelper constructor(private val context: Context) {
             return true
         }
 
-        val syncCount = DayCalculator.getSyncDayCount(context, true, dayOffset)
+        val syncCount = DayCalculator.getDayCount(context, true, dayOffset)
         // Example: currentDayNumber 5, syncCount 7, messages stored up to day 9 give maxDay 10 and
         // dayCount 2. The call is built with start 10 and count 2. At dayCount <= 0 no call is
         // built.
@@ -401,7 +400,7 @@ class CheckSyncHelper constructor(private val context: Context) {
             return true
         }
 
-        val syncCount = DayCalculator.getSyncDayCount(context, true, dayOffset)
+        val syncCount = DayCalculator.getDayCount(context, true, dayOffset)
         val dayCount = currentDayNumber + syncCount - maxDay
         val headTimedPagesCall = if (dayCount > 0) apiClientJson.headTimedContentPages("", userModuleIds, language, maxDay, dayCount) else null
         // Both values are computed before they are combined. The request therefore runs whenever
@@ -409,7 +408,7 @@ class CheckSyncHelper constructor(private val context: Context) {
         val isNewDayRequired = isWithinDayBuffer(maxDay, currentDayNumber, requiredDaysBuffer)
         val isNewDayAvailable = isResponseOk(headTimedPagesCall)
 
-        Logger.debug("\n" +
+        Logger.log("\n" +
                 "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 CheckSyncHelper \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                 "\u2502 function::shouldSyncNewTimedContentPages\n" +
                 "\u2502 dayCount::$dayCount\n" +
@@ -434,7 +433,7 @@ class CheckSyncHelper constructor(private val context: Context) {
 
         // The themes ETag is read through getStoredLastModified and compared as an ETag string,
         // never parsed as a date.
-        val clientEtag = AppPreferences.ContentSyncPrefs.getStoredLastModified(context, language, 4)
+        val clientEtag = AppPreferences.ContentSyncPrefs.getLastModified(context, language, 4)
 
         return isETagOutOfSync(call, clientEtag)
     }
@@ -453,8 +452,8 @@ class CheckSyncHelper constructor(private val context: Context) {
         // Check if the initial sync completed for the given language
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         // Defaults to true, so a missing key counts as downloaded. Only an explicit false for
-        // "<language>:downloaded", e.g. "eng:downloaded", forces a sync.
-        val downloadedSet = sharedPrefs.getBoolean("$language:downloaded", true)
+        // "<language>.downloaded", e.g. "eng.downloaded", forces a sync.
+        val downloadedSet = sharedPrefs.getBoolean(language + TimedContentPageSyncer.DOWNLOADED_SUFFIX, true)
 
         if (!downloadedSet) {
             return true
@@ -475,7 +474,7 @@ class CheckSyncHelper constructor(private val context: Context) {
 
         val headTimedPagesCall = apiClientJson.headTimedContentPages(clientLastModified, userModuleIds, language, startingDayNumber, dayCount)
 
-        Logger.debug("\n" +
+        Logger.log("\n" +
                 "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 CheckSyncHelper \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                 "\u2502 function::shouldSyncTimedPages\n" +
                 "\u2502 dayCount::$dayCount\n" +
@@ -501,9 +500,9 @@ class CheckSyncHelper constructor(private val context: Context) {
     fun shouldSyncUntimedPages(language: String): Boolean {
         // Use bird seed untimed page IDs
         val pagesInTocs = if (SchemaFlags(context).isBirdSeed) {
-            ContentPageType.BIRDSEED_PAGES_IN_TOCS
+            ContentPageType.INSTANCE.getBIRDSEED_PAGES_IN_TOCS()
         } else {
-            ContentPageType.PAGES_IN_TOCS
+            ContentPageType.INSTANCE.getPAGES_IN_TOCS()
         }
 
         val clientLastModifiedHeader = AppPreferences.ContentSyncPrefs.getLastModified(context, language, 2)
@@ -511,7 +510,7 @@ class CheckSyncHelper constructor(private val context: Context) {
         val headUntimedPagesCall = apiClientJson.headUnTimedContentPages(clientLastModifiedHeader, language, StringUtils.join(pagesInTocs, ","))
 
         Logger.tag("SyncReceiver")
-            .debug("\n" +
+            .log("\n" +
                     "\u250c\u2500\u2500\u2500\u2500\u2500\u2500 shouldSyncUntimedPages \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n" +
                     "\u2502 clientLastModifiedHeader: $clientLastModifiedHeader\n" +
                     "\u2502 headUntimedPagesCall: $headUntimedPagesCall\n" +

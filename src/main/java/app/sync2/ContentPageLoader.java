@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.prefs.AppPreferences;
 import app.database.ContentPageCategoryQueries;
-import app.database.ContentPageQueries;
+import db.ContentPageQueries;
 import app.database.MediaQueries;
 import app.device.ListConverters;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.files.ContentPageUtils;
 import app.files.PageThemeUtils;
 import app.data.SyncDataLoader;
@@ -55,7 +55,7 @@ public final class ContentPageLoader {
             ContentPage newPage = (ContentPage)iterator.next();
             ContentPage existingPage;
             if (existingPages != null) {
-               existingPage = (ContentPage)existingPages.get(newPage.realmGet$id());
+               existingPage = (ContentPage)existingPages.get(newPage.getId());
             } else {
                existingPage = null;
             }
@@ -72,28 +72,28 @@ public final class ContentPageLoader {
     * another language resolves separately.
     */
    public final ContentPage attachThemeAndCategory(ContentPage page, HashMap themes, HashMap categories) {
-      String themeKey = PageThemeUtils.buildThemeKey(page.serverThemeId, page.realmGet$language());
-      String categoryKey = ContentPageCategory.generateId(page.getServerCategoryId(), page.realmGet$language());
-      xi.a_2.a_3 logger = xi.a_2.a;
-      xi.a_2.b_2 tag = logger.h("PageFromServerObject");
+      String themeKey = PageThemeUtils.buildThemeKey(page.serverThemeId, page.getLanguage());
+      String categoryKey = ContentPageCategory.generateId(page.getServerCategoryId(), page.getLanguage());
+      timber.log.Timber.Tree logger = timber.log.Timber.asTree();
+      timber.log.Timber.Tree tag = timber.log.Timber.tag("PageFromServerObject");
       StringBuilder pageToString = new StringBuilder();
       pageToString.append("pageFromServer::");
       pageToString.append(page);
-      tag.f(pageToString.toString());
+      tag.i(pageToString.toString());
       ContentPageTheme theme = (ContentPageTheme)themes.get(themeKey);
       // A missing theme is replaced by a placeholder built from the server id and language, so a
       // page always gets a theme. The placeholder is not put into the map, so every page with that
       // key builds its own. Categories are handled the same way below.
       if (theme == null) {
-         logger.h("PageFromServerObject").f("we don't have this theme (yet). Create a dummy theme that we can use for now.");
-         theme = PageThemeUtils.createTheme(this.context, page.serverThemeId, page.realmGet$language());
+         timber.log.Timber.tag("PageFromServerObject").i("we don't have this theme (yet). Create a dummy theme that we can use for now.");
+         theme = PageThemeUtils.createTheme(this.context, page.serverThemeId, page.getLanguage());
       }
 
       page.setTheme(theme);
       ContentPageCategory category = (ContentPageCategory)categories.get(categoryKey);
       if (category == null) {
-         logger.h("PageFromServerObject").f("we don't have this category (yet). Create a dummy category that we can use for now.");
-         category = ContentPageUtils.createCategory(this.context, page.getServerCategoryId(), page.realmGet$language());
+         timber.log.Timber.tag("PageFromServerObject").i("we don't have this category (yet). Create a dummy category that we can use for now.");
+         category = ContentPageUtils.createCategory(this.context, page.getServerCategoryId(), page.getLanguage());
       }
 
       page.setCategory(category);
@@ -122,8 +122,8 @@ public final class ContentPageLoader {
     * both cases. Returns true otherwise, including for a non-successful status.
     */
    public final boolean fetchPagesFromServer(Realm realm, Call call, boolean isFullSync, String language) {
-      xi.a_2.a_3 logger = xi.a_2.a;
-      xi.a_2.b_2 syncTag = logger.h("SyncReceiver");
+      timber.log.Timber.Tree logger = timber.log.Timber.asTree();
+      timber.log.Timber.Tree syncTag = timber.log.Timber.tag("SyncReceiver");
       StringBuilder builder = new StringBuilder();
       builder.append('\n');
       builder.append("\u250c\u2500\u2500\u2500\u2500\u2500\u2500 getContentPagesFromServer \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
@@ -135,14 +135,14 @@ public final class ContentPageLoader {
       builder.append("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
       builder.append('\n');
       String header = builder.toString();
-      syncTag.f(header);
+      syncTag.i(header);
 
       Response response;
       try {
          response = call.execute();
       } catch (IOException e) {
-         logger.h("SyncReceiver").f("PageDataLoader::getContentPagesFromServer::error::" + e.getMessage());
-         logger.c(e);
+         timber.log.Timber.tag("SyncReceiver").i("PageDataLoader::getContentPagesFromServer::error::" + e.getMessage());
+         logger.e(e);
          String url = call.request().url().toString();
          ApiClient.clearCacheForUrl(url);
          return false;
@@ -150,14 +150,14 @@ public final class ContentPageLoader {
 
       // Unlike the other syncers, a cancellation here also clears the cached response.
       if (this.syncDataLoader.isCancelled()) {
-         logger.h("SyncReceiver").f("PageDataLoader::getContentPagesFromServer::isCancelled");
-         logger.g("getContentPagesFromServer: Not handling response because we were cancelled.");
+         timber.log.Timber.tag("SyncReceiver").i("PageDataLoader::getContentPagesFromServer::isCancelled");
+         logger.w("getContentPagesFromServer: Not handling response because we were cancelled.");
          String url = call.request().url().toString();
          ApiClient.clearCacheForUrl(url);
          return false;
       } else {
          if (response.isSuccessful()) {
-            logger.h("SyncReceiver").f("PageDataLoader::getContentPagesFromServer::isSuccessful");
+            timber.log.Timber.tag("SyncReceiver").i("PageDataLoader::getContentPagesFromServer::isSuccessful");
             List data = (List)response.body();
             if (data != null) {
                // Pages are saved before Last-Modified is updated, so a save that throws leaves the
@@ -169,7 +169,7 @@ public final class ContentPageLoader {
                AppPreferences.ContentSyncPrefs.updateLastModifiedIfLater(ctx, language, isFullSync ? 1 : 2, response.headers().get("Last-Modified"));
             }
          } else {
-            logger.h("SyncReceiver").f("PageDataLoader::getContentPagesFromServer:: response is not successful, code %s : %s", response.code(), response.message());
+            timber.log.Timber.tag("SyncReceiver").i("PageDataLoader::getContentPagesFromServer:: response is not successful, code %s : %s", response.code(), response.message());
          }
 
          return true;
@@ -182,41 +182,41 @@ public final class ContentPageLoader {
     */
    public final List createDefaultPages() {
       ContentPage page1 = new ContentPage();
-      page1.realmSet$id(10);
-      page1.realmSet$groupId(10);
-      page1.realmSet$title(this.context.getString(StringResources.language_literacy_and_creative_expression_title));
+      page1.id = 10;
+      page1.groupId = 10;
+      page1.title = this.context.getString(StringResources.language_literacy_and_creative_expression_title);
       Context ctx = this.context;
-      page1.realmSet$text(StringUtils.formatText(ctx, ctx.getString(StringResources.language_literacy_and_creative_expression)));
-      page1.realmSet$type(1000);
+      page1.text = StringUtils.formatText(ctx, ctx.getString(StringResources.language_literacy_and_creative_expression));
+      page1.setType(1000);
       Context langContext = this.context;
       int defaultLang = StringResources.default_lang;
       String language = langContext.getString(defaultLang);
-      page1.realmSet$language(language);
+      page1.language = language;
       page1.serverThemeId = 0;
-      page1.realmSet$moduleId(0);
+      page1.moduleId = 0;
       ContentPage page2 = new ContentPage();
-      page2.realmSet$id(20);
-      page2.realmSet$groupId(20);
-      page2.realmSet$title(this.context.getString(StringResources.maths_and_scientific_reasoning_title));
+      page2.id = 20;
+      page2.groupId = 20;
+      page2.title = this.context.getString(StringResources.maths_and_scientific_reasoning_title);
       ctx = this.context;
-      page2.realmSet$text(StringUtils.formatText(ctx, ctx.getString(StringResources.mathsand_scientific_reasoning)));
-      page2.realmSet$type(1000);
+      page2.text = StringUtils.formatText(ctx, ctx.getString(StringResources.mathsand_scientific_reasoning));
+      page2.setType(1000);
       language = this.context.getString(defaultLang);
-      page2.realmSet$language(language);
+      page2.language = language;
       page2.serverThemeId = 0;
-      page2.realmSet$moduleId(0);
+      page2.moduleId = 0;
       ContentPage page3 = new ContentPage();
-      page3.realmSet$id(30);
-      page3.realmSet$groupId(30);
-      page3.realmSet$title(this.context.getString(StringResources.physical_and_social_emotional_wellbeing_title));
+      page3.id = 30;
+      page3.groupId = 30;
+      page3.title = this.context.getString(StringResources.physical_and_social_emotional_wellbeing_title);
       ctx = this.context;
-      page3.realmSet$text(StringUtils.formatText(ctx, ctx.getString(StringResources.physicaland_social_emotional_wellbeing)));
-      page3.realmSet$type(1000);
+      page3.text = StringUtils.formatText(ctx, ctx.getString(StringResources.physicaland_social_emotional_wellbeing));
+      page3.setType(1000);
       language = this.context.getString(defaultLang);
-      page3.realmSet$language(language);
+      page3.language = language;
       page3.serverThemeId = 0;
-      page3.realmSet$moduleId(0);
-      return pc.l_2.h(new ContentPage[]{page1, page2, page3});
+      page3.moduleId = 0;
+      return kotlin.collections.CollectionsKt.listOf(new ContentPage[]{page1, page2, page3});
    }
 
    /**
@@ -230,7 +230,7 @@ public final class ContentPageLoader {
       while(iterator.hasNext()) {
          ContentPage page = (ContentPage)iterator.next();
          if (page.isDeleted()) {
-            ContentPageUtils.refreshPageData(this.context, realm, pc.k_2.b(page.realmGet$id()));
+            ContentPageUtils.refreshPageData(this.context, realm, kotlin.collections.CollectionsKt.listOf(page.getId()));
             iterator.remove();
          }
       }

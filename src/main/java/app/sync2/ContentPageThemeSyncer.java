@@ -21,7 +21,7 @@ import org.meldafen.ecdc.data.model.content.ContentPageTheme;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import db.MediaQueries;
+import app.database.MediaQueries;
 
 import logging.Logger;
 
@@ -87,7 +87,7 @@ public final class ContentPageThemeSyncer {
 		try {
 			response = networkCall.execute(); //Synchronous execution.
 		} catch (IOException e) {
-			Logger.analyticsLogger.logException(e);
+			Logger.error(e);
 			ApiClient.clearCacheForUrl(networkCall.request().url().toString()); //invalidate cached response if call failed
 			return false;
 		}
@@ -95,7 +95,7 @@ public final class ContentPageThemeSyncer {
 		// Cancellation is checked only after the blocking call returns, so a cancelled sync
 		// discards the response without writing anything.
 		if (cancellable.isCancelled()) {
-			Logger.analyticsLogger.logInfo("syncFromServer: Not handling response because we were cancelled.");
+			Logger.info("syncFromServer: Not handling response because we were cancelled.");
 			return false;
 		}
 
@@ -124,7 +124,7 @@ public final class ContentPageThemeSyncer {
 
 		} else {
 			//The response was not successful, log the error.
-			Logger.analyticsLogger.logWarning(
+			Logger.warn(
 					"syncFromServer response is not successful, code %s : %s",
 					response.code(),
 					response.message()

@@ -6,10 +6,10 @@ import app.prefs.AppPreferences;
 import app.data.SyncDataLoader;
 import app.database.MessageRepository;
 import app.device.ListConverters;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.files.ContentStartDateSync;
 import app.files.IdLabelMap;
-import app.schedule.DayCalculator;
+import days.DayCalculator;
 
 import io.realm.Realm;
 
@@ -42,7 +42,7 @@ public class MessageSyncer {
      * The flag is inverted before it is passed on, so fullSync true sends false.
      */
     public final int calculateOffset(boolean fullSync) {
-        return DayCalculator.getOffsetDays(this.context, !fullSync, this.syncState.getSyncLevel());
+        return DayCalculator.getDayCount(this.context, !fullSync, this.syncState.getSyncLevel());
     }
 
     /**
@@ -74,11 +74,11 @@ public class MessageSyncer {
     }
 
     public boolean syncMessages(Realm realm, UserProfile profile, String language, boolean fullSync) {
-        int latestId = MessageRepository.getLatestMessageId(realm, language) + 1;
-        int lastSyncDay = MessageRepository.getLatestSyncDay(realm, language);
+        int latestId = MessageRepository.getMaxMessageDay(realm, language) + 1;
+        int lastSyncDay = MessageRepository.getMinMessageDay(realm, language);
         int minutesSinceStart = ContentStartDateSync.daysSinceDate(profile.getContentStartDate());
 
-        int startIndex = DayCalculator.getClampedDay(this.context, minutesSinceStart, lastSyncDay);
+        int startIndex = DayCalculator.getStartingDay(this.context, minutesSinceStart, lastSyncDay);
         // A lastSyncDay of -1 means no earlier sync, which selects the full-sync offset.
         int offset = this.calculateOffset(lastSyncDay == -1);
 

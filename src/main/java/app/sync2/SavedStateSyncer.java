@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.data.SyncDataLoader;
 import app.device.DateFormatter;
 import app.device.ListConverters;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.files.ContentStartDateSync;
 import app.files.IdLabelMap;
 import app.prefs2.ActionTimerPrefs;
@@ -71,7 +71,7 @@ public final class SavedStateSyncer {
 
 	//removes items that have previously been saved
 	public void removeAlreadySaved(Realm realm, List<SavedState> body) {
-		List<Long> savedIds = SavedStateDb.getSavedIds(realm);
+		List<Integer> savedIds = SavedStateDb.getSavedIds(realm);
 
 		Iterator<SavedState> iterator = body.iterator();
 		while(iterator.hasNext()) {
@@ -94,12 +94,12 @@ public final class SavedStateSyncer {
     ) {
 
 		// This is one past the highest stored day number, so it is the first day not yet loaded.
-		int lastLoadedDay = ContentPageQueries.getLastDayNumber(realm, language) + 1;
-		int lastSyncedDay = ContentPageQueries.getLastSyncedDay(realm, language);
+		int lastLoadedDay = ContentPageQueries.getMaxDayNumber(realm, language) + 1;
+		int lastSyncedDay = ContentPageQueries.getMinDayNumber(realm, language);
 
 		//this is the user's current day
 		int daysSinceContentStart = ContentStartDateSync.daysSinceDate(userProfile.getContentStartDate());
-		int dayNumberFrom = DayCalculator.getDayNumberFrom(context, daysSinceContentStart, lastSyncedDay);
+		int dayNumberFrom = DayCalculator.getStartingDay(context, daysSinceContentStart, lastSyncedDay);
 		// A value of -1 from getLastSyncedDay means nothing has been synced yet for this language.
 		final boolean firstSyc = lastSyncedDay == -1;
 		int defaultDayCount = computeDayCount(firstSyc);
@@ -138,8 +138,8 @@ public final class SavedStateSyncer {
 				pageTypes = ContentPageType.INSTANCE.getALL_PAGE_TYPES();
 			}
 
-			List<Long> queryIds = SavedStateDb.queryIds(realm, pageTypes, new String[]{language}, lastLoadedDay);
-			String inClauseIds = idJoiner.join(queryIds);
+			List<Integer> queryIds = SavedStateDb.queryIds(realm, pageTypes, new String[]{language}, lastLoadedDay);
+			String inClauseIds = StringUtils.join(queryIds, ",");
 			savedStateCall = apiClient.getSavedStates(inClauseIds, moduleIdsCommaSeparated, language, dayNumberFrom, dayCount);
 		}
 
@@ -150,14 +150,14 @@ public final class SavedStateSyncer {
 			try {
 				response = savedStateCall.execute();
 			} catch (IOException e) {
-				Logger.analyticsLogger.logException(e);
+				Logger.error(e);
 				ApiClient.clearCacheForUrl(savedStateCall.request().url().toString()); //invalidate cached response if call failed
 				return false;
 			}
 
 			// Cancellation is checked after the blocking call, so a cancelled sync writes nothing.
 			if (syncDataLoader.isCancelled()) {
-				Logger.analyticsLogger.logInfo("syncSavedStatesFromServer: Not handling response because we were cancelled.");
+				Logger.info("syncSavedStatesFromServer: Not handling response because we were cancelled.");
 				return false;
 			}
 
@@ -184,7 +184,7 @@ public final class SavedStateSyncer {
 
 			} else {
 				//The response was not successful, log the error.
-				Logger.analyticsLogger.logWarning(
+				Logger.warn(
 						"syncSavedStatesFromServer response is not successful, code %s : %s",
 						response.code(),
 						response.message()

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import app.data.SyncDataLoader;
 import app.device.ListConverters;
 import app.device.SchemaFlags;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.files.ContentStartDateSync;
 import app.files.IdLabelMap;
 import app.prefs.AppPreferences.ContentSyncPrefs;
@@ -82,8 +82,8 @@ public final class TimedContentPageSyncer {
 			boolean syncForNewContent
 	) {
 
-		int nextDay = ContentPageQueries.getLastDayNumber(realm, language) + 1;
-		int lastSyncedDay = ContentPageQueries.getLastSyncedDay(realm, language);
+		int nextDay = ContentPageQueries.getMaxDayNumber(realm, language) + 1;
+		int lastSyncedDay = ContentPageQueries.getMinDayNumber(realm, language);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// An absent key reads as true, which forces lastSyncedDay to 1. firstSyc below can then be
@@ -95,7 +95,7 @@ public final class TimedContentPageSyncer {
 
 		//this is the user's current day
 		int daysSinceContentStart = ContentStartDateSync.daysSinceDate(userProfile.getContentStartDate());
-		int dayNumberFrom = DayCalculator.getDayNumberFrom(context, daysSinceContentStart, lastSyncedDay);
+		int dayNumberFrom = DayCalculator.getStartingDay(context, daysSinceContentStart, lastSyncedDay);
 
 		final boolean firstSyc = lastSyncedDay == -1;
 
@@ -132,7 +132,7 @@ public final class TimedContentPageSyncer {
 				logEntry.append("\n");
 				logEntry.append("dayCount" + "::" + dayCount);
 				logEntry.append("\n");
-				Logger.analyticsLogger.withTag("syncNewTimedContentPagesForLanguage").log(logEntry.toString());
+				Logger.tag("syncNewTimedContentPagesForLanguage").log(logEntry.toString());
 
 				untimedContentResponse = apiClient.getTimedContentPages("", moduleIdsCommaSeparated, language, nextDay, dayCount);
 			}
@@ -161,7 +161,7 @@ public final class TimedContentPageSyncer {
 			logEntry.append("\n");
 			logEntry.append("dayCount" + "::" + dayCount);
 			logEntry.append("\n");
-			Logger.analyticsLogger.withTag("syncNewTimedContentPagesForLanguage").log(logEntry.toString());
+			Logger.tag("syncNewTimedContentPagesForLanguage").log(logEntry.toString());
 
 			untimedContentResponse = apiClient.getTimedContentPages(lastModifiedHeader, moduleIdsCommaSeparated, language, dayNumberFrom, dayCount);
 

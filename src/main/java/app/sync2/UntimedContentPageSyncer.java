@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.data.SyncDataLoader;
 import app.device.SchemaFlags;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.prefs.AppPreferences.ContentSyncPrefs;
 
 import io.realm.Realm;
@@ -47,7 +47,7 @@ public final class UntimedContentPageSyncer {
 			Realm realm,
 			String language
     ) {
-		Logger.analyticsLogger.withTag("SyncReceiver").log("UnTimedPageDataLoader::syncNewUnTimedContentPagesForLanguage::called");
+		Logger.tag("SyncReceiver").log("UnTimedPageDataLoader::syncNewUnTimedContentPagesForLanguage::called");
 
 		List<Integer> pageTypes;
 		final SchemaFlags timerState = new SchemaFlags(context);
@@ -65,7 +65,7 @@ public final class UntimedContentPageSyncer {
 		Objects.requireNonNull(language);
 		String lastModifiedHeader = ContentSyncPrefs.getLastModified(context, language, 2);
 
-		Logger.analyticsLogger.withTag("SyncReceiver").log("UnTimedPageDataLoader::syncNewUnTimedContentPagesForLanguage::lastModifiedHeader::" + lastModifiedHeader );
+		Logger.tag("SyncReceiver").log("UnTimedPageDataLoader::syncNewUnTimedContentPagesForLanguage::lastModifiedHeader::" + lastModifiedHeader );
 
 	    // Unlike the timed syncer, a call is always built and run here.
 	    Call<List<ContentPage>> untimedContentResponse = apiClient.getUnTimedContentPages(lastModifiedHeader, language, contentPageTypesCommaSeparated);

@@ -1,6 +1,5 @@
 package app.today;
 
-import alerts.ConfirmDialogBuilder;
 
 import app.analytics.ContentPageActionAnalytics;
 import app.analytics.ContentPageAnalytics;
@@ -12,14 +11,14 @@ import android.text.TextUtils;
 
 import app.base.BasePresenterImpl;
 
-import callbacks.CloseCallback;
+import app.common.CloseCallback;
 
-import colors.ColorResolver;
+import app.device.ColorResolver;
 
 import db.ContentPageQueries;
 import db.SavedStateDb;
 
-import dialogs.DialogBuilder;
+import ui.dialog.DialogBuilder;
 
 import formatting.PageFormatter;
 
@@ -30,9 +29,9 @@ import app.files.SavedStateHelpers;
 
 import io.realm.Realm;
 
-import items.ContentItems;
+import app.content3.ContentPagePresenter;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import navigation.MainNavigator;
 import navigation.NavigationItem;
@@ -46,33 +45,33 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageButtonType;
 import org.meldafen.ecdc.data.model.content.SavedState;
 
-import reactive.Async;
+import io.reactivex.Observable;
 
-import repository.ContentItemRepository;
+import parser.PageTextParser;
 
 import app.resources2.BoolRes;
 import app.resources2.ModuleIds;
 import app.resources2.StringResources;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import translation.TranslationContext;
 import translation.TranslationService;
 
 import app.device.ListConverters;
-import app.device.StringUtils;
-import utils.YoutubeUrls;
+import app.util.StringUtils;
+import app.device.YoutubeLinks;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the today screen for one page. It loads the page in the user's language, its child pages
  * and the content buttons, and tracks which button dialog is open for timed analytics.
  */
 public class TodayPagePresenter extends BasePresenterImpl {
-    public ContentItemRepository repository;
+    public PageTextParser repository;
     public List<Integer> buttonTypes = new ArrayList<>();
     public TodayPageView view9;
     public List<ContentButton> buttons;
@@ -90,7 +89,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Button types come from an int array resource, in display order.
         buttonTypes = ListConverters.intArrayToList(getContext2().getResources().getIntArray(ModuleIds.today_screen_button_types_array));
         this.helpTipsView = helpTipsView;
-        repository = new ContentItemRepository();
+        repository = new PageTextParser();
     }
 
     private void reopenCurrentPage() {
@@ -101,7 +100,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * Closing the dialog ends the timed event that started when it opened.
      */
     private void showButtonContentDialog(ContentPageButtonType pageButtonType, int color, List appItems) {
-        showDialog(PageFormatter.getButtonIcon(pageButtonType), color, currentPage.getTitle(), appItems, () -> reopenCurrentPage(), null);
+        showDialog(PageFormatter.buttonIcon(pageButtonType), color, currentPage.getTitle(), appItems, () -> reopenCurrentPage(), null);
     }
 
     private void onVideoDeclined() {
@@ -118,7 +117,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     }
 
     private void showPageButtonDialog(ContentPageButtonType pageButtonType, int color, ContentPage openPage, List appItems) {
-        showDialog(PageFormatter.getButtonIcon(pageButtonType), color, openPage.getTitle(), appItems, () -> reopenPage(openPage), openPage);
+        showDialog(PageFormatter.buttonIcon(pageButtonType), color, openPage.getTitle(), appItems, () -> reopenPage(openPage), openPage);
     }
 
     private void reopenDialogPage(ContentPage openPage) {
@@ -131,7 +130,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     private void showIdeasDialog(ContentPage openPage, List appItems) {
         new DialogBuilder(getContext2(), appItems, this)
                 .setTitle(openPage.getTitle())
-                .setIconRes(PageFormatter.getButtonIcon(ContentPageButtonType.IDEAS_FOR_PARENTS))
+                .setIconRes(PageFormatter.buttonIcon(ContentPageButtonType.IDEAS_FOR_PARENTS))
                 .setOkTextRes(StringResources.share)
                 .setShowCancelButton(true)
                 .setDismissOnOk(false)
@@ -199,7 +198,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Stays null when there is no active page.
         String pageTypeName = null;
         if (page != null) {
-            pageTypeName = getString2(PageFormatter.getPageTypeName(page.getType()));
+            pageTypeName = getString2(PageFormatter.typeNameRes(page.getType()));
         }
         helpTipsView.showHelpTips(name, pageTypeName);
     }
@@ -223,16 +222,16 @@ public class TodayPagePresenter extends BasePresenterImpl {
         logPageClosed(currentPage);
 
         // With the fixed-colour flag set, every dialog uses white instead of the button colour.
-        int color = getContext2().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour) ? Color.WHITE : PageFormatter.getButtonColor(pageButtonType);
+        int color = getContext2().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour) ? Color.WHITE : PageFormatter.buttonColor(pageButtonType);
 
         loadItemsAndShow(currentPage.getText(), currentPage.getId(), (items) -> showButtonContentDialog(pageButtonType, color, items));
     }
 
     public final void playVideo() {
         // Needs at least one URL. The video button is shown only when hasVideoUrl is true.
-        String urlVideo = YoutubeUrls.parseVideoUrl(currentPage.getUrlsAsList().get(0));
+        String urlVideo = YoutubeLinks.extractVideoId(currentPage.getUrlsAsList().get(0));
         ContentPageActionAnalytics.logYoutubeClicked(currentPage, getContext2());
-        new ConfirmDialogBuilder(getContext2(), StringResources.youtube_data_message)
+        new app.ui.dialog.DialogBuilder(getContext2(), StringResources.youtube_data_message)
                 .setShowCancelButton(true)
                 .setOkayTextRes(StringResources.yes)
                 .setCancelTextRes(StringResources.no)
@@ -255,7 +254,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
         int color = getContext2().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour)
                 ? Color.WHITE
-                : PageFormatter.getButtonColor(pageButtonType);
+                : PageFormatter.buttonColor(pageButtonType);
 
         loadItemsAndShow(page.getText(), page.getId(), (items) -> showPageButtonDialog(pageButtonType, color, page, items));
     }
@@ -285,7 +284,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Needs at least one matching page, or get(0) throws.
         request.setGroupId(morePages.get(0).getGroupId());
         request.setDayNumber(currentPage.getDayNumber());
-        request.setGrouped(true);
+        request.setDisplayTabBar(true);
         request.setPageType(10);
         request.setDisplayType(currentPage.getDisplayType());
         request.setTitle(getString2(StringResources.activities));
@@ -298,10 +297,10 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * Loads on the io scheduler and delivers on the main thread. The subscription is kept in
      * disposables so it can be disposed with the presenter.
      */
-    public final void loadItemsAndShow(String pageText, int contentId, ContentItems.Callback2 onContentLoaded) {
-        Subscription subscription = Async.from(repository.loadItems(pageText, contentId, getContext2()))
-                .runOn(WorkerSchedulers.io())
-                .deliverOn(MainThreadScheduler.get())
+    public final void loadItemsAndShow(String pageText, int contentId, ContentPagePresenter.Callback2 onContentLoaded) {
+        Disposable subscription = Observable.just(repository.parse(pageText, contentId, getContext2()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> applyDialogSelection(onContentLoaded, (List) items));
         disposables.add(subscription);
     }
@@ -355,7 +354,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, StringUtils.parseHtml(page.getText()).toString());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, StringUtils.fromHtml(page.getText()).toString());
         sharingIntent.setType("text/plain");
 
         Context context = getContext2();
@@ -380,7 +379,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 .build();
     }
 
-    private void applyDialogSelection(ContentItems.Callback2 callback, List dialogItems) {
+    private void applyDialogSelection(ContentPagePresenter.Callback2 callback, List dialogItems) {
         // A null result calls nothing, so no dialog opens and the today page stays logged as
         // closed. Items are translated in place before the callback sees them.
         if (dialogItems == null) {
@@ -388,8 +387,8 @@ public class TodayPagePresenter extends BasePresenterImpl {
         }
 
         TranslationService bindingService = new TranslationService(new TranslationContext(getContext2()), getUserProfile().getCurrentLanguage());
-        bindingService.translateItems(getContext2(), dialogItems, getUserProfile());
-        callback.onItemsLoaded(dialogItems);
+        bindingService.translateAll(getContext2(), dialogItems, getUserProfile());
+        callback.onResult(dialogItems);
     }
 
     public static void runCallback(CloseCallback callback) {
@@ -402,7 +401,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         List<String> urls = currentPage.getUrlsAsList();
         // An empty URL list counts as no video.
         String firstUrl = urls.size() > 0 ? urls.get(0) : null;
-        return firstUrl != null && YoutubeUrls.isVideoUrl(firstUrl);
+        return firstUrl != null && YoutubeLinks.isVideoUrl(firstUrl);
     }
 
     public final void markButtonConsumedAndRefresh(ContentPageButtonType pageButtonType) {
@@ -462,7 +461,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 result = page.getTitle();
             }
         } else {
-            int resid = PageFormatter.getButtonTitleRes(type);
+            int resid = PageFormatter.buttonTitleRes(type);
             if (resid != -1) {
                 result = getString2(resid);
             }
@@ -477,9 +476,9 @@ public class TodayPagePresenter extends BasePresenterImpl {
      */
     public final String buildShareText() {
         TranslationService ts = new TranslationService(new TranslationContext(getContext2()), getUserProfile().getCurrentLanguage());
-        ts.configure(false);
+        ts.setCacheEnabled(false);
         // An empty page text is used when the current page is missing or no longer valid.
-        return StringUtils.parseHtml(ts.translate(getFormattedString(
+        return StringUtils.fromHtml(ts.translate(getFormattedString(
                 StringResources.share_activity,
                 (currentPage == null || !currentPage.isValid()) ? "" : currentPage.getText(),
                 getUserProfile().getDisplayName()), null)).toString();
@@ -515,11 +514,11 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 // activePage is set only for the LETS_GO button, so only its title may carry the
                 // %1$s placeholder.
                 if (title.contains("%1$s")) {
-                    title = String.format(title, getString2(PageFormatter.getPageTypeName(activePage.getType())));
+                    title = String.format(title, getString2(PageFormatter.typeNameRes(activePage.getType())));
                 }
                 view9.setContentButtonText(index, title);
-                view9.setContentButtonIcon(index, PageFormatter.getButtonIcon(pageButtonType));
-                view9.setContentButtonMainBackground(index, ColorResolver.getColor(getContext2(), PageFormatter.getButtonColor(pageButtonType)));
+                view9.setContentButtonIcon(index, PageFormatter.buttonIcon(pageButtonType));
+                view9.setContentButtonMainBackground(index, ColorResolver.getColor(getContext2(), PageFormatter.buttonColor(pageButtonType)));
             }
             view9.showContentButton(index, showButton);
         }
@@ -528,7 +527,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     public final void updateLetsGoButton() {
         ContentPage activePage = findActivePage();
         if (activePage != null) {
-            view9.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString2(PageFormatter.getPageTypeName(activePage.getType()))));
+            view9.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString2(PageFormatter.typeNameRes(activePage.getType()))));
         }
         // Hidden when there is no active page. The label is set only when the button is shown.
         view9.showButtonLetsGo(activePage != null);
@@ -547,7 +546,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Reloads only when nothing is loaded yet or the user's language has changed. Otherwise
         // the cached page and child pages are reused.
         if (currentPage == null || !TextUtils.equals(currentPage.getLanguage(), getUserProfile().getCurrentLanguage())) {
-            currentPage = ContentPageQueries.findByIdAndLanguage(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
+            currentPage = ContentPageQueries.findByGroupId(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
             if (currentPage == null) {
                 // Buttons are left untouched when the page does not exist in this language.
                 return;

@@ -14,5 +14,5 @@ public interface UnitsAdapter {
 
     int getItemCount();
 
-    void setItems(List items);
+    void setItems(List<? extends HomeThemeItem> items);
 }

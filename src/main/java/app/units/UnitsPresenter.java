@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import util.g_2;
-import util.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base.BasePresenterImpl;
 import app.base.BaseView;
@@ -32,19 +32,18 @@ import org.meldafen.ecdc.data.model.content.ContentPageTheme;
 import org.meldafen.ecdc.data.model.content.ContentPageType;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import pc.l_2;
+import kotlin.collections.CollectionsKt;
 
-import se.ContentPageQueries;
-import se.MediaQueries;
+import db.ContentPageQueries;
+import app.database.MediaQueries;
 
-import ue.ErrorLog;
+import logging.Logger;
 
-import wd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import xi.Logger;
 
 public final class UnitsPresenter extends BasePresenterImpl {
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public UnitsAdapter adapter;
     public HomeThemeListFactory builder;
     public RealmResults<ContentPage> contentPages;
@@ -59,8 +58,8 @@ public final class UnitsPresenter extends BasePresenterImpl {
 
     public UnitsPresenter(Context context, UnitsView mvpView, UnitsAdapter adapter, Integer categoryId) {
         super(context, mvpView);
-        m_2.e(context, "context");
-        m_2.e(mvpView, "mvpView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mvpView, "mvpView");
         this.context = context;
         this.view = mvpView;
         this.adapter = adapter;
@@ -73,33 +72,33 @@ public final class UnitsPresenter extends BasePresenterImpl {
      * Any change to the queried pages rebuilds the adapter contents through here.
      */
     public static final void onPagesChanged(UnitsPresenter this$0, RealmResults elements) {
-        m_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.doPopulateAdapter();
     }
 
     @Override
     public void onUserProfileChanged(UserProfile userProfile) {
-        m_2.e(userProfile, "userProfile");
+        Intrinsics.checkNotNullParameter(userProfile, "userProfile");
         // Announces the profile's current module before the base class handles the change.
-        c_2.c().k(new ModuleChangedEvent(userProfile.getCurrentModule()));
+        EventBus.getDefault().post(new ModuleChangedEvent(userProfile.getCurrentModule()));
         super.onUserProfileChanged(userProfile);
     }
 
     public final void doPopulateAdapter() {
         List<HomeThemeItem> list;
 
-        Logger.INSTANCE.tag("units").log("doPopulateAdapter::running");
+        Logger.tag("units").log("doPopulateAdapter::running");
         // Nothing is touched once the presenter is disposed.
         if (!isDisposed()) {
             if (isBirdseedModule) {
                 RealmResults pages = contentPages;
                 if (pages != null) {
                     Realm realm = getRealm();
-                    m_2.d(realm, "getRealm(...)");
+                    Intrinsics.checkNotNullExpressionValue(realm, "getRealm(...)");
                     Context context = this.context;
                     Integer categoryId2 = categoryId;
                     // Bird-seed mode relies on categoryId having been supplied to the constructor.
-                    m_2.b(categoryId2);
+                    Intrinsics.checkNotNull(categoryId2);
                     list = builder.buildCategoryThemeItems(realm, context, pages, categoryId2);
                 } else {
                     // The list stays null until loadPages has produced results.
@@ -119,43 +118,42 @@ public final class UnitsPresenter extends BasePresenterImpl {
                 Iterable elements = contentPages;
                 if (elements != null) {
                     for (Object next : elements) {
-                        Logger.INSTANCE.tag("units").log(" page::category::" + ((ContentPage) next).getCategory());
+                        Logger.tag("units").log(" page::category::" + ((ContentPage) next).getCategory());
                     }
                 }
                 // Bird-seed rows are reduced to one per title and reordered by stored theme order;
                 // other modules show the built list as it is.
                 List orderedContentPagesByTheme = orderContentPagesByTheme(list);
-                Logger.TagLogger logger = Logger.INSTANCE;
-                logger.tag("units").log(" categoryId::" + categoryId);
-                logger.tag("units").log("orderedContentPagesByTheme::orderedListSize::" + orderedContentPagesByTheme.size());
-                logger.tag("units").log("orderedContentPagesByTheme::blockListSize::" + (list != null ? Integer.valueOf(list.size()) : null));
+                Logger.tag("units").log(" categoryId::" + categoryId);
+                Logger.tag("units").log("orderedContentPagesByTheme::orderedListSize::" + orderedContentPagesByTheme.size());
+                Logger.tag("units").log("orderedContentPagesByTheme::blockListSize::" + (list != null ? Integer.valueOf(list.size()) : null));
                 unitsAdapter = adapter;
-                m_2.b(unitsAdapter);
+                Intrinsics.checkNotNull(unitsAdapter);
                 unitsAdapter.setItems(orderedContentPagesByTheme);
             } else {
                 unitsAdapter = adapter;
-                m_2.b(unitsAdapter);
+                Intrinsics.checkNotNull(unitsAdapter);
                 unitsAdapter.setItems(list);
             }
             // Placeholders are updated after the new items are in, since they depend on the
             // adapter's item count.
             UnitsAdapter unitsAdapter2 = adapter;
-            m_2.b(unitsAdapter2);
+            Intrinsics.checkNotNull(unitsAdapter2);
             unitsAdapter2.refresh();
             updatePlaceholders();
         }
     }
 
     public final ContentPage getPage(int pId) {
-        return ContentPageQueries.getPage(getRealm(), pId);
+        return ContentPageQueries.findById(getRealm(), pId);
     }
 
     public final void onItemClick(int position, int visibleItemsCount) {
         UnitsAdapter unitsAdapter = adapter;
-        m_2.b(unitsAdapter);
+        Intrinsics.checkNotNull(unitsAdapter);
         HomeThemeItem item = unitsAdapter.getItem(position);
         if (item == null) {
-            ErrorLog.log("Strange, clicked a non-existing viewmodel?");
+            Logger.error("Strange, clicked a non-existing viewmodel?");
             return;
         }
         // Adapter row 0 is not a theme block, so position 3 maps to block 2. Blocks are counted
@@ -163,9 +161,9 @@ public final class UnitsPresenter extends BasePresenterImpl {
         Pair<Integer, Integer> displayPeriod = Companion.getDisplayPeriod(this.contentPages, position - 1);
         // Null when no block has that index or no pages are loaded.
         if (displayPeriod == null) {
-            ErrorLog.log("Strange, no display period found for the given theme?");
+            Logger.error("Strange, no display period found for the given theme?");
         } else {
-            view.openPageOverview(((HomeThemeItemViewModel) item).getPageId(), visibleItemsCount, displayPeriod);
+            view.openPageOverview(((HomeThemeItemViewModel) item).getServerId(), visibleItemsCount, displayPeriod);
         }
     }
 
@@ -183,7 +181,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
             // are dropped.
             for (Object element : iterable) {
                 HomeThemeItem cPage = (HomeThemeItem) element;
-                Logger.INSTANCE.tag("units").log("title::" + cPage.getTitle());
+                Logger.tag("units").log("title::" + cPage.getTitle());
                 boolean z = true;
                 if (!itemsDistinct.isEmpty()) {
                     Iterator iterator = itemsDistinct.iterator();
@@ -192,7 +190,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
                             z = false;
                             break;
                         }
-                    } while (!m_2.a((Object) ((HomeThemeItem) iterator.next()).getTitle(), (Object) cPage.getTitle()));
+                    } while (!Intrinsics.areEqual((Object) ((HomeThemeItem) iterator.next()).getTitle(), (Object) cPage.getTitle()));
                 } else {
                     z = false;
                 }
@@ -204,7 +202,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
             // Second pass follows the stored theme order. Items whose title matches no theme are
             // left out, and the cost grows with items times themes.
             Iterable themesList = MediaQueries.getAllThemes(getRealm());
-            m_2.b(themesList);
+            Intrinsics.checkNotNull(themesList);
             Iterator iterator2 = themesList.iterator();
             while (iterator2.hasNext()) {
                 ContentPageTheme theme = (ContentPageTheme) iterator2.next();
@@ -216,12 +214,12 @@ public final class UnitsPresenter extends BasePresenterImpl {
                             z2 = false;
                             break;
                         }
-                    } while (!m_2.a((Object) ((HomeThemeItem) iterator3.next()).getTitle(), (Object) theme.getTitle()));
+                    } while (!Intrinsics.areEqual((Object) ((HomeThemeItem) iterator3.next()).getTitle(), (Object) theme.getTitle()));
                 } else {
                     z2 = false;
                 }
                 if (z2) {
-                    m_2.b(theme);
+                    Intrinsics.checkNotNull(theme);
                     titles.add(theme);
                     Iterable candidates = itemsDistinct;
                     Iterator iterator4 = candidates.iterator();
@@ -232,7 +230,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
                             break;
                         }
                         found = iterator4.next();
-                        if (m_2.a((Object) ((HomeThemeItem) found).getTitle(), (Object) theme.getTitle())) {
+                        if (Intrinsics.areEqual((Object) ((HomeThemeItem) found).getTitle(), (Object) theme.getTitle())) {
                             break;
                         }
                     }
@@ -245,7 +243,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
             return orderList;
         }
         // Null input skips both passes.
-        return l_2.f();
+        return CollectionsKt.emptyList();
     }
 
     public final void loadPages() {
@@ -255,10 +253,10 @@ public final class UnitsPresenter extends BasePresenterImpl {
         if (!isBirdseedModule) {
             // getDisplayPeriod depends on this ascending dayNumber order, because it reads its
             // blocks as consecutive runs of pages.
-            contentPages = ContentPageQueries.queryPages(getRealm(), ContentPageType.INSTANCE.getALL_PAGE_TYPES(), maxContentDay, getUserProfile().getCurrentLanguage(), "dayNumber", Sort.ASCENDING, getUserProfile().getCurrentModule());
+            contentPages = ContentPageQueries.queryContentPages(getRealm(), ContentPageType.INSTANCE.getALL_PAGE_TYPES(), maxContentDay, getUserProfile().getCurrentLanguage(), "dayNumber", Sort.ASCENDING, getUserProfile().getCurrentModule());
         } else {
             // Bird-seed pages have no day cap and come with the highest sortOrder first.
-            contentPages = ContentPageQueries.queryBirdseedPages(getRealm(), ContentPageType.INSTANCE.getALL_BIRDSEED_PAGE_TYPES(), getUserProfile().getCurrentLanguage(), "sortOrder", Sort.DESCENDING, getUserProfile().getCurrentModule());
+            contentPages = ContentPageQueries.queryContentPages(getRealm(), ContentPageType.INSTANCE.getALL_BIRDSEED_PAGE_TYPES(), Integer.MAX_VALUE, getUserProfile().getCurrentLanguage(), "sortOrder", Sort.DESCENDING, getUserProfile().getCurrentModule());
         }
         RealmResults contentpages = contentPages;
         if (contentpages != null) {
@@ -266,13 +264,14 @@ public final class UnitsPresenter extends BasePresenterImpl {
             // listener.
             contentpages.addChangeListener(results -> onPagesChanged(UnitsPresenter.this, (RealmResults) results));
         }
+        doPopulateAdapter();
     }
 
     public final void updatePlaceholders() {
         boolean hasRealDataItems = true;
         UnitsAdapter unitsAdapter = adapter;
         if (unitsAdapter != null) {
-            m_2.b(unitsAdapter);
+            Intrinsics.checkNotNull(unitsAdapter);
             // One row or fewer counts as no data, matching the leading row that onItemClick skips.
             if (unitsAdapter.getItemCount() <= 1) {
                 hasRealDataItems = false;
@@ -289,12 +288,12 @@ public final class UnitsPresenter extends BasePresenterImpl {
     }
 
     @Override
-    @wd.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncFinishedEvent(SyncEvent event) {
-        m_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         updatePlaceholders();
         UnitsAdapter unitsAdapter = adapter;
-        m_2.b(unitsAdapter);
+        Intrinsics.checkNotNull(unitsAdapter);
         unitsAdapter.refresh();
     }
 
@@ -309,7 +308,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
         super.stop();
         RealmResults realmResults = this.contentPages;
         if (realmResults != null) {
-            m_2.b(realmResults);
+            Intrinsics.checkNotNull(realmResults);
             // Without this, the listener would keep rebuilding the adapter after stop.
             realmResults.removeAllChangeListeners();
         }
@@ -318,7 +317,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
 
     public static final class Companion {
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -332,7 +331,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
             int currentCategory = 0;
             ContentPage previousPage = null;
 
-            m_2.b(contentPageList);
+            Intrinsics.checkNotNull(contentPageList);
             for (ContentPage page : contentPageList) {
                 // The block index rises each time the theme id differs from the previous page's,
                 // so a theme that reappears later counts as a new block.
@@ -345,7 +344,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
                 }
 
                 if (category == currentCategory && startDay == -1) {
-                    startDay = page.realmGet$dayNumber();
+                    startDay = page.getDayNumber();
                 }
 
                 previousPage = page;
@@ -354,7 +353,7 @@ public final class UnitsPresenter extends BasePresenterImpl {
             // displayPeriod is never set earlier, so it always becomes the last visited page's
             // day.
             if (previousPage != null && displayPeriod == -1) {
-                displayPeriod = previousPage.realmGet$dayNumber();
+                displayPeriod = previousPage.getDayNumber();
             }
 
             // Example: days 1-2 have theme A and days 3-5 theme B; index 1 gives (3, 5) and index

@@ -2,9 +2,8 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.device.SchemaFlags;
 import app.login.LoginViewModel;
@@ -15,10 +14,10 @@ import app.splash.SplashViewModel;
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 
 /**
- * Builds view models from the dependencies given at construction; every call to a() creates a new
+ * Builds view models from the dependencies given at construction; every call to create() creates a new
  * instance.
  */
-public final class AppViewModelFactory implements c0_2.a_2 {
+public final class AppViewModelFactory implements ViewModelProvider.Factory {
 
     public final Application application;
     public final ActionTimerPrefs timerPrefs;
@@ -37,7 +36,7 @@ public final class AppViewModelFactory implements c0_2.a_2 {
     }
 
     @Override
-    public a0_2 a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // isAssignableFrom is true when modelClass is the class itself or any supertype of it, so
         // a request for a shared supertype gets the first branch, MainViewModel. The order of
         // these checks therefore matters.
@@ -51,10 +50,5 @@ public final class AppViewModelFactory implements c0_2.a_2 {
             // Only the three classes above are supported; any other class fails here.
             throw new IllegalArgumentException("Unknown ViewModel class");
         }
-    }
-
-    @Override
-    public a0_2 b(Class modelClass, k1.a_2 extras) {
-        return b0_2.a(this, modelClass, extras);
     }
 }

@@ -37,11 +37,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.meldafen.ecdc.data.model.content.ContentPage;
 
-import pc.c0_2;
-import pc.e0_2;
-import pc.l_2;
-import pc.m_2;
-import pc.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Renders one row per DayPlan in days, with one icon per content type, locked when the day has no
@@ -62,9 +60,9 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
 
     public WeekDayAdapter(Context context) {
         super();
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.days = l_2.f();
+        this.days = CollectionsKt.emptyList();
     }
 
     @Override
@@ -102,29 +100,29 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
             // Null pages fall through to an empty set, so every icon ends up locked.
             if (pages != null) {
                 Iterable pageIterable = (Iterable)pages;
-                Collection types = new ArrayList(m_2.m(pageIterable, 10));
+                Collection types = new ArrayList(CollectionsKt.collectionSizeOrDefault(pageIterable, 10));
                 Iterator pageIterator = pageIterable.iterator();
 
                 while(pageIterator.hasNext()) {
                     Object item = pageIterator.next();
                     ContentPage page = (ContentPage)item;
-                    types.add(page.realmGet$type());
+                    types.add(page.getType());
                 }
 
                 // Several pages of one type collapse into a single set entry.
-                Set typeSet = t_2.I(types);
+                Set typeSet = CollectionsKt.toSet(types);
                 if (typeSet != null) {
                     typesSource = (Iterable)typeSet;
                     break collectTypes;
                 }
             }
 
-            typesSource = (Iterable)e0_2.b();
+            typesSource = (Iterable)SetsKt.emptySet();
         }
 
         enabledTypes = (Set)typesSource;
         // Both movement icons share type 22; the map keeps only the last one, the other is handled below.
-        Iterable iconsByType = c0_2.e(new Pair[]{TuplesKt.to(21, binding.creativeIcon), TuplesKt.to(22, binding.movementIcon), TuplesKt.to(22, binding.movementIconAlt), TuplesKt.to(20, binding.sensoryIcon), TuplesKt.to(14, binding.storyFunIcon), TuplesKt.to(13, binding.expressionIcon), TuplesKt.to(12, binding.steamIcon)}).entrySet();
+        Iterable iconsByType = MapsKt.mapOf(new Pair[]{TuplesKt.to(21, binding.creativeIcon), TuplesKt.to(22, binding.movementIcon), TuplesKt.to(22, binding.movementIconAlt), TuplesKt.to(20, binding.sensoryIcon), TuplesKt.to(14, binding.storyFunIcon), TuplesKt.to(13, binding.expressionIcon), TuplesKt.to(12, binding.steamIcon)}).entrySet();
         Iterator entryIterator = iconsByType.iterator();
 
         while(true) {
@@ -199,7 +197,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         WeekDayItemBinding currentBinding = this.binding;
         WeekDayItemBinding lastBinding = null;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -208,7 +206,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -217,7 +215,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -226,7 +224,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -235,7 +233,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -244,7 +242,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -253,7 +251,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         });
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = currentBinding;
         }
@@ -269,22 +267,23 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
     }
 
     public void bindDay(DayViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         DayPlan dayPlan = (DayPlan)this.days.get(position);
-        this.position = holder.l();
+        this.binding = holder.binding;
+        this.position = holder.getBindingAdapterPosition();
         // Icon states come from this day's pages and are set before the texts and badge.
         this.applyIconStates(dayPlan);
         WeekDayItemBinding currentBinding = this.binding;
         WeekDayItemBinding lastBinding = null;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
         currentBinding.dayNameText.setText(dayPlan.getDayName());
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = currentBinding;
         }
@@ -296,13 +295,13 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         WeekDayItemBinding currentBinding = WeekDayItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(currentBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(currentBinding, "inflate(...)");
         this.binding = currentBinding;
         currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -317,7 +316,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         Object movementType = 22;
 
         // The logged text always shows 22 as the movement type next to the requested type.
-        xi.a_2.a.h("openPageType").f("openPageType::type::" + type + "::MOVEMENT::" + movementType);
+        timber.log.Timber.tag("openPageType").i("openPageType::type::" + type + "::MOVEMENT::" + movementType);
         List pages = ((DayPlan)this.days.get(position)).getPages();
         ContentPage matchingPage;
         if (pages != null) {
@@ -327,7 +326,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
                 while(pageIterator.hasNext()) {
                     Object element = pageIterator.next();
                     ContentPage page = (ContentPage)element;
-                    if (page.realmGet$type() == type) {
+                    if (page.getType() == type) {
                         matchingPage = (ContentPage)element;
                         break search;
                     }
@@ -351,26 +350,26 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
      * bind.
      */
     public final void setDays(java.util.List daysOfWeek, int weekOffset) {
-        Intrinsics.e(daysOfWeek, "daysOfWeek");
+        Intrinsics.checkNotNullParameter(daysOfWeek, "daysOfWeek");
         this.days = daysOfWeek;
         this.weekOffset = weekOffset;
         this.notifyDataSetChanged();
     }
 
-    public final void setPageListener(Function1 listener) {
-        Intrinsics.e(listener, "listener");
+    public final void setPageListener(Function1<? super ContentPage, kotlin.Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.pageClickListener = listener;
     }
 
     public final void updateBadgeVisibility() {
         // A weekOffset equal to the BLUE_HOME or GREEN_HOME id shows homeModuleBadge; any other
         // value shows defaultBadge. Neither badge is hidden here.
-        boolean isHomeModule = l_2.d(new Integer[]{HomeModule.BLUE_HOME.getId(), HomeModule.GREEN_HOME.getId()}).contains(this.weekOffset);
+        boolean isHomeModule = CollectionsKt.arrayListOf(new Integer[]{HomeModule.BLUE_HOME.getId(), HomeModule.GREEN_HOME.getId()}).contains(this.weekOffset);
         WeekDayItemBinding currentBinding = null;
         if (isHomeModule) {
             WeekDayItemBinding homeBinding = this.binding;
             if (homeBinding == null) {
-                Intrinsics.p("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 currentBinding = homeBinding;
             }
@@ -379,7 +378,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
         } else {
             WeekDayItemBinding defaultBinding = this.binding;
             if (defaultBinding == null) {
-                Intrinsics.p("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 currentBinding = defaultBinding;
             }
@@ -390,9 +389,12 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
     }
 
     public final class DayViewHolder extends RecyclerView.ViewHolder {
+        final WeekDayItemBinding binding;
+
         public DayViewHolder(WeekDayItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            this.binding = binding;
         }
     }
 }

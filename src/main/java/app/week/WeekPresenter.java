@@ -8,7 +8,7 @@ import app.base.BaseView;
 
 import app.home.themelist.HomeThemeListFactory;
 
-import app.query.ContentPageQueries;
+import db.ContentPageQueries;
 
 import app.sync.SyncServiceManager;
 
@@ -34,8 +34,8 @@ public final class WeekPresenter extends BasePresenterImpl {
 
     public WeekPresenter(Context context, BaseView mvpView, WeekPagerAdapter adapter) {
         super(context, mvpView);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(mvpView, "mvpView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mvpView, "mvpView");
         this.context2 = context;
         this.view4 = mvpView;
         this.adapter = adapter;
@@ -44,9 +44,9 @@ public final class WeekPresenter extends BasePresenterImpl {
 
     @Override
     public void onUserProfileChanged(UserProfile userProfile) {
-        Intrinsics.e(userProfile, "userProfile");
+        Intrinsics.checkNotNullParameter(userProfile, "userProfile");
         // The module change is posted before the base class handles the profile.
-        EventBus.getDefault().k(new ModuleChangedEvent(userProfile.getCurrentModule()));
+        EventBus.getDefault().post(new ModuleChangedEvent(userProfile.getCurrentModule()));
         super.onUserProfileChanged(userProfile);
     }
 
@@ -58,7 +58,7 @@ public final class WeekPresenter extends BasePresenterImpl {
     }
 
     public final ContentPage getPageAt(int id) {
-        return ContentPageQueries.getPage(this.getRealm2(), id);
+        return ContentPageQueries.findById(this.getRealm2(), id);
     }
 
     public final void showLoading() {
@@ -82,7 +82,7 @@ public final class WeekPresenter extends BasePresenterImpl {
     @SuppressLint("NotifyDataSetChanged")
     public void onSyncFinishedEvent(SyncEvent event) {
         // Runs on the main thread, so views and the adapter can be touched directly.
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         updatePlaceholders();
         if(adapter != null){
             adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.plan.DayPlan;
 import app.plan.WeekPlan;
 
-import app.query.ContentPageQueries;
+import db.ContentPageQueries;
 
 import app.resources2.StringResources;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageTheme;
 
-import pc.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds two fixed five-day plans, intro and recap, whose page lists are filled from the database
@@ -60,7 +60,7 @@ public final class WeekSchedule {
     public final List loadWeeks(int themePosition, int weekInt) {
         // themePosition is used as a page id. A missing page, theme or theme id leaves the query
         // null, and the weeks are returned without new pages.
-        ContentPage page = ContentPageQueries.getPage(realm, themePosition);
+        ContentPage page = ContentPageQueries.findById(realm, themePosition);
         ContentPageTheme theme;
         String themeId;
         RealmQuery query;
@@ -70,13 +70,13 @@ public final class WeekSchedule {
             query = ContentPageQueries.queryThemePages(realm, themeId, weekInt);
         }
         if (query != null) {
-            Iterable itr = query.m();
+            Iterable itr = query.findAll();
             if(itr != null) {
                 // Pages are added in the order the query yields them.
                 for (ContentPage contentPage : (Iterable<ContentPage>) itr) {
                     // dayNumber 7 is recap Tuesday: 7 minus 5 gives the second day. Values outside
                     // 1 to 10 match no case and are dropped.
-                    switch (contentPage.realmGet$dayNumber()) {
+                    switch (contentPage.getDayNumber()) {
                         case 1:
                             DayPlan dayPlan1 = introWeek.getMonday();
                             if(dayPlan1 != null) {
@@ -175,7 +175,7 @@ public final class WeekSchedule {
             }
         }
         // Index 0 is always the intro week and index 1 the recap week.
-        return l_2.h(new WeekPlan[]{introWeek, recapWeek});
+        return CollectionsKt.listOf(new WeekPlan[]{introWeek, recapWeek});
     }
 
     /**

@@ -9,11 +9,10 @@ import android.os.Bundle;
 
 import app.device.DeviceInfo;
 
-import crash.CrashReporter;
-
-import errors.ErrorLog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import logging.Logger;
+
 
 /**
  * Asks for one device location, preferring the network provider over GPS. Every outcome ends in
@@ -50,7 +49,7 @@ public class GeoLocationProvider {
 
             Exception e = new Exception("Failed to read device latitude and longitude because LocationManager is null ::DeviceMake::" + Build.MANUFACTURER
                             + "::DeviceModel::" + Build.MODEL);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return;
         }
 
@@ -78,7 +77,7 @@ public class GeoLocationProvider {
 
                 Exception e = new Exception("Failed to read device latitude and longitude because LocationManager is null ::DeviceMake::" + Build.MANUFACTURER
                         + "::DeviceModel::" + Build.MODEL);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 callback.onFailure();
             }
         } else {
@@ -130,7 +129,7 @@ public class GeoLocationProvider {
         } catch (Exception e) {
             // Any other failure to start the request also answers the callback.
             callback.onFailure();
-            ErrorLog.report("Unknown error occurred while trying to get the user's location. Probably because the usage limit of the location service was exceeded", e);
+            Logger.error(e, "Unknown error occurred while trying to get the user's location. Probably because the usage limit of the location service was exceeded");
         }
     }
 
@@ -171,7 +170,7 @@ public class GeoLocationProvider {
             new StringBuilder().append("Trying to get the user's location but permission is denied.").append(e.getMessage());
         } catch (Exception e) {
             callback.onFailure();
-            ErrorLog.report("Unknown error occurred while trying to get the user's location. Probably because the usage limit of the location service was exceeded", e);
+            Logger.error(e, "Unknown error occurred while trying to get the user's location. Probably because the usage limit of the location service was exceeded");
         }
     }
 

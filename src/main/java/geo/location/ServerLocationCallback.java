@@ -7,9 +7,9 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 
 import area.AreaLoadListener;
 
-import store.UserProfileHelper;
+import app.files.UserProfileHelper;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -32,7 +32,7 @@ public final class ServerLocationCallback implements AreaLoadListener {
         UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
         Location location = userProfile.getLocation();
 
-        realm.W0((newRealm) -> {
+        realm.executeTransaction((newRealm) -> {
             Intrinsics.checkNotNull(location);
 
             // The server's area and coordinates replace the device coordinates stored earlier.
@@ -48,7 +48,7 @@ public final class ServerLocationCallback implements AreaLoadListener {
 
     @Override
     public void onFailure() {
-        Logger.Companion.tag("UserGeoLocation").log("findClosestAreaToCoordinate::onFailure");
+        Logger.tag("UserGeoLocation").log("findClosestAreaToCoordinate::onFailure");
         listener.onLocationError();
     }
 }

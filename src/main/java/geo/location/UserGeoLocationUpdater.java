@@ -7,11 +7,11 @@ import io.realm.Realm;
 import org.meldafen.ecdc.data.model.Location;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import area.AreaDataLoader;
+import app.remote.AreaDataLoader;
 
-import store.UserProfileHelper;
+import app.files.UserProfileHelper;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -33,7 +33,7 @@ public final class UserGeoLocationUpdater {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(realm, "realm");
         Intrinsics.checkNotNullParameter(onCompleteListener, "onCompleteListener");
-        Logger.Companion.tag("UserGeoLocation").log("saveUserLatLongFromGeo::");
+        Logger.tag("UserGeoLocation").log("saveUserLatLongFromGeo::");
 
         UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
         // With no stored profile, this returns without calling the listener at all.
@@ -47,7 +47,7 @@ public final class UserGeoLocationUpdater {
      * Requests the device location and stores it in the given profile
      */
     public final void fetchUserLocation(Context context, Realm realm, UserProfile userProfile, GeoCompleteListener onCompleteListener) {
-        Logger.Companion.tag("UserGeoLocation").log("fetchLongLatFromGeoLocation::");
+        Logger.tag("UserGeoLocation").log("fetchLongLatFromGeoLocation::");
         // GPS is not allowed here, so without a connection the request fails. A fix is written
         // into this profile before onCoordinates is called.
         new GeoLocationProvider().requestLocation(context, false, new UserLocationCallback(realm, onCompleteListener, userProfile));
@@ -65,7 +65,7 @@ public final class UserGeoLocationUpdater {
         Intrinsics.checkNotNullParameter(realm, "realm");
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        Logger.Companion.tag("UserGeoLocation").log("retrieveLocationForLonLatFromServer::called");
+        Logger.tag("UserGeoLocation").log("retrieveLocationForLonLatFromServer::called");
 
         // ServerLocationCallback writes the area found into the stored profile's location before
         // the listener is told.

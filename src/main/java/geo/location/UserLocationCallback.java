@@ -6,9 +6,9 @@ import io.realm.Realm;
 
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import store.LocationRepository;
+import repository.LocationRepository;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * called by the {@link GeoLocationProvider} to receive the user's coordinates
@@ -31,12 +31,12 @@ public final class UserLocationCallback implements GeoLocationProvider.LocationC
 
         // The profile's location is written inside realm.W0. The realm passed to the lambda is the
         // one used to create a location.
-        realm.W0(newRealm -> {
+        realm.executeTransaction(newRealm -> {
             org.meldafen.ecdc.data.model.Location location = profile.getLocation();
             // A profile without a location gets a new one, created in the realm and attached
             // before the coordinates are set.
             if (location == null) {
-                location = LocationRepository.copyToRealm(newRealm, new org.meldafen.ecdc.data.model.Location());
+                location = LocationRepository.save(newRealm, new org.meldafen.ecdc.data.model.Location());
                 profile.setLocation(location);
             }
             Intrinsics.checkNotNull(location);

@@ -1,6 +1,6 @@
 package html.document;
 
-import parser.Parser;
+import org.jsoup.parser.Parser;
 
 import org.jsoup.nodes.Document;
 

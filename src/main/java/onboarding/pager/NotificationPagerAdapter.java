@@ -13,13 +13,13 @@ import app.databinding.DialogPagerItemBinding;
 
 import app.resources2.StringResources;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import viewpager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import collections.ArrayToSetHelper;
+import kotlin.collections.CollectionsKt;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class NotificationPagerAdapter extends PagerAdapter {
     /**
      * Empty until setPages is called, so getCount returns 0 and no pages are built before then.
      */
-    public List<PagerDialogPage> pages = ArrayToSetHelper.emptyList();
+    public List<PagerDialogPage> pages = CollectionsKt.emptyList();
 
     public NotificationPagerAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");

@@ -1,7 +1,5 @@
 package onboarding.pager;
 
-import callbacks.SimpleCallback;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -16,8 +14,10 @@ import app.resources2.DrawableRes;
 import app.resources2.ModuleIds;
 import app.resources2.StringResources;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import translation.TranslationContext;
 import translation.TranslationService;
@@ -51,8 +51,8 @@ public final class PagerDialogBuilder {
     public UserProfile userProfile;
     public TranslationService translator;
     public final boolean skipTutorial;
-    public SimpleCallback onSkipListener;
-    public SimpleCallback onFinishListener;
+    public Function0<Unit> onPermissionRequest;
+    public Function0<Unit> onFinished;
 
     /**
      * The order matters. The typed arrays must exist before the pages are built and are recycled
@@ -147,9 +147,12 @@ public final class PagerDialogBuilder {
         }
     }
 
-    public final void setOnFinishListener(SimpleCallback listener) {
+    /**
+     * Runs when the dialog goes away, finished or cancelled.
+     */
+    public final void setOnFinished(Function0<Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        onFinishListener = listener;
+        onFinished = listener;
     }
 
     /**
@@ -166,14 +169,17 @@ public final class PagerDialogBuilder {
         buttonIcons.recycle();
     }
 
-    public final void setOnSkipListener(SimpleCallback listener) {
+    /**
+     * Runs when the notification page's button is tapped.
+     */
+    public final void setOnPermissionRequest(Function0<Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        onSkipListener = listener;
+        onPermissionRequest = listener;
     }
 
     public final PagerDialogFragment showDialog(FragmentManager fragmentManager) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
-        PagerDialogFragment fragment = PagerDialogFragment.Companion.newInstance(pages, onSkipListener, onFinishListener);
+        PagerDialogFragment fragment = PagerDialogFragment.Companion.newInstance(pages, onFinished, onPermissionRequest);
         fragment.show(fragmentManager, "ECDPagerDialogFragment");
         return fragment;
     }

@@ -1,6 +1,6 @@
 package onboarding.pager;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for one pager page. Title and message may be null.

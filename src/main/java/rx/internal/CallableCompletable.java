@@ -2,13 +2,13 @@ package rx.internal;
 
 import java.util.concurrent.Callable;
 
-import reactive.Observer;
-import reactive.Task;
-import hooks.Hooks;
-import handles.Empty;
-import checks.Check;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-public final class CallableCompletable extends Task {
+public final class CallableCompletable extends Single {
 
     public final Callable callable;
 
@@ -17,20 +17,20 @@ public final class CallableCompletable extends Task {
     }
 
     @Override
-    public void subscribeObserver(Observer obs) {
+    public void subscribeActual(SingleObserver obs) {
         Throwable ex;
 
         try {
             // The callable supplies the error to emit. A null return fails the non-null check, and
             // that failure is emitted instead.
-            ex = (Throwable) Check.requireNonNull(this.callable.call(),
+            ex = (Throwable) ObjectHelper.requireNonNull(this.callable.call(),
                     "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable t) {
             ex = t;
-            Hooks.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
         }
         // This source never succeeds. It always ends with an error: the throwable returned, or the
         // one thrown by the callable.
-        Empty.error(ex, obs);
+        EmptyDisposable.error(ex, obs);
     }
 }

@@ -2,55 +2,55 @@ package rx.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Mapper;
-import reactive.Observer;
-import reactive.Source;
-import reactive.Task;
-import handle.Handle;
-import handles.Handles;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Passes the source's success or error downstream, but only after the mapper has scheduled the
  * delivery.
  */
-public final class SingleFlatMap extends Task {
+public final class SingleFlatMap extends Single {
 
-    public final Source source;
+    public final SingleSource source;
 
-    public final Mapper mapper;
+    public final Scheduler mapper;
 
-    public SingleFlatMap(Source source, Mapper mapper) {
+    public SingleFlatMap(SingleSource source, Scheduler mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
 
     @Override
-    public void subscribeObserver(Observer observer) {
+    public void subscribeActual(SingleObserver observer) {
         source.subscribe(new SingleFlatMapObserver(observer, mapper));
     }
 
     public static final class SingleFlatMapObserver
             extends AtomicReference
-            implements Observer, Handle, Runnable {
+            implements SingleObserver, Disposable, Runnable {
 
-        public final Observer downstream;
+        public final SingleObserver downstream;
 
-        public final Mapper mapper;
+        public final Scheduler mapper;
 
         public Object value;
         public Throwable error;
 
-        public SingleFlatMapObserver(Observer actual, Mapper mapper) {
+        public SingleFlatMapObserver(SingleObserver actual, Scheduler mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
 
         @Override
-        public void onSubscribe(Handle d) {
+        public void onSubscribe(Disposable d) {
             // Only the first upstream handle is accepted. Downstream receives this observer, so
             // disposing it reaches upstream.
-            if (Handles.setOnce(this, d)) {
+            if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -60,20 +60,25 @@ public final class SingleFlatMap extends Task {
             // The value is stored before scheduling so that run reads it. The schedule handle then
             // replaces the upstream handle, so disposing cancels a pending delivery.
             this.value = value;
-            Handle handle = mapper.schedule(this);
-            Handles.replace(this, handle);
+            Disposable handle = mapper.scheduleDirect(this);
+            DisposableHelper.replace(this, handle);
         }
 
         @Override
         public void onError(Throwable e) {
             this.error = e;
-            Handle handle = mapper.schedule(this);
-            Handles.replace(this, handle);
+            Disposable handle = mapper.scheduleDirect(this);
+            DisposableHelper.replace(this, handle);
         }
 
         @Override
         public void dispose() {
-            Handles.dispose(this);
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override

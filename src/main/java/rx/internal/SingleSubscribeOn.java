@@ -2,51 +2,51 @@ package rx.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Mapper;
-import reactive.Observer;
-import reactive.Source;
-import reactive.Task;
-import handle.Handle;
-import handles.Handles;
-import handles.SequentialHandle;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-public final class SingleSubscribeOn extends Task {
+public final class SingleSubscribeOn extends Single {
 
-    public final Source source;
+    public final SingleSource source;
 
-    public final Mapper scheduler;
+    public final Scheduler scheduler;
 
-    public SingleSubscribeOn(Source source, Mapper scheduler) {
+    public SingleSubscribeOn(SingleSource source, Scheduler scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
 
     @Override
-    public void subscribeObserver(Observer obs) {
+    public void subscribeActual(SingleObserver obs) {
         SubscribeOnObserver sos = new SubscribeOnObserver(obs, source);
         // Downstream gets its handle before the subscribe is scheduled, so it can dispose while
         // the subscribe is still pending.
         obs.onSubscribe(sos);
 
-        Handle handle = this.scheduler.schedule(sos);
+        Disposable handle = this.scheduler.scheduleDirect(sos);
 
         // Keeping the schedule handle lets dispose cancel a subscribe that has not run yet.
         sos.task.replace(handle);
     }
 
-    public static final class SubscribeOnObserver extends AtomicReference implements Observer, Handle, Runnable {
+    public static final class SubscribeOnObserver extends AtomicReference implements SingleObserver, Disposable, Runnable {
 
-        public final Observer downstream;
+        public final SingleObserver downstream;
 
-        public final Source source;
+        public final SingleSource source;
 
-        public final SequentialHandle task;
+        public final SequentialDisposable task;
 
-        public SubscribeOnObserver(Observer actual, Source source) {
+        public SubscribeOnObserver(SingleObserver actual, SingleSource source) {
             this.downstream = actual;
             this.source = source;
-            this.task = new SequentialHandle();
+            this.task = new SequentialDisposable();
         }
 
 
@@ -56,15 +56,20 @@ public final class SingleSubscribeOn extends Task {
         }
 
         @Override
-        public void onSubscribe(Handle d) {
-            Handles.setOnce(this, d);
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public void dispose() {
             // Cancels the upstream and also the scheduled subscribe.
-            Handles.dispose(this);
+            DisposableHelper.dispose(this);
             task.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.content.ContentItem;
+import app.content.ContentItem2;
 import app.resources2.DimenRes;
 import app.resources2.DrawableRes;
 
@@ -19,14 +19,14 @@ import java.util.List;
  * views sits beside it.
  */
 public class BulletItem extends BaseDisplayItem {
-    public List<ContentItem> children = new ArrayList<>();
+    public List<ContentItem2> children = new ArrayList<>();
 
     public BulletItem(int level) {
         super(level);
     }
 
     @Override
-    public View createView(Context context, ClickListener itemClickListener, int containerWidth, int containerHeight, int containerLevel, boolean addPaddingBottom, boolean isParentNew) {
+    public View createView(Context context, ItemClickListener itemClickListener, int containerWidth, int containerHeight, int containerLevel, boolean addPaddingBottom, boolean isParentNew) {
         Resources res = context.getResources();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -42,18 +42,18 @@ public class BulletItem extends BaseDisplayItem {
         textViewLayout.setLayoutParams(linearLayoutParams);
         textViewLayout.setOrientation(LinearLayout.VERTICAL);
         // Children are added in list order. With no children, only the bullet shows.
-        for (ContentItem child : children) {
+        for (ContentItem2 child : children) {
             textViewLayout.addView(child.createSimpleView(context, itemClickListener, containerLevel, addPaddingBottom, isParentNew));
         }
         layout.addView(textViewLayout);
         return layout;
     }
 
-    public void addChild(ContentItem contentItem) {
+    public void addChild(ContentItem2 contentItem) {
         children.add(contentItem);
     }
 
-    public final ImageView createBullet(Context context, Resources res, ClickListener clickListener) {
+    public final ImageView createBullet(Context context, Resources res, ItemClickListener clickListener) {
         ImageView imageView = new ImageView(context);
         int bulletSize = res.getDimensionPixelOffset(DimenRes.displayable_list_bullet_size);
         // Integer division. A 32 px bullet gets 6 px of padding on every side, which leaves 20 px
@@ -76,7 +76,7 @@ public class BulletItem extends BaseDisplayItem {
      * Returns null instead of throwing when position is at or past the end. A negative position
      * still reaches get and throws.
      */
-    public ContentItem getChild(int position) {
+    public ContentItem2 getChild(int position) {
         if (children.size() == 0) return null;
         if (children.size() <= position) return null;
         return children.get(position);
@@ -85,7 +85,7 @@ public class BulletItem extends BaseDisplayItem {
     /**
      * Returns the live list, so changes made by the caller show up in later createView calls.
      */
-    public List<ContentItem> getChildren() {
+    public List<ContentItem2> getChildren() {
         return children;
     }
 }

@@ -21,7 +21,7 @@ public class ContentGroupItem extends BaseDisplayItem {
     }
 
     @Override
-    public View createView(Context context, ClickListener itemClickListener, int containerWidth, int containerHeight, int containerLevel, boolean addPaddingBottom, boolean isParentNew) {
+    public View createView(Context context, ItemClickListener itemClickListener, int containerWidth, int containerHeight, int containerLevel, boolean addPaddingBottom, boolean isParentNew) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         // The padding goes on the whole column, so it appears once below the last bullet. An empty

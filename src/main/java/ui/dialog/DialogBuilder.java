@@ -14,20 +14,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callback.OkayCallback;
+import app.callbacks.OkayCallback;
 import app.common.CloseCallback;
 import app.content.ContentItem2;
 import app.device.ColorResolver;
-import app.device.StringUtils;
-import app.display.ContentDisplayer;
+import app.util.StringUtils;
+import display.ContentDisplayer;
 import app.links.LinkHandler;
-import app.links.LinkMovement;
+import app.links.LinkClickMovementMethod;
 import app.prefs.AppPreferences;
 import app.resources2.DimenRes;
 import app.resources2.DrawableRes;
 import app.resources2.IdRes;
 
-import f0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class DialogBuilder {
         }
 
         if (accentColor != -1) {
-            titleView.setTextColor(ContextCompat.d(context, accentColor));
+            titleView.setTextColor(ContextCompat.getColor(context, accentColor));
         }
 
         TextView messageView = contentView.findViewById(IdRes.text_message_primary);
@@ -169,9 +169,9 @@ public class DialogBuilder {
         }
 
         if (accentColor != -1) {
-            Drawable bgDrawable = ContextCompat.f(context, DrawableRes.button_activity_secondary_oval);
+            Drawable bgDrawable = ContextCompat.getDrawable(context, DrawableRes.button_activity_secondary_oval);
             if (bgDrawable != null) {
-                bgDrawable = ColorResolver.tint(bgDrawable, ContextCompat.d(context, accentColor));
+                bgDrawable = ColorResolver.tint(bgDrawable, ContextCompat.getColor(context, accentColor));
                 ColorResolver.setBackground(imageView, bgDrawable);
             }
         }
@@ -213,9 +213,9 @@ public class DialogBuilder {
         });
 
         if (accentColor != -1) {
-            Drawable bgDrawable = ContextCompat.f(context, DrawableRes.button_accent_dark_ripple_accent_nocorner_bg);
+            Drawable bgDrawable = ContextCompat.getDrawable(context, DrawableRes.button_accent_dark_ripple_accent_nocorner_bg);
             if (bgDrawable != null) {
-                bgDrawable = ColorResolver.tint(bgDrawable, ContextCompat.d(context, accentColor));
+                bgDrawable = ColorResolver.tint(bgDrawable, ContextCompat.getColor(context, accentColor));
                 ColorResolver.setBackground(cancelButton, bgDrawable);
                 ColorResolver.setBackground(okButton, bgDrawable);
             }
@@ -250,7 +250,7 @@ public class DialogBuilder {
     }
 
     public final void setupMessageText(final Dialog dialog, TextView textView, String message) {
-        LinkMovement linkMovement = new LinkMovement() {
+        LinkClickMovementMethod linkMovement = new LinkClickMovementMethod() {
             @Override
             public void onLinkClicked(String url) {
                 handleLinkClick(dialog, textView.getContext(), url);
@@ -266,7 +266,7 @@ public class DialogBuilder {
     }
 
     public void handleLinkClick(final Dialog dialog, Context context, String url) {
-        int handled = LinkHandler.handleLink(context, url);
+        int handled = LinkHandler.handle(context, url);
         // Only a result of 1 closes the dialog; any other result leaves it open.
         if (handled == 1) {
             dialog.dismiss();

@@ -7,14 +7,15 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.databinding.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
-import app.audio.PageAudioPresenter;
-import app.audio.PageAudioView;
+import audio.PageAudioPresenter;
+import audio.PageAudioView;
 import app.common.CloseCallback;
 import app.common.TouchListener;
 import app.content2.AudioContentPresenter;
@@ -38,14 +39,14 @@ import org.meldafen.ecdc.data.model.Ratable;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.ui.common.view.ProgressableFloatingActionButton;
 
-import wd.EventBus;
-import wd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a content page with an audio button. It opens its own Realm instance and, on dismiss,
  * releases it, stops both presenters and calls the close callback.
  */
-public class FancyDialog extends a_2 implements PageAudioView, ContentView {
+public class FancyDialog extends AlertDialog implements PageAudioView, ContentView {
 
     public DialogFancyBinding binding;
     public List audioProgressables;
@@ -114,9 +115,9 @@ public class FancyDialog extends a_2 implements PageAudioView, ContentView {
     }
 
     public final void initViews(Context context) {
-        binding = g_2.e(LayoutInflater.from(context), LayoutRes.dialog_fancy, null, false);
-        contentView = (ViewGroup) binding.b();
-        h(contentView);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutRes.dialog_fancy, null, false);
+        contentView = (ViewGroup) binding.getRoot();
+        setView(contentView);
         audioButton = (ProgressableFloatingActionButton) contentView.findViewById(IdRes.button_audio_1);
         audioButton.setOnClickListener(this::onAudioButtonClick);
     }
@@ -125,7 +126,7 @@ public class FancyDialog extends a_2 implements PageAudioView, ContentView {
         return contentView;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFontSizeChangedEvent(CountHolder e) {
         updateTextSize(e.count);
     }
@@ -135,13 +136,13 @@ public class FancyDialog extends a_2 implements PageAudioView, ContentView {
         super.onStart();
         // Registered only between start and stop, so font size events are not applied while the
         // dialog is stopped.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class FancyDialog extends a_2 implements PageAudioView, ContentView {
         // This runs from the constructor, so realm is still null and a new instance is always
         // opened here.
         if (realm == null || realm.isClosed()) {
-            realm = Realm.b1();
+            realm = Realm.getDefaultInstance();
             // on dismiss, release the realm instance
             setOnDismissListener(this::onDismiss);
         }
@@ -188,6 +189,16 @@ public class FancyDialog extends a_2 implements PageAudioView, ContentView {
     @Override
     public void showEmptyPlaceHolder(boolean b) {
         // no-op
+    }
+
+    @Override
+    public boolean isActive() {
+        return isShowing();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

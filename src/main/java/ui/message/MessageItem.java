@@ -6,9 +6,9 @@ import app.resources2.BR;
 
 /**
  * Display values for one message row. Each setter stores its value, then passes the BR id of the
- * same field to h, so a new field needs both a BR entry and that call.
+ * same field to notifyPropertyChanged, so a new field needs both a BR entry and that call.
  */
-public class MessageItem extends androidx.databinding.a_2 {
+public class MessageItem extends androidx.databinding.BaseObservable {
 
     public String title;
     public String sender;
@@ -20,23 +20,23 @@ public class MessageItem extends androidx.databinding.a_2 {
 
     public void setPosition(int position) {
         this.position = position;
-        h(BR.position);
+        notifyPropertyChanged(BR.position);
     }
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
-        h(BR.icon);
+        notifyPropertyChanged(BR.icon);
     }
 
 
     public void setSender(String sender) {
         this.sender = sender;
-        h(BR.sender);
+        notifyPropertyChanged(BR.sender);
     }
 
     public void setTitle(String title) {
         this.title = title;
-        h(BR.title);
+        notifyPropertyChanged(BR.title);
     }
 
     public String getBody() {
@@ -65,11 +65,11 @@ public class MessageItem extends androidx.databinding.a_2 {
 
     public void setBody(String body) {
         this.body = body;
-        h(BR.body);
+        notifyPropertyChanged(BR.body);
     }
 
     public void setDate(String date) {
         this.date = date;
-        h(BR.date);
+        notifyPropertyChanged(BR.date);
     }
 }

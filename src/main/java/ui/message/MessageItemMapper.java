@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import app.device.DateFormatter;
 import app.files.ContentStartDateSync;
 import app.resources2.DrawableRes;
-import app.translation.TranslationContext;
-import app.translation.TranslationService;
+import translation.TranslationContext;
+import translation.TranslationService;
 
-import f0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.UserProfile;
@@ -22,8 +22,8 @@ public class MessageItemMapper {
 
     public MessageItemMapper(Context context, UserProfile profile) {
         this.profile = profile;
-        this.bankIcon = ContextCompat.f(context, DrawableRes.ic_account_balance_accent_24dp);
-        this.peopleIcon = ContextCompat.f(context, DrawableRes.ic_people_accent_24dp);
+        this.bankIcon = ContextCompat.getDrawable(context, DrawableRes.ic_account_balance_accent_24dp);
+        this.peopleIcon = ContextCompat.getDrawable(context, DrawableRes.ic_people_accent_24dp);
         // The language is read once here, so every item from this mapper is translated into the
         // language that was current at construction.
         this.translator =

@@ -8,13 +8,13 @@ package ui.messages;
 public final class MessageDialogData {
     public final boolean cancelable;
     public final boolean showCancelButton;
-    @org.jetbrains.annotations.NotNull()
+    @androidx.annotation.NonNull
     public final java.lang.String title;
-    @org.jetbrains.annotations.NotNull()
+    @androidx.annotation.NonNull
     public final java.lang.String message;
     
-    public MessageDialogData(boolean cancelable, boolean showCancelButton, @org.jetbrains.annotations.NotNull()
-    java.lang.String title, @org.jetbrains.annotations.NotNull()
+    public MessageDialogData(boolean cancelable, boolean showCancelButton, @androidx.annotation.NonNull
+    java.lang.String title, @androidx.annotation.NonNull
     java.lang.String message) {
         this.cancelable = cancelable;
         this.showCancelButton = showCancelButton;
@@ -22,12 +22,12 @@ public final class MessageDialogData {
         this.message = message;
     }
     
-    @org.jetbrains.annotations.NotNull()
+    @androidx.annotation.NonNull
     public final java.lang.String getMessage() {
         return message;
     }
     
-    @org.jetbrains.annotations.NotNull()
+    @androidx.annotation.NonNull
     public final java.lang.String getTitle() {
         return title;
     }

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_TYPE_PARAMETER_BOUND")
+
 package app.cache.od
+
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot
 
 /**
  * Slot array and counters are read and changed only while holding the lock on this instance.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
+abstract class AbstractSharedFlow<S : AbstractSharedFlowSlot<*>> {
     var slots: Array<S?>? = null // allocated when needed
         private set
     private var collectorCount = 0
@@ -30,7 +34,7 @@ abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
             do {
                 newSlot = curSlots[index] ?: createSlot().also { curSlots[index] = it }
                 index++; if (index >= curSlots.size) index = 0  // wrap around
-            } while (!(newSlot as SharedFlowSlot<Any>).allocateLocked(this)) // search for free slot, break when allocated
+            } while (!(newSlot as AbstractSharedFlowSlot<Any>).allocateLocked(this)) // search for free slot, break when allocated
             nextSlotIndex = index
             collectorCount++
         }
@@ -43,6 +47,6 @@ abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
     fun freeSlot(slot: S) = synchronized(this) {
         collectorCount--
         if (collectorCount == 0) nextSlotIndex = 0
-        (slot as SharedFlowSlot<Any>).freeLocked(this) // continuations to resume, resumed outside of the sync block
+        (slot as AbstractSharedFlowSlot<Any>).freeLocked(this) // continuations to resume, resumed outside of the sync block
     }.forEach { it?.resumeWith(Result.success(Unit)) }
 }

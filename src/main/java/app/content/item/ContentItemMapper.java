@@ -3,7 +3,7 @@ package app.content.item;
 import android.content.Context;
 
 import app.content3.ContentPagePresenter;
-import device.UrlValidator;
+import android.webkit.URLUtil;
 import app.resources2.BoolRes;
 import app.resources2.DrawableRes;
 
@@ -55,7 +55,7 @@ public class ContentItemMapper {
         // url.
         final String url = (urlsAsList.size() > 0) ? urlsAsList.get(0) : null;
 
-        if (url != null && UrlValidator.isValid(url)) {
+        if (url != null && URLUtil.isValidUrl(url)) {
             item.setUrl(url);
         }
 

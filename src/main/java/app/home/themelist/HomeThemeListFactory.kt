@@ -6,14 +6,14 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.files.PageThemeUtils
-import app.formatting.PageFormatter
-import app.queries.ContentPageQueries
+import formatting.PageFormatter
+import db.ContentPageQueries
 import app.resources2.BoolRes
 import app.resources2.ColorRes
 import app.resources2.DrawableRes
 import app.resources2.StringResources
 import io.realm.Realm
-import io.realm.g1_2
+import io.realm.RealmResults
 import org.meldafen.ecdc.data.model.content.ContentPage
 
 /**
@@ -26,7 +26,7 @@ class HomeThemeListFactory {
      * Holds the page list from the most recent build call. getEntriesForServerId reads it, so
      * entries always come from the last list passed in.
      */
-    private var contentPages: g1_2<ContentPage>? = null
+    private var contentPages: RealmResults<ContentPage>? = null
 
 
     // Filtered page types, keyed by the set of page types of a theme
@@ -41,7 +41,7 @@ class HomeThemeListFactory {
      * The header is item 0, so the first theme gets themeCount 1 and the odd colours. An empty
      * page list yields only the header.
      */
-    fun buildAllThemeItems(context: Context?, contentPages: g1_2<ContentPage>): List<HomeThemeItem> {
+    fun buildAllThemeItems(context: Context?, contentPages: RealmResults<ContentPage>): List<HomeThemeItem> {
         val themeItems = ArrayList<HomeThemeItem>()
         var groups: MutableList<Int> = ArrayList<Int>()
         themeItems.add(createAppNameHeader(context))
@@ -80,7 +80,7 @@ class HomeThemeListFactory {
      */
 
     fun buildCategoryThemeItems(
-            realm: Realm, context: Context?, contentPages: g1_2<ContentPage>, categoryServerId: Int
+            realm: Realm, context: Context?, contentPages: RealmResults<ContentPage>, categoryServerId: Int
     ): List<HomeThemeItem> {
         // There is no header here, so the first theme gets themeCount 0 and the even glow.
         val themeItems = ArrayList<HomeThemeItem>()
@@ -223,8 +223,8 @@ class HomeThemeListFactory {
                 // There is one primary and one secondary colour per known page type, in pageTypes
                 // order, so both lists line up index by index with setPageTypes.
                 for (group in validGroups) {
-                    primaryColors.add(PageFormatter.primaryColorFor(group))
-                    secondaryColors.add(PageFormatter.secondaryColorFor(group))
+                    primaryColors.add(PageFormatter.primaryColor(group))
+                    secondaryColors.add(PageFormatter.secondaryColor(group))
                 }
                 themeItem.setPrimaryColors(primaryColors)
                 themeItem.setSecondaryColors(secondaryColors)
@@ -244,7 +244,7 @@ class HomeThemeListFactory {
         if (contentPages != null) {
             for (page in contentPages!!) {
                 if (page.theme.serverId == serverId) {
-                    val iconId = PageFormatter.iconFor(page.type)
+                    val iconId = PageFormatter.iconRes(page.type)
                     entries.add(ThemeEntry(page.groupId, iconId, page.type, page.title, page.text))
                 }
             }

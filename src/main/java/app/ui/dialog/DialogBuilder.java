@@ -14,18 +14,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c2.b_2;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import app.resources2.AnimRes;
 import app.resources2.BoolRes;
 import app.resources2.IdRes;
 
-import q0.y_2;
+import androidx.core.view.ViewCompat;
 
 import app.links.LinkClickMovementMethod;
 import app.links.LinkHandler;
 
-import app.device.StringUtils;
+import app.util.StringUtils;
 
 import app.callbacks.CancelCallback;
 import app.callbacks.OkayCallback;
@@ -122,7 +123,7 @@ public class DialogBuilder {
 		if (backgroundResId != -1) {
 			view.setBackgroundResource(backgroundResId);
 		} else if (backgroundColor != -1) {
-			view.setBackgroundColor(f0.a_2.d(context, backgroundColor));
+			view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, backgroundColor));
 		}
 
 		setupButtons(dialog, view);
@@ -210,7 +211,7 @@ public class DialogBuilder {
 			}
 		};
 
-		tv.setText(StringUtils.toDisplayText(message));
+		tv.setText(StringUtils.fromHtml(message));
 		tv.setGravity(centerText ? Gravity.CENTER : Gravity.LEFT);
 		tv.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 		tv.setMovementMethod(movementMethod);
@@ -324,13 +325,13 @@ public class DialogBuilder {
 		Button button;
 		button = (Button) view.findViewById(IdRes.button_cancel);
 		if (cancelColor != -1) {
-			button.setTextColor(f0.a_2.d(button.getContext(), cancelColor));
+			button.setTextColor(androidx.core.content.ContextCompat.getColor(button.getContext(), cancelColor));
 		}
 		setButton(button, cancelText, showCancelButton, v -> onCancelClicked(dialog, v));
 
 		button = (Button) view.findViewById(IdRes.button_okay);
 		if (okayColor != -1) {
-			button.setTextColor(f0.a_2.d(button.getContext(), okayColor));
+			button.setTextColor(androidx.core.content.ContextCompat.getColor(button.getContext(), okayColor));
 		}
 		setButton(button, okayText, showOkayButton, v -> onOkayClicked(dialog, v));
 	}
@@ -357,10 +358,10 @@ public class DialogBuilder {
 						Animatable drawableAnim = (Animatable) ((ImageView) funItem).getDrawable();
 
 						// restart the drawable animation each time it ends while the view is attached
-						c2.h_2.c(funIcon.getDrawable(), new b_2() {
+						AnimatedVectorDrawableCompat.registerAnimationCallback(funIcon.getDrawable(), new Animatable2Compat.AnimationCallback() {
 							@Override
-							public void b(Drawable drawable) {
-								if (y_2.R(view)) {
+							public void onAnimationEnd(Drawable drawable) {
+								if (ViewCompat.isAttachedToWindow(view)) {
 									drawableAnim.start();
 								}
 							}

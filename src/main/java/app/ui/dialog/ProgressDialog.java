@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 
-import app.device.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Dialog showing a title, messages, a spinner, a progress bar and an okay button. Percent progress
@@ -88,7 +88,7 @@ public class ProgressDialog extends AlertDialog {
 		// An empty array leaves the secondary text unchanged. A null array throws here.
 		if (messages.length > 0) {
 			secondaryMessageView.setVisibility(View.VISIBLE);
-			secondaryMessageView.setText(StringUtils.toDisplayText(messages[0]));
+			secondaryMessageView.setText(StringUtils.fromHtml(messages[0]));
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ProgressDialog extends AlertDialog {
 
 					// Skips the text change if the dialog has been dismissed during the fade.
 					if (isShowing()) {
-						secondaryMessageView.setText(StringUtils.toDisplayText(messages[messageIndex]));
+						secondaryMessageView.setText(StringUtils.fromHtml(messages[messageIndex]));
 						// The listener stays on the view's animator, so it is cleared here;
 						// otherwise the end of the fade-in would rotate again.
 						secondaryMessageView.animate().alpha(1f).setListener(null);

@@ -7,59 +7,49 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.resources2.BR;
 import app.resources2.LayoutRes;
 
+import app.databinding.ActionItemBinding;
 import app.databinding.AgendaListItemBinding;
-import app.databinding.BirdseedEmptyThemeHeaderBinding;
 import app.databinding.BirdseedMainHomeThemeListItemBinding;
-import app.databinding.BookmarkItemCardBinding;
+import app.databinding.BookmarkCardBinding;
 import app.databinding.BottomSheetBinding;
 import app.databinding.BottomSheetBindingImpl;
 import app.databinding.CardItemBinding;
-import app.databinding.ContentButtonBinding;
-import app.databinding.ContentOverviewFragmentBinding;
-import app.databinding.ContentOverviewListItemBinding;
+import app.databinding.ContentOverviewBinding;
+import app.databinding.ContentOverviewItemBinding;
 import app.databinding.ContentPageFragmentBinding;
-import app.databinding.ContentPageItemFragmentBasicBinding;
 import app.databinding.ContentPageItemFragmentItemBasicBinding;
-import app.databinding.ContentPageItemFragmentItemImgBinding;
-import app.databinding.ContentPageItemFragmentItemImgSw321dpBinding;
-import app.databinding.CustomMessageBinding;
+import app.databinding.ContentPageItemImgBinding;
 import app.databinding.DialogFancyBinding;
-import app.databinding.DialogLegalAgreementBinding2;
-import app.databinding.DialogSimpleBinding;
-import app.databinding.DialogSplashContainerContinueLegalAgreementBinding2;
+import app.databinding.DialogLegalAgreementBinding;
+import app.databinding.DialogSplashContainerContinueLegalAgreementBinding;
+import app.databinding.EmptyHeaderBinding;
 import app.databinding.ExpandableItemBinding;
 import app.databinding.FormInputBinding;
-import app.databinding.FormInputRegisterCrecheBinding;
-import app.databinding.FormSwitchBinding;
+import app.databinding.FragmentSearchDetailsBinding;
 import app.databinding.HomeListItemBinding;
 import app.databinding.ImagePlaceholderBinding;
 import app.databinding.ImageThumbnailBinding;
-import app.databinding.LegalAgreementDocumentFragmentBinding;
+import app.databinding.ItemSearchDetailsBinding;
 import app.databinding.MainHomeListItemIconLeftBinding;
-import app.databinding.MainHomeListItemNoCardBinding;
-import app.databinding.MainHomeListItemTodayBinding;
-import app.databinding.MainHomeListTodayHeaderBinding;
 import app.databinding.MainHomeThemeListItemBinding;
-import app.databinding.MainHomeThemeListItemButtonBinding;
-import app.databinding.MainHomeThemeListItemSw450dpBinding;
-import app.databinding.MainHomeThemeListItemW530dpBinding;
 import app.databinding.MessageListItemCardBinding;
+import app.databinding.NoCardHomeListItemBinding;
 import app.databinding.ProgressDetailsBinding;
 import app.databinding.ProgressDetailsItemBinding;
 import app.databinding.ProgressOverviewItemCardBinding;
-import app.databinding.ProgressOverviewItemContentBinding;
+import app.databinding.RegisterCrecheBinding;
 import app.databinding.RegisterInputBinding;
 import app.databinding.RegisterPageChildOneBinding;
-import app.databinding.RegisterPageCrecheBinding;
-import app.databinding.RegisterPageUserBinding;
-import app.databinding.ResourcesTocItemExpContentBinding;
-import app.databinding.SearchDetailsListBinding;
-import app.databinding.SearchDetailsListItemBinding;
+import app.databinding.RegisterUserBinding;
 import app.databinding.SelectableItemBinding;
+import app.databinding.SettingsRowBinding;
 import app.databinding.SpannedTextBinding;
 import app.databinding.SplashCustomBinding;
+import app.databinding.TodayHeaderBinding;
+import app.databinding.TodayHomeListItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +61,8 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps each layout resource id to a dense index from 1 to 47. Zero is never used as an index,
-   * because SparseIntArray.get returns 0 for a missing key. The initial capacity of 47 equals the
-   * number of entries put below.
+   * Maps each layout resource id to an index from 1 to 47. Zero is never used as an index,
+   * because SparseIntArray.get returns 0 for a missing key.
    */
   public static final SparseIntArray layoutIds = new SparseIntArray(47);
 
@@ -94,16 +83,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(LayoutRes.content_page_item_fragment_bottom_sheet, 12);
     layoutIds.put(LayoutRes.content_page_item_fragment_item_basic, 13);
     layoutIds.put(LayoutRes.content_page_item_fragment_item_img, 14);
-    layoutIds.put(LayoutRes.custom_message, 15);
     layoutIds.put(LayoutRes.dialog_fancy, 16);
     layoutIds.put(LayoutRes.dialog_legal_agreement, 17);
-    layoutIds.put(LayoutRes.dialog_simple, 18);
     layoutIds.put(LayoutRes.dialog_splash_container_continue_legal_agreement, 19);
     layoutIds.put(LayoutRes.form_input, 20);
-    layoutIds.put(LayoutRes.form_input_register_creche, 21);
     layoutIds.put(LayoutRes.form_input_with_icon, 22);
-    layoutIds.put(LayoutRes.form_switch, 23);
-    layoutIds.put(LayoutRes.legal_agreement_document_fragment, 24);
     layoutIds.put(LayoutRes.main_home_list_item, 25);
     layoutIds.put(LayoutRes.main_home_list_item_icon_left, 26);
     layoutIds.put(LayoutRes.main_home_list_item_no_card, 27);
@@ -117,11 +101,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(LayoutRes.progress_details, 35);
     layoutIds.put(LayoutRes.progress_details_item, 36);
     layoutIds.put(LayoutRes.progress_overview_item_card, 37);
-    layoutIds.put(LayoutRes.progress_overview_item_content, 38);
     layoutIds.put(LayoutRes.register_page_child_one, 39);
     layoutIds.put(LayoutRes.register_page_creche, 40);
     layoutIds.put(LayoutRes.register_page_user, 41);
-    layoutIds.put(LayoutRes.resources_toc_item_exp_content, 42);
     layoutIds.put(LayoutRes.resources_toc_item_exp_title, 43);
     layoutIds.put(LayoutRes.search_details_list, 44);
     layoutIds.put(LayoutRes.search_details_list_item, 45);
@@ -185,7 +167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/birdseed_empty_theme_header_0".equals(tag)) {
-            return new BirdseedEmptyThemeHeaderBinding(component, view);
+            return new EmptyHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for birdseed_empty_theme_header is invalid. Received: " + tag);
         }
@@ -197,19 +179,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/bookmark_item_card_0".equals(tag)) {
-            return new BookmarkItemCardBinding(component, view);
+            return new BookmarkCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for bookmark_item_card is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/content_button_0".equals(tag)) {
-            return new ContentButtonBinding(component, view);
+            return new ActionItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for content_button is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/content_overview_fragment_0".equals(tag)) {
-            return new ContentOverviewFragmentBinding(component, view);
+            return new ContentOverviewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for content_overview_fragment is invalid. Received: " + tag);
         }
@@ -227,13 +209,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if ("layout/content_overview_list_item_0".equals(tag)) {
-            return new ContentOverviewListItemBinding(component, view);
+            return new ContentOverviewItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for content_overview_list_item is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/content_page_item_fragment_basic_0".equals(tag)) {
-            return new ContentPageItemFragmentBasicBinding(component, view);
+            return new ContentPageFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_item_fragment_basic is invalid. Received: " + tag);
         }
@@ -249,22 +231,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for content_page_item_fragment_item_basic is invalid. Received: " + tag);
         }
-        // The layout-sw321dp variant needs its own binding class, separate from the default
-        // folder's class.
         case  14: {
           if ("layout/content_page_item_fragment_item_img_0".equals(tag)) {
-            return new ContentPageItemFragmentItemImgBinding(component, view);
-          }
-          if ("layout-sw321dp/content_page_item_fragment_item_img_0".equals(tag)) {
-            return new ContentPageItemFragmentItemImgSw321dpBinding(component, view);
+            return new ContentPageItemImgBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_item_fragment_item_img is invalid. Received: " + tag);
-        }
-        case  15: {
-          if ("layout/custom_message_0".equals(tag)) {
-            return new CustomMessageBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for custom_message is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/dialog_fancy_0".equals(tag)) {
@@ -274,21 +245,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  17: {
           if ("layout/dialog_legal_agreement_0".equals(tag)) {
-            return new DialogLegalAgreementBinding2(component, view);
+            return new DialogLegalAgreementBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_legal_agreement is invalid. Received: " + tag);
         }
-        // Only the layout-v16 tag is accepted. A root tagged "layout/dialog_simple_0" reaches the
-        // throw below.
-        case  18: {
-          if ("layout-v16/dialog_simple_0".equals(tag)) {
-            return new DialogSimpleBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for dialog_simple is invalid. Received: " + tag);
-        }
         case  19: {
           if ("layout/dialog_splash_container_continue_legal_agreement_0".equals(tag)) {
-            return new DialogSplashContainerContinueLegalAgreementBinding2(component, view);
+            return new DialogSplashContainerContinueLegalAgreementBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_splash_container_continue_legal_agreement is invalid. Received: " + tag);
         }
@@ -298,29 +261,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for form_input is invalid. Received: " + tag);
         }
-        case  21: {
-          if ("layout/form_input_register_creche_0".equals(tag)) {
-            return new FormInputRegisterCrecheBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for form_input_register_creche is invalid. Received: " + tag);
-        }
         case  22: {
           if ("layout/form_input_with_icon_0".equals(tag)) {
             return new RegisterInputBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for form_input_with_icon is invalid. Received: " + tag);
-        }
-        case  23: {
-          if ("layout/form_switch_0".equals(tag)) {
-            return new FormSwitchBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for form_switch is invalid. Received: " + tag);
-        }
-        case  24: {
-          if ("layout/legal_agreement_document_fragment_0".equals(tag)) {
-            return new LegalAgreementDocumentFragmentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for legal_agreement_document_fragment is invalid. Received: " + tag);
         }
         case  25: {
           if ("layout/main_home_list_item_0".equals(tag)) {
@@ -336,13 +281,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  27: {
           if ("layout/main_home_list_item_no_card_0".equals(tag)) {
-            return new MainHomeListItemNoCardBinding(component, view);
+            return new NoCardHomeListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for main_home_list_item_no_card is invalid. Received: " + tag);
         }
         case  28: {
           if ("layout/main_home_list_item_today_0".equals(tag)) {
-            return new MainHomeListItemTodayBinding(component, view);
+            return new TodayHomeListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for main_home_list_item_today is invalid. Received: " + tag);
         }
@@ -354,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  30: {
           if ("layout/main_home_list_today_header_0".equals(tag)) {
-            return new MainHomeListTodayHeaderBinding(component, view);
+            return new TodayHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for main_home_list_today_header is invalid. Received: " + tag);
         }
@@ -364,23 +309,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for main_home_theme_list_header is invalid. Received: " + tag);
         }
-        // Three folder variants each map to a distinct binding class. The checks are exact string
-        // matches, so their order does not change the result.
         case  32: {
-          if ("layout-w530dp/main_home_theme_list_item_0".equals(tag)) {
-            return new MainHomeThemeListItemW530dpBinding(component, view);
-          }
           if ("layout/main_home_theme_list_item_0".equals(tag)) {
             return new MainHomeThemeListItemBinding(component, view);
-          }
-          if ("layout-sw450dp/main_home_theme_list_item_0".equals(tag)) {
-            return new MainHomeThemeListItemSw450dpBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for main_home_theme_list_item is invalid. Received: " + tag);
         }
         case  33: {
           if ("layout/main_home_theme_list_item_button_0".equals(tag)) {
-            return new MainHomeThemeListItemButtonBinding(component, view);
+            return new SettingsRowBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for main_home_theme_list_item_button is invalid. Received: " + tag);
         }
@@ -408,12 +345,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for progress_overview_item_card is invalid. Received: " + tag);
         }
-        case  38: {
-          if ("layout/progress_overview_item_content_0".equals(tag)) {
-            return new ProgressOverviewItemContentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for progress_overview_item_content is invalid. Received: " + tag);
-        }
         case  39: {
           if ("layout/register_page_child_one_0".equals(tag)) {
             return new RegisterPageChildOneBinding(component, view);
@@ -422,21 +353,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  40: {
           if ("layout/register_page_creche_0".equals(tag)) {
-            return new RegisterPageCrecheBinding(component, view);
+            return new RegisterCrecheBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for register_page_creche is invalid. Received: " + tag);
         }
         case  41: {
           if ("layout/register_page_user_0".equals(tag)) {
-            return new RegisterPageUserBinding(component, view);
+            return new RegisterUserBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for register_page_user is invalid. Received: " + tag);
-        }
-        case  42: {
-          if ("layout/resources_toc_item_exp_content_0".equals(tag)) {
-            return new ResourcesTocItemExpContentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for resources_toc_item_exp_content is invalid. Received: " + tag);
         }
         case  43: {
           if ("layout/resources_toc_item_exp_title_0".equals(tag)) {
@@ -446,13 +371,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  44: {
           if ("layout/search_details_list_0".equals(tag)) {
-            return new SearchDetailsListBinding(component, view);
+            return new FragmentSearchDetailsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for search_details_list is invalid. Received: " + tag);
         }
         case  45: {
           if ("layout/search_details_list_item_0".equals(tag)) {
-            return new SearchDetailsListItemBinding(component, view);
+            return new ItemSearchDetailsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for search_details_list_item is invalid. Received: " + tag);
         }
@@ -471,6 +396,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     // Reached only for ids absent from layoutIds, because every registered case returns or throws.
+    return null;
+  }
+
+  /**
+   * Returns the layout id for a root tag such as "layout/form_input_0", or 0 when the layout is
+   * not one of this mapper's.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || tag.indexOf('/') < 0 || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = app.R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
+   * Returns the name of a binding variable id, or null when BR has none.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
     return null;
   }
 

@@ -1,10 +1,10 @@
 package com.bumptech.glide.load;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import bitmap.PoolBackedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public abstract class a_2 {
 
     // Every parser must read from the same mark, so a stream that cannot mark is wrapped first.
     if (!is.markSupported()) {
-      is = new PoolBackedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // 5 * 1024 * 1024 = 5,242,880 bytes. A parser reading past this before reset may invalidate
     // the mark.
@@ -68,7 +68,7 @@ public abstract class a_2 {
     }
 
     if (!is.markSupported()) {
-      is = new PoolBackedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     is.mark(5 * 1024 * 1024);
     final InputStream bufferedStream = is;
@@ -97,8 +97,8 @@ public abstract class a_2 {
         parser -> {
           InputStream is = null;
           try {
-            is = new PoolBackedInputStream(
-                new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+            is = new RecyclableBufferedInputStream(
+                new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
             return parser.getOrientation(is, byteArrayPool);
           } finally {
             if (is != null) {
@@ -110,7 +110,7 @@ public abstract class a_2 {
                 // Ignored.
               }
             }
-            rewinder.rewind();
+            rewinder.rewindAndGet();
           }
         });
   }
@@ -125,8 +125,8 @@ public abstract class a_2 {
         parser -> {
           InputStream is = null;
           try {
-            is = new PoolBackedInputStream(
-                new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+            is = new RecyclableBufferedInputStream(
+                new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
             return parser.getType(is);
           } finally {
             if (is != null) {
@@ -136,7 +136,7 @@ public abstract class a_2 {
                 // Ignored.
               }
             }
-            rewinder.rewind();
+            rewinder.rewindAndGet();
           }
         });
   }

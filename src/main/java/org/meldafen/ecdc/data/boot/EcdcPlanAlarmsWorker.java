@@ -29,7 +29,7 @@ public final class EcdcPlanAlarmsWorker extends ListenableWorker {
      */
     public static Object completeWithSuccess(CallbackToFutureAdapter.Completer completer) {
          Intrinsics.checkNotNullParameter(completer, "it");
-        Logger.instance.info("EcdcPlanAlarmsWorker CallbackToFutureAdapter");
+        Logger.info("EcdcPlanAlarmsWorker CallbackToFutureAdapter");
         return completer.set(ListenableWorker.Result.success());
     }
 
@@ -41,7 +41,7 @@ public final class EcdcPlanAlarmsWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture startWork() {
-        Logger.instance.info("EcdcPlanAlarmsWorker startWork");
+        Logger.info("EcdcPlanAlarmsWorker startWork");
         Realm realm = Realm.getDefaultInstance();
         // The Realm is closed afterwards, passing along any failure of the setup
         Throwable error = null;
@@ -49,7 +49,7 @@ public final class EcdcPlanAlarmsWorker extends ListenableWorker {
             // Runs on the calling thread before any future exists. If it throws, the exception
             // leaves startWork and no future is returned. The default Realm instance stays open
             // only for this call.
-            NotificationBuilder.initialize(getApplicationContext());
+            NotificationBuilder.scheduleNextAlarm(getApplicationContext());
             Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
             error = e;

@@ -10,7 +10,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 public class OnBootBroadcastReceiver extends BroadcastReceiver {
 
@@ -26,7 +26,7 @@ public class OnBootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     // A missing intent or action is logged and ignored.
     if(intent == null || intent.getAction() == null){
-        ErrorLog.log("Error, intent or action null " + intent);
+        Logger.error("Error, intent or action null " + intent);
         return;
     }
 

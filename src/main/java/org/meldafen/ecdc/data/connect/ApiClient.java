@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,11 @@ public final class ApiClient {
     public static final String HEADER_ETAG = "Etag";
     public static final String HEADER_LAST_MODIFIED = "Last-Modified";
     public static final String HEADER_CONTENT_ENCODING = "Content-Encoding";
+    /**
+     * System property that, when set, replaces the base URL of every adapter (both API hosts),
+     * e.g. to reach a stand-in server on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "ecdc.server.url";
 
     private static final int CONNECT_TIME_OUT_SECONDS = 5;
     private static final int READ_WRITE_TIMEOUT_SECONDS = 5;
@@ -84,7 +90,7 @@ public final class ApiClient {
                 }
             }
         } catch (IOException e) {
-            Logger.instance.error(e);
+            Logger.error(e);
         }
 
     }
@@ -93,7 +99,7 @@ public final class ApiClient {
 
     /**
      * Connect, read and write timeouts are 5 minutes each. The cache is 2097152 bytes (2 × 1024 ×
-     * 1024, i.e. 2 MiB) in the app cache directory. The builder is returned unbuilt so the caller
+     * 1024, i.e. 2 MiB) in the "api" folder of the app cache directory. The builder is returned unbuilt so the caller
      * can finish it.
      */
     public static final OkHttpClient.Builder createOkHttpClient(Context context) {
@@ -106,7 +112,7 @@ public final class ApiClient {
         builder.writeTimeout((long)timeout, unit);
         builder.addInterceptor(new EcdcInterceptor());
         int cacheSize = 2097152;
-        builder.cache(new Cache(context.getCacheDir(), (long)cacheSize));
+        builder.cache(new Cache(new File(context.getCacheDir(), "api"), (long)cacheSize));
         return builder;
     }
 
@@ -119,14 +125,14 @@ public final class ApiClient {
     public static final Retrofit getAdapter(Context context, String apiBaseUrl, boolean isJSONResponse, String type) {
         appVersionName = DeviceInfo.getVersionName(context);
         Retrofit.Builder builder = new Retrofit.Builder();
-        Retrofit.Builder urlBuilder = builder.baseUrl(apiBaseUrl);
+        Retrofit.Builder urlBuilder = builder.baseUrl(System.getProperty(BASE_URL_PROPERTY, apiBaseUrl));
         OkHttpClient client = EcdcApplication.Companion.getApiClient();
         Intrinsics.checkNotNull(client);
         urlBuilder.client(client);
         if (isJSONResponse) {
             builder.addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).setDateFormat(type)
-                    .e(new AnnotationExclusionStrategy())
-                    .c(String.class, new RealmPrimitiveArrayDeserializer())
+                    .setExclusionStrategies(new AnnotationExclusionStrategy())
+                    .registerTypeAdapter(String.class, new RealmPrimitiveArrayDeserializer())
                     .create()));
         } else {
             builder.addConverterFactory(ScalarsConverterFactory.create());

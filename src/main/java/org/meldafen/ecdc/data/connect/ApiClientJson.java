@@ -4,7 +4,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.meldafen.ecdc.data.connect.response.UserProfileServerObject;
+import org.meldafen.ecdc.data.connect.object.UserProfileServerObject;
 import org.meldafen.ecdc.data.connect.request.AddNewCrecheRequest;
 import org.meldafen.ecdc.data.connect.request.AuthenticateRequest;
 import org.meldafen.ecdc.data.connect.request.FCMTokenRequest;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -27,13 +28,13 @@ public final class DeveloperApiClient {
      private DeveloperApiClient() {}
 
      /**
-      * The base URL is fixed and ends in '/' as Retrofit requires. The developer client from
+      * The base URL (or the one ApiClient.BASE_URL_PROPERTY names) ends in '/' as Retrofit requires. The developer client from
       * EcdcApplication must already exist, or checkNotNull throws. Only the scalars converter is
       * added, which matches the plain-text body of saveAnalytics.
       */
      public final Retrofit getAdapter() {
           Retrofit.Builder builder = new Retrofit.Builder();
-          Retrofit.Builder urlBuilder = builder.baseUrl("https://api.analytics.example/");
+          Retrofit.Builder urlBuilder = builder.baseUrl(System.getProperty(ApiClient.BASE_URL_PROPERTY, "https://api.analytics.example/"));
           OkHttpClient client = EcdcApplication.Companion.getDeveloperClient();
           Intrinsics.checkNotNull(client);
           urlBuilder.client(client);
@@ -42,7 +43,7 @@ public final class DeveloperApiClient {
 
      /**
       * Same settings as ApiClient.createOkHttpClient: 5-minute timeouts and a 2097152-byte cache
-      * in the app cache directory. The builder is returned unbuilt.
+      * in the "analytics" folder of the app cache directory. The builder is returned unbuilt.
       */
      public static final OkHttpClient.Builder createOkHttpClient(Context context) {
           Intrinsics.checkNotNullParameter(context, "context");
@@ -54,7 +55,7 @@ public final class DeveloperApiClient {
           builder.writeTimeout((long)timeout, unit);
           builder.addInterceptor(new EcdcInterceptor());
           int cacheSize = 2097152;
-          builder.cache(new Cache(context.getCacheDir(), (long)cacheSize));
+          builder.cache(new Cache(new File(context.getCacheDir(), "analytics"), (long)cacheSize));
           return builder;
      }
 

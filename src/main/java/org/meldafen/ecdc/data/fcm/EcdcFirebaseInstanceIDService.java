@@ -1,9 +1,9 @@
 package org.meldafen.ecdc.data.fcm;
 
-import instanceid.InstanceIdServiceBase;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * Adds no behaviour of its own; everything comes from InstanceIdServiceBase.
+ * Adds no behaviour of its own; token refresh now comes to FirebaseMessagingService.onNewToken.
  */
-public class EcdcFirebaseInstanceIDService extends InstanceIdServiceBase {
+public class EcdcFirebaseInstanceIDService extends FirebaseMessagingService {
 }

@@ -2,14 +2,14 @@ package org.meldafen.ecdc.data.fcm;
 
 import android.text.TextUtils;
 
-import collections.ArrayToSetHelper;
+import kotlin.collections.ArraysKt;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import errors.ErrorLog;
+import logging.Logger;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import model.MessageEvent;
 
@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.Logger;
 
 import app.files.MessageHelper;
 
@@ -28,8 +27,11 @@ import org.meldafen.ecdc.data.model.message.MessageType;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
 import app.prefs.AppPreferences;
+import app.di.AppModule;
+import org.meldafen.ecdc.data.connect.request.FCMTokenRequest;
+import org.meldafen.ecdc.ui.main.app.EcdcApplication;
 
-import repository.UserProfileHelper;
+import app.files.UserProfileHelper;
 
 import app.resources2.StringResources;
 
@@ -49,12 +51,12 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		Logger.INSTANCE.tag(Tag).debug("EcdcFirebaseMessagingService::onMessageReceived::" + remoteMessage);
+		Logger.tag(Tag).log("EcdcFirebaseMessagingService::onMessageReceived::" + remoteMessage);
 
 		// Only data payloads are handled. A notification-only message has an empty data map and is
 		// dropped here.
 		if (remoteMessage.getData().isEmpty()) {
-			ErrorLog.logError("Error: we only accept data messages, but message has no data. remoteMessage = " + remoteMessage);
+			Logger.error("Error: we only accept data messages, but message has no data. remoteMessage = " + remoteMessage);
 			return;
 		}
 
@@ -62,7 +64,7 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 		// bad type, is logged here and not rethrown.
 		try (Realm realm = Realm.getDefaultInstance()) {
 			UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
-			Logger.INSTANCE.log("onMessageReceived " + remoteMessage.getData());
+			Logger.log("onMessageReceived " + remoteMessage.getData());
 
 			// requireNonNull throws when no user profile exists, and the catch below logs it.
 			Message message = buildMessage(realm, remoteMessage, Objects.requireNonNull(userProfile));
@@ -77,7 +79,7 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 			// Deliver the message
 			deliverMessage(realm, message, userProfile);
 		} catch (Exception e) {
-			ErrorLog.logError("Error parsing notification message", e);
+			Logger.error(e, "Error parsing notification message");
 		}
 	}
 
@@ -111,7 +113,7 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 		// When creating the message we use either the string from the data or the string from strings.xml
 		String titleToUse = TextUtils.isEmpty(title) ? getString(StringResources.push_message_fcm_title_default) : title;
 		if (TextUtils.isEmpty(message)) {
-			ErrorLog.logError("Error: Message data does not contain or has an empty 'message' param. Data keys " + data.size() + ", data " + data);
+			Logger.error("Error: Message data does not contain or has an empty 'message' param. Data keys " + data.size() + ", data " + data);
 			return null;
 		}
 
@@ -123,23 +125,23 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 		boolean allowedByUserSettings = true;
 
 		// if it is a message related to chat, only allow if enabled, check first.
-		if (ArrayToSetHelper.toSet(MessageType.CHAT_MESSAGES).contains(message.getType())) {
+		if (ArraysKt.toSet(MessageType.CHAT_MESSAGES).contains(message.getType())) {
 			if (!AppPreferences.SettingsPrefs.isCrecheNotificationsEnabled(this) || !AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(this)) {
-				Logger.INSTANCE.log("Not creating notification for this type of message %s",message);
+				Logger.log("Not creating notification for this type of message %s",message);
 				allowedByUserSettings = false;
 			}
 		}
 
 		if (allowedByUserSettings) {
 			// Parse JSON messages before showing them
-			if (ArrayToSetHelper.toSet(MessageType.FANCY_JSON_MESSAGES).contains(message.getType())) {
+			if (ArraysKt.toSet(MessageType.FANCY_JSON_MESSAGES).contains(message.getType())) {
 
 				// Work on an unmanaged copy of the message
 				try (Realm realmCopy = Realm.getDefaultInstance()) {
 					// copyFromRealm returns a detached copy, so parsing the JSON onto it never
 					// writes to the stored message. The copy stays usable after realmCopy closes.
 					Message messageCopy = realmCopy.copyFromRealm(message);
-					message = MessageHelper.parseSimpleJsonOnToMessage(messageCopy, messageCopy.getText());
+					message = MessageHelper.parseMessageJson(messageCopy, messageCopy.getText());
 				}
 			}
 
@@ -150,8 +152,14 @@ public final class EcdcFirebaseMessagingService extends FirebaseMessagingService
 
 	@Override
 	public void onNewToken(String newToken) {
-		// The new token is only logged here.
+		// The new token is stored and sent to the server (POST token).
 		super.onNewToken(newToken);
-		Logger.INSTANCE.tag(Tag).debug("EcdcFirebaseMessagingService::onNewToken::" + newToken);
+		Logger.tag(Tag).log("EcdcFirebaseMessagingService::onNewToken::" + newToken);
+		AppPreferences.FcmTokenPrefs.setFcmToken(this, newToken);
+		try {
+			new AppModule((EcdcApplication) getApplication()).provideApiClientJson(this).saveFCMToken(new FCMTokenRequest(newToken)).execute();
+		} catch (Exception e) {
+			Logger.error(e, "Error sending the push token");
+		}
 	}
 }

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 import org.meldafen.ecdc.data.connect.annotation.ExcludeServer;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A stored bookmark. id and syncState are marked ExcludeServer and stay local.

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import org.meldafen.ecdc.data.connect.annotation.ExcludeServer;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model that represents a location

@@ -1,7 +1,7 @@
 package org.meldafen.ecdc.data.model;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 // Defines the different policy types
 public enum  PolicyTypes {

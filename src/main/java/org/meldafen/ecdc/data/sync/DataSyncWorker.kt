@@ -14,22 +14,21 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.data.SyncDataLoader
 import app.device.SchemaFlags
-import errors.ErrorLog
+import logging.Logger
 import fallback.FallbackSync
 import io.realm.Realm
 import app.files.LanguageSwitcher
-import logging.Logger
 import app.notification.NotificationCreator
 import org.meldafen.ecdc.data.model.Language
-import app.prefs.SettingsPrefs
-import queries.ContentPageQueries
-import queries.UserHelper
-import queries.UserProfileHelper
-import resources.R
+import app.prefs.AppPreferences.SettingsPrefs
+import db.ContentPageQueries
+import app.files.UserHelper
+import app.files.UserProfileHelper
+import app.R
 import app.sync2.CheckSyncHelper
 import app.sync.SyncNotificationSender
 import app.sync.SyncServiceManager
-import syncservice.SyncType
+import app.sync.SyncType
 
 /**
  * Background worker that syncs the user's content.
@@ -49,19 +48,19 @@ class DataSyncWorker(
      * including a missing sync type ID, ends as Result.failure(). A failure in setForeground
      * happens before the try, so it is not caught here.
      */
-    override suspend fun doWork() = Logger.analytics.tag("DataSync").log("SyncWorker::doWork").let {
+    override suspend fun doWork() = Logger.tag("DataSync").log("SyncWorker::doWork").let {
         connectivity = SchemaFlags(applicationContext)
-        val userContentSyncState = CheckSyncHelper(applicationContext).getUserContentSyncState()
+        val userContentSyncState = CheckSyncHelper(applicationContext).getUserContentSyncState()!!
         showForegroundNotification(userContentSyncState)
         return@let try {
             val syncType = getSyncTypeId()
             when {
                 (syncType == SyncType.USER_INITIATED_ONCE_OFF.id) -> {
-                    Logger.analytics.tag("DataSync").log("SyncWorker::doWork::syncType::USER_INITIATED_ONCE_OFF")
+                    Logger.tag("DataSync").log("SyncWorker::doWork::syncType::USER_INITIATED_ONCE_OFF")
                     initSync(null)
                 }
                 (syncType == SyncType.AUTO_PERIODIC_DAILY.id) -> {
-                    Logger.analytics.tag("DataSync").log("SyncWorker::doWork::syncType::AUTO_PERIODIC_DAILY")
+                    Logger.tag("DataSync").log("SyncWorker::doWork::syncType::AUTO_PERIODIC_DAILY")
                     // The Result of migrateIfNeeded is discarded. The daily branch always returns
                     // the fallback sync's Result.
                     migrateIfNeeded()
@@ -94,7 +93,7 @@ class DataSyncWorker(
             // exist. Only a forced migration first notifies the user.
             return if (userProfile.isSuperUser || forceMigration || contentProcessed == 0L) {
                 if (forceMigration) showSyncNotification()
-                initSync(UserContentSyncState.default())
+                initSync(UserContentSyncState.Companion.createDefault())
             } else {
                 Result.success()
             }
@@ -110,10 +109,10 @@ class DataSyncWorker(
             val taskDataState = (
                 userContentSyncState
                 ?: inputData.getString("PARAM_USER_CONTENT_SYNC_SATE").let {
-                    if (it != null) UserContentSyncState.fromJson(it) else null
-                } ?: UserContentSyncState.create()
+                    if (it != null) UserContentSyncState.Companion.fromJson(it) else null
+                } ?: UserContentSyncState.Companion.createUserInitiated()
             )
-            Logger.analytics.tag("DataSync").log("SyncWorker::initSync::$taskDataState")
+            Logger.tag("DataSync").log("SyncWorker::initSync::$taskDataState")
             // A true result means no sync runs here. The worker only asks the user through a
             // notification and reports success.
             if (shouldRunSync(taskDataState)) {
@@ -123,8 +122,8 @@ class DataSyncWorker(
                 startSync(taskDataState)
             }
         } catch (e: Exception) {
-            SyncServiceManager.isSyncing = false
-            Logger.analytics.error(e, "DataSyncWorker::initSync encountered an error")
+            SyncServiceManager.INSTANCE.isSyncing = false
+            Logger.error(e, "DataSyncWorker::initSync encountered an error")
             return Result.failure()
         }
     }
@@ -147,7 +146,7 @@ class DataSyncWorker(
 
     private fun shouldRunSync(userContentSyncState: UserContentSyncState): Boolean {
         val enabled = SettingsPrefs.isSyncNotificationsEnabled(applicationContext)
-        val userContentSyncState2 = CheckSyncHelper(applicationContext).getUserContentSyncState()
+        val userContentSyncState2 = CheckSyncHelper(applicationContext).getUserContentSyncState()!!
         // This is true only when sync notifications are enabled, the passed state is not
         // user-initiated, and the freshly read stored state is a full sync.
         val shouldRunSync = enabled && !userContentSyncState.isUserInitiated() && userContentSyncState2.isFullSync()
@@ -167,9 +166,9 @@ class DataSyncWorker(
     @Suppress("BlockingMethodInNonBlockingContext")
     private fun runSync(userContentSyncState: UserContentSyncState): Result {
         // This flag is set before the work and cleared on both the success and the error path.
-        SyncServiceManager.isSyncing = true
+        SyncServiceManager.INSTANCE.isSyncing = true
         return try {
-            Logger.analytics.tag("DataSync").log("SyncWorker::runSync")
+            Logger.tag("DataSync").log("SyncWorker::runSync")
             Realm.getDefaultInstance().use { realm ->
                 val userProfile = UserProfileHelper.getUserProfile(realm)
                 val user = UserHelper.getUser(realm)
@@ -181,22 +180,22 @@ class DataSyncWorker(
                 // example, ALL = [A, B, C] with profile [A] applies B and C.
                 val langs = Language.ALL.toSet().toMutableList()
                 langs.removeAll(userProfile.languagesList)
-                Logger.analytics.tag("DataSync").log("SyncWorker::runSync::languages::$langs")
+                Logger.tag("DataSync").log("SyncWorker::runSync::languages::$langs")
                 for (lang in langs) {
                     LanguageSwitcher.applyLanguage(applicationContext, realm, lang)
                 }
             }
             // This is sent only after the Realm instance has been closed.
-            SyncNotificationSender.sendProgressFinished(
+            SyncNotificationSender.INSTANCE.sendProgressFinished(
                 applicationContext,
                 true
             )
-            SyncServiceManager.isSyncing = false
+            SyncServiceManager.INSTANCE.isSyncing = false
             Result.success()
         } catch (e: Exception) {
-            SyncServiceManager.isSyncing = false
-            Logger.analytics.tag("DataSync").log("SyncJobIntentService::runSync::error::${e.message}")
-            ErrorLog.log(e)
+            SyncServiceManager.INSTANCE.isSyncing = false
+            Logger.tag("DataSync").log("SyncJobIntentService::runSync::error::${e.message}")
+            Logger.error(e)
             Result.failure()
         }
     }
@@ -207,7 +206,7 @@ class DataSyncWorker(
             title = context.getString(R.string.push_message_download_content_title_new_content, context.getString(R.string.app_long_name))
         }
         val message = buildWarningMessage(context, userContentSyncState)
-        val builder = NotificationCompat.Builder(context, NotificationCreator.getChannelId(10))
+        val builder = NotificationCompat.Builder(context, NotificationCreator.channelIdForType(10))
             .setDefaults(4)
             .setSmallIcon(R.drawable.ic_notification)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
@@ -239,11 +238,11 @@ class DataSyncWorker(
     }
 
     private suspend fun showSyncNotification() {
-        Logger.analytics.tag("DataSync").log("SyncWorker::showSyncNotification")
+        Logger.tag("DataSync").log("SyncWorker::showSyncNotification")
         // Observers of this worker's progress read this flag to decide whether to show the sync
         // dialog.
         val data = workDataOf("SHOW_SYNC_DIALOG" to true)
         setProgress(data)
-        SyncNotificationSender.sendCreateNotification(applicationContext, CheckSyncHelper(applicationContext).getUserContentSyncState())
+        SyncNotificationSender.INSTANCE.sendCreateNotification(applicationContext, CheckSyncHelper(applicationContext).getUserContentSyncState()!!)
     }
 }

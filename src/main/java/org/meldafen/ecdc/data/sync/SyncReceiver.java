@@ -24,7 +24,7 @@ import app.sync.SyncNotificationSender;
 import app.sync.SyncServiceManager;
 import app.sync.SyncType;
 
-import res.R;
+import app.R;
 
 import app.analytics.NotificationLogger;
 
@@ -54,10 +54,10 @@ public final class SyncReceiver extends BroadcastReceiver {
     public final void addActions(Context context, PendingIntent startSyncPendingIntent, PendingIntent cancelSyncPendingIntent, final NotificationCompat.Builder notificationBuilderParameter) {
         Intrinsics.checkNotNull(notificationBuilderParameter);
         notificationBuilderParameter
-                .i(startSyncPendingIntent);
+                .setContentIntent(startSyncPendingIntent);
         if (cancelSyncPendingIntent != null) {
             notificationBuilderParameter
-                    .m(cancelSyncPendingIntent);
+                    .setDeleteIntent(cancelSyncPendingIntent);
         }
 
         // Above API 19 the vector icons are used; API 19 and below get the PNG versions.
@@ -83,7 +83,7 @@ public final class SyncReceiver extends BroadcastReceiver {
     }
 
     public final void buildNotification(final Context context, final UserContentSyncState userContentSyncState) {
-        Logger.INSTANCE.forTag("SyncReceiver").log(TAG + "::buildNotification::" + userContentSyncState.isNewContentSync());
+        Logger.tag("SyncReceiver").log(TAG + "::buildNotification::" + userContentSyncState.isNewContentSync());
         int notificationTitleTextResId = R.string.push_message_download_content_title_default;
         String defaultTitle = context.getString(notificationTitleTextResId, new Object[]{context.getString(R.string.app_long_name)});
         Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(...)");
@@ -97,12 +97,12 @@ public final class SyncReceiver extends BroadcastReceiver {
         String content = buildWarningMessage(context, userContentSyncState);
         // Replaces the shared builder, so earlier actions and progress are lost. Callers must add
         // actions after this call.
-        notificationBuilder = new NotificationCompat.Builder(context, NotificationCreator.Companion.getChannelId(10))
-                .l(4)
+        notificationBuilder = new NotificationCompat.Builder(context, NotificationCreator.Companion.channelIdForType(10))
+                .setDefaults(4)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .f(false)
-                .s(1)
+                .setAutoCancel(false)
+                .setPriority(1)
                 .setContentTitle(notificationTitle)
                 .setContentText(content)
                 .setColor(ContextCompat.getColor(context, R.color.colorAccent))
@@ -115,7 +115,7 @@ public final class SyncReceiver extends BroadcastReceiver {
      * Posts the prompt that lets the user start or cancel the sync.
      */
     public final void createNotification(final Context context, final UserContentSyncState userContentSyncState) {
-        Logger.INSTANCE.forTag("SyncReceiver").log("SyncReceiver::createNotification" + '\n' + userContentSyncState);
+        Logger.tag("SyncReceiver").log("SyncReceiver::createNotification" + '\n' + userContentSyncState);
         buildNotification(context, userContentSyncState);
         // Makes the first progress update drop the accept action and swap in the progress text.
         notificationActive = true;
@@ -190,7 +190,7 @@ public final class SyncReceiver extends BroadcastReceiver {
      * Shows sync progress; percentageDone is drawn against a maximum of 100.
      */
     public final void updateNotification(Context context, int percentageDone, UserContentSyncState userContentSyncState) {
-        Logger.INSTANCE.forTag("SyncReceiver").log("SyncReceiver::updateNotification::percentageDone::" + percentageDone);
+        Logger.tag("SyncReceiver").log("SyncReceiver::updateNotification::percentageDone::" + percentageDone);
         // The static builder is null when no prompt was built in this process, so a cancel-only
         // notification is rebuilt here.
         if (notificationBuilder == null) {
@@ -247,7 +247,7 @@ public final class SyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        Logger.INSTANCE.forTag("SyncReceiver").log("SyncReceiver::onReceive::action::" + intent.getAction());
+        Logger.tag("SyncReceiver").log("SyncReceiver::onReceive::action::" + intent.getAction());
         final CharSequence actionText = intent.getAction();
         if (actionText == null || actionText.length() == 0) {
             return;
@@ -284,7 +284,7 @@ public final class SyncReceiver extends BroadcastReceiver {
                     return;
                 case "org.meldafen.ecdc.data.sync.worker.RECEIVE_START_SYNC_REQUEST":
                     // The state extra may be absent here; it is then passed on as null.
-                    Data inputData = new Data.Builder().putInt("PARAM_SYNC_TYPE_ID", SyncType.USER_INITIATED_ONCE_OFF.getValue()).putString("PARAM_USER_CONTENT_SYNC_SATE", intent.getStringExtra("PARAM_USER_CONTENT_SYNC_SATE")).build();
+                    Data inputData = new Data.Builder().putInt("PARAM_SYNC_TYPE_ID", SyncType.USER_INITIATED_ONCE_OFF.getId()).putString("PARAM_USER_CONTENT_SYNC_SATE", intent.getStringExtra("PARAM_USER_CONTENT_SYNC_SATE")).build();
                     Intrinsics.checkNotNullExpressionValue(inputData, "build(...)");
                     WorkRequest request = new OneTimeWorkRequest.Builder(DataSyncWorker.class).setInputData(inputData).build();
                     Intrinsics.checkNotNullExpressionValue(request, "build(...)");

@@ -41,24 +41,24 @@ public final class UserContentSyncState {
         /**
          * A user-initiated full, new-content sync with origin 6.
          */
-        public final UserContentSyncState createUserInitiated() {
+        public static UserContentSyncState createUserInitiated() {
             return new UserContentSyncState(true, true, false, true, 6);
         }
 
-        public final UserContentSyncState createFullSync() {
+        public static UserContentSyncState createFullSync() {
             // Mask 4 forces existingContentSync to false through the default-argument constructor.
             return new UserContentSyncState(true, true, false, false, 5, 4, null);
         }
 
-        public final UserContentSyncState createDefault() {
+        public static UserContentSyncState createDefault() {
             return new UserContentSyncState(false, false, false, false, 5, 4, null);
         }
 
-        public final UserContentSyncState createNewContent() {
+        public static UserContentSyncState createNewContent() {
             return new UserContentSyncState(true, true, false, false, 4, 4, null);
         }
 
-        public final UserContentSyncState createExistingContent() {
+        public static UserContentSyncState createExistingContent() {
             // The only factory that sets existingContentSync; it is also user-initiated, with
             // origin 4.
             return new UserContentSyncState(false, false, true, true, 4);
@@ -68,7 +68,7 @@ public final class UserContentSyncState {
          * A null json throws. The JSON literal "null" gives a null result, which fails the check
          * below. Malformed text throws from Gson.
          */
-        public final UserContentSyncState fromJson(final String json) {
+        public static UserContentSyncState fromJson(final String json) {
             Intrinsics.checkNotNullParameter(json, "json");
             Object fromJson = new Gson().fromJson(json, UserContentSyncState.class);
             Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(...)");

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AppAnalytics;
-import app.device.StringUtils;
+import app.util.StringUtils;
 import app.resources2.BoolRes;
 import app.resources2.StringResources;
 import share.ShareHelper;
-import user.UserProfileHelper;
+import app.files.UserProfileHelper;
 
 import io.realm.Realm;
 
@@ -228,9 +228,9 @@ public abstract class BaseFragment extends DialogFragment implements NavigationI
         // string.
         UserProfile user = UserProfileHelper.getUserProfile(getRealm());
         String appSharedMessage = this.getString(StringResources.share_default_body, user.getDisplayName());
-        ShareHelper.shareText(getContext(),
+        ShareHelper.share(getContext(),
             getString(StringResources.share_default_subject),
-            StringUtils.toPlainText(appSharedMessage).toString());
+            StringUtils.fromHtml(appSharedMessage).toString());
         AppAnalytics.logAppShared(user.getCurrentLanguage(), getContext());
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.BasePresenter;
 import app.base.BaseView;
-import imagepager.ImagePagerPresenter;
+import presenter.ImagePagerPresenter;
 import app.resources2.BoolRes;
 import app.resources2.StringResources;
 import youtube.YouTubeIntentHelper;

@@ -14,16 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 import app.bookmark.BookmarkAdapter;
 import app.bookmark.BookmarkPresenter;
 import app.bookmark.SortOrderView;
 import app.base.BasePresenter;
-import app.common.SelectableItem;
-import app.common.SelectionListener;
 import app.databinding.FragmentBookmarkBinding;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.ToolbarColors;
 import app.resources2.ColorRes;
 import app.resources2.IdRes;
@@ -31,7 +29,7 @@ import app.resources2.RAnim;
 import app.resources2.StringResources;
 import app.selection.SelectionActionModeCallback;
 import app.selection.SelectionController;
-import app.selection.SelectionView;
+import app.selection.SelectionHost;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,14 +39,17 @@ import navigation.NavigationItem;
 
 import org.meldafen.ecdc.ui.base.MvpBaseFragment;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import selectable.SelectableItem;
+import selectable.SelectionListener;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bookmark list screen. It forwards clicks, sort choices and undo to BookmarkPresenter, and shows
  * what the presenter reports back through the SortOrderView and SelectionView callbacks.
  */
-public final class BookmarkFragment extends MvpBaseFragment implements SortOrderView, SelectionView, SelectionListener, ToolbarColors {
+public final class BookmarkFragment extends MvpBaseFragment implements SortOrderView, SelectionHost, SelectionListener, ToolbarColors {
     public static final Companion Companion = new Companion(null);
     private BookmarkAdapter adapter;
 
@@ -195,7 +196,7 @@ public final class BookmarkFragment extends MvpBaseFragment implements SortOrder
                 menu.findItem(i).setChecked(true);
             }
         } catch (Exception e) {
-            Logger.INSTANCE.tag("error").error("error::%s", e.getMessage());
+            Logger.tag("error").error("error::%s", e.getMessage());
         }
     }
 
@@ -272,7 +273,7 @@ public final class BookmarkFragment extends MvpBaseFragment implements SortOrder
             v.setOnClickListener(null);
             SelectionController selectionController = presenter;
             Intrinsics.checkNotNull(selectionController);
-            selectionController.undoDelete();
+            selectionController.confirmDelete();
         }).show();
     }
 

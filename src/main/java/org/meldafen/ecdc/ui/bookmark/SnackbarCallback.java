@@ -1,6 +1,6 @@
 package org.meldafen.ecdc.ui.bookmark;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.snackbar.Snackbar;
 

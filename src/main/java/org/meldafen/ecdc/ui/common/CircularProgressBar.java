@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.device.ColorResolver;
 
-import contentcompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ring progress indicator: a full track circle, an arc starting at the top and running clockwise,

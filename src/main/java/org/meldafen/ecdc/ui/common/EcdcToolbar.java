@@ -23,7 +23,7 @@ import app.resources2.ColorRes;
 import app.resources2.IdRes;
 import app.resources2.StringResources;
 
-import contentcompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import host.HostActivity;
 
@@ -31,7 +31,7 @@ import navigation.NavigationItem;
 
 import org.meldafen.ecdc.ui.base.BaseFragment;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Toolbar that shows either a plain title or a title with a subtitle. It colors itself and the

@@ -13,15 +13,16 @@ import app.databinding.FragmentHelpBinding
 import app.main.ToolbarColors
 import app.resources2.ColorRes
 import app.resources2.StringResources
-import links.LinkHandler
+import app.links.LinkClickMovementMethod
 import links.LinkOpener
 import navigation.NavigationItem
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.ui.base.BaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
-import repository.UserProfileHelper
+import app.files.UserProfileHelper
 import translation.TranslationContext
 import ui.messages.SyncEvent
 
@@ -46,7 +47,7 @@ class HelpFragment : BaseFragment(), ToolbarColors {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        userProfile = UserProfileHelper.getProfile(realm)
+        userProfile = UserProfileHelper.getUserProfile(realm)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -68,14 +69,24 @@ class HelpFragment : BaseFragment(), ToolbarColors {
         return binding?.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
     private fun initViews() {
         contentText = binding?.contentText
         contentImage = binding?.contentImage
     }
 
     private fun initClickListeners() {
-        contentText!!.movementMethod = object : LinkHandler() {
-            override fun onLinkClick(url: String) {
+        contentText!!.movementMethod = object : LinkClickMovementMethod() {
+            override fun onLinkClicked(url: String) {
                 onLinkClicked(activity, url)
             }
         }
@@ -112,7 +123,7 @@ class HelpFragment : BaseFragment(), ToolbarColors {
 
     private fun setBirdseedHeaderTitle() {
         val mainActivity = requireActivity() as MainActivity
-        if (mainActivity.appModuleUtils.isBirdseedEnabled) {
+        if (mainActivity.appModuleUtils.isBirdSeed()) {
             mainActivity.setToolbarTitle("HELP")
         }
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ActivityLoginBinding
 import app.device.DeviceInfo
+import app.di.InjectorProvider
 import app.login.LoginViewModel
 import app.resources2.StringResources
 import app.ui.dialog.DialogBuilder
@@ -16,7 +17,6 @@ import app.viewmodel.AppViewModelFactory
 import javax.inject.Inject
 import logging.Logger
 import org.meldafen.ecdc.ui.main.MainActivity
-import org.meldafen.ecdc.ui.main.app.inject.AppComponentProvider
 import org.meldafen.ecdc.ui.register.RegisterActivity
 
 class LoginActivity : AppCompatActivity() {
@@ -53,13 +53,13 @@ class LoginActivity : AppCompatActivity() {
         // unlike the observe calls above.
         viewModel.externalLoginStarted.observeForever { b ->
             if (b) {
-                Logger.instance.withTag("LoginViewModel").info("LoginActivity:onStartSignInAsyncListener")
+                Logger.tag("LoginViewModel").info("LoginActivity:onStartSignInAsyncListener")
                 viewModel.launchGoogleSignIn(this)
             }
         }
         viewModel.profileFetched.observeForever { b ->
             if (b) {
-                Logger.instance.withTag("LoginViewModel").info("LoginActivity:onOpenMainActivity")
+                Logger.tag("LoginViewModel").info("LoginActivity:onOpenMainActivity")
                 // Registered profiles open MainActivity and others open RegisterActivity.
                 // Finishing keeps the login screen off the back stack.
                 val activityKlass = if (viewModel.isCurrentProfileRegistered) MainActivity::class.java else RegisterActivity::class.java
@@ -83,8 +83,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun injectDependencies() {
-        val injectorProvider = applicationContext as AppComponentProvider
-        injectorProvider.injector.inject(this)
+        val injectorProvider = applicationContext as InjectorProvider
+        injectorProvider.injector.injectLoginActivity(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
     }
 
@@ -101,7 +101,7 @@ class LoginActivity : AppCompatActivity() {
                 errorDialog!!.show()
             }
         } catch (ex: Exception) {
-            Logger.instance.error("Error showing google services error dialog::" + ex.message)
+            Logger.error("Error showing google services error dialog::" + ex.message)
         }
     }
 

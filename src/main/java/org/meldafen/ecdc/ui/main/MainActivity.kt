@@ -30,19 +30,18 @@ import androidx.preference.PreferenceManager
 import app.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
-import databinding.ActivityMainBinding
+import app.databinding.ActivityMainBinding
 import app.ui.dialog.ProgressDialog
-import dialogs.ProgressDialogBuilder
-import events.GoToActivityEvent
-import events.NavigationRequestEvent
+import app.ui.dialog.DialogBuilder
+import model.EnabledFlag
+import model.ContentHolder
 import events.OpenTutorialRequestEvent
 import events.RefreshNavigationMenuEvent
-import events.UserRatingSelectedEvent
-import factory.ViewModelFactory
+import model.RatingResult
+import app.viewmodel.AppViewModelFactory
 import app.files.IdLabelMap
-import helpers.LanguageHelper
+import app.files.LanguageSwitcher
 import app.files.OrphanPageCleaner
-import helpers.SnackbarMessages
 import app.files.UserDeviceHelper
 import app.files.UserProfileHelper
 import java.util.concurrent.TimeUnit
@@ -57,11 +56,14 @@ import navigation.NavigationItem
 import navigation.NavigationListener
 import navigation.NavigationRequest
 import navigation.SettingsNavigationRequest
-import nb.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.meldafen.ecdc.R
+import app.R
 import org.meldafen.ecdc.data.model.Ratable
 import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.data.model.user.UserProfile
@@ -75,22 +77,23 @@ import org.meldafen.ecdc.ui.common.dialog.rating.RatingDialogFragment
 import org.meldafen.ecdc.ui.content.contentpage.ContentPageMultiFragment
 import org.meldafen.ecdc.ui.content.contentpage.item.basic.ContentPageItemFragment
 import org.meldafen.ecdc.ui.content.resources.ResourcesTocFragment
-import org.meldafen.ecdc.ui.main.app.inject.AppComponentProvider
+import app.di.InjectorProvider
 import org.meldafen.ecdc.ui.main.home.list.HomeListFragment
-import page.PageProvider
-import prefs.AppPrefs
+import contentpage.DisplayedPageProvider
+import app.prefs.AppPreferences
 import registration.RegistrationCallbacks
 import app.sync.SyncServiceManager
 import share.ShareRules
-import swipe.ImagePagerPresenter
+import app.common.TouchListener
 import ui.messages.MessageDialogData
-import syncevent.SyncCompletedEvent
+import messages.SyncInitialProgressDoneEvent
+import unnamed.AnalyticsTracker
 import ui.messages.SyncEvent
 import app.prefs2.ActionLabel
 import app.prefs2.ActionTimerPrefs
 import toast.IconToast
 import onboarding.pager.PagerDialogBuilder
-import util.NetworkUtils
+import app.device.DeviceInfo
 import app.device.PermissionHelper
 import app.device.SchemaFlags
 import app.files.SnackbarHelper
@@ -110,7 +113,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     lateinit var timerPrefs: ActionTimerPrefs
 
     @Inject
-    lateinit var viewModelFactory: ViewModelFactory
+    lateinit var viewModelFactory: AppViewModelFactory
 
     @Inject
     lateinit var appModuleUtils: SchemaFlags
@@ -127,7 +130,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private var navTitle: TextView? = null
 
     private var navigator: MainNavigator? = null
-    private var swipeListener: ImagePagerPresenter? = null
+    private var swipeListener: TouchListener? = null
 
     var syncRequestDialog: ProgressDialog? = null
         private set
@@ -137,8 +140,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private var loadingDialog: Dialog? = null
     private var syncStartTime: Long = 0
 
-    private var startupObservable: e_2<*>? = null
-    private var startupDisposable: qb.b_2? = null
+    private var startupObservable: Observable<*>? = null
+    private var startupDisposable: Disposable? = null
     private var launchCount: Long = 0
     private var exitToast: Toast? = null
     private var toastShown: Boolean = false
@@ -152,9 +155,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * user, null is passed to the format string.
      */
     private fun setupTimedMain() {
-        AnalyticsTracker.logScreen(MainActivity::class.java.simpleName)
+        AnalyticsTracker.INSTANCE.setCurrentActivity(MainActivity::class.java.simpleName)
         val user = mainViewModel.getUser()
-        AnalyticsTracker.setUserIdentifier(getString(R.string.crashlytics_user_identifier, user?.serverUserId))
+        AnalyticsTracker.INSTANCE.setUserId(getString(R.string.crashlytics_user_identifier, user?.serverUserId))
     }
 
     /**
@@ -162,7 +165,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * injected fields, and those are lateinit.
      */
     private fun injectComponents() {
-        (applicationContext as AppComponentProvider).appComponent.inject(this)
+        (applicationContext as InjectorProvider).injector.injectMainActivity(this)
         mainViewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
     }
 
@@ -181,15 +184,15 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * to have run, because the navigator is built from the bound views.
      */
     private fun setupTimedToolbar(savedInstanceState: Bundle?) {
-        navTitle = navigationView!!.f(0).findViewById(R.id.navTitle) as TextView
+        navTitle = navigationView!!.getHeaderView(0).findViewById(R.id.navTitle) as TextView
 
         navigator = MainNavigator(this, drawerLayout!!, navigationView!!, toolbar!!, navTitle!!,
                 null, bottomNavigationView!!, contentFrame!!)
-        navigator!!.attach(this)
+        navigator!!.addNavigationListener(this)
         setupToolbar()
-        navigator!!.setUserProfile(mainViewModel.getUserProfile()!!)
-        supportFragmentManager.i(navigator!!)
-        navigator!!.handleIntent(savedInstanceState, intent, false, mainViewModel.getUserProfile()!!)
+        navigator!!.setupDrawer(mainViewModel.getUserProfile()!!)
+        supportFragmentManager.addOnBackStackChangedListener(navigator!!)
+        navigator!!.handleLaunchIntent(savedInstanceState, intent, false, mainViewModel.getUserProfile()!!)
 
         updateNavHeaderUserName()
     }
@@ -211,14 +214,14 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onAppOpenedStickyEvent() {
-        mainViewModel.onAppOpened()
+        mainViewModel.startSync()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNavigationRequestEvent(event: NavigationRequestEvent) {
+    fun onNavigationRequestEvent(event: ContentHolder) {
         if (navigator != null) {
-            navigator!!.navigate(event.request!!)
+            navigator!!.navigateToFragment(event.content!!)
         }
     }
 
@@ -228,20 +231,20 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * a startup subscription already exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNavigationRequestEvent(event: GoToActivityEvent) {
+    fun onNavigationRequestEvent(event: EnabledFlag) {
         if (navigator != null && resources.getBoolean(R.bool.config_go_to_activity_on_app_start)) {
-            if (startupDisposable != null && event.isCancelRequest) {
-                startupDisposable!!.f()
+            if (startupDisposable != null && event.isEnabled) {
+                startupDisposable!!.dispose()
                 return
             }
-            startupDisposable = startupObservable!!.p { navigator!!.goToActivity() }
+            startupDisposable = startupObservable!!.subscribe { navigator!!.goToActivity() }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshNavigationMenuEvent(event: RefreshNavigationMenuEvent) {
         if (navigator != null) {
-            navigator!!.refreshMenu(mainViewModel.getUserProfile()!!)
+            navigator!!.updateSuperUserMenu(mainViewModel.getUserProfile()!!)
         }
     }
 
@@ -265,7 +268,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         checkFirstTimeSync()
         setupTimedSwipeListener()
         setupTimedGoToActivityOnStart()
-        AppPrefs.AppStart.setAppRestarted(baseContext, false)
+        AppPreferences.AppStatePrefs.setBackArrowAnimationEnabled(baseContext, false)
         // Powers the press-back-twice-to-exit behaviour on the home screen; see onBackPressed.
         exitToast = Toast.makeText(this, R.string.toast_exit_app, Toast.LENGTH_SHORT)
         // Toast.Callback exists only from API 30. On older versions updateToastShownState reads
@@ -299,9 +302,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * A null work info is ignored.
      */
     private fun setupTimedShowSyncDialogFromWorker() {
-        mainViewModel.getSyncWorkInfo().observe(this) { workInfo ->
+        mainViewModel.getComments().observe(this) { workInfo ->
             if (workInfo != null) {
-                if (workInfo.a().h("SHOW_SYNC_DIALOG", false)) {
+                if (workInfo.progress.getBoolean("SHOW_SYNC_DIALOG", false)) {
                     val content = getString(R.string.push_message_download_content_title_default, getString(R.string.app_long_name))
                     val message = getString(R.string.sync_dialog_warning_content_update, getString(R.string.app_long_name))
                     showContentUpdateDialog(MessageDialogData(false, false, content, message))
@@ -311,9 +314,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     private fun setupTimedShowNoContentLeftNotice() {
-        mainViewModel.getNoContentLeft().observe(this) { noContentLeft ->
+        mainViewModel.getUpgradeNotice().observe(this) { noContentLeft ->
             if (noContentLeft!!) {
-                ProgressDialogBuilder(this, getString(R.string.message_no_content_left))
+                DialogBuilder(this, getString(R.string.message_no_content_left))
                     .setTitleRes(R.string.notice)
                     .show()
             }
@@ -326,22 +329,22 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * decline with the label derived from this data, which is 1 because neither flag is set.
      */
     private fun setupTimedShowSyncDialogIfUserHasNewLanguagesAvailable() {
-        mainViewModel.getNewLanguagesAvailable().observe(this) { hasNewLanguages ->
+        mainViewModel.getSyncWarning().observe(this) { hasNewLanguages ->
             if (hasNewLanguages!!) {
                 val content = getString(R.string.push_message_download_content_title_default, getString(R.string.app_long_name))
                 val message = getString(R.string.sync_dialog_warning_content_update, getString(R.string.app_long_name))
                 val userContentSyncState = MessageDialogData(false, false, content, message)
-                ProgressDialogBuilder(this, userContentSyncState.message)
+                DialogBuilder(this, userContentSyncState.message)
                     .setTitle(userContentSyncState.title)
-                    .setPositiveText(R.string.yes)
-                    .setNegativeText(R.string.no)
-                    .setNegativeColor(R.color.md_red_800)
-                    .setPositiveColor(R.color.md_green_600)
-                    .onPositive {
+                    .setOkayTextRes(R.string.yes)
+                    .setCancelTextRes(R.string.no)
+                    .setCancelColor(R.color.md_red_800)
+                    .setOkayColor(R.color.md_green_600)
+                    .setOkayListener {
                         showLoadingDataDialog()
-                        mainViewModel.startContentSync()
+                        mainViewModel.requestSyncNow()
                     }
-                    .onNegative {
+                    .setCancelListener {
                         onContentUpdateDeclined(userContentSyncState)
                     }
                     .show()
@@ -356,10 +359,10 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     private fun setupTimedGoToActivityOnStart() {
         if (baseContext.resources.getBoolean(R.bool.config_go_to_activity_on_app_start)) {
-            startupObservable = e_2.j(5000L, TimeUnit.MILLISECONDS)
-                .t()
-                .s(ec.a_2.c())
-                .m(pb.b_2.c())
+            startupObservable = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .share()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
@@ -374,7 +377,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * buttons replace it.
      */
     private fun setupTimedCustomToolbarButtons() {
-        if (appModuleUtils.useCustomToolbar()) {
+        if (appModuleUtils.isBirdSeed()) {
             toolbar!!.visibility = View.GONE
             binding!!.customToolbarContainer.visibility = View.VISIBLE
             binding!!.customToolbar.toolbarLayout.visibility = View.VISIBLE
@@ -382,7 +385,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     private fun setupTimedFontObserver() {
-        if (appModuleUtils.useCustomToolbar()) {
+        if (appModuleUtils.isBirdSeed()) {
             binding!!.customToolbar.btnMenu.setOnClickListener {
                 openDrawer()
             }
@@ -392,18 +395,18 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         }
     }
 
-    fun updateToolbarTitle(title: String) {
-        if (appModuleUtils.useCustomToolbar()) {
+    fun setToolbarTitle(title: String) {
+        if (appModuleUtils.isBirdSeed()) {
             binding!!.customToolbar.tvTitle.text = title
         }
     }
 
-    private fun openDrawer() {
-        drawerLayout!!.K(Gravity.START)
+    fun openDrawer() {
+        drawerLayout!!.openDrawer(Gravity.START)
     }
 
     private fun onCustomToolbarActionClicked() {
-        navigator!!.onToolbarActionClicked()
+        navigator!!.onToolbarBackPressed(null)
     }
 
     /**
@@ -422,11 +425,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     private fun setupToolbar() {
-        toolbar!!.initialize()
+        toolbar!!.initViews()
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar!!.t(false)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -456,7 +459,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private fun openTutorialWalkthrough(backShouldFinish: Boolean = false) {
         // Check that the tutorial dialog is not already present
         if (supportFragmentManager.findFragmentByTag("ECDPagerDialogFragment") != null) {
-            xi.a_2.a.a("Not opening tutorial dialog: it is already shown.")
+            timber.log.Timber.d("Not opening tutorial dialog: it is already shown.")
             return
         }
         val profile = mainViewModel.getUserProfile()
@@ -465,18 +468,18 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         // Stamping TUTORIAL_WALKTHROUGH keeps the walkthrough from reopening on later starts. The
         // first-sync check is skipped if the activity is already finishing.
         dialogBuilder.setOnFinished {
-            xi.a_2.a.a("TUTORIAL_WALKTHROUGH completed")
-            timerPrefs.setTimestamp(ActionLabel.TUTORIAL_WALKTHROUGH, System.currentTimeMillis())
+            timber.log.Timber.d("TUTORIAL_WALKTHROUGH completed")
+            timerPrefs.saveTimestamp(ActionLabel.TUTORIAL_WALKTHROUGH, System.currentTimeMillis())
             if (!isFinishing) {
                 checkFirstTimeSync()
             }
         }
         // If the builder's arrays disagree, nothing is shown and the timestamp is never set, so
         // the walkthrough is attempted again on the next start.
-        if (dialogBuilder.hasConsistentArrays()) {
-            dialogBuilder.show(supportFragmentManager)
+        if (dialogBuilder.hasPages()) {
+            dialogBuilder.showDialog(supportFragmentManager)
         } else {
-            xi.a_2.a.b("Not opening tutorial dialog: inconsistent arrays")
+            timber.log.Timber.e("Not opening tutorial dialog: inconsistent arrays")
         }
     }
 
@@ -487,14 +490,14 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         // versions.
         if (!permissionHelper.hasRequestedNotifications(this)) {
             // Android 13
-            if (!permissionHelper.isGranted("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT >= 33) {
+            if (!permissionHelper.hasPermission("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT >= 33) {
                 openTutorialWalkthrough(true)
             }
         }
     }
 
     private fun setupTimedAppLaunch() {
-        launchCount = AppPrefs.AppStart.getLaunchCount(this)
+        launchCount = AppPreferences.AppStatePrefs.INSTANCE.incrementAppStartCount(this)
     }
 
     /**
@@ -510,7 +513,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     private fun setupTimedSwipeListener() {
-        swipeListener = ImagePagerPresenter(this, null)
+        swipeListener = TouchListener(this, null)
     }
 
     /**
@@ -520,7 +523,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_search -> {
-                navigator!!.navigate(NavigationRequest(NavigationItem.SEARCH_OVERVIEW, true))
+                navigator!!.navigateToFragment(NavigationRequest(NavigationItem.SEARCH_OVERVIEW, true))
             }
             R.id.action_audio_settings -> {
                 showAudioSettingsDialog()
@@ -540,27 +543,27 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
             R.id.action_home -> {
                 val navView = navigationView!!
                 navView.menu.findItem(R.id.nav_home).isChecked = true
-                navigator!!.navigate(NavigationRequest(NavigationItem.HOME, true))
+                navigator!!.navigateToFragment(NavigationRequest(NavigationItem.HOME, true))
             }
             R.id.action_info -> {
-                navigator!!.navigate(NavigationRequest(NavigationItem.HELP, true, -1, 2))
+                navigator!!.navigateToFragment(NavigationRequest(NavigationItem.HELP, true, -1, 2))
             }
             R.id.action_sync -> {
-                onSyncUserSelected()
+                showAdHocSyncDialog()
             }
             else -> {
                 // check if it's a module selection
-                if (!moduleController.getModuleIds().contains(item.itemId)) {
+                if (!moduleController.getIds().contains(item.itemId)) {
                     return super.onOptionsItemSelected(item)
                 }
-                changeModuleSelection(item.itemId)
+                onModuleSelected(item.itemId)
             }
         }
         return true
     }
 
     private fun handleBookmarkClicked(item: MenuItem) {
-        toggleBookmarkWithSnackbar(currentPage)
+        showFavouriteToast(currentPage)
         updateBookmarkIcon(item)
     }
 
@@ -569,12 +572,12 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * toggleBookmark returns true when the page becomes a bookmark. Nothing happens when no page
      * is displayed.
      */
-    private fun toggleBookmarkWithSnackbar(page: ContentPage?) {
+    fun showFavouriteToast(page: ContentPage?) {
         if (page != null) {
             if (mainViewModel.toggleBookmark(page)) {
-                SnackbarHelper.show(this, toolbar!!, getString(R.string.add_favourite), 15, 1)
+                SnackbarHelper.showSnackbar(toolbar!!, getString(R.string.add_favourite))
             } else {
-                SnackbarHelper.show(this, toolbar!!, getString(R.string.delete_favourite), 15, 1)
+                SnackbarHelper.showSnackbar(toolbar!!, getString(R.string.delete_favourite))
             }
         }
     }
@@ -585,7 +588,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private val currentPage: ContentPage?
         get() {
             val currentFragment = navigator!!.getCurrentFragment()
-            if (currentFragment is PageProvider) {
+            if (currentFragment is DisplayedPageProvider) {
                 return currentFragment.displayedContentPage
             }
             return null
@@ -597,7 +600,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private fun updateBookmarkIcon(bookmarkItem: MenuItem) {
         val contentPage = currentPage
         if (contentPage != null) {
-            if (mainViewModel.isPageStared(contentPage)) {
+            if (mainViewModel.isBookmarked(contentPage)) {
                 bookmarkItem.setIcon(R.drawable.ic_favorite)
                 bookmarkItem.setTitle(R.string.action_description_bookmarks_remove)
             } else {
@@ -613,23 +616,27 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     private fun changePageLanguage() {
         if (mainViewModel.getUserProfile()!!.languagesList.size > 1) {
-            val newLanguage = mainViewModel.switchLanguage()
+            val newLanguage = mainViewModel.getLanguageLabel()
 
-            SnackbarHelper.show(this, toolbar!!, getString(LanguageHelper.getLanguageNameRes(newLanguage)), 15, 1)
+            SnackbarHelper.showSnackbar(toolbar!!, getString(LanguageSwitcher.getLanguageMessageRes(newLanguage)))
             val o = currentNavigationItem
-            toolbar!!.updateForNavigation(this, o, moduleController.getModule(mainViewModel.getUserProfile()!!.currentModule))
+            toolbar!!.updateForNavFragment(this, o, moduleController.getWeight(mainViewModel.getUserProfile()!!.currentModule))
         } else {
-            ProgressDialogBuilder(this, R.string.settings_languages_not_downloaded_message)
+            DialogBuilder(this, R.string.settings_languages_not_downloaded_message)
                 .setTitleRes(R.string.settings_languages_not_downloaded_title)
-                .onPositive {
+                .setOkayListener {
                     val request = SettingsNavigationRequest(NavigationItem.SETTINGS, true)
                     request.setOpenLanguages(true)
-                    navigator!!.navigate(request)
+                    navigator!!.navigateToFragment(request)
                 }
-                .setPositiveText(R.string.yes)
-                .setNegativeText(R.string.no)
+                .setOkayTextRes(R.string.yes)
+                .setCancelTextRes(R.string.no)
                 .show()
         }
+    }
+
+    fun goBack() {
+        onBackPressed()
     }
 
     private fun shareCurrentFragment() {
@@ -647,9 +654,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         val ft = supportFragmentManager.beginTransaction()
         val prev = supportFragmentManager.findFragmentByTag("AudioSettingsDialogFragment")
         if (prev != null) {
-            ft.q(prev)
+            ft.remove(prev)
         }
-        ft.g(null)
+        ft.addToBackStack(null)
 
         val dialogFragment = AudioSettingsDialogFragment.newInstance()
         dialogFragment.show(ft, "AudioSettingsDialogFragment")
@@ -659,11 +666,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         val ft = supportFragmentManager.beginTransaction()
         val prev = supportFragmentManager.findFragmentByTag("FontSettingsDialogFragment")
         if (prev != null) {
-            ft.q(prev)
+            ft.remove(prev)
         }
-        ft.g(null)
+        ft.addToBackStack(null)
 
-        val dialogFragment = FontSettingsDialogFragment.newInstance()
+        val dialogFragment = FontSettingsDialogFragment.Companion.newInstance()
         dialogFragment.show(ft, "FontSettingsDialogFragment")
     }
 
@@ -674,7 +681,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     fun showRatingDialog(ratable: Ratable, message: String, color: Int, ratingIndex: Int, count: Int) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.g(null)
+        ft.addToBackStack(null)
         // Posted to the main looper so the dialog opens after the current event finishes. It is
         // skipped if the activity is finishing by then.
         Handler(Looper.getMainLooper()).post {
@@ -682,9 +689,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                 return@post
             }
             if (count == ratingIndex + 1 && resources.getBoolean(R.bool.config_show_last_rating_as_feedback_dialog)) {
-                mainViewModel.getRatingComment(ratable.id).observe(this, RatingCommentsCallback(message, ratable, ft))
+                mainViewModel.fetchUserComment(ratable.id).observe(this, RatingCommentsCallback(message, ratable, ft))
             } else {
-                RatingDialogFragment.newInstance(getString(R.string.activity_rating_dialog_title), message, ratable,
+                RatingDialogFragment.Companion.newInstance(getString(R.string.activity_rating_dialog_title), message, ratable,
                         ratingIndex, count, 2, color).show(ft, "RatingDialogFragment")
             }
         }
@@ -698,11 +705,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (!realm.isClosed && mainViewModel.getUserProfile() != null) {
             val profile = mainViewModel.getUserProfile()!!
             if (profile.isValid) {
-                val menuNavigationItem = navigator!!.currentIndex
+                val menuNavigationItem = navigator!!.currentNavIndex
                 val menuCurrentFragment = navigator!!.getCurrentFragment()
                 val navigationItem = currentNavigationItem
 
-                toolbar!!.updateForNavigation(this, navigationItem, moduleController.getModule(mainViewModel.getUserProfile()!!.currentModule))
+                toolbar!!.updateForNavFragment(this, navigationItem, moduleController.getWeight(mainViewModel.getUserProfile()!!.currentModule))
                 val isHomeList = menuCurrentFragment is HomeListFragment
                 setMenuItemVisible(menu.findItem(R.id.action_sync), isHomeList)
                 setMenuItemVisible(menu.findItem(R.id.action_audio_settings), false)
@@ -733,7 +740,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                 setMenuItemVisible(menu.findItem(R.id.action_home), shouldDisplayHomeAction(menuCurrentFragment))
 
                 // The sort-order action is shown only on the bookmarks screen.
-                val shouldHaveBookmarksSortOrder = menuNavigationItem == NavigationItem.BOOKMARKS.id
+                val shouldHaveBookmarksSortOrder = menuNavigationItem == NavigationItem.BOOKMARKS.index
                 setMenuItemVisible(menu.findItem(R.id.action_bookmarks_sort_order), shouldHaveBookmarksSortOrder)
 
                 val moduleSelectorMenuItem = menu.findItem(R.id.action_module_selector)
@@ -776,25 +783,25 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         val moduleSupportsMultipleaLanguages = languages.size > 1
 
         if (moduleSupportsMultipleaLanguages) {
-            if (menuNavigationItem == NavigationItem.MESSAGES.id) {
+            if (menuNavigationItem == NavigationItem.MESSAGES.index) {
                 return true
             }
-            if (menuNavigationItem == NavigationItem.HOME.id) {
+            if (menuNavigationItem == NavigationItem.HOME.index) {
                 return true
             }
-            if (menuNavigationItem == NavigationItem.RESOURCES_TOC.id) {
+            if (menuNavigationItem == NavigationItem.RESOURCES_TOC.index) {
                 return true
             }
-            if (menuNavigationItem == NavigationItem.CONTENT_PAGE_MULTI.id) {
+            if (menuNavigationItem == NavigationItem.CONTENT_PAGE_MULTI.index) {
                 return true
             }
-            if (menuNavigationItem == NavigationItem.CONTENT_PAGE_SINGLE.id && currentPage != null && currentPage!!.groupId > 0) {
+            if (menuNavigationItem == NavigationItem.CONTENT_PAGE_SINGLE.index && currentPage != null && currentPage!!.groupId > 0) {
                 return true
             }
-            if (menuNavigationItem == NavigationItem.PROGRESS.id) {
+            if (menuNavigationItem == NavigationItem.PROGRESS.index) {
                 return true
             }
-            return menuNavigationItem == NavigationItem.PROGRESS_DETAILS.id
+            return menuNavigationItem == NavigationItem.PROGRESS_DETAILS.index
         } else {
             return false
         }
@@ -806,9 +813,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * must be true.
      */
     private fun shouldDisplayFontSettings(): Boolean {
-        if (navigator!!.currentIndex != NavigationItem.CONTENT_PAGE_SINGLE.id
-                && navigator!!.currentIndex != NavigationItem.MESSAGES.id
-                && navigator!!.currentIndex != NavigationItem.MESSAGE_SINGLE.id) {
+        if (navigator!!.currentNavIndex != NavigationItem.CONTENT_PAGE_SINGLE.index
+                && navigator!!.currentNavIndex != NavigationItem.MESSAGES.index
+                && navigator!!.currentNavIndex != NavigationItem.MESSAGE_SINGLE.index) {
             if (navigator!!.getCurrentFragment() !is ResourcesTocFragment) {
                 return false
             }
@@ -832,11 +839,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (!resources.getBoolean(R.bool.config_show_help_tips_action_icon)) {
             return false
         }
-        if (navigator!!.currentIndex == NavigationItem.HOME.id) {
+        if (navigator!!.currentNavIndex == NavigationItem.HOME.index) {
             return true
         }
         var shouldDisplayHelpTipsAction = false
-        if (navigator!!.currentIndex == NavigationItem.CONTENT_PAGE_SINGLE.id && fragment is ContentPageItemFragment) {
+        if (navigator!!.currentNavIndex == NavigationItem.CONTENT_PAGE_SINGLE.index && fragment is ContentPageItemFragment) {
             val contentPage: ContentPage? = fragment.displayedContentPage
             if (contentPage != null && contentPage.isTimedPage) {
                 shouldDisplayHelpTipsAction = true
@@ -854,21 +861,21 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (profile != null && !mainViewModel.getUserProfile()!!.isRegisteredWithLocation) {
             return false
         }
-        if (navigator!!.currentIndex == NavigationItem.CONTENT_PAGE_SINGLE.id && fragment is ContentPageItemFragment) {
+        if (navigator!!.currentNavIndex == NavigationItem.CONTENT_PAGE_SINGLE.index && fragment is ContentPageItemFragment) {
             val contentPage: ContentPage? = fragment.displayedContentPage
             if (contentPage == null || contentPage.isTimedPage) {
                 return false
             }
-        } else if (navigator!!.currentIndex == NavigationItem.CONTENT_PAGE_MULTI.id && fragment is ContentPageMultiFragment) {
+        } else if (navigator!!.currentNavIndex == NavigationItem.CONTENT_PAGE_MULTI.index && fragment is ContentPageMultiFragment) {
             val contentPage: ContentPage? = fragment.displayedContentPage
             if (contentPage == null || contentPage.isTimedPage) {
                 return false
             }
         } else {
-            if (navigator!!.currentIndex == NavigationItem.HOME.id) {
+            if (navigator!!.currentNavIndex == NavigationItem.HOME.index) {
                 return false
             }
-            if (navigator!!.currentIndex == NavigationItem.MESSAGES.id) {
+            if (navigator!!.currentNavIndex == NavigationItem.MESSAGES.index) {
                 return false
             }
         }
@@ -879,10 +886,10 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * Requires more than one available module, and only on home, progress or the resources TOC.
      */
     private fun shouldDisplayModuleSelector(menuNavigationItem: Int): Boolean {
-        return UserProfileHelper.getAvailableModules(this, mainViewModel.getUserProfile()).size > 1 &&
-                (menuNavigationItem == NavigationItem.HOME.id ||
-                        menuNavigationItem == NavigationItem.PROGRESS.id ||
-                        menuNavigationItem == NavigationItem.RESOURCES_TOC.id)
+        return UserProfileHelper.getModulesForProfile(this, mainViewModel.getUserProfile()).size > 1 &&
+                (menuNavigationItem == NavigationItem.HOME.index ||
+                        menuNavigationItem == NavigationItem.PROGRESS.index ||
+                        menuNavigationItem == NavigationItem.RESOURCES_TOC.index)
     }
 
     /**
@@ -891,7 +898,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     private fun shouldDisplayRateIcon(fragment: Fragment?): Boolean {
         var shouldDisplayRateIcon = false
-        if (fragment is PageProvider) {
+        if (fragment is DisplayedPageProvider) {
             val page = fragment.displayedContentPage ?: return false
             shouldDisplayRateIcon =
                     resources.getBoolean(R.bool.config_show_rate_action_icon_on_content_pages) &&
@@ -904,7 +911,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     private fun shouldDisplaySearch(): Boolean {
-        return resources.getBoolean(R.bool.config_show_search_action_icon) && navigator!!.currentIndex == NavigationItem.HOME.id
+        return resources.getBoolean(R.bool.config_show_search_action_icon) && navigator!!.currentNavIndex == NavigationItem.HOME.index
     }
 
     /**
@@ -913,9 +920,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     private fun getRateDrawableId(fragment: Fragment?): Drawable? {
         var drawable: Drawable? = null
-        if (fragment is PageProvider) {
+        if (fragment is DisplayedPageProvider) {
             val page = fragment.displayedContentPage ?: return null
-            val savedState = mainViewModel.getContentState(page.id)
+            val savedState = mainViewModel.getSavedState(page.id)
                 ?: return ContextCompat.getDrawable(this, R.drawable.ic_rating_not_done_action_item)
             val items = resources.getStringArray(R.array.activity_rating_dialog_messages)
             val shouldUseLastDialogAsFeedback = resources.getBoolean(R.bool.config_show_last_rating_as_feedback_dialog)
@@ -938,8 +945,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     private val currentNavigationItem: NavigationItem?
         get() {
             var navigationItem: NavigationItem? = null
-            if (navigator!!.currentIndex >= 0) {
-                navigationItem = NavigationItem.fromIndex(navigator!!.currentIndex)
+            if (navigator!!.currentNavIndex >= 0) {
+                navigationItem = NavigationItem.fromIndex(navigator!!.currentNavIndex)
             }
             return navigationItem
         }
@@ -955,7 +962,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         LocalBroadcastManager.getInstance(this).registerReceiver(syncProgressReceiver!!,
                 IntentFilter("org.meldafen.ecdc.data.sync.progress.LOCAL_BROADCAST_PUBLISH_PROGRESS"))
 
-        navigator!!.onResume()
+        navigator!!.flushPendingNavigation()
         invalidateOptionsMenu()
     }
 
@@ -969,7 +976,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt(SAVED_CURRENT_NAV_INDEX, navigator!!.currentIndex)
+        outState.putInt(SAVED_CURRENT_NAV_INDEX, navigator!!.currentNavIndex)
     }
 
     /**
@@ -985,32 +992,30 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
 
     override fun onStart() {
         super.onStart()
-        xi.a_2.a.h("onStart").f("onStart::called")
+        timber.log.Timber.tag("onStart").i("onStart::called")
         // Created once and reused across restarts. It is dismissed in onStop.
         if (loadingDialog == null) {
-            loadingDialog = mainViewModel.dialog()
+            loadingDialog = mainViewModel.createDialog()
         }
 
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         if (navigator != null) {
-            navigator!!.onStart()
+            navigator!!.refreshIdleState()
         }
         onAppOpenedStickyEvent()
     }
 
     /**
-     * Every sync-related dialog is dismissed on stop so none outlives the visible activity. The
-     * view model's sync request check is also unlocked.
+     * Every sync-related dialog is dismissed on stop so none outlives the visible activity.
      */
     override fun onStop() {
         super.onStop()
-        mainViewModel.atomicUnlockSyncRequestCheck()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
         if (syncProgressDialog != null) syncProgressDialog!!.dismiss()
         if (loadingDialog != null) loadingDialog!!.dismiss()
         if (syncRequestDialog != null) syncRequestDialog!!.dismiss()
         if (pendingSyncDialog != null) pendingSyncDialog!!.dismiss()
-        if (navigator != null) navigator!!.onStop()
+        if (navigator != null) navigator!!.cancelIdleCallbacks()
         onAppOpenedStickyEvent()
     }
 
@@ -1024,22 +1029,22 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         }
     }
 
-    private fun onSyncUserSelected() {
-        xi.a_2.a.h("btnSync").f("btnSync::clicked")
+    fun showAdHocSyncDialog() {
+        timber.log.Timber.tag("btnSync").i("btnSync::clicked")
         val title = getString(R.string.ad_hoc_sync_dialog_title)
         val content = getString(R.string.ad_hoc_sync_dialog_message)
-        ProgressDialogBuilder(this, content)
+        DialogBuilder(this, content)
                 .setTitle(title)
-                .setPositiveText(R.string.yes)
-                .setNegativeText(R.string.no)
-                .setNegativeColor(R.color.md_red_800)
-                .setPositiveColor(R.color.md_green_600)
-                .onPositive {
+                .setOkayTextRes(R.string.yes)
+                .setCancelTextRes(R.string.no)
+                .setCancelColor(R.color.md_red_800)
+                .setOkayColor(R.color.md_green_600)
+                .setOkayListener {
                     checkForContentUpdates()
                 }
-                .onNegative {
-                    mainViewModel.onAdHocSyncDeclined()
-                    EventBus.getDefault().k(SyncEvent(6))
+                .setCancelListener {
+                    mainViewModel.requestFullSync()
+                    EventBus.getDefault().post(SyncEvent(6))
                 }
                 .show()
     }
@@ -1049,31 +1054,29 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * covers the update check until the result returns.
      */
     private fun checkForContentUpdates() {
-        if (!NetworkUtils.isConnected(applicationContext)) {
-            ProgressDialogBuilder(this, getString(R.string.no_internet_connection_message))
+        if (!DeviceInfo.isNetworkConnected(applicationContext)) {
+            DialogBuilder(this, getString(R.string.no_internet_connection_message))
                 .setTitle(getString(R.string.no_internet_connection_title))
                 .show()
             return
         }
-        val checkingDialog = ProgressDialogBuilder(this, getString(R.string.checking_for_updates))
+        val checkingDialog = DialogBuilder(this, getString(R.string.checking_for_updates))
             .setTitle(getString(R.string.content_updates))
-            .setFullscreen(true)
-            .setProgressEnabled(true)
-            .setDismissible(false)
+            .setShowProgress(true)
+            .setCancelable(false)
             .setBackgroundColor(R.color.mainBackgroundBlue)
             .show()
         // The update check runs on the IO dispatcher. The dialogs are touched only after switching
         // back to Main.
         CoroutineScope(Dispatchers.IO).launch {
-            mainViewModel.checkForUpdates()
-            val hasUpdates = mainViewModel.hasContentUpdates()
+            val hasUpdates = mainViewModel.isConnectionReady()
             withContext(Dispatchers.Main) {
                 checkingDialog.dismiss()
                 if (hasUpdates) {
                     showLoadingDataDialog()
-                    mainViewModel.startContentSync()
+                    mainViewModel.requestSyncNow()
                 } else {
-                    ProgressDialogBuilder(this@MainActivity, getString(R.string.content_up_to_date_title))
+                    DialogBuilder(this@MainActivity, getString(R.string.content_up_to_date_title))
                         .setTitle(getString(R.string.content_updates))
                         .show()
                 }
@@ -1105,7 +1108,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
             if (childrenInfo.isNotEmpty()) {
                 childrenInfo += ")"
             }
-            val title = moduleController.getModuleName(`module`) + childrenInfo
+            val title = moduleController.getLabel(`module`) + childrenInfo
             moduleSubmenu!!.add(-1, `module`, i, title)
             moduleSubmenu.findItem(`module`).isCheckable = true
         }
@@ -1125,7 +1128,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     /**
      * Invalidating the menu re-runs onPrepareOptionsMenu, which updates the submenu checks.
      */
-    private fun changeModuleSelection(module: Int) {
+    fun onModuleSelected(module: Int) {
         mainViewModel.setCurrentModule(module)
         invalidateOptionsMenu()
     }
@@ -1145,7 +1148,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
             } else {
                 ""
             }
-            nav.setHeaderName(displayName)
+            nav.setNavHeaderTitle(displayName)
         }
     }
 
@@ -1167,7 +1170,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        navigator!!.handleIntent(null, intent, true, mainViewModel.getUserProfile()!!)
+        navigator!!.handleLaunchIntent(null, intent, true, mainViewModel.getUserProfile()!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -1175,11 +1178,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (mainViewModel.getUserProfile() != null) {
             val profile = mainViewModel.getUserProfile()!!
             if (profile.isValid && !realm.isClosed) {
-                val modules = mainViewModel.getModules()
+                val modules = mainViewModel.getActiveModules2()
                 if (!resources.getBoolean(R.bool.is_current_module_bird_seed)) {
                     // The module submenu is built only if the selector applies to the current
                     // screen when the menu is created.
-                    if (shouldDisplayModuleSelector(navigator!!.currentIndex)) {
+                    if (shouldDisplayModuleSelector(navigator!!.currentNavIndex)) {
                         setupModuleSelector(menu, modules)
                     }
                 } else {
@@ -1197,9 +1200,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START)
-        } else if (navigator!!.currentIndex == NavigationItem.HOME.id) {
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START)
+        } else if (navigator!!.currentNavIndex == NavigationItem.HOME.index) {
             updateToastShownState()
             if (toastShown) {
                 exitToast!!.cancel()
@@ -1218,7 +1221,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
 
     private fun setupTimedPermissions() {
         permissionHelper = PermissionHelper(this)
-        UserDeviceHelper.setup(this)
+        UserDeviceHelper.sendDeviceInfo(this)
     }
 
     /**
@@ -1230,12 +1233,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
             permissionHelper.request("android.permission.POST_NOTIFICATIONS") {
                 permissionHelper.markNotificationsRequested(this)
                 validateNotificationPermissionOutcome()
-                dialogBuilder.continueAfterPermission(supportFragmentManager)
+                dialogBuilder.dismissDialog(supportFragmentManager)
             }
         }
-    }
-
-    override fun onNavigationIndexChanged(index: Int) {
     }
 
     /**
@@ -1246,9 +1246,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (Build.VERSION.SDK_INT >= 33) {
             val isNotificationGranted =
                 ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0
-            val isFeatureEnabled = AppPrefs.Notifications.isEnabled(this)
+            val isFeatureEnabled = AppPreferences.SettingsPrefs.isNotificationsEnabled(this)
             if (isNotificationGranted != isFeatureEnabled) {
-                AppPrefs.Notifications.setEnabled(this, false)
+                AppPreferences.SettingsPrefs.setNotificationsEnabled(this, false)
             }
         }
     }
@@ -1262,22 +1262,20 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         var children = arrayOf<String>()
         val message: String
         if (timerPrefs.hasTimestamp(ActionLabel.SYNC_GENERAL)) {
-            xi.a_2.a.h("showLoadingDataDialog").f("not first Time Sync")
+            timber.log.Timber.tag("showLoadingDataDialog").i("not first Time Sync")
             message = getString(R.string.sync_dialog_text_language_change)
         } else {
-            xi.a_2.a.h("showLoadingDataDialog").f("first Time Sync")
+            timber.log.Timber.tag("showLoadingDataDialog").i("first Time Sync")
             children = resources.getStringArray(R.array.children_quotes)
             message = getString(SyncMessages.getSyncDialogTextRes(mainViewModel.getUserProfile()!!.languagesList),
                     getString(R.string.app_long_name))
         }
 
-        syncProgressDialog = ProgressDialogBuilder(this, message)
+        syncProgressDialog = DialogBuilder(this, message)
                 .setTitleRes(R.string.sync_dialog_title)
-                .replacing(syncProgressDialog)
-                .setProgressEnabled(true)
-                .setQuotesEnabled(true)
-                .setFullscreen(true)
-                .setDismissible(false)
+                .setDialog(syncProgressDialog)
+                .setShowProgress(true)
+                .setCancelable(false)
                 .setBackgroundColor(R.color.mainBackgroundBlue)
                 .show()
         if (children.isNotEmpty()) {
@@ -1291,12 +1289,12 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * is null or no longer showing.
      */
     private fun startLoadingDialogTextRotation(children: Array<String>) {
-        syncProgressDialog?.setRotatingTexts(children)
+        syncProgressDialog?.setMessages(children)
         val handler = Handler(Looper.getMainLooper())
         val runnable = object : Runnable {
             override fun run() {
                 if (syncProgressDialog != null && syncProgressDialog!!.isShowing) {
-                    syncProgressDialog!!.showNextText()
+                    syncProgressDialog!!.rotateMessage()
                     handler.postDelayed(this, 7000)
                 }
             }
@@ -1309,26 +1307,18 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * and auto sync; cancelling finally cancels it.
      */
     private fun showSyncReconfirmDialog(messageDialogData: MessageDialogData) {
-        pendingSyncDialog = ProgressDialogBuilder(this, R.string.sync_download_warning_message)
+        pendingSyncDialog = DialogBuilder(this, R.string.sync_download_warning_message)
             .setTitle(messageDialogData.title)
-            .setPositiveText(R.string.download)
-            .setNegativeText(R.string.cancel)
-            .setStacked(true)
-            .setNegativeColor(R.color.md_red_800)
-            .setPositiveColor(R.color.md_green_600)
-            .onPositive {
+            .setOkayTextRes(R.string.download)
+            .setCancelTextRes(R.string.cancel)
+            .setCancelColor(R.color.md_red_800)
+            .setOkayColor(R.color.md_green_600)
+            .setOkayListener {
                 val typeLabel = getLabel(messageDialogData)
-                xi.a_2.a.h("SyncReceiver").f("MainActivity::showSyncReconfirmDialog::onOkay")
-                SyncServiceManager.start(
-                    this, UserContentSyncState(
-                        forceReset = true,
-                        startSync = true,
-                        resetAutoSync = true,
-                        typeLabel = typeLabel
-                    )
-                )
+                timber.log.Timber.tag("SyncReceiver").i("MainActivity::showSyncReconfirmDialog::onOkay")
+                SyncServiceManager.INSTANCE.requestSync(this, UserContentSyncState(true, true, true, true, typeLabel))
             }
-            .onNegative {
+            .setCancelListener {
                 onCancelSyncClicked(messageDialogData, null)
             }
             .show()
@@ -1339,7 +1329,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * 3, and anything else to 1.
      */
     private fun getLabel(messageDialogData: MessageDialogData): Int {
-        return if (messageDialogData.isForced) 2 else if (messageDialogData.isLanguageChange) 3 else 1
+        return if (messageDialogData.isCancelable) 2 else if (messageDialogData.isShowCancelButton) 3 else 1
     }
 
     /**
@@ -1353,18 +1343,18 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                     return
                 }
             }
-            syncWarningDialog = ProgressDialogBuilder(this, messageDialogData.message)
+            syncWarningDialog = DialogBuilder(this, messageDialogData.message)
                     .setTitle(messageDialogData.title)
-                    .setPositiveText(R.string.yes)
-                    .setNegativeText(R.string.no)
-                    .setNegativeColor(R.color.md_red_800)
-                    .setPositiveColor(R.color.md_green_600)
-                    .onPositive {
+                    .setOkayTextRes(R.string.yes)
+                    .setCancelTextRes(R.string.no)
+                    .setCancelColor(R.color.md_red_800)
+                    .setOkayColor(R.color.md_green_600)
+                    .setOkayListener {
                         showLoadingDataDialog()
-                        xi.a_2.a.h("SyncReceiver").f("MainActivity::showSyncDialog::onOkay")
-                        SyncServiceManager.start(this, UserContentSyncState.defaultState())
+                        timber.log.Timber.tag("SyncReceiver").i("MainActivity::showSyncDialog::onOkay")
+                        SyncServiceManager.INSTANCE.requestSync(this, UserContentSyncState.Companion.createDefault())
                     }
-                    .onNegative {
+                    .setCancelListener {
                         onContentUpdateDeclined(messageDialogData)
                     }
                     .show()
@@ -1373,8 +1363,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
 
     private fun onContentUpdateDeclined(syncRequestEvent: MessageDialogData) {
         val typeLabel = getLabel(syncRequestEvent)
-        mainViewModel.declineContentUpdate()
-        EventBus.getDefault().k(SyncEvent(typeLabel))
+        mainViewModel.syncAll()
+        EventBus.getDefault().post(SyncEvent(typeLabel))
     }
 
     /**
@@ -1383,14 +1373,14 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     fun onCancelSyncClicked(syncRequestEvent: MessageDialogData, syncCallback: SyncCallback?) {
         val typeLabel = getLabel(syncRequestEvent)
-        mainViewModel.cancelSync(typeLabel)
-        EventBus.getDefault().k(SyncEvent(typeLabel))
+        mainViewModel.cancelDownload()
+        EventBus.getDefault().post(SyncEvent(typeLabel))
         syncCallback?.onResult(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncRequestEvent(event: MessageDialogData) {
-        xi.a_2.a.h("onSyncRequestEvent").f("onSyncRequestEvent::called")
+        timber.log.Timber.tag("onSyncRequestEvent").i("onSyncRequestEvent::called")
         showSyncDialog(event)
     }
 
@@ -1404,20 +1394,20 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                 return
             }
         }
-        syncRequestDialog = ProgressDialogBuilder(this, messageDialogData.message)
+        syncRequestDialog = DialogBuilder(this, messageDialogData.message)
                 .setTitle(messageDialogData.title)
-                .setPositiveText(R.string.yes)
-                .setNegativeText(R.string.no)
-                .setNegativeColor(R.color.md_red_800)
-                .setPositiveColor(R.color.md_green_600)
-                .onPositive {
+                .setOkayTextRes(R.string.yes)
+                .setCancelTextRes(R.string.no)
+                .setCancelColor(R.color.md_red_800)
+                .setOkayColor(R.color.md_green_600)
+                .setOkayListener {
                     showLoadingDataDialog()
                     val typeLabel = getLabel(messageDialogData)
-                    mainViewModel.requestSync(typeLabel)
+                    mainViewModel.showSyncDialog(typeLabel)
                 }
-                .onNegative {
-                    xi.a_2.a.h("SyncReceiver").f("MainActivity::showSyncDialog::onCancel")
-                    if (messageDialogData.isForced) {
+                .setCancelListener {
+                    timber.log.Timber.tag("SyncReceiver").i("MainActivity::showSyncDialog::onCancel")
+                    if (messageDialogData.isCancelable) {
                         onCancelSyncClicked(messageDialogData, null)
                     } else {
                         showSyncReconfirmDialog(messageDialogData)
@@ -1432,9 +1422,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncFinishedEvent(event: SyncEvent) {
-        if (!timerPrefs.hasTimestamp(ActionLabel.KILL_ORPHAN_CONTENT_PAGES) || timerPrefs.isExpired(ActionLabel.KILL_ORPHAN_CONTENT_PAGES)) {
-            OrphanPageCleaner().clean(this)
-            timerPrefs.setTimestamp(ActionLabel.KILL_ORPHAN_CONTENT_PAGES, System.currentTimeMillis())
+        if (!timerPrefs.hasTimestamp(ActionLabel.KILL_ORPHAN_CONTENT_PAGES) || timerPrefs.shouldPerform(ActionLabel.KILL_ORPHAN_CONTENT_PAGES)) {
+            OrphanPageCleaner().start(this)
+            timerPrefs.saveTimestamp(ActionLabel.KILL_ORPHAN_CONTENT_PAGES, System.currentTimeMillis())
         }
 
         if (syncWarningDialog != null) {
@@ -1450,20 +1440,20 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * rating shows a snackbar instead. In both cases, any next message still gets its dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserRatingSelectedEvent(userRatingSelectedEvent: UserRatingSelectedEvent) {
-        val ratingIndex = userRatingSelectedEvent.ratingIndex
+    fun onUserRatingSelectedEvent(userRatingSelectedEvent: RatingResult) {
+        val ratingIndex = userRatingSelectedEvent.rating
         val messages = resources.getStringArray(R.array.activity_rating_dialog_messages)
         val nextIndex = ratingIndex + 1
         val hasNextRating = messages.size > nextIndex
         val colors = resources.getIntArray(R.array.activity_rating_dialog_colors)
-        if (userRatingSelectedEvent.rating != UserRating.NONE) {
+        if (userRatingSelectedEvent.userRating != UserRating.NONE) {
             if (!hasNextRating) {
                 IconToast(this).setIcon(R.drawable.ic_insert_emoticon_white_24dp)
                     .setMessage(R.string.activity_message_rating_thank_you)
                     .show()
             }
         } else {
-            SnackbarMessages.show(contentFrame, R.string.activity_message_rating_removed)
+            SnackbarHelper.showSnackbarResource(contentFrame, R.string.activity_message_rating_removed)
         }
         if (hasNextRating) {
             val ratable = userRatingSelectedEvent.ratable!!
@@ -1482,26 +1472,26 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     inner class SyncProgressReceiver : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            xi.a_2.a.h("UIProgressUpdateReceiver").f("onReceive::" + intent.action)
+            timber.log.Timber.tag("UIProgressUpdateReceiver").i("onReceive::" + intent.action)
             if (!TextUtils.isEmpty(intent.action)
                     && intent.action == "org.meldafen.ecdc.data.sync.progress.LOCAL_BROADCAST_PUBLISH_PROGRESS") {
                 // A finished broadcast is relayed before any state filtering, so it is never
                 // ignored.
                 if (intent.getBooleanExtra("LOCAL_BROADCAST_PROGRESS_FINISHED", false)) {
-                    EventBus.getDefault().k(SyncEvent(5))
+                    EventBus.getDefault().post(SyncEvent(5))
                     return
                 }
                 // Broadcasts without a sync state are not filtered. Those with one must match the
                 // current language and be interactive.
                 if (intent.hasExtra("PARAM_USER_CONTENT_SYNC_SATE")) {
                     val stringExtra = intent.getStringExtra("PARAM_USER_CONTENT_SYNC_SATE")
-                    val syncState = UserContentSyncState.fromJson(stringExtra!!)
+                    val syncState = UserContentSyncState.Companion.fromJson(stringExtra!!)
                     // only follow the progress of the current language
-                    if (syncState.language != mainViewModel.getUserProfile()!!.currentLanguage) {
+                    if (syncState.languageCode != mainViewModel.getUserProfile()!!.currentLanguage) {
                         return
                     }
                     // Non-interactive syncs run without showing progress here.
-                    if (!syncState.isInteractive) {
+                    if (!syncState.isUserInitiated) {
                         return
                     }
                 }
@@ -1530,7 +1520,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                             }
                         }, 2000L - dif)
                     }
-                    EventBus.getDefault().k(SyncCompletedEvent())
+                    EventBus.getDefault().post(SyncInitialProgressDoneEvent())
                 } else {
                     // A dialog is created here if none is showing. syncStartTime is taken at that
                     // moment for the minimum display time.
@@ -1546,13 +1536,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                             sub = resources.getStringArray(R.array.children_quotes)
                         }
 
-                        syncProgressDialog = ProgressDialogBuilder(this@MainActivity, content)
+                        syncProgressDialog = DialogBuilder(this@MainActivity, content)
                             .setTitleRes(R.string.sync_dialog_title)
-                            .replacing(syncProgressDialog)
-                            .setProgressEnabled(true)
-                            .setQuotesEnabled(true)
-                            .setFullscreen(true)
-                            .setDismissible(false)
+                            .setDialog(syncProgressDialog)
+                            .setShowProgress(true)
+                            .setCancelable(false)
                             .setBackgroundColor(R.color.mainBackgroundBlue)
                             .show()
                         if (sub.isNotEmpty()) {
@@ -1574,10 +1562,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         fun onResult(success: Boolean)
     }
 
-    override fun onNavigationItemSelected(navigationItem: NavigationItem) {
-    }
-
-    override fun onNavigationFinished() {
+    override fun onNavigationChanged(navigationItem: NavigationItem) {
     }
 
     companion object {

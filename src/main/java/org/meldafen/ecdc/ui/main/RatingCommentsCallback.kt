@@ -13,6 +13,6 @@ class RatingCommentsCallback(private val
 
     override fun invoke(rating : String) {
         val RATING_DIALOG_TAG = "RatingDialogFragment"
-        RatingCommentsDialogFragment.newInstance(contentId, rating, ratable).show(ft, RATING_DIALOG_TAG)
+        RatingCommentsDialogFragment.Companion.newInstance(contentId, rating, ratable).show(ft, RATING_DIALOG_TAG)
     }
 }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import com.kofigyan.stateprogressbar.StateProgressBar
-import databinding.RegisterActivityBinding
-import db.UserDb
-import db.UserProfileHelper
+import app.databinding.RegisterActivityBinding
+import app.files.UserHelper
+import app.files.UserProfileHelper
 import app.device.SchemaFlags
-import g.h_2
+import androidx.appcompat.app.AppCompatDelegate
 import app.files.UserDeviceHelper
-import n9.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.meldafen.ecdc.ui.common.view.BlockingViewPager
 import org.meldafen.ecdc.ui.main.MainActivity
 import org.meldafen.ecdc.ui.register.child.RegisterChildFragment
@@ -50,7 +50,7 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsTracker.setCurrentActivity(RegisterActivity::class.java.simpleName)
+        AnalyticsTracker.INSTANCE.setCurrentActivity(RegisterActivity::class.java.simpleName)
 
         // Must exist before setupViewPager, because updateFragments calls isBirdSeed.
         appModuleUtils = SchemaFlags(this)
@@ -65,13 +65,13 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
 
         setContentView(binding!!.root)
 
+        val fridge = UserProfileHelper.getUserProfile(realm)
+        hasCreche = !(fridge.isNoCrecheUser)
+        userType = fridge.type
+
         // Must precede setupViewPager, which dereferences viewPager and stepsContainer.
         bindViews()
         setupViewPager()
-
-        val fridge = UserProfileHelper.getProfile(realm)
-        hasCreche = !(fridge.isNoCrecheUser)
-        userType = fridge.type
 
         UserDeviceHelper.sendDeviceInfo(this)
 
@@ -101,7 +101,7 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
     }
 
     private fun setupViewPager() {
-        pagerAdapter = RegisterPagerAdapter(u(), this, askPhoneNumber)
+        pagerAdapter = RegisterPagerAdapter(supportFragmentManager, this, askPhoneNumber)
         updateFragments()
         viewPager!!.setAdapter(pagerAdapter)
         // Swiping is off, so pages change only through onNext and onBackPressed.
@@ -109,10 +109,10 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
         // The step list holds at most four pages, so a limit of 5 keeps every step page alive
         // while moving between them.
         viewPager!!.setOffscreenPageLimit(5)
-        viewPager!!.c(object : ViewPager.j_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun b(state: Int) {}
-            override fun c(position: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageSelected(position: Int) {
                 // The page position indexes StateNumber entries directly. Page 0 becomes the first
                 // state.
                 if (position < pagerAdapter!!.getCount()) {
@@ -124,8 +124,8 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
     }
 
     private fun setCrashlyticsUser() {
-        val user = UserDb.getUser(realm);
-        g_2.a().g(getString(StringResources.crashlytics_user_identifier, user.serverUserId))
+        val user = UserHelper.getUser(realm);
+        FirebaseCrashlytics.getInstance().setUserId(getString(StringResources.crashlytics_user_identifier, user.serverUserId))
     }
 
     private fun bindViews() {
@@ -207,7 +207,7 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
         if (viewPager!!.getCurrentItem() == (viewPager!!.adapter!!.getCount() - 1)) {
             openMain()
         }
-        viewPager!!.d(View.FOCUS_RIGHT)
+        viewPager!!.arrowScroll(View.FOCUS_RIGHT)
     }
 
     override fun setUserType(type: Int) {
@@ -219,7 +219,7 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
     override fun onBackPressed() {
         // Back moves to the previous step. Only on the first step does it leave the activity.
         if (viewPager!!.getCurrentItem() > 0) {
-            viewPager!!.d(View.FOCUS_LEFT)
+            viewPager!!.arrowScroll(View.FOCUS_LEFT)
         } else {
             super.onBackPressed()
         }
@@ -227,7 +227,7 @@ class RegisterActivity : BaseActivity(), RegistrationCallbacks {
 
     companion object {
         init {
-            h_2.B(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

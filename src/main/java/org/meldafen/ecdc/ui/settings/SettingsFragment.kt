@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -21,8 +22,8 @@ import androidx.lifecycle.LiveData
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.work.WorkManager
-import callback.CancelCallback
-import callback.OkayCallback
+import app.callbacks.CancelCallback
+import app.callbacks.OkayCallback
 import app.ui.dialog.DialogBuilder
 import app.ui.dialog.ProgressDialog
 import io.realm.Realm
@@ -36,14 +37,14 @@ import navigation.NavigationItemProvider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.meldafen.ecdc.R
+import app.R
 import org.meldafen.ecdc.data.model.Ratable
 import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.data.sync.DataSyncWorker
 import org.meldafen.ecdc.ui.base.MvpBasePreferenceFragment
 import org.meldafen.ecdc.ui.main.MainActivity
 import app.prefs.AppPreferences
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import app.settings.SettingsPresenter
 import settings.SettingsView
 import app.main.ToolbarColors
@@ -65,23 +66,23 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
      * This getter throws if used before onCreate. After onDestroy it returns an instance that is
      * already closed.
      */
-    override val realm: Realm
-        get() = realmStore!!
+    override fun getRealm(): Realm =
+        realmStore!!
 
-    override val presenter: BasePresenter
-        get() = presenterStore!!
+    override fun getPresenter(): BasePresenter =
+        presenterStore!!
 
-    override val navigationItem: NavigationItem
-        get() = NavigationItem.SETTINGS
+    override fun getNavigationItem(): NavigationItem =
+        NavigationItem.SETTINGS
 
-    override val statusbarColor: Int
-        get() = R.color.colorAppThemeSettingsAccent
+    override fun getStatusbarColor(): Int =
+        R.color.colorAppThemeSettingsAccent
 
-    override val toolbarColor: Int
-        get() = R.color.colorAppThemeSettings
+    override fun getToolbarColor(): Int =
+        R.color.colorAppThemeSettings
 
-    override val contentPageType: Int
-        get() = -1
+    override fun getContentPageType(): Int =
+        -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +124,7 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
         setIsRemovingAccountInProgress(
             removeAccountProgressDialog?.isShowing ?: false
         )
-        AppPreferences.getSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this)
+        AppPreferences.getPreferences(activity).unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
@@ -175,7 +176,7 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
         super.onResume()
         // The listener only fires while the fragment is resumed. Changes made while paused are not
         // delivered.
-        AppPreferences.getSharedPreferences(activity).registerOnSharedPreferenceChangeListener(this)
+        AppPreferences.getPreferences(activity).registerOnSharedPreferenceChangeListener(this)
         if (arguments != null) {
             // This flag is written by setIsRemovingAccountInProgress. It is true only while
             // account removal is still running.
@@ -391,6 +392,12 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
         // NO Op
     }
 
+    override fun isActive(): Boolean = isAdded
+
+    override fun showToast(resId: Int) {
+        Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show()
+    }
+
     override fun openImageZoomDialog(imageUrl: String, choice: Int) {
         // NO Op
     }
@@ -499,9 +506,9 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
                 )
                 val message: String = getString(
                     R.string.settings_languages_warning_download_cost_message,
-                    LanguageSwitcher.getCurrentLanguageName(context, null)
+                    LanguageSwitcher.getCurrentLanguageName(context, userProfile?.currentLanguage)
                 )
-                (requireActivity() as MainActivity).performSyncRequest(
+                (requireActivity() as MainActivity).onCancelSyncClicked(
                     MessageDialogData(true, false, title, message),
                     null
                 )
@@ -511,8 +518,8 @@ class SettingsFragment : MvpBasePreferenceFragment(), SharedPreferences.OnShared
 
     private fun setBirdseedHeaderTitle() {
         // The toolbar title is replaced only in the Birdseed module.
-        if ((requireActivity() as MainActivity).appModuleUtils.isBirdseedModule) {
-            (requireActivity() as MainActivity).toolbarTitle = "SETTINGS"
+        if ((requireActivity() as MainActivity).appModuleUtils.isBirdSeed()) {
+            (requireActivity() as MainActivity).setToolbarTitle("SETTINGS")
         }
     }
 

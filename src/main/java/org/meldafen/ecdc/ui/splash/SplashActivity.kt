@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -63,7 +64,7 @@ class SplashActivity : AppCompatActivity() {
      * before splashViewModel is touched.
      */
     private fun injectDependencies() {
-        (applicationContext as InjectorProvider).injector.inject(this)
+        (applicationContext as InjectorProvider).injector.injectSplashActivity(this)
     }
 
     private fun observeViewModel() {
@@ -76,14 +77,14 @@ class SplashActivity : AppCompatActivity() {
         }
 
         splashViewModel.navigationEvent.observe(this) { intent ->
-            startActivity(intent)
+            startActivity(intent as Intent)
             // Finishing removes the splash from the back stack.
             finish()
         }
 
         splashViewModel.showMigrationDialog.observe(this) {
             // Throws if showMigrationDialog is ever set to null.
-            if (it!!) showDatabaseUpdateDialog()
+            if (it as Boolean) showDatabaseUpdateDialog()
         }
     }
 
@@ -95,7 +96,7 @@ class SplashActivity : AppCompatActivity() {
         // With the custom splash, the current content view is reused and only the button is
         // revealed. The lookup assumes that view exists in the layout set by showCustomSplash.
         if (resources.getBoolean(BoolRes.config_use_custom_splash)) {
-            findViewById<Button>(IdRes.button_terms_and_conditions).visibility = View.VISIBLE
+            findViewById<Button>(IdRes.button_terms_and_conditions)!!.visibility = View.VISIBLE
         } else {
             val binding: DialogSplashContainerContinueLegalAgreementBinding =
                 DataBindingUtil.inflate(
@@ -135,7 +136,7 @@ class SplashActivity : AppCompatActivity() {
         // nothing.
         setContentView(binding.root)
 
-        val progressBar = findViewById<CircularProgressBar>(IdRes.progress_bar_custom)
+        val progressBar = findViewById<CircularProgressBar>(IdRes.progress_bar_custom)!!
 
         progressBar.applyStyle(
             ColorRes.md_yellow_400,
@@ -244,7 +245,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         injectDependencies()
-        AnalyticsTracker.setCurrentActivity(SplashActivity::class.java.simpleName)
+        AnalyticsTracker.INSTANCE.setCurrentActivity(SplashActivity::class.java.simpleName)
 
         // intent.data is null when the activity is not launched with a URI. It is stored before
         // startSplash so the view model can already read it.
@@ -258,9 +259,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun startNextScreen() {
-        AppMaintenance.clearData(this)
-        AppMaintenance.clearPreferences(this)
-        AppMaintenance.restartApp(this)
+        AppMaintenance.INSTANCE.deleteRealmFile(this, "default.realm")
+        AppMaintenance.INSTANCE.clearPreferences(this)
+        AppMaintenance.INSTANCE.restartApp(this)
     }
 
     private fun startGrowAnimation() {
@@ -270,7 +271,7 @@ class SplashActivity : AppCompatActivity() {
         animation.duration = 800
         animation.interpolator = OvershootInterpolator()
 
-        val growInIcon = findViewById<ImageView>(IdRes.image_center)
+        val growInIcon = findViewById<ImageView>(IdRes.image_center)!!
         growInIcon.startAnimation(animation)
 
         animation.setAnimationListener(GrowInAnimationListener(growInIcon, this))

@@ -1,13 +1,13 @@
 package org.meldafen.ecdc.data.connect.annotation;
 
-import xa.b_2;
-import xa.c_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Lets fields marked with ExcludeServer be left out of (un)serialization while every class stays
  * included.
  */
-public class AnnotationExclusionStrategy implements b_2 {
+public class AnnotationExclusionStrategy implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipClass(Class<?> cls) {
@@ -16,8 +16,8 @@ public class AnnotationExclusionStrategy implements b_2 {
     }
 
     @Override
-    public boolean shouldSkipField(c_2 attr) {
+    public boolean shouldSkipField(FieldAttributes attr) {
         // Is excluded from (un)serialization
-        return attr.a(ExcludeServer.class) != null;
+        return attr.getAnnotation(ExcludeServer.class) != null;
     }
 }

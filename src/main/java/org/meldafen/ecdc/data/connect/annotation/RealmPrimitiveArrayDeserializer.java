@@ -2,36 +2,36 @@ package org.meldafen.ecdc.data.connect.annotation;
 
 import java.lang.reflect.Type;
 
-import xa.i_2;
-import xa.j_2;
-import xa.k_2;
-import xa.o_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * Flattens an array of values into one comma-separated string, with null for no usable value.
  */
-public class RealmPrimitiveArrayDeserializer implements j_2 {
+public class RealmPrimitiveArrayDeserializer implements JsonDeserializer<String> {
 
     private static final String KOMMA = ",";
 
     @Override
-    public String deserialize(k_2 json, Type type, i_2 context) throws o_2 {
+    public String deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         // Handled first, so this case returns null before any array or element check runs.
-        if (json.s()) {
+        if (json.isJsonNull()) {
             return null;
         }
-        if (json.r()) {
+        if (json.isJsonArray()) {
             // Stays null until an element passes the check, so an array where no element does
             // yields null, not "".
             StringBuilder builder = null;
 
-            for (k_2 e : (Iterable<k_2>) json.i()) {
-                if (e.v()) {
+            for (JsonElement e : json.getAsJsonArray()) {
+                if (e.isJsonPrimitive()) {
                     if (builder == null) {
                         builder = new StringBuilder();
                     }
 
-                    builder.append(e.q());
+                    builder.append(e.getAsString());
                     // Every accepted element adds a trailing KOMMA; with n elements the result
                     // keeps n-1 separators once the last is dropped.
                     builder.append(KOMMA);
@@ -46,6 +46,6 @@ public class RealmPrimitiveArrayDeserializer implements j_2 {
             }
         }
         // Any value that is not an array falls through to its own text.
-        return json.q();
+        return json.getAsString();
     }
 }

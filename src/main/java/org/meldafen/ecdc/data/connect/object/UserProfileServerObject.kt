@@ -3,7 +3,7 @@ package org.meldafen.ecdc.data.connect.`object`
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import org.meldafen.ecdc.data.model.Location
-import org.meldafen.ecdc.data.model.child.Child
+import org.meldafen.ecdc.data.model.user.Child
 import org.meldafen.ecdc.data.model.creche.Creche
 
 /**

@@ -7,20 +7,20 @@ import logging.Logger
 import org.meldafen.ecdc.data.connect.ApiClientJson
 import org.meldafen.ecdc.data.connect.`object`.UserProfileServerObject
 import org.meldafen.ecdc.data.model.user.UserProfile
-import org.meldafen.ecdc.ui.main.app.inject.AppComponentProvider
-import repository.ChildrenRepository
+import app.di.InjectorProvider
+import db.ChildDb
 import repository.CrecheRepository
 import repository.LocationRepository
-import repository.UserProfileHelper
+import app.files.UserProfileHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sync.ContentStartDateSync
-import util.DateFormatter
+import app.files.ContentStartDateSync
+import app.device.DateFormatter
 
 /**
  * Fetches the user profile from the server and writes it into the default Realm. The application
- * context must implement AppComponentProvider, or the cast in init throws.
+ * context must implement InjectorProvider, or the cast in init throws.
  */
 class UserProfileReceiver(context: Context) {
 
@@ -33,7 +33,7 @@ class UserProfileReceiver(context: Context) {
     var apiClientJson: ApiClientJson? = null
 
     init {
-        (context.applicationContext as AppComponentProvider).injector.inject(this)
+        (context.applicationContext as InjectorProvider).injector.injectUserProfileReceiver(this)
     }
 
     private fun onGetUserProfileFromServerSuccess(
@@ -83,12 +83,12 @@ class UserProfileReceiver(context: Context) {
         // delete our cached creche if it exists
         val creche = profile.creche
         if (creche != null) {
-            CrecheRepository.deleteCreche(realm, creche.id)
+            CrecheRepository.deleteById(realm, creche.id)
         }
 
         // re-save the creche and attach it to the profile
         val creche1 = serverProfile.creche
-        profile.creche = if (creche1 != null) CrecheRepository.saveCreche(realm, creche1) else creche1
+        profile.creche = if (creche1 != null) CrecheRepository.save(realm, creche1) else creche1
     }
 
     /**
@@ -106,11 +106,11 @@ class UserProfileReceiver(context: Context) {
             // delete the location if it already is saved on the profile
             val profileLocation = profile.location
             if (profileLocation != null) {
-                LocationRepository.deleteLocation(realm, profileLocation.id)
+                LocationRepository.deleteById(realm, profileLocation.id)
             }
 
             // copy the server location into the database
-            val locationManaged = realm.P0(location)
+            val locationManaged = realm.copyToRealm(location)
 
             // set the location fields on the managed copy
             locationManaged.countryCode = serverProfile.location!!.countryCode
@@ -135,8 +135,8 @@ class UserProfileReceiver(context: Context) {
         val date = DateFormatter.parseDate(serverProfile.startDate)
 
         // replace the stored children with the ones from the server
-        ChildrenRepository.clearAll(realm)
-        ChildrenRepository.saveAll(realm, serverProfile.children)
+        ChildDb.clearAll(realm)
+        ChildDb.saveAll(realm, serverProfile.children)
 
         realm.executeTransaction {
 
@@ -158,7 +158,7 @@ class UserProfileReceiver(context: Context) {
 
             // marketing consent is only taken from the server when not logging in
             if (!isLoggingIn) {
-                profile.marketingConsentGiven = serverProfile.isMarketingConsentGiven
+                profile.isMarketingConsentGiven = serverProfile.isMarketingConsentGiven
             }
 
             // do not save user type if it returns zero
@@ -167,10 +167,10 @@ class UserProfileReceiver(context: Context) {
             }
 
             // attach the saved children to the profile
-            profile.children = ChildrenRepository.createList(realm)
+            profile.children = ChildDb.createList(realm)
 
             // update creche settings
-            profile.usesCreche = serverProfile.usesCreche
+            profile.setUsesCreche(serverProfile.usesCreche)
 
             profile.languages = serverProfile.languages
 
@@ -184,7 +184,7 @@ class UserProfileReceiver(context: Context) {
 
             // clear the dirty flag unless logging in
             if (!isLoggingIn) {
-                profile.dirty = false
+                profile.isDirty = false
             }
 
         }
@@ -206,9 +206,9 @@ class UserProfileReceiver(context: Context) {
                 call: Call<UserProfileServerObject>, response: Response<UserProfileServerObject>
             ) {
                 // if the response is a NOT MODIFIED response, we are still fine, but we can return
-                if (response.isSuccessful && response.raw().networkResponse() != null) {
-                    val networkResponse = response.raw().networkResponse()
-                    if (networkResponse != null && networkResponse.code() == 304) {
+                if (response.isSuccessful && response.raw().networkResponse != null) {
+                    val networkResponse = response.raw().networkResponse
+                    if (networkResponse != null && networkResponse.code == 304) {
                         // server has responded with a not-modified response
                         listener.onGetUserProfileFromServerFinished(true)
                         return

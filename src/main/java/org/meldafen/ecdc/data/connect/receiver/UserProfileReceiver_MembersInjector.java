@@ -1,6 +1,6 @@
 package org.meldafen.ecdc.data.connect.receiver;
 
-import lb.a_2;
+import dagger.MembersInjector;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 
@@ -8,14 +8,14 @@ import org.meldafen.ecdc.data.connect.ApiClientJson;
  * Assigns apiClientJson on a UserProfileReceiver; the field must not be private, since it is set
  * from this package.
  */
-public final class UserProfileReceiver_MembersInjector implements a_2 {
-    private final nc.a_2 apiClientJsonProvider;
+public final class UserProfileReceiver_MembersInjector implements MembersInjector {
+    private final javax.inject.Provider apiClientJsonProvider;
 
-    public UserProfileReceiver_MembersInjector(nc.a_2 provider) {
+    public UserProfileReceiver_MembersInjector(javax.inject.Provider provider) {
         apiClientJsonProvider = provider;
     }
 
-    public static a_2 create(nc.a_2 provider) {
+    public static MembersInjector create(javax.inject.Provider provider) {
         return new UserProfileReceiver_MembersInjector(provider);
     }
 

@@ -1,29 +1,29 @@
 package org.meldafen.ecdc.data.connect.request;
 
-import ya.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddNewCrecheRequest {
 
-    @c_2("countrycode")
+    @SerializedName("countrycode")
     private String countryCode = "ZA";
 
     /**
      * Keys differ from field names: province goes out as "regioncode", area as "city", creche as
      * "name".
      */
-    @c_2("regioncode")
+    @SerializedName("regioncode")
     private String provinceCode;
 
-    @c_2("city")
+    @SerializedName("city")
     private String areaName;
 
-    @c_2("name")
+    @SerializedName("name")
     private String crecheName;
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double latitude;
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double longitude;
 
     public AddNewCrecheRequest(String provinceCode, String areaName, String crecheName,

@@ -1,10 +1,10 @@
 package org.meldafen.ecdc.data.connect.request;
 
-import ya.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddNewUserTypeRequest {
 
-    @c_2("usertype_text")
+    @SerializedName("usertype_text")
     private String userTypeText;
 
     public AddNewUserTypeRequest(String value) {

@@ -1,19 +1,19 @@
 package org.meldafen.ecdc.data.connect.request;
 
-import ya.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthenticateRequest {
 
     /**
      * Final and fixed, so every request carries mode 3.
      */
-    @c_2("mode")
+    @SerializedName("mode")
     private final int mode = 3;
 
-    @c_2("credentials")
+    @SerializedName("credentials")
     private String credentials;
 
-    @c_2("app")
+    @SerializedName("app")
     private int serverAppId;
 
     public AuthenticateRequest(String credentials, int serverAppId) {

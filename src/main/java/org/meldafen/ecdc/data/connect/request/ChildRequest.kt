@@ -1,14 +1,14 @@
 package org.meldafen.ecdc.data.connect.request
 
-import ya.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only the two name fields carry c_2; modules is the one non-nullable string.
+ * Only the two name fields carry SerializedName; modules is the one non-nullable string.
  */
 data class ChildRequest(
-    @c_2("firstname")
+    @SerializedName("firstname")
     val firstName: String?,
-    @c_2("lastname")
+    @SerializedName("lastname")
     val lastName: String?,
     val gender: Int,
     val dob: String?,

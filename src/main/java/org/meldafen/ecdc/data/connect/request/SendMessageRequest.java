@@ -1,19 +1,19 @@
 package org.meldafen.ecdc.data.connect.request;
 
-import ya.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendMessageRequest {
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * The field is named text but is keyed "message".
      */
-    @c_2("message")
+    @SerializedName("message")
     private String text;
 
-    @c_2("to")
+    @SerializedName("to")
     private int to;
 
     public SendMessageRequest(String title, String text, int to) {

@@ -1,6 +1,6 @@
 package org.meldafen.ecdc.data.connect.request;
 
-import ya.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private and mutable, so code in this package can change them after
@@ -8,25 +8,25 @@ import ya.c_2;
  */
 public class UserDeviceInfoRequest {
 
-    @c_2("deviceid")
+    @SerializedName("deviceid")
     String deviceId;
 
-    @c_2("manufacturer")
+    @SerializedName("manufacturer")
     String manufacturer;
 
-    @c_2("model")
+    @SerializedName("model")
     String model;
 
-    @c_2("os_version")
+    @SerializedName("os_version")
     String osVersion;
 
-    @c_2("os_sdk")
+    @SerializedName("os_sdk")
     int osSdkVersion;
 
-    @c_2("screen")
+    @SerializedName("screen")
     String screenResolution;
 
-    @c_2("language")
+    @SerializedName("language")
     String language;
 
     public UserDeviceInfoRequest(String deviceId, String manufacturer, String model,

@@ -2,55 +2,55 @@ package org.meldafen.ecdc.data.connect.request
 
 import org.meldafen.ecdc.data.model.Location
 import org.meldafen.ecdc.data.model.creche.Creche
-import ya.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance can be built and filled in later. Unset numbers
  * stay 0 and unset flags false, the same as set values; children is never null.
  */
 data class UserProfileRequest(
-    @c_2("firstname")
+    @SerializedName("firstname")
     var firstName: String? = null,
 
-    @c_2("lastname")
+    @SerializedName("lastname")
     var lastName: String? = null,
 
-    @c_2("email")
+    @SerializedName("email")
     var email: String? = null,
 
-    @c_2("languages")
+    @SerializedName("languages")
     var languages: String? = null,
 
-    @c_2("mobilenumber")
+    @SerializedName("mobilenumber")
     var phoneNumber: String? = null,
 
-    @c_2("usertype")
+    @SerializedName("usertype")
     var userType: Int = 0,
 
-    @c_2("usertype_text")
+    @SerializedName("usertype_text")
     var userTypeText: String? = null,
 
-    @c_2("startdate")
+    @SerializedName("startdate")
     var startDate: String? = null,
 
-    @c_2("permissions")
+    @SerializedName("permissions")
     var permissionLevel: Int = 0,
 
-    @c_2("creche")
+    @SerializedName("creche")
     var creche: Creche? = null,
 
-    @c_2("has_creche")
+    @SerializedName("has_creche")
     var usesCreche: Boolean = false,
 
-    @c_2("location")
+    @SerializedName("location")
     var location: Location? = null,
 
-    @c_2("children")
+    @SerializedName("children")
     var children: List<ChildRequest> = emptyList(),
 
-    @c_2("marketing")
+    @SerializedName("marketing")
     var isMarketingConsentGiven: Boolean = false,
 
-    @c_2("crecheid")
+    @SerializedName("crecheid")
     var crecheServerId: Int = 0
 )

@@ -78,7 +78,7 @@ public class BookmarkSender {
     private void onDeleteBookmarkSuccess(int id) {
         // Opens its own Realm because the callback runs after the caller's Realm may be closed;
         // try-with-resources closes it after the delete.
-        try (Realm realm = Realm.b1()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             BookmarkDb.deleteById(realm, id);
         }
     }

@@ -50,7 +50,7 @@ public class SavedStateSender {
         for (SavedState savedState : savedStates) {
             // The list handed to saveStates is built from these results, not from the list passed
             // in.
-            copiedSavedStates.add((SavedState) realm.J0(savedState));
+            copiedSavedStates.add((SavedState) realm.copyFromRealm(savedState));
         }
 
         // Ids are taken before the request, so only states included in this send get marked clean.

@@ -1,6 +1,6 @@
 package org.meldafen.ecdc.data.connect.sender;
 
-import lb.a_2;
+import dagger.MembersInjector;
 
 import org.meldafen.ecdc.data.connect.ApiClientJson;
 
@@ -8,14 +8,14 @@ import org.meldafen.ecdc.data.connect.ApiClientJson;
  * Assigns apiClientJson on a SavedStateSender; the field must not be private, since it is set from
  * this package.
  */
-public final class SavedStateSender_MembersInjector implements a_2 {
-    private final nc.a_2 apiClientJsonProvider;
+public final class SavedStateSender_MembersInjector implements MembersInjector {
+    private final javax.inject.Provider apiClientJsonProvider;
 
-    public SavedStateSender_MembersInjector(nc.a_2 provider) {
+    public SavedStateSender_MembersInjector(javax.inject.Provider provider) {
         apiClientJsonProvider = provider;
     }
 
-    public static a_2 create(nc.a_2 provider) {
+    public static MembersInjector create(javax.inject.Provider provider) {
         return new SavedStateSender_MembersInjector(provider);
     }
 

@@ -24,7 +24,7 @@ public class UserDeviceInfoSender {
 
     public UserDeviceInfoSender(Context context) {
         InjectorProvider injectorProvider = (InjectorProvider) context.getApplicationContext();
-        injectorProvider.getInjector().injectUserDeviceInfoSender(this);
+        injectorProvider.getInjector().injectDeviceInfoSender(this);
     }
 
     public void saveUserDeviceInfoAtServer(UserDeviceInfoRequest request, final Callback2 onCompleteListener) {

@@ -4,13 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 import io.realm.Realm;
 
 import java.util.Objects;
 
-import logging.Logger;
 
 import app.notification.NotificationBuilder;
 import app.notification.NotificationCreator;
@@ -20,18 +19,18 @@ import org.meldafen.ecdc.data.model.creche.ContentProviderType;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 
-import repository.ContentPageQueries;
-import repository.MessageRepository;
-import repository.UserProfileHelper;
+import db.ContentPageQueries;
+import app.database.MessageRepository;
+import app.files.UserProfileHelper;
 
 public final class NotificationAlarmReceiver extends BroadcastReceiver {
 
 	@Override public void onReceive(Context context, Intent intent) {
-		Logger.INSTANCE.tag("notification").debug("showSyncDialog::showing");
-		Logger.INSTANCE.log("onReceive " + intent);
+		Logger.tag("notification").log("showSyncDialog::showing");
+		Logger.log("onReceive " + intent);
 
 		if (!intent.hasExtra("EXTRA_INT_MESSAGE_ID")) {
-			ErrorLog.logError("Error, getting a Broadcast intent without an EXTRA_INT_MESSAGE_ID");
+			Logger.error("Error, getting a Broadcast intent without an EXTRA_INT_MESSAGE_ID");
 			return;
 		}
 
@@ -39,7 +38,7 @@ public final class NotificationAlarmReceiver extends BroadcastReceiver {
 
 			int messageId = intent.getIntExtra("EXTRA_INT_MESSAGE_ID", 0);
 			UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
-			final Message message = MessageRepository.findMessage(realm, messageId);
+			final Message message = MessageRepository.findById(realm, messageId);
 
 			if (message != null) {
 				int messageProvider = ContentProviderType.DEFAULT.getId();
@@ -58,7 +57,7 @@ public final class NotificationAlarmReceiver extends BroadcastReceiver {
 
 				NotificationData notificationData = NotificationBuilder.build(context,
 						message,
-						ContentPageQueries.findContentPage(realm, message.getContentPageId()),
+						ContentPageQueries.findById(realm, message.getContentPageId()),
 						userProfile);
 
 				// Marked shown before displaying, so a later alarm for the same id stops at the
@@ -68,7 +67,7 @@ public final class NotificationAlarmReceiver extends BroadcastReceiver {
 				// Send it to the notification creator
 				new NotificationCreator().showNotification(context, Objects.requireNonNull(notificationData));
 			} else {
-				ErrorLog.logError("Error, Message ID : " + messageId + " could not find message");
+				Logger.error("Error, Message ID : " + messageId + " could not find message");
 			}
 			// Reached after showing a message or failing to find one, but never after the early
 			// return above.

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import errors.ErrorLog;
+import logging.Logger;
 
 import io.realm.Realm;
 
@@ -19,33 +19,33 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 
 import app.prefs.AppPreferences;
 
-import repository.ContentPageQueries;
-import repository.MessageRepository;
-import repository.UserProfileHelper;
+import db.ContentPageQueries;
+import app.database.MessageRepository;
+import app.files.UserProfileHelper;
 
 public class NotificationSnoozeReceiver extends BroadcastReceiver {
 
 	@Override public void onReceive(Context context, Intent intent) {
 
 		if (intent == null) {
-			ErrorLog.logError("Error, getting a Snooze Broadcast without an intent");
+			Logger.error("Error, getting a Snooze Broadcast without an intent");
 			return;
 		}
 
 		if (!intent.hasExtra("EXTRA_INT_MESSAGE_ID")) {
-			ErrorLog.logError("Error, getting a Snooze Broadcast intent without an EXTRA_INT_MESSAGE_ID");
+			Logger.error("Error, getting a Snooze Broadcast intent without an EXTRA_INT_MESSAGE_ID");
 			return;
 		}
 		try (Realm realm = Realm.getDefaultInstance()) {
 
 			int messageId = intent.getIntExtra("EXTRA_INT_MESSAGE_ID", 0);
-			final Message message = MessageRepository.findMessage(realm, messageId);
+			final Message message = MessageRepository.findById(realm, messageId);
 
 			if (message != null) {
 				UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
 				NotificationData notificationData = NotificationBuilder.build(context,
 						message,
-						ContentPageQueries.findContentPage(realm, message.getContentPageId()),
+						ContentPageQueries.findById(realm, message.getContentPageId()),
 						userProfile);
 				NotificationLogger.logNotificationSnoozed(notificationData, context);
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,7 +69,7 @@ public class NotificationSnoozeReceiver extends BroadcastReceiver {
 				long timestampToSet = System.currentTimeMillis() + millis;
 				NotificationBuilder.scheduleSnooze(context, messageId, timestampToSet);
 			} else {
-				ErrorLog.logError("Error, Message ID : " + messageId + " could not find message");
+				Logger.error("Error, Message ID : " + messageId + " could not find message");
 			}
 		}
 	}

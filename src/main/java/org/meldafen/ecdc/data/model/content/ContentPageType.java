@@ -2,7 +2,7 @@ package org.meldafen.ecdc.data.model.content;
 
 import java.util.List;
 
-import collections.ArrayToSetHelper;
+import kotlin.collections.ArraysKt;
 
 /**
  * Integer codes for ContentPage.type, with lists of which codes belong to each content set. The
@@ -102,9 +102,9 @@ public final class ContentPageType {
         /**
          * RHYME, POSTER and WORDWORKS appear in this list but not in BIRDSEED_PAGES_IN_TOCS.
          */
-        private static final List<Integer> PAGES_IN_TOCS = ArrayToSetHelper.toList(new Integer[] {STORY, RHYME,
+        private static final List<Integer> PAGES_IN_TOCS = ArraysKt.toList(new Integer[] {STORY, RHYME,
                 POSTER, THEORY, MUSIC, WORDWORKS, TRAINING});
-        private static final List<Integer> BIRDSEED_PAGES_IN_TOCS = ArrayToSetHelper.toList(new Integer[] {
+        private static final List<Integer> BIRDSEED_PAGES_IN_TOCS = ArraysKt.toList(new Integer[] {
                 TRAINING, THEORY, MUSIC, STORY, BIRDSEED_ACTIVITY, CREATIVE, MOVEMENT, FUNDAMENTALS, STORIES_AND_SONGS,
                 FOCUS, VOCAB, UNDERSTANDING, MATERIALS, PREPARATION, EXPRESSION_SESSION, STORY_AND_FUN,
                 HANDS_ON_STEM, ODL
@@ -112,7 +112,7 @@ public final class ContentPageType {
         /**
          * These three codes appear in both ALL_PAGE_TYPES and ALL_BIRDSEED_PAGE_TYPES.
          */
-        private static final List<Integer> IMG_PAGES = ArrayToSetHelper.toList(new Integer[] {
+        private static final List<Integer> IMG_PAGES = ArraysKt.toList(new Integer[] {
                 EXPRESSION_SESSION,
                 HANDS_ON_STEM,
                 STORY_AND_FUN

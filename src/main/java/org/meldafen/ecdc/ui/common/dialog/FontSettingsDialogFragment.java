@@ -23,9 +23,9 @@ import app.databinding.FontSettingsBinding;
 
 import app.prefs.AppPreferences;
 
-import wd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Fragment to set app-wide font size preferences.
@@ -52,7 +52,7 @@ public final class FontSettingsDialogFragment extends DialogFragment {
      */
     private void initButtons() {
         fontSizeSlider.getProgressDrawable().
-            setColorFilter(a_2.d(requireActivity(), ColorRes.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            setColorFilter(ContextCompat.getColor(requireActivity(), ColorRes.colorAccent), PorterDuff.Mode.SRC_ATOP);
         //Max font size is 46sp, min 14sp, hence 8 levels for seekbar.
         fontSizeSlider.setMax(8);
         // A stored size between steps rounds down, e.g. 32sp gives progress 4, which reads back as
@@ -72,9 +72,8 @@ public final class FontSettingsDialogFragment extends DialogFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int fontSize = Companion.progressToSp(seekBar.getProgress());
                 AppPreferences.FontSizePrefs.setFontSizeSp(getContext(), fontSize);
-                // Passes the new size, wrapped in a CountHolder, to c_2.c().k after it has been
-                // stored.
-                c_2.c().k(new CountHolder(fontSize));
+                // Posts the new size, wrapped in a CountHolder, after it has been stored.
+                EventBus.getDefault().post(new CountHolder(fontSize));
             }
         });
     }

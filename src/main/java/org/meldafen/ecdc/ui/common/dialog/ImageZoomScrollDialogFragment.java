@@ -1,6 +1,6 @@
 package org.meldafen.ecdc.ui.common.dialog;
 
-import a3.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -31,9 +31,12 @@ import app.resources2.RAnim;
 
 import app.databinding.ImageZoomBinding;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import q3.e_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * A DialogFragment that loads an image from a URL with Glide and shows it padded on a white background.
@@ -92,11 +95,11 @@ public final class ImageZoomScrollDialogFragment extends DialogFragment {
 
         if (dialogWindow != null) {
             dialogWindow.setLayout(-1, -1);
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(a_2.d(dialog.getContext(), ColorRes.transluctant)));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog.getContext(), ColorRes.transluctant)));
             // setStatusBarColor exists only from API 21.
             if (Build.VERSION.SDK_INT >= 21 && statusBarColor >= 0) {
                 dialogWindow.addFlags(Integer.MIN_VALUE);
-                dialogWindow.setStatusBarColor(a_2.d(this.requireActivity(), statusBarColor));
+                dialogWindow.setStatusBarColor(ContextCompat.getColor(this.requireActivity(), statusBarColor));
             }
         }
 
@@ -123,24 +126,24 @@ public final class ImageZoomScrollDialogFragment extends DialogFragment {
         int deviceHeight = displayMetrics.heightPixels;
 
         Glide.with(this)
-            .m()
+            .asBitmap()
             .load(imageUrl)
-            .j()
-            .e(a3.j_2.b)
-            .D0(new e_2() {
+            .fitCenter()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .listener(new RequestListener() {
                 @Override
-                public boolean b(Object resource, Object model, r3.h_2 target, y2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     return onResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                 }
 
                 @Override
-                public boolean a(q_2 e, @NotNull Object model, @NotNull r3.h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, @NotNull Object model, @NotNull Target target, boolean isFirstResource) {
                     // A failed load shows the error toast and closes the dialog.
                     onImageLoadingError();
                     return false;
                 }
 
-                public boolean onResourceReady(Bitmap resource, @NotNull Object model, @NotNull r3.h_2 target, @NotNull y2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, @NotNull Object model, @NotNull Target target, @NotNull DataSource dataSource, boolean isFirstResource) {
                     // Hides the spinner shown by updateViews once the image arrives; the padded
                     // bitmap itself is set by the target.
                     binding.progressBar.setVisibility(View.GONE);

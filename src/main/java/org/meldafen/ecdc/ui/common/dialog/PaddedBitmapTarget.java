@@ -10,16 +10,16 @@ import org.jetbrains.annotations.Nullable;
 
 import app.resources2.StringResources;
 
-import r3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import s3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class PaddedBitmapTarget extends c_2 {
+public final class PaddedBitmapTarget extends CustomTarget {
 
     private final ImageZoomScrollDialogFragment fragment;
 
     @Override
-    public void c(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The cast assumes the request was built to deliver a Bitmap.
         setPaddedBitmap((Bitmap) resource, transition);
     }
@@ -33,7 +33,7 @@ public final class PaddedBitmapTarget extends c_2 {
      * Draws the image onto a larger bitmap with bitmapPadding on each side, e.g. 100x80 with 16px
      * padding gives 132x112.
      */
-    public void setPaddedBitmap(@NotNull Bitmap resource, @Nullable b_2 transition) {
+    public void setPaddedBitmap(@NotNull Bitmap resource, @Nullable Transition transition) {
         // The load can finish after the fragment is gone, and its binding and context must not be
         // touched then.
         if (!this.fragment.isAdded()) {
@@ -54,7 +54,7 @@ public final class PaddedBitmapTarget extends c_2 {
     }
 
     @Override
-    public void k(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
 
 }

@@ -10,15 +10,15 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ContentPageAnalytics
-import databinding.ActivitiesBinding
+import app.databinding.ActivitiesBinding
 import app.base.BasePresenter
 import app.device.HomeModule
-import app.device.StringUtils
+import app.util.StringUtils
 import app.files.BookmarkHelpers
 import app.files.PageThemeUtils
 import app.files.SavedStateHelpers
-import resources.drawable
-import resources.string
+import app.R.drawable
+import app.R.string
 import model.ModuleChangedEvent
 import model.RatingFinishEvent
 import navigation.MainNavigator
@@ -34,7 +34,7 @@ import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
 import presenter.ContentPagePresenter
 import java.io.File
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import logging.Logger
 import unnamed.AnalyticsTracker
 
@@ -52,13 +52,13 @@ class ActivitiesFragment : MvpBaseFragment() {
     private lateinit var mainActivity: MainActivity
 
     private fun analyticsLogPageClosed() {
-        Logger.instance.tag("analytics").log("analyticsLogPageClosed::presenterNotNull::${presenter != null}")
+        Logger.tag("analytics").log("analyticsLogPageClosed::presenterNotNull::${presenter != null}")
 
         ContentPageAnalytics.logClosedTimedByDay(requireContext(), page)
     }
 
     private fun analyticsLogPageOpened() {
-        Logger.instance.tag("analytics").log("analyticsLogPageOpened::presenterNotNull::${presenter != null}")
+        Logger.tag("analytics").log("analyticsLogPageOpened::presenterNotNull::${presenter != null}")
 
         ContentPageAnalytics.logOpenedTimedByDay(requireContext(), page)
     }
@@ -76,8 +76,8 @@ class ActivitiesFragment : MvpBaseFragment() {
         initViewPagerAdapter()
         setPageHeaderTitle()
         onModuleItemClicked(page.moduleId)
-        val savedState: SavedState =
-            SavedStateHelpers.getSavedStateForPageOrCreate(realm, page.id)
+        val savedState =
+            SavedStateHelpers.findOrCreateSavedState(realm, page.id)
         val userComment = savedState.userComment
         // The rate icon reflects whether a comment was already saved for this page.
         updateVectorRateButton(!userComment.isNullOrEmpty())
@@ -154,11 +154,11 @@ class ActivitiesFragment : MvpBaseFragment() {
     }
 
     private fun initNav() {
-        binding.header.rate.isVisible = true
-        binding.header.like.isVisible = true
-        binding.header.buttons.isVisible = true
+        binding.header.rateButton.isVisible = true
+        binding.header.likeButton.isVisible = true
+        binding.header.navContainer.isVisible = true
 
-        binding.header.home.setOnClickListener {
+        binding.header.homeButton.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("button_title", requireContext().getString(string.main_title_home))
             bundle.putString("button_type", "navigation")
@@ -167,7 +167,7 @@ class ActivitiesFragment : MvpBaseFragment() {
             mainActivity.goBack()
         }
 
-        binding.header.rate.setOnClickListener {
+        binding.header.rateButton.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("button_title", requireContext().getString(string.btn_rate))
             bundle.putString("button_type", "navigation")
@@ -177,7 +177,7 @@ class ActivitiesFragment : MvpBaseFragment() {
             openLessonRatingDialog()
         }
 
-        binding.header.like.setOnClickListener {
+        binding.header.likeButton.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("button_title", requireContext().getString(string.btn_like))
             bundle.putString("button_type", "navigation")
@@ -267,8 +267,8 @@ class ActivitiesFragment : MvpBaseFragment() {
      */
     @Subscribe
     fun onRatingFinishEvent(event: RatingFinishEvent) {
-        Logger.instance.tag("activities").log("onRatingFinishedListener")
-        val savedState: SavedState = SavedStateHelpers.getSavedStateForPageOrCreate(realm, page.id)
+        Logger.tag("activities").log("onRatingFinishedListener")
+        val savedState = SavedStateHelpers.findOrCreateSavedState(realm, page.id)
         val userComment = savedState.userComment
         // A page counts as rated only when its saved comment is non-empty.
         updateVectorRateButton(!userComment.isNullOrEmpty())
@@ -276,24 +276,24 @@ class ActivitiesFragment : MvpBaseFragment() {
 
     private fun updateVectorRateButton(isRated: Boolean) {
         if (isRated) {
-            binding.header.rate.setBackgroundResource(drawable.ic_ratings_selected)
+            binding.header.rateButton.setBackgroundResource(drawable.ic_ratings_selected)
         } else {
-            binding.header.rate.setBackgroundResource(drawable.ic_ratings_unselected)
+            binding.header.rateButton.setBackgroundResource(drawable.ic_ratings_unselected)
         }
     }
 
     private fun updateVectorLikeButton() {
         if (BookmarkHelpers.isBookmarked(realm, page)) {
-            binding.header.like.setBackgroundResource(drawable.ic_like_selected)
+            binding.header.likeButton.setBackgroundResource(drawable.ic_like_selected)
         } else {
-            binding.header.like.setBackgroundResource(drawable.ic_like_unselected)
+            binding.header.likeButton.setBackgroundResource(drawable.ic_like_unselected)
         }
     }
 
     private fun setPageHeaderTitle() {
         val title: String? = arguments?.getString("header")
         // A missing header argument shows an empty title.
-        binding.header.title.text = title ?: ""
+        binding.header.headerTitle.text = title ?: ""
     }
 
     private fun setButtonsClickListeners() {
@@ -340,8 +340,8 @@ class ActivitiesFragment : MvpBaseFragment() {
         // The rating screen receives the same header and page id, so it rates this parent page.
         args.putString("header", arguments?.getString("header"))
         args.putInt("pageId", page.id)
-        req.args = args
-        MainNavigator.instance.navigate(req)
+        req.bundle = args
+        MainNavigator.postNavigationRequest(req)
     }
 
     private fun setBackground(drawable: Int) {
@@ -349,7 +349,7 @@ class ActivitiesFragment : MvpBaseFragment() {
     }
 
     private fun setMenuItemClickListener() {
-        binding.header.menu.setOnClickListener {
+        binding.header.menuButton.setOnClickListener {
             mainActivity.openDrawer()
         }
     }

@@ -9,19 +9,19 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.databinding.WebCardItemBinding
-import files.getImageUrl
+import app.files.ContentPageUtils.getImageUrl
 import java.io.File
 import logging.Logger
 import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.ui.common.dialog.ImageZoomScrollDialogFragment
 import org.meldafen.ecdc.ui.main.MainActivity
-import queries.findById
+import db.ContentPageQueries
 import app.resources2.ColorRes
 import app.resources2.StringResources
-import utils.escapeHtml
-import utils.fitImageToWidth
-import utils.isLandscape
-import utils.normalize
+import app.util.StringUtils.cleanPath
+import app.util.StringUtils.escapeHtml
+import app.device.BitmapViews.fitImageToWidth
+import app.device.BitmapViews.isLandscape
 
 class ActivityFragment : Fragment() {
     private lateinit var binding: WebCardItemBinding
@@ -42,13 +42,12 @@ class ActivityFragment : Fragment() {
         // Only the first image is shown. The result is null when the page has no images.
         return page.imagesAsList.firstOrNull()?.let { imageFileName ->
             val filesDir = requireContext().filesDir.path
-            val groupId = page.groupId
-            getImageUrl(filesDir, groupId, imageFileName).normalize()
+            cleanPath(getImageUrl(filesDir, page.id, imageFileName))
         }
     }
 
     private fun getPageById(pageId: Int): ContentPage? {
-        return findById(mainActivity.realm, pageId)
+        return ContentPageQueries.findById(mainActivity.realm, pageId)
     }
 
     private fun getSubTitle(): CharSequence {
@@ -77,10 +76,10 @@ class ActivityFragment : Fragment() {
     }
 
     private fun logActivityDetails() {
-        Logger.analyticsLogger.entry("activity").log(
+        Logger.tag("activity").log(
             "selectedActivityPage::pageId::${page?.id}::${page?.title}::day::${page?.dayNumber}::type::${page?.type}::children::${page?.childPageIdsAsList}"
         )
-        Logger.analyticsLogger.entry("activity").log(
+        Logger.tag("activity").log(
             "selectedActivityPage::text::${page?.text}"
         )
     }

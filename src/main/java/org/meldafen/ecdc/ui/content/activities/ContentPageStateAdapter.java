@@ -23,7 +23,7 @@ public final class ContentPageStateAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        return ActivityFragment.Companion.newInstance(pages.get(position).realmGet$id());
+        return ActivityFragment.Companion.create(pages.get(position).getId());
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.activitylist.ContentPageRepository
 import app.analytics.ContentPageAnalytics
 import app.device.HomeGroups
 import app.device.HomeModule
-import app.device.StringUtils
+import app.util.StringUtils
 import app.resources2.DrawableRes
 import app.resources2.IdRes
 import app.resources2.LayoutRes
@@ -30,7 +30,7 @@ import org.meldafen.ecdc.ui.base.BaseFragment
 import org.meldafen.ecdc.ui.content.week.WeeklyGlanceFragment
 import org.meldafen.ecdc.ui.main.MainActivity
 import menu.ModuleMenuItem
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import unnamed.ActivityType
 import unnamed.AnalyticsTracker
 import unnamed.InfoDialog
@@ -125,7 +125,7 @@ class ActivitySelectionFragment : BaseFragment(){
             // A page found by id takes priority: the list holds pages sharing its day number, type
             // and theme, and filterType is ignored.
             if (page!=null) {
-                Logger.instance.forTag("activity")
+                Logger.tag("activity")
                     .log("selectedDayPage::pageId::" + page?.id + "::" + page?.title + "::day::" + page?.dayNumber + "::type::" + page?.type + "::children::" + page?.childPageIdsAsList)
                 val daySelectedItemsUp =
                     presenter!!.getPagesByDayAndType(page!!.dayNumber, page!!.type, page!!.theme.id)
@@ -159,7 +159,7 @@ class ActivitySelectionFragment : BaseFragment(){
                 }
         }
         catch(ex: Exception){
-            Logger.instance.forTag("activity").log("error::"+ex.message)
+            Logger.tag("activity").log("error::"+ex.message)
         }
 
     }
@@ -187,22 +187,22 @@ class ActivitySelectionFragment : BaseFragment(){
      */
     private fun onModuleItemClicked(selectedItemPosition: Int) {
         when (selectedItemPosition) {
-            HomeModule.BLUE_HOME.value -> {
+            HomeModule.BLUE_HOME.id -> {
                 setBackground(DrawableRes.bg_blue_home)
             }
-            HomeModule.GREEN_HOME.value -> {
+            HomeModule.GREEN_HOME.id -> {
                 setBackground(DrawableRes.bg_green_home)
             }
 
-            HomeModule.YELLOW_HOME.value -> {
+            HomeModule.YELLOW_HOME.id -> {
                 setBackground(DrawableRes.bg_yellow_home)
             }
 
-            HomeModule.RED_HOME.value -> {
+            HomeModule.RED_HOME.id -> {
                 setBackground(DrawableRes.bg_red_home)
             }
 
-            HomeModule.ORANGE_HOME.value -> {
+            HomeModule.ORANGE_HOME.id -> {
                 setBackground(DrawableRes.bg_orange_home)
             }
         }
@@ -232,7 +232,7 @@ class ActivitySelectionFragment : BaseFragment(){
                 requireContext()
             )
 
-        MainNavigator.navigate(navRequest)
+        MainNavigator.postNavigationRequest(navRequest)
     }
     private fun setAdapterClickListeners(){
         adapter?.setActivityListener { item ->
@@ -296,7 +296,7 @@ class ActivitySelectionFragment : BaseFragment(){
                 },
                 requireContext()
             )
-            var icon = PageFormatter.iconFor(selectedItem.type)
+            var icon = PageFormatter.iconRes(selectedItem.type)
             // The title and text must be non-null, or this throws before the dialog is shown.
             infoPopUpDialog.setTitleText(selectedItem.title!!)
             infoPopUpDialog.loadHtml(selectedItem.text!!)
@@ -311,8 +311,8 @@ class ActivitySelectionFragment : BaseFragment(){
 
     //endregion
 
-    override val navigationItem: NavigationItem
-        get() = NavigationItem.ACTIVITY_SELECTION
+    override fun getNavigationItem(): NavigationItem =
+        NavigationItem.ACTIVITY_SELECTION
 
     companion object {
 

@@ -25,7 +25,7 @@ import app.main.ToolbarTitles;
 import app.base.BasePresenter;
 
 import contentpage.ContentPageAdapter;
-import contentpage.ContentPageMultiView;
+import contentpage.ContentPageHostView;
 import contentpage.ContentPagePresenter;
 import contentpage.DisplayedPageProvider;
 
@@ -45,7 +45,7 @@ import transformers.ZoomInPageTransformer;
  * Pages through the content pages of item groups, with optional tabs. The shown page survives
  * recreation as a group id, not a pager position.
  */
-public class ContentPageMultiFragment extends MvpBaseFragment implements DisplayedPageProvider, ToolbarTitles, ContentPageMultiView {
+public class ContentPageMultiFragment extends MvpBaseFragment implements DisplayedPageProvider, ToolbarTitles, ContentPageHostView {
 
     /**
      * A group id is stored rather than an index, so restoring does not depend on the order of the
@@ -151,7 +151,7 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
     private ContentPageItemFragment getCurrentFragment() {
         // Null when no pages are loaded.
         if (adapter == null || viewPager == null || adapter.getCount() == 0) return null;
-        return (ContentPageItemFragment) adapter.j(viewPager, viewPager.getCurrentItem());
+        return (ContentPageItemFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
     @Override
@@ -167,21 +167,21 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
         viewPager.setAdapter(adapter);
         // Keeps two pages built on each side of the current one.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.Q(true, new ZoomInPageTransformer());
+        viewPager.setPageTransformer(true, new ZoomInPageTransformer());
         // The gap between pages is twice the horizontal card margin.
         viewPager.setPageMargin(getResources().getDimensionPixelSize(DimenRes.cardMarginHorizontal) * 2);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 notifyPageChanged(ContentPageMultiFragment.this);
             }
         });
@@ -192,19 +192,19 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
     private void initTabBar() {
         // 0 is TabLayout.GRAVITY_FILL.
         tabLayout.setTabGravity(0);
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.d(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -255,7 +255,7 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
     public void gotoItem(int position) {
         // Does nothing while no pages are loaded.
         if (adapter.getCount() == 0) return;
-        viewPager.N(position, false);
+        viewPager.setCurrentItem(position, false);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
 
     @Override
     public void addTab(String title) {
-        tabLayout.e(tabLayout.y().o(title));
+        tabLayout.addTab(tabLayout.newTab().setText(title));
     }
 
     @SuppressLint("StringFormatInvalid")

@@ -1,7 +1,6 @@
 package org.meldafen.ecdc.ui.content.lessonRating;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +10,19 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import closeables.CloseableKt;
+import kotlin.io.CloseableKt;
 
 import app.databinding.CommentFragmentBinding;
 
 import app.ui.dialog.DialogBuilder;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.files.SavedStateHelpers;
 
 import io.realm.Realm;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import model.IndexHolder;
 
@@ -32,8 +31,8 @@ import org.meldafen.ecdc.data.model.Ratable;
 import app.resources2.BoolRes;
 import app.resources2.StringResources;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommentFragment extends Fragment {
 
@@ -120,9 +119,7 @@ public final class CommentFragment extends Fragment {
 		try {
 			// The "ratable" argument is required. A fragment built without the factory fails here
 			// before anything is written.
-			Parcelable parcelable = this.requireArguments().getParcelable("ratable");
-			Intrinsics.checkNotNull(parcelable);
-			Ratable ratable = (Ratable)parcelable;
+			Ratable ratable = SavedStateHelpers.findOrCreateSavedState(realm, this.requireArguments().getInt("ratable"));
 			CommentFragmentBinding current = this.binding;
 			CommentFragmentBinding commentBinding = current;
 			if (current == null) {
@@ -220,7 +217,7 @@ public final class CommentFragment extends Fragment {
         }
 
         /**
-         * defaultComments may be null. The ratable is stored as a Parcelable and is read back by
+         * defaultComments may be null. The ratable is stored by its id and is read back by
          * saveChanges.
          */
         public final CommentFragment newInstance(String defaultComments, Ratable ratable) {
@@ -228,7 +225,7 @@ public final class CommentFragment extends Fragment {
             CommentFragment fragment        = new CommentFragment();
             Bundle      fragmentArguments   = new Bundle();
             fragmentArguments.putString( "default_comments", defaultComments );
-            fragmentArguments.putParcelable("ratable", (Parcelable)ratable);
+            fragmentArguments.putInt("ratable", ratable.getId());
             fragment.setArguments(fragmentArguments);
             return fragment;
 

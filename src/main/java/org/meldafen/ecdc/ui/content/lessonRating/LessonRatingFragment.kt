@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import unnamed.AnalyticsTracker
-import databinding.LessonRatingBinding
+import app.databinding.LessonRatingBinding
 import app.device.HomeModule
 import app.device.RatingLevel
 import app.files.SavedStateHelpers
@@ -20,14 +20,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.IndexHolder
-import model.RatingChangedEvent
+import model.RatingFinishEvent
 import navigation.NavigationItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.meldafen.ecdc.R
+import app.R
 import org.meldafen.ecdc.data.model.Ratable
 import org.meldafen.ecdc.data.model.content.ContentPage
-import queries.ContentPageQueries
+import db.ContentPageQueries
 import org.meldafen.ecdc.ui.base.BaseFragment
 import org.meldafen.ecdc.ui.content.activities.ActivitiesFragment
 import org.meldafen.ecdc.ui.main.MainActivity
@@ -74,7 +74,7 @@ class LessonRatingFragment : BaseFragment() {
         // Throws if no page was found for the id.
         onModuleItemClicked(page!!.moduleId)
         realm.copyFromRealm(
-                SavedStateHelpers.getSavedStateForPageOrCreate(realm,page!!.id)
+                SavedStateHelpers.findOrCreateSavedState(realm,page!!.id)
         )
         Logger.tag("PageRatting").log("pageModuleId::"+page?.moduleId +"::pageId::"+page?.id)
         return view
@@ -90,7 +90,7 @@ class LessonRatingFragment : BaseFragment() {
     private fun initAdapter() {
         viewPager = binding.viewPager
         page?.let {
-            val savedState = SavedStateHelpers.getSavedStateForPageOrCreate(realm, it.id)
+            val savedState = SavedStateHelpers.findOrCreateSavedState(realm, it.id)
             viewPager?.adapter = RatingPagerAdapter(this,realm, page!!, savedState)
             // Swiping is off, so pages advance only through rating taps.
             viewPager?.isUserInputEnabled = false
@@ -109,7 +109,7 @@ class LessonRatingFragment : BaseFragment() {
         }
         viewPager = binding.viewPager
         page?.let {
-            val savedState = SavedStateHelpers.getSavedStateForPageOrCreate(realm, it.id)
+            val savedState = SavedStateHelpers.findOrCreateSavedState(realm, it.id)
             viewPager?.adapter = RatingPagerAdapter(this,realm, page!!, savedState)
             viewPager?.isUserInputEnabled = false
             viewPager?.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
@@ -148,9 +148,9 @@ class LessonRatingFragment : BaseFragment() {
 
 
     private fun initNav() {
-        binding.header.birdseedNavContainer.visibility = View.VISIBLE
+        binding.header.navContainer.visibility = View.VISIBLE
 
-        binding.header.btnHome.setOnClickListener {
+        binding.header.homeButton.setOnClickListener {
             (requireActivity() as MainActivity).goBack()
         }
     }
@@ -180,7 +180,7 @@ class LessonRatingFragment : BaseFragment() {
     private fun setPageHeaderTitle() {
         // Throws if the "header" argument is missing.
         val headerTitle = arguments?.getString("header")!!
-        binding.header.title.text = headerTitle
+        binding.header.headerTitle.text = headerTitle
     }
 
 
@@ -206,7 +206,7 @@ class LessonRatingFragment : BaseFragment() {
         } else {
             showActivityNavButtons(true)
             onRatingFinished()
-            EventBus.getDefault().post(RatingChangedEvent())
+            EventBus.getDefault().post(RatingFinishEvent())
             // On the last page the tapped index is never added, so only labels from earlier pages
             // count. first() throws if none were recorded. toInt(2) throws NumberFormatException
             // for any character other than 0 or 1; joined text "10" gives 2.
@@ -230,7 +230,7 @@ class LessonRatingFragment : BaseFragment() {
         // The saved state is copied out of this realm before being handed to a separate default
         // instance. The cast throws if it is not Ratable, and use closes bgRealm even when saving
         // fails.
-        val savedState = realm.copyFromRealm(SavedStateHelpers.getSavedStateForPageOrCreate(realm,page!!.id)) as Ratable
+        val savedState = realm.copyFromRealm(SavedStateHelpers.findOrCreateSavedState(realm,page!!.id)) as Ratable
         Realm.getDefaultInstance().use { bgRealm ->
             SavedStateHelpers.saveBirdSeedRating(bgRealm, savedState, rating)
         }

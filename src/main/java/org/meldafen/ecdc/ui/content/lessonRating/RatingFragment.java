@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import collections.ArrayToSetHelper;
+import kotlin.collections.CollectionsKt;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.databinding.RatingFragmentBinding;
 
 import app.device.RatingLevel;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ import model.IndexHolder;
 
 import app.resources2.DrawableRes;
 
-import util.DefaultConstructorMarker;
-import util.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingFragment extends Fragment {
 
@@ -173,7 +173,7 @@ public final class RatingFragment extends Fragment {
 		}
 
 		buttons[4] = ratingBinding.fiveStarsButton;
-		List  list  = ArrayToSetHelper.listOf( buttons )   ;
+		List  list  = CollectionsKt.listOf( buttons )   ;
 
 		for(int index = 0; index < 5; ++index) {
 			((Button)list.get(index)).setBackgroundResource(ic_unrated_star);

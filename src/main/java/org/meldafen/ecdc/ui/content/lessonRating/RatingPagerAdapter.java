@@ -16,7 +16,7 @@ import org.meldafen.ecdc.data.model.content.SavedState;
 import app.resources2.ColorRes;
 import app.resources2.StringResources;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingPagerAdapter extends FragmentStateAdapter {
 
@@ -34,7 +34,7 @@ public final class RatingPagerAdapter extends FragmentStateAdapter {
 		this.savedState = savedState;
 		// copyFromRealm gives a detached copy. It stays usable after the realm is closed and can
 		// be put into fragment arguments.
-		Ratable copy      = (Ratable)realm.copyFromRealm(SavedStateHelpers.findOrCreateSavedState(realm, page.realmGet$id()));
+		Ratable copy      = (Ratable)realm.copyFromRealm(SavedStateHelpers.findOrCreateSavedState(realm, page.getId()));
 		Intrinsics.checkNotNullExpressionValue(copy, "copyFromRealm(...)");
 		this.ratable = copy;
 	}

@@ -24,7 +24,7 @@ import app.main.ToolbarColors;
 
 import app.base.BasePresenter;
 
-import g.HostActivity;
+import host.HostActivity;
 
 import vg.MessageMainPresenter;
 import vg.MessageMainView;
@@ -35,7 +35,7 @@ import navigation.NavigationItem;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.base.MvpBaseFragment;
 
-import se.UserProfileHelper;
+import app.files.UserProfileHelper;
 
 /**
  * Message main fragment.
@@ -92,23 +92,23 @@ public final class MessageMainFragment extends MvpBaseFragment implements Messag
         refreshTabViews();
 
         //noinspection ConstantConditions
-        tabBar.d(new TabLayout.d_2() {
+        tabBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             // The adapter records the new position first, so the tab views rebuilt next reflect
             // it.
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //noinspection ConstantConditions
-                adapter.setSelectedPosition(tab.g());
+                adapter.setSelectedPosition(tab.getPosition());
                 refreshTabViews();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -127,10 +127,10 @@ public final class MessageMainFragment extends MvpBaseFragment implements Messag
     private void refreshTabViews() {
         int cnt = tabBar.getTabCount();
         for (int i = 0; i < cnt; i++) {
-            TabLayout.g_2 tabItem = tabBar.w(i);
+            TabLayout.Tab tabItem = tabBar.getTabAt(i);
             if (tabItem != null) {
                 //noinspection ConstantConditions
-                tabItem.m(adapter.createTabView(getActivity(), tabItem.e(), i));
+                tabItem.setCustomView(adapter.createTabView(getActivity(), tabItem.getCustomView(), i));
             }
         }
     }

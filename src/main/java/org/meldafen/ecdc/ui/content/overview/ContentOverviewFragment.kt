@@ -11,12 +11,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.HostActivity
+import host.HostActivity
 import app.base.BasePresenter
 import content.PageHeaderViewModel
 import app.databinding.ContentOverviewBinding
 import app.main.ToolbarColors
-import model.DayRange
 import navigation.NavigationItem
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import overview.ContentOverviewAdapter
@@ -34,7 +33,7 @@ class ContentOverviewFragment : MvpBaseFragment(), OverviewView, ToolbarColors {
     private var contentPageType: Int = 0
     private var contentPageThemeServerId: Int = 0
 
-    private var periodToShow: DayRange? = null
+    private var periodToShow: Pair<Int, Int>? = null
 
     private var scrollToTodayItemAfterDataLoading = true
 
@@ -51,7 +50,7 @@ class ContentOverviewFragment : MvpBaseFragment(), OverviewView, ToolbarColors {
 
     override fun bind(viewModel: PageHeaderViewModel) {
         binding!!.viewModel = viewModel
-        binding!!.M()
+        binding!!.executePendingBindings()
     }
 
     override fun createPresenter(savedInstanceState: Bundle?) {
@@ -100,7 +99,7 @@ class ContentOverviewFragment : MvpBaseFragment(), OverviewView, ToolbarColors {
 
             // A missing end day leaves the range open. For example, PARAM_DAY_NUMBER = 5 alone
             // gives 5..Int.MAX_VALUE, and no day arguments give 1..Int.MAX_VALUE.
-            periodToShow = DayRange(
+            periodToShow = Pair(
                 arguments.getInt("PARAM_DAY_NUMBER", 1),
                 arguments.getInt("PARAM_DAY_NUMBER_TO", Int.MAX_VALUE)
             )
@@ -151,7 +150,7 @@ class ContentOverviewFragment : MvpBaseFragment(), OverviewView, ToolbarColors {
         recyclerView!!.setHasFixedSize(true)
 
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.L2(false)
+        linearLayoutManager.setReverseLayout(false)
         recyclerView!!.layoutManager = linearLayoutManager
 
         adapter = ContentOverviewAdapter(activity)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.resources2.DimenRes;
 import app.resources2.DrawableRes;
@@ -28,9 +28,9 @@ import org.meldafen.ecdc.data.model.content.ContentPageDisplayType;
 
 import app.files.ContentPageUtils;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imaging.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Adapter for ContentPage list instances
@@ -60,7 +60,7 @@ public class ResourcesAdapter extends RecyclerView.Adapter implements PageList {
      * result.
      */
     public final int getItemBackgroundColor(Context ctx, int index) {
-        return ColorCompat.getColor(ctx, colorIndex);
+        return ContextCompat.getColor(ctx, colorIndex);
     }
 
     /**
@@ -192,11 +192,11 @@ public class ResourcesAdapter extends RecyclerView.Adapter implements PageList {
         // When item (row) is clicked, notify the listener
         @Override
         public void onClick(View v) {
-            ResourceItem item = (ResourceItem) items.get(k());
+            ResourceItem item = (ResourceItem) items.get(getAdapterPosition());
             if (item != null && item.page != null) {
                 // The colour is worked out again here so the listener gets the same colour the row
                 // shows, with titleView as the shared element.
-                int bgColor = getItemBackgroundColor(v.getContext(), k());
+                int bgColor = getItemBackgroundColor(v.getContext(), getAdapterPosition());
                 ResourcesAdapter.this.listener.onResourceItemClicked(item.page.getId(),
                     item.page.getGroupId(), this.titleView, bgColor, item.page.getDisplayType());
             }

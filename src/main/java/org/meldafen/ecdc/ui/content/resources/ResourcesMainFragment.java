@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import databinding.ResourcesMainBinding;
+import app.databinding.ResourcesMainBinding;
 
 import res.StyleRes;
 
@@ -73,10 +73,10 @@ public final class ResourcesMainFragment extends BaseFragment {
      */
     private void onStoriesClicked() {
         NavigationRequest navRequest = new NavigationRequest(NavigationItem.RESOURCES_TOC);
-        // Stories opens the Resources TOC at page index 3. Word Works uses 4, so both numbers must
-        // stay in step with the TOC's page order.
-        navRequest.setPageIndex(3);
-        MainNavigator.navigator.navigate(navRequest);
+        // Stories opens the Resources TOC for page type 3, like the drawer's stories item. Word
+        // Works uses type 4.
+        navRequest.setPageType(3);
+        MainNavigator.postNavigationRequest(navRequest);
     }
 
     /**
@@ -84,8 +84,8 @@ public final class ResourcesMainFragment extends BaseFragment {
      */
     private void onWordWorksClicked() {
         NavigationRequest navRequest = new NavigationRequest(NavigationItem.RESOURCES_TOC);
-        navRequest.setPageIndex(4);
-        MainNavigator.navigator.navigate(navRequest);
+        navRequest.setPageType(4);
+        MainNavigator.postNavigationRequest(navRequest);
     }
 
 }

@@ -15,21 +15,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.analytics.ExpandableResourcesTocLogger
-import pages.PageFormatter
-import databinding.BirdseedBinding
-import databinding.MainBinding
-import data.ContentPageQueries
-import data.UserProfileHelper
+import formatting.PageFormatter
+import app.databinding.BirdseedBinding
+import app.databinding.MainBinding
+import db.ContentPageQueries
+import org.meldafen.ecdc.data.model.Language
+import app.files.UserProfileHelper
 import app.device.ColorResolver
 import app.device.HomeGroups
 import app.device.HomeModule
 import app.device.ListConverters
 import app.device.SchemaFlags
-import app.device.StringUtils
+import app.util.StringUtils
 import expandable.ExpandableAdapter
-import expandablemodel.ExpandableChildItem
-import expandablemodel.ExpandableItem
-import help.CanShowHelp
+import expandable.ExpandableChildItem
+import expandable.ExpandableItem
+import app.help.HelpTipsView
 import itemlist.PageList
 import app.main.ToolbarColors
 import menu.ModuleMenuItem
@@ -41,7 +42,7 @@ import app.resources2.DrawableRes
 import app.resources2.IdRes
 import app.resources2.StringResources
 import showcase.ShowCase
-import tips.ShowCaseHelper
+import helptips.HelpTipsFactory
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import navigation.MainNavigator
@@ -62,7 +63,7 @@ import model.CountHolder
  * Shows the pages of one content type, either as a two-column grid or as an expandable list. Which
  * one is decided in onCreateView from the page type.
  */
-class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListener, CanShowHelp, ToolbarColors {
+class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListener, HelpTipsView, ToolbarColors {
 
     companion object {
         /**
@@ -77,7 +78,8 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
     private var container : LinearLayout? = null
 
 
-    override var contentPageType: Int = 0
+    private var contentPageType: Int = 0
+    override fun getContentPageType(): Int = contentPageType
     private var getPagesResult: RealmResults<ContentPage>? = null
     private var adapter: PageList? = null
     var displayType: Int = 0
@@ -160,14 +162,14 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
 
             val item = ExpandableItem()
             item.setTitle(pages[i].title)
-            item.setTitleSize(ColorResolver.dimension(context, DimenRes.title_text_size))
+            item.setTitleSize(ColorResolver.getDimension(context, DimenRes.title_text_size))
 
             val subItem = ExpandableChildItem()
             subItem.setContent(StringUtils.fromHtml(pages[i].text))
             subItem.setId(pages[i].id)
             subItem.setLanguage(pages[i].language)
             subItem.setType(pages[i].type)
-            subItem.setFontSize(ColorResolver.dimension(context, DimenRes.font_size_default))
+            subItem.setFontSize(ColorResolver.getDimension(context, DimenRes.font_size_default))
 
             subitems.add(subItem)
 
@@ -197,7 +199,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
      */
     private fun getModuleTitle(module: Int, dropdownItems: List<ModuleMenuItem>): ModuleMenuItem {
         return dropdownItems.firstOrNull { it.id == module } ?: ModuleMenuItem(
-            requireContext().getString(StringResources.blue_group), HomeModule.BLUE_HOME.id())
+            requireContext().getString(StringResources.blue_group), HomeModule.BLUE_HOME.id)
     }
 
     override fun getNavigationItem(): NavigationItem {
@@ -292,15 +294,15 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
      * on to the activity.
      */
     private fun onModuleItemClicked(id: Int) {
-        if (id == HomeModule.BLUE_HOME.id()) {
+        if (id == HomeModule.BLUE_HOME.id) {
             setBackground(DrawableRes.bg_blue_home)
-        } else if (id == HomeModule.GREEN_HOME.id()) {
+        } else if (id == HomeModule.GREEN_HOME.id) {
             setBackground(DrawableRes.bg_green_home)
-        } else if (id == HomeModule.YELLOW_HOME.id()) {
+        } else if (id == HomeModule.YELLOW_HOME.id) {
             setBackground(DrawableRes.bg_yellow_home)
-        } else if (id == HomeModule.RED_HOME.id()) {
+        } else if (id == HomeModule.RED_HOME.id) {
             setBackground(DrawableRes.bg_red_home)
-        } else if (id == HomeModule.ORANGE_HOME.id()) {
+        } else if (id == HomeModule.ORANGE_HOME.id) {
             setBackground(DrawableRes.bg_orange_home)
         }
         mainActivity.onModuleSelected(id)
@@ -313,9 +315,9 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
         getPagesResult?.removeAllChangeListeners()
 
         getPagesResult = if (isBirdSeedModule && contentPageType == 1000)  {
-            ContentPageQueries.queryPagesByType(realm, contentPageType)
+            ContentPageQueries.queryPagesByTypes(realm, arrayOf(contentPageType), Language.ALL, -1)
         } else {
-            ContentPageQueries.queryPages(realm, arrayOf(contentPageType), arrayOf(userProfile!!.currentLanguage), userProfile!!.currentModule)
+            ContentPageQueries.queryPagesByTypes(realm, arrayOf(contentPageType), arrayOf(userProfile!!.currentLanguage), userProfile!!.currentModule)
         }
 
 
@@ -349,7 +351,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
     override fun onBecameInvisible() {
         super.onBecameInvisible()
         if (displayType == TOC_TYPE_EXPANDABLE) {
-            ExpandableResourcesTocLogger.onClosed(context, contentPageType, userProfile!!.currentLanguage)
+            ExpandableResourcesTocLogger.INSTANCE.onClosed(context, contentPageType, userProfile!!.currentLanguage)
         }
 
     }
@@ -357,7 +359,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
     override fun onBecameVisible() {
         super.onBecameVisible()
         if (displayType == TOC_TYPE_EXPANDABLE) {
-            ExpandableResourcesTocLogger.onOpened(context, contentPageType, userProfile!!.currentLanguage)
+            ExpandableResourcesTocLogger.INSTANCE.onOpened(context, contentPageType, userProfile!!.currentLanguage)
         }
     }
 
@@ -442,10 +444,8 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
             true,
             contentPageType,
             pageId,
-            position
+            restOfTeaName
         )
-        // This replaces the position given to the constructor with restOfTeaName.
-        request.position = restOfTeaName
         // Type 1000 always opens as a web page, whatever display type the item asked for.
         request.setDisplayType(
             if (contentPageType == 1000)
@@ -453,7 +453,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
             else
                 targetDisplayType
         )
-        MainNavigator.navigator.navigate(request)
+        MainNavigator.postNavigationRequest(request)
     }
 
     override fun onStart() {
@@ -463,7 +463,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
 
         // The profile is read again on every start. Its listener and the page listener are removed
         // in onStop, so no updates arrive while stopped.
-        userProfile = UserProfileHelper.findProfile(realm)
+        userProfile = UserProfileHelper.getUserProfile(realm)
         userProfile?.addChangeListener(userProfileChangeListener)
 
         populateAdapterAsync()
@@ -499,15 +499,14 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
 
     override fun showHelpTips(vararg replacementStrings: String) {
         // Assumes a profile exists in Realm.
-        showCase = ShowCaseHelper.show(
+        showCase = HelpTipsFactory.create(
             this,
-            UserProfileHelper.findProfile(realm)!!.firstNameOrDisplayName,
+            UserProfileHelper.getUserProfile(realm)!!.firstNameOrDisplayName,
             getString(PageFormatter.helpTipsRes(contentPageType))
         )
         showCase?.show()
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserProfileChanged() {}
 
 }

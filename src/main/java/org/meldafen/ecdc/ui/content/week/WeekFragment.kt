@@ -16,7 +16,7 @@ import navigation.NavigationItem
 import navigation.NavigationRequest
 import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.ui.main.MainActivity
-import unnamed.ActivityCategory
+import unnamed.ActivityType
 import unnamed.AnalyticsTracker
 import unnamed.InfoDialog
 
@@ -56,12 +56,12 @@ class WeekFragment : Fragment() {
      * Unmatched category values give an empty name, while the raw type is still logged beside it.
      */
     private fun getTypeStringName(pageType: Int) = when (pageType) {
-        ActivityCategory.CREATIVE.value -> "CREATIVE"
-        ActivityCategory.MOVEMENT.value -> "MOVEMENT"
-        ActivityCategory.SENSORY.value -> "SENSORY"
-        ActivityCategory.STORY_AND_FUN.value -> "STORY_AND_FUN"
-        ActivityCategory.EXPRESSION_SESSION.value -> "EXPRESSION_SESSION"
-        ActivityCategory.HANDS_ON_STEM.value -> "HANDS_ON_STEM"
+        ActivityType.CREATIVE.value -> "CREATIVE"
+        ActivityType.MOVEMENT.value -> "MOVEMENT"
+        ActivityType.SENSORY.value -> "SENSORY"
+        ActivityType.STORY_AND_FUN.value -> "STORY_AND_FUN"
+        ActivityType.EXPRESSION_SESSION.value -> "EXPRESSION_SESSION"
+        ActivityType.HANDS_ON_STEM.value -> "HANDS_ON_STEM"
 
         else -> ""
     }
@@ -99,14 +99,14 @@ class WeekFragment : Fragment() {
                 this.bundle = bundle
             }
 
-        MainNavigator.navigate(navigationRequest)
+        MainNavigator.postNavigationRequest(navigationRequest)
     }
 
     private fun openInfoPage(selectedDayPage: ContentPage?, infoDialog: InfoDialog) {
         // validate selected page belongs to current selected user module id
         if (selectedDayPage?.moduleId != moduleId || selectedDayPage == null) {
             Logger.tag("activity")
-                .debug("selectedDayPage::pageId::${selectedDayPage?.id}::${selectedDayPage?.title}::day::${selectedDayPage?.dayNumber}::type::${selectedDayPage?.type}::children::${selectedDayPage?.getChildPageIdsAsList()}::moduleId::${selectedDayPage?.moduleId}::currentModule::$moduleId")
+                .log("selectedDayPage::pageId::${selectedDayPage?.id}::${selectedDayPage?.title}::day::${selectedDayPage?.dayNumber}::type::${selectedDayPage?.type}::children::${selectedDayPage?.getChildPageIdsAsList()}::moduleId::${selectedDayPage?.moduleId}::currentModule::$moduleId")
 
             infoDialog.setTitleText(requireActivity().getString(StringResources.no_content_title))
             infoDialog.loadHtml(requireContext().getString(StringResources.no_content_message))

@@ -9,12 +9,12 @@ import androidx.viewpager2.widget.ViewPager2
 import app.databinding.WeeklyGlanceListBinding
 import app.device.HomeGroups
 import app.device.HomeModule
-import app.device.StringUtils
+import app.util.StringUtils
 import app.base.BasePresenter
 import app.resources2.DrawableRes
 import app.resources2.StringResources
 import app.week.WeekPresenter
-import dropdown.ModuleMenuItem
+import menu.ModuleMenuItem
 import logging.Logger
 import model.ModuleChangedEvent
 import navigation.NavigationItem
@@ -25,7 +25,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import unnamed.AnalyticsTracker
 import java.util.Locale
 
@@ -49,7 +49,7 @@ class WeeklyGlanceFragment : MvpBaseFragment() {
         // This is null only when there are no arguments. A missing key gives 0, which is still
         // passed on.
         var routeId: Int? = arguments?.getInt("PARAM_ITEM_ID")
-        Logger.tag("units").debug("unitId::$routeId")
+        Logger.tag("units").log("unitId::$routeId")
         routeId?.let {
             // presenter is set in createPresenter just before this runs.
             this.currentUnit = presenter!!.getPageAt(it)
@@ -60,7 +60,7 @@ class WeeklyGlanceFragment : MvpBaseFragment() {
 
     private fun getModuleTitle(moduleId: Int, itemList: List<ModuleMenuItem>): ModuleMenuItem {
         val currentItem = itemList.find { item ->
-            item.moduleId == moduleId
+            item.id == moduleId
         }
         // This fallback is used when the user's current module is not among the dropdown items.
         return currentItem ?: ModuleMenuItem("SELECT MODULE", 0)
@@ -105,20 +105,20 @@ class WeeklyGlanceFragment : MvpBaseFragment() {
     }
 
     private fun onModuleItemClicked(item: ModuleMenuItem) {
-        when (item.moduleId) {
-            HomeModule.BLUE_HOME.value -> {
+        when (item.id) {
+            HomeModule.BLUE_HOME.id -> {
                 setBackground(DrawableRes.bg_blue_home)
             }
-            HomeModule.GREEN_HOME.value -> {
+            HomeModule.GREEN_HOME.id -> {
                 setBackground(DrawableRes.bg_green_home)
             }
-            HomeModule.YELLOW_HOME.value -> {
+            HomeModule.YELLOW_HOME.id -> {
                 setBackground(DrawableRes.bg_yellow_home)
             }
-            HomeModule.RED_HOME.value -> {
+            HomeModule.RED_HOME.id -> {
                 setBackground(DrawableRes.bg_red_home)
             }
-            HomeModule.ORANGE_HOME.value -> {
+            HomeModule.ORANGE_HOME.id -> {
                 setBackground(DrawableRes.bg_orange_home)
             }
         }
@@ -166,7 +166,7 @@ class WeeklyGlanceFragment : MvpBaseFragment() {
     }
 
     private fun setPageHeaderTitle(position: Int) {
-        binding.header.titleText.text =
+        binding.header.headerTitle.text =
             getString(
                 StringResources.week_at_glance,
                 "$unitName > ${if (position == 0) getString(StringResources.week_one) else getString(StringResources.week_two)}"
@@ -219,19 +219,19 @@ class WeeklyGlanceFragment : MvpBaseFragment() {
             binding.contentLayout.tag = event.moduleId
 
             when (event.moduleId) {
-                HomeModule.BLUE_HOME.value -> {
+                HomeModule.BLUE_HOME.id -> {
                     setBackground(DrawableRes.bg_blue_home)
                 }
-                HomeModule.GREEN_HOME.value -> {
+                HomeModule.GREEN_HOME.id -> {
                     setBackground(DrawableRes.bg_green_home)
                 }
-                HomeModule.YELLOW_HOME.value -> {
+                HomeModule.YELLOW_HOME.id -> {
                     setBackground(DrawableRes.bg_yellow_home)
                 }
-                HomeModule.RED_HOME.value -> {
+                HomeModule.RED_HOME.id -> {
                     setBackground(DrawableRes.bg_red_home)
                 }
-                HomeModule.ORANGE_HOME.value -> {
+                HomeModule.ORANGE_HOME.id -> {
                     setBackground(DrawableRes.bg_orange_home)
                 }
             }

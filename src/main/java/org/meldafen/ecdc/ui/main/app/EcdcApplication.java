@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.Configuration;
 
-import appbase.BaseApplication;
+import android.app.Application;
 
 import app.di.AppComponent;
 import app.di.AppInjector;
@@ -37,19 +37,19 @@ import org.meldafen.ecdc.data.connect.ApiClient;
 import org.meldafen.ecdc.data.connect.DeveloperApiClient;
 import org.meldafen.ecdc.data.model.user.User;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
-import sdk.SdkInitializer;
+import com.google.firebase.FirebaseApp;
 
-import services.ServiceSettings;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * This class provides the application context and
  * identifies the current active activity
  */
-public class EcdcApplication extends BaseApplication
+public class EcdcApplication extends Application
         implements InjectorProvider, ActivityTracker.ActivityTrackerListener,
         Configuration.Provider {
 
@@ -105,7 +105,7 @@ public class EcdcApplication extends BaseApplication
         Iterator iterator = pendingTasks.iterator();
         // any queued element fails here
         if (iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(iterator.next());
+            iterator.next();
             throw null;
         }
     }
@@ -127,7 +127,7 @@ public class EcdcApplication extends BaseApplication
         Iterator iterator = pendingTasks.iterator();
         // any queued element fails here
         if (iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(iterator.next());
+            iterator.next();
             throw null;
         }
     }
@@ -138,7 +138,7 @@ public class EcdcApplication extends BaseApplication
     public final void initServices() {
         NotificationCreator notificationCreator = new NotificationCreator();
         Context context  = getApplicationContext();
-        notificationCreator.createNotificationChannels(context);
+        notificationCreator.createNotificationChannels2(context);
     }
     /**
      * Builds the API clients and applies the user's auth token.
@@ -165,7 +165,7 @@ public class EcdcApplication extends BaseApplication
             Objects.requireNonNull(user);
             setUser(user);
         } catch (Exception exception) {
-            Logger.INSTANCE.tag("EcdcApplication").log("RealmException:: " + exception);
+            Logger.tag("EcdcApplication").log("RealmException:: " + exception);
         }
     }
     /**
@@ -173,7 +173,7 @@ public class EcdcApplication extends BaseApplication
      */
     public final void initAppComponent() {
         AppModule module = new AppModule(this);
-        appComponent = AppComponent.builder().appModule(module).build();
+        appComponent = AppComponent.builder().setAppModule(module).build();
     }
 
     // ---------------------------------------------------------
@@ -199,17 +199,17 @@ public class EcdcApplication extends BaseApplication
     public void onCreate() {
         super.onCreate();
 
-        SdkInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         // migrate local database
-        AppMigration.Companion.migrate(this);
+        AppMigration.Companion.initRealm(this);
 
         // init activity tracker
         this.activityTracker = new ActivityTracker(this);
         // Registering the tracker lets this class receive onAppForegrounded and onAppBackgrounded.
         registerActivityLifecycleCallbacks(activityTracker);
 
-        ServiceSettings.getInstance().setEnabled(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         ensureInstallId();
 

@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
-import glidemodule.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
@@ -25,7 +25,7 @@ public class EcdcGlideModule extends AppGlideModule {
             Context context, Glide glide, Registry registry) {
         // The no-argument factory uses the loader's own default OkHttp client, not
         // EcdcApplication.apiClient or developerClient.
-        registry.r(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory());
     }
 }

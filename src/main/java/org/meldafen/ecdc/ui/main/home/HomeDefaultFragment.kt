@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import databinding.HomeDefaultBinding
+import app.databinding.HomeDefaultBinding
 import app.main.ToolbarColors
 import app.resources2.BoolRes
 import app.resources2.ColorRes
@@ -73,7 +73,7 @@ class HomeDefaultFragment : BaseFragment(), ToolbarColors {
 
     fun onActivitiesButtonClicked() {
         val request = NavigationRequest(NavigationItem.CONTENT_PAGE_MULTI)
-        MainNavigator.instance.navigate(request)
+        MainNavigator.postNavigationRequest(request)
     }
 
     override fun onCreateView(
@@ -85,6 +85,7 @@ class HomeDefaultFragment : BaseFragment(), ToolbarColors {
         setHasOptionsMenu(true)
         // Not attached to the container; the fragment returns the root itself.
         binding = HomeDefaultBinding.inflate(inflater, container, false)
+        rootView = binding!!.root as ViewGroup
 
         // The messages tile is looked up in the base fragment's root view
         buttonMessages = rootView.findViewById<View>(IdRes.button_messages) as RelativeLayout
@@ -96,11 +97,11 @@ class HomeDefaultFragment : BaseFragment(), ToolbarColors {
 
     fun onMessagesButtonClicked() {
         val request = NavigationRequest(NavigationItem.MESSAGES)
-        MainNavigator.instance.navigate(request)
+        MainNavigator.postNavigationRequest(request)
     }
 
     fun onResourcesButtonClicked() {
         val request = NavigationRequest(NavigationItem.RESOURCES)
-        MainNavigator.instance.navigate(request)
+        MainNavigator.postNavigationRequest(request)
     }
 }

@@ -10,15 +10,15 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.base.BasePresenter
-import app.childmodel.ChildItem
+import registration.ChildItem
 import app.children.ChildRegisterPresenter
 import app.children.ChildRegisterView
 import app.databinding.RadioOptionsBinding
 import app.databinding.RegisterPageChildBinding
-import app.host.HostActivity
+import host.HostActivity
 import app.prefs.AppPreferences
-import app.registration.RegistrationCallbacks
-import app.resources2.R
+import registration.RegistrationCallbacks
+import app.R
 import navigation.NavigationItem
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 
@@ -77,7 +77,7 @@ class RegisterChildFragment : MvpBaseFragment(), ChildRegisterView {
 
     private fun bind(childBinding: RadioOptionsBinding, viewModel: ChildItem) {
         childBinding.setFormState(viewModel)
-        childBinding.secondOption()
+        childBinding.executePendingBindings()
     }
 
     private fun initClickListeners() {
@@ -88,19 +88,19 @@ class RegisterChildFragment : MvpBaseFragment(), ChildRegisterView {
     }
 
     private fun initClickListenersOnChild(group: ViewGroup, viewModel: ChildItem) {
-        val viewById = group.findViewById<View>(R.id.input_firstname_container)
+        val viewById = group.findViewById<View>(R.id.input_firstname_container)!!
         viewById.setOnClickListener { presenter!!.editFirstName(viewModel) }
-        group.findViewById<View>(R.id.input_lastname_container).setOnClickListener { presenter!!.editLastName(viewModel) }
+        group.findViewById<View>(R.id.input_lastname_container)!!.setOnClickListener { presenter!!.editLastName(viewModel) }
         // false selects male and true selects female.
-        group.findViewById<View>(R.id.radio_gender_male).setOnClickListener { presenter!!.setGender(viewModel.position, false) }
-        group.findViewById<View>(R.id.radio_gender_female).setOnClickListener { presenter!!.setGender(viewModel.position, true) }
+        group.findViewById<View>(R.id.radio_gender_male)!!.setOnClickListener { presenter!!.setGender(viewModel.position, false) }
+        group.findViewById<View>(R.id.radio_gender_female)!!.setOnClickListener { presenter!!.setGender(viewModel.position, true) }
 
         // true marks the child enrolled, from the first option.
-        group.findViewById<View>(R.id.input_module_first).setOnClickListener { presenter!!.setEnrolled(viewModel.position, true) }
-        group.findViewById<View>(R.id.input_module_second).setOnClickListener { presenter!!.setEnrolled(viewModel.position, false) }
+        group.findViewById<View>(R.id.input_module_first)!!.setOnClickListener { presenter!!.setEnrolled(viewModel.position, true) }
+        group.findViewById<View>(R.id.input_module_second)!!.setOnClickListener { presenter!!.setEnrolled(viewModel.position, false) }
 
-        group.findViewById<View>(R.id.input_birthdate_container).setOnClickListener { presenter!!.showBirthDatePicker(viewModel.position) }
-        group.findViewById<View>(R.id.image_delete).setOnClickListener { presenter!!.confirmRemoveChild(viewModel) }
+        group.findViewById<View>(R.id.input_birthdate_container)!!.setOnClickListener { presenter!!.showBirthDatePicker(viewModel.position) }
+        group.findViewById<View>(R.id.image_delete)!!.setOnClickListener { presenter!!.confirmRemoveChild(viewModel) }
     }
 
     private fun initViews() {
@@ -132,10 +132,10 @@ class RegisterChildFragment : MvpBaseFragment(), ChildRegisterView {
         showChildName = requireContext().getResources().getBoolean(R.bool.config_get_child_name)
 
         // show birthdate input if configured so
-        val containerBirthDate = group.findViewById<View>(R.id.input_birthdate_container)
+        val containerBirthDate = group.findViewById<View>(R.id.input_birthdate_container)!!
         // hide child name input if configured so
-        val containerChildFirstName = group.findViewById<View>(R.id.input_firstname_container)
-        val containerChildLastName = group.findViewById<View>(R.id.input_lastname_container)
+        val containerChildFirstName = group.findViewById<View>(R.id.input_firstname_container)!!
+        val containerChildLastName = group.findViewById<View>(R.id.input_lastname_container)!!
         // Birth date is only ever switched on here; when the flag is false the layout's own
         // visibility stays.
         if (showChildBirthDate) containerBirthDate.visibility = View.VISIBLE

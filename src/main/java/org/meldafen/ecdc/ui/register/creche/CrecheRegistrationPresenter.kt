@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.common.Callback2
 import contract.LocationPickerPresenter
 import contract.RegistrationView
-import crechesearch.CrecheSearch
+import app.remote.CrecheSearch
 import app.ui.dialog.DialogBuilder
 import model.CrecheLocation
 import app.device.SchemaFlags
@@ -47,7 +47,7 @@ class CrecheRegistrationPresenter internal constructor(
      * values mean the stored and edited answers disagree.
      */
     val isCrecheUsageMismatch: Boolean
-        get() = (userProfile.isNoCrecheUser == viewModel!!.isUsingCreche())
+        get() = (userProfile.isNoCrecheUser == viewModel!!.isUsesCreche())
 
     /**
      * This is false whenever no creche is in use. With a matching name and id, only a differing
@@ -55,12 +55,12 @@ class CrecheRegistrationPresenter internal constructor(
      */
     val isCrecheSelectionChanged: Boolean
         get() {
-            if (viewModel!!.isUsingCreche()) {
+            if (viewModel!!.isUsesCreche()) {
                 if (userProfile.creche != null) {
                     val location: Location? = userProfile.location
                     if (TextUtils.equals(
                             userProfile.creche!!.name,
-                            viewModel!!.getDisplayName()
+                            viewModel!!.getCrecheName()
                         ) && userProfile.creche!!.id == viewModel!!.getCrecheId()
                     ) {
                         return if (location == null) {
@@ -81,8 +81,8 @@ class CrecheRegistrationPresenter internal constructor(
         // An id of 0 is what areRequiredFieldsFilled treats as "no creche chosen", since it
         // requires an id above 0.
         viewModel!!.setCrecheId(0)
-        viewModel!!.setDisplayName(null)
-        viewModel!!.setContentProviderId(ContentProviderType.DEFAULT.id)
+        viewModel!!.setCrecheName(null)
+        viewModel!!.setCrecheProvider(ContentProviderType.DEFAULT.id)
     }
 
     fun buildMissingFieldsMessage(): String {
@@ -92,8 +92,8 @@ class CrecheRegistrationPresenter internal constructor(
         if (TextUtils.isEmpty(viewModel!!.getProvinceCode()) && TextUtils.isEmpty(viewModel!!.getAreaName())) {
             // The creche variant of the combined warning is used only when a creche is in use but
             // has no name yet.
-            missingFieldsMessage += (if (viewModel!!.isUsingCreche() && TextUtils.isEmpty(
-                    viewModel!!.getDisplayName()
+            missingFieldsMessage += (if (viewModel!!.isUsesCreche() && TextUtils.isEmpty(
+                    viewModel!!.getCrecheName()
                 )
             ) " " + getFormattedString(
                 StringResources.warning_fields_missing_province_area_creche,
@@ -103,13 +103,13 @@ class CrecheRegistrationPresenter internal constructor(
             return missingFieldsMessage
         }
         if (TextUtils.isEmpty(viewModel!!.getAreaName())) {
-            missingFieldsMessage += if (!viewModel!!.isUsingCreche()) {
+            missingFieldsMessage += if (!viewModel!!.isUsesCreche()) {
                 (" " + getString2(StringResources.warning_fields_missing_area))
             } else (" " + getFormattedString(
                 StringResources.warning_fields_missing_area_creche,
                 getString2(StringResources.creche_institution_capital)
             ))
-        } else if (viewModel!!.isUsingCreche()) {
+        } else if (viewModel!!.isUsesCreche()) {
             missingFieldsMessage += " " + getFormattedString(
                 StringResources.warning_fields_missing_creche, getString2(
                     StringResources.creche_institution_capital
@@ -128,9 +128,9 @@ class CrecheRegistrationPresenter internal constructor(
             !(TextUtils.isEmpty(viewModel!!.getProvinceCode())) && !(TextUtils.isEmpty(
                 viewModel!!.getAreaName()
             ))
-        fieldsFilled = if (viewModel!!.isUsingCreche()) {
+        fieldsFilled = if (viewModel!!.isUsesCreche()) {
             fieldsFilled && viewModel!!.getCrecheId() > 0 &&
-                    !TextUtils.isEmpty(viewModel!!.getDisplayName())
+                    !TextUtils.isEmpty(viewModel!!.getCrecheName())
         } else {
             return fieldsFilled
         }
@@ -160,15 +160,15 @@ class CrecheRegistrationPresenter internal constructor(
 
     override fun onCrecheListCleared() {
         // Confirmation comes first, and the save runs only on a positive answer.
-        xi.a_2.a.h("saveLocation").f("onContinueButtonClicked::called")
+        timber.log.Timber.tag("saveLocation").i("onContinueButtonClicked::called")
         confirmCrecheChange(object : Callback2 {
             override fun onResult(value: Boolean) {
                 if (value) {
-                    xi.a_2.a.h("saveLocation").f("onContinueButtonClicked::success")
+                    timber.log.Timber.tag("saveLocation").i("onContinueButtonClicked::success")
 
                     saveChangesAndContinue()
                 } else {
-                    xi.a_2.a.h("saveLocation").f("onContinueButtonClicked::failed")
+                    timber.log.Timber.tag("saveLocation").i("onContinueButtonClicked::failed")
                 }
             }
         })
@@ -211,19 +211,19 @@ class CrecheRegistrationPresenter internal constructor(
                 mvpView.navigateToNextRegistrationScreen()
             }
         } catch (e: Exception) {
-            xi.a_2.a.h("saveLocation")
-                .f("saveChangesAndContinue::error::" + e.message)
+            timber.log.Timber.tag("saveLocation")
+                .i("saveChangesAndContinue::error::" + e.message)
         }
     }
 
     fun showCrecheDialog() {
-        val fragmentTransaction: FragmentTransaction = (context2 as g.f_2)
-            .u().m()
+        val fragmentTransaction: FragmentTransaction = (context2 as androidx.appcompat.app.AppCompatActivity)
+            .supportFragmentManager.beginTransaction()
 
         // The dialog gets a copy so that edits there leave this view model untouched. Its name is
         // cleared so the entry starts blank.
         val clone = viewModel!!.clone() as CrecheViewModel
-        clone.setDisplayName(null)
+        clone.setCrecheName(null)
 
         val fragment = RegisterCrecheFragment.newInstance(
             2,
@@ -280,9 +280,9 @@ class CrecheRegistrationPresenter internal constructor(
         }
 
         val removedCreche =
-            !viewModel!!.isUsingCreche() && creche != null
+            !viewModel!!.isUsesCreche() && creche != null
         val addedCreche =
-            viewModel!!.isUsingCreche() && creche == null
+            viewModel!!.isUsesCreche() && creche == null
 
         var message: String
         // When this resource flag is off, every change proceeds without a warning dialog.
@@ -345,7 +345,7 @@ class CrecheRegistrationPresenter internal constructor(
         val context: Context = context2
         val itemSelectedListener: ItemSelectedListener = object : ItemSelectedListener {
             override fun onItemSelected(position: Int) {
-                val dataItem: DataItem? = dataController?.findItemById(position)
+                val dataItem: DataItem? = dataController?.findItemById(position) as DataItem?
 
                 // Taps with no matching item are ignored.
                 if (dataItem == null) return
@@ -384,7 +384,7 @@ class CrecheRegistrationPresenter internal constructor(
                     )
                 )
                 .setIcon(
-                    f0.a_2.f(
+                    androidx.core.content.ContextCompat.getDrawable(
                         context2,
                         DrawableRes.ic_add_circle_outline_white_24dp
                     )
@@ -394,9 +394,9 @@ class CrecheRegistrationPresenter internal constructor(
         thereIsDialog.buildAndShow()
     }
 
-    @wd.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewCrecheSelectedEvent(event: CrecheLocation) {
-        wd.c_2.c().q(event)
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event)
         applySavedSelection(event.creche, event.location)
     }
 

@@ -62,17 +62,17 @@ class RegisterCrecheFragment : MvpBaseFragment(), RegistrationView {
 
     private fun initOnClickListeners() {
         provinceContainer?.setOnClickListener {  presenter!!.onLocateClicked() }
-        areaContainer?.setOnClickListener {  presenter!!.showSearchDialog() }
+        areaContainer?.setOnClickListener {  presenter!!.onAreaClicked() }
         crecheContainer?.setOnClickListener {  presenter!!.showCrecheSearchResults() }
         imageIcon?.setOnClickListener {  onIconImageClicked() }
         btnSave?.setOnClickListener {
-            Logger.log.tag("saveLocation").log("onContinueButtonClicked::called")
+            Logger.tag("saveLocation").log("onContinueButtonClicked::called")
             // Logging only: both branches end in the same presenter call below.
             if (presenter is CrecheRegistrationPresenter) {
-                Logger.log.tag("saveLocation")
+                Logger.tag("saveLocation")
                     .log("presenterType::RegisterExistingCrechePresenter::called")
             } else {
-                Logger.log.tag("saveLocation")
+                Logger.tag("saveLocation")
                     .log("presenterType::RegisterNewCrechePresenter::called")
             }
             // Saving calls onCrecheListCleared for both presenter types.
@@ -90,7 +90,7 @@ class RegisterCrecheFragment : MvpBaseFragment(), RegistrationView {
     }
     private fun onIconImageClicked() {
         spinView(imageIcon)
-        presenter!!.onCreated()
+        presenter!!.showCompletionMessage()
     }
 
     /*
@@ -174,7 +174,7 @@ class RegisterCrecheFragment : MvpBaseFragment(), RegistrationView {
      * Ask the parent to navigate to the next screen in the registration process.
      */
     override fun navigateToNextRegistrationScreen() {
-        registrationCallbacks!!.navigateNext()
+        registrationCallbacks!!.onNext()
     }
 
     /*

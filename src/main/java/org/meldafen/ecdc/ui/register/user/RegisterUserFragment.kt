@@ -196,7 +196,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
         val crecheUsage = presenter!!.setCrecheUsage(
                3
         )
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
     }
 
     private fun onRadioCrecheNoClicked() {
@@ -211,7 +211,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
         val crecheUsage = presenter!!.setCrecheUsage(
                 5
         )
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
     }
 
     /**
@@ -222,7 +222,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
         val crecheUsage = presenter!!.setCrecheUsage(
             99
         )
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
         presenter!!.showUserTypePicker()
     }
 
@@ -231,7 +231,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
                1
         )
 
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
     }
 
     private fun onRadioTeacherClicked() {
@@ -239,7 +239,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
                 2
         )
 
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
     }
 
     private fun onRadioTherapistClicked() {
@@ -247,7 +247,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
                 4
         )
 
-        registrationCallbacks!!.onUserTypeSelected(crecheUsage)
+        registrationCallbacks!!.setUserType(crecheUsage)
     }
 
     /**
@@ -303,7 +303,7 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
         binding.executePendingBindings()
 
         // Reports the model's user type to the host so it matches the loaded or restored data.
-        registrationCallbacks!!.onUserTypeSelected(userViewModel.userType)
+        registrationCallbacks!!.setUserType(userViewModel.type)
     }
 
     override fun closeFragment() {

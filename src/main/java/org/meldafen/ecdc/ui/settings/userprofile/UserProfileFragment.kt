@@ -40,7 +40,7 @@ class UserProfileFragment: MvpBaseFragment(), UserProfileView, ToolbarColors {
 
     private fun setBirdseedHeaderTitle() {
         val mainActivity = requireActivity() as MainActivity
-        if (mainActivity.getAppModuleUtils().isEnabled()) {
+        if (mainActivity.appModuleUtils.isBirdSeed()) {
             // "USER_PROFILE" becomes "USER PROFILE" in the toolbar.
             val truncateProfileTitle = "USER_PROFILE"
             //show the profile title with spaces instead of underscores
@@ -62,13 +62,13 @@ class UserProfileFragment: MvpBaseFragment(), UserProfileView, ToolbarColors {
             presenter!!.openRegistration()
         }
         binding.layoutChildren.setOnClickListener {
-            showDialogFragment(RegisterChildFragment.newInstance(modificationMode = true))
+            showDialogFragment(RegisterChildFragment.newInstance(isStandaloneFragment = true))
         }
 
     }
 
     override fun openRegisterCrecheOrLocationFragment() {
-        showDialogFragment(RegisterCrecheFragment.newInstance(1,modificationMode = true,null))
+        showDialogFragment(RegisterCrecheFragment.newInstance(1,isStandalone = true,null))
     }
 
     private fun showDialogFragment(fragment: DialogFragment) {
@@ -79,7 +79,7 @@ class UserProfileFragment: MvpBaseFragment(), UserProfileView, ToolbarColors {
 
 
     override fun openRegisterUserFragment() {
-        showDialogFragment(RegisterUserFragment.newInstance(modificationMode = true, resources.getBoolean(R.bool.config_register_ask_phone_number_via_profile_page)))
+        showDialogFragment(RegisterUserFragment.newInstance(displayType = true, resources.getBoolean(R.bool.config_register_ask_phone_number_via_profile_page)))
     }
 
     /**
@@ -146,9 +146,9 @@ class UserProfileFragment: MvpBaseFragment(), UserProfileView, ToolbarColors {
         // Not attached here (attachToRoot false); the row is added to the container at the end.
         val childView = inflater.inflate(R.layout.user_profile_child, binding.containerChildren, false) as ViewGroup
         childView.tag = generateChildViewTag(childId)
-        val headlineTextView: TextView = childView.findViewById(R.id.text_child_name)
-        val descriptionTextView: TextView = childView.findViewById<TextView>(R.id.text_child_details)
-        val moduleRadioButton: RadioButton = childView.findViewById(R.id.radio_module)
+        val headlineTextView: TextView = childView.findViewById<TextView>(R.id.text_child_name)!!
+        val descriptionTextView: TextView = childView.findViewById<TextView>(R.id.text_child_details)!!
+        val moduleRadioButton: RadioButton = childView.findViewById<RadioButton>(R.id.radio_module)!!
 
 
         if (childDetails == null) {
@@ -227,7 +227,7 @@ class UserProfileFragment: MvpBaseFragment(), UserProfileView, ToolbarColors {
         //get view from container and update radio button
         val view = binding.layoutChildren.findViewWithTag<View?>(generateChildViewTag(moduleId))
         if (view != null) {
-            val moduleRadioButton = view.findViewById<RadioButton>(R.id.radio_module)
+            val moduleRadioButton = view.findViewById<RadioButton>(R.id.radio_module)!!
             //before we set check, remove listener
             moduleRadioButton.setOnCheckedChangeListener(null)
             moduleRadioButton.isChecked = isChecked

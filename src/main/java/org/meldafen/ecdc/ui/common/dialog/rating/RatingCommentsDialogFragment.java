@@ -41,7 +41,7 @@ import app.files.SavedStateHelpers;
  * with Companion.newInstance so that the arguments read in onCreateView are present.
  */
 public final class RatingCommentsDialogFragment extends DialogFragment {
-   public static final Companion Companion = new Companion();
+   public static final RatingCommentsCompanion Companion = new RatingCommentsCompanion();
    private Button btnCancel;
    private Button btnSend;
    private DialogUserRatingCommentsBinding binding;
@@ -204,7 +204,7 @@ public final class RatingCommentsDialogFragment extends DialogFragment {
     * detached.
     */
    private final void showFancyThankyou() {
-      (new FireworksDialog(this.requireContext())).setIconRes(DrawableRes.ic_insert_emoticon_white_24dp).setTitle(StringResources.activity_message_rating_thank_you).create();
+      (new FireworksDialog(this.requireContext())).setIconRes(DrawableRes.ic_insert_emoticon_white_24dp).setTitle(StringResources.activity_message_rating_thank_you).create2();
    }
 
    @Override
@@ -244,8 +244,8 @@ public final class RatingCommentsDialogFragment extends DialogFragment {
       return root;
    }
 
-   public static final class Companion {
-      public Companion() {
+   public static final class RatingCommentsCompanion {
+      public RatingCommentsCompanion() {
       }
 
       /**

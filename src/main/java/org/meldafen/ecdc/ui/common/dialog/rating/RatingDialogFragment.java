@@ -30,7 +30,7 @@ import app.resources2.StringResources;
 
 import io.realm.Realm;
 
-import databinding.RatingDialogBinding;
+import app.databinding.RatingDialogBinding;
 
 import model.RatingResult;
 
@@ -39,9 +39,9 @@ import app.files.SavedStateHelpers;
 import app.device.ColorResolver;
 import app.device.SchemaFlags;
 
-import queries.SavedStateDb;
+import db.SavedStateDb;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -54,7 +54,7 @@ import org.meldafen.ecdc.data.model.user.UserRating;
  * or opens the comment dialog. Build it with Companion.newInstance.
  */
 public final class RatingDialogFragment extends DialogFragment {
-   public static final Companion Companion = new Companion();
+   public static final RatingDialogCompanion Companion = new RatingDialogCompanion();
    private SchemaFlags appModuleUtils;
    private RatingDialogBinding binding;
    private Button buttonMain;
@@ -80,7 +80,7 @@ public final class RatingDialogFragment extends DialogFragment {
 
    // Tinted oval background for a rating button; the button matching the current rating is highlighted.
    private final Drawable getRatingButtonBackgroundDrawable(UserRating rating, boolean isGoodButton, Context context) {
-      Logger.INSTANCE.withTag("UserRating").debug("getRatingButtonBackgroundDrawable::rating::" + rating + "::buttonType::" + isGoodButton);
+      Logger.tag("UserRating").log("getRatingButtonBackgroundDrawable::rating::" + rating + "::buttonType::" + isGoodButton);
       Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.button_activity_accent_oval);
       // A null result is still passed to setBackground in initButtons.
       if (drawable == null) {
@@ -108,7 +108,7 @@ public final class RatingDialogFragment extends DialogFragment {
             }
 
             SchemaFlags flags = appModuleUtils;
-            if (flags.usesActivitiesAccent()) {
+            if (flags.isBirdSeed()) {
                DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.colorActivitiesAccentDark));
                return drawable;
             }
@@ -314,7 +314,7 @@ public final class RatingDialogFragment extends DialogFragment {
          this.saveChanges(rating);
          Ratable ratable = objectToRate;
          if (ratable.getUserRating(ratingItemPosition) != rating) {
-            EventDispatcher.getDefault().post(new RatingResult(objectToRate, rating, ratingItemPosition));
+            EventBus.getDefault().post(new RatingResult(objectToRate, rating, ratingItemPosition));
          }
 
          this.dismiss();
@@ -331,14 +331,14 @@ public final class RatingDialogFragment extends DialogFragment {
    private final void onRatingBadClicked() {
       UserRating rating = UserRating.BAD;
       this.saveChanges(rating);
-      EventDispatcher.getDefault().post(new RatingResult(objectToRate, rating, ratingItemPosition));
+      EventBus.getDefault().post(new RatingResult(objectToRate, rating, ratingItemPosition));
       this.dismiss();
    }
 
    private final void onRatingGoodClicked() {
       UserRating rating = UserRating.GOOD;
       this.saveChanges(rating);
-      EventDispatcher dispatcher = EventDispatcher.getDefault();
+      EventBus dispatcher = EventBus.getDefault();
       Ratable ratable = Objects.requireNonNull(objectToRate);
       dispatcher.post(new RatingResult(ratable, rating, ratingItemPosition));
       this.dismiss();
@@ -356,7 +356,7 @@ public final class RatingDialogFragment extends DialogFragment {
          Ratable ratable = objectToRate;
          // The stored comment is read while the Realm is still open. It is null when no SavedState
          // exists, which the comment dialog treats as no earlier comment.
-         SavedState savedState = SavedStateDb.findSavedState(realm, ratable.getId());
+         org.meldafen.ecdc.data.model.content.SavedState savedState = SavedStateDb.findByPageId(realm, ratable.getId());
          if (savedState != null) {
             userComment = savedState.getUserComment();
          } else {
@@ -423,8 +423,8 @@ public final class RatingDialogFragment extends DialogFragment {
       }
    }
 
-   public static final class Companion {
-      public Companion() {
+   public static final class RatingDialogCompanion {
+      public RatingDialogCompanion() {
       }
 
       /**

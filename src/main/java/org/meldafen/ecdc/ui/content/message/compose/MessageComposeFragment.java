@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.resources2.RAnim;
 
@@ -26,10 +26,10 @@ import app.databinding.FragmentMessageComposeBinding;
 
 import app.base.BasePresenter;
 
-import g.HostActivity;
+import host.HostActivity;
 
-import wg.MessageComposePresenter;
-import wg.MessageComposeView;
+import app.messages.MessageComposePresenter;
+import app.messages.MessageComposeView;
 
 import navigation.NavigationItem;
 

@@ -15,16 +15,16 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.resources2.RAnim;
 
 import app.databinding.FragmentMessageListBinding;
-import app.databinding.ProgressBarBinding;
+import app.databinding.ProgressBarBinding2;
 
 import app.prefs.AppPreferences;
 
-import g.HostActivity;
+import host.HostActivity;
 
 import app.base.BasePresenter;
 
@@ -34,7 +34,7 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.base.MvpBaseFragment;
 import org.meldafen.ecdc.ui.content.message.compose.MessageComposeFragment;
 
-import se.UserProfileHelper;
+import app.files.UserProfileHelper;
 
 import app.messages.MessageListAdapter;
 import app.messages.MessageListView2;
@@ -121,7 +121,7 @@ public final class MessageListFragment extends MvpBaseFragment implements Messag
         recyclerView = binding != null ? binding.recyclerView : null;
         // The progress bar sits inside an included layout, so both the binding and the include can
         // be null.
-        @Nullable ProgressBarBinding progressBarBinding = binding != null ? binding.progressBarLayout : null;
+        @Nullable ProgressBarBinding2 progressBarBinding = binding != null ? binding.progressBarLayout : null;
         progressBar = progressBarBinding == null ? null : progressBarBinding.progressBar;
         buttonCreate = binding != null ? binding.buttonCreate : null;
     }
@@ -166,6 +166,8 @@ public final class MessageListFragment extends MvpBaseFragment implements Messag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initAdapter();
+        // The refresh in super ran before the list view was set, so the messages load here.
+        presenter.refresh(savedInstanceState != null);
     }
 
     @Override

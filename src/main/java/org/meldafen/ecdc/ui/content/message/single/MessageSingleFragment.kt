@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.HostActivity
+import host.HostActivity
 import app.base.BasePresenter
 import app.device.ColorResolver
 import model.CountHolder
@@ -105,7 +105,7 @@ class MessageSingleFragment : MvpBaseFragment(), MessageSingleView, ToolbarColor
             && requireContext().resources.getInteger(IntegerRes.config_message_single_display_type)
             == 2) {
 
-            val scrollview = rootView.findViewById<ScrollView>(IdRes.fancy_scroll)
+            val scrollview = rootView.findViewById<ScrollView>(IdRes.fancy_scroll)!!
             scrollview.background = ContextCompat.getDrawable(requireContext(), DrawableRes.ic_message_fancy_single_content_background)
         }
 

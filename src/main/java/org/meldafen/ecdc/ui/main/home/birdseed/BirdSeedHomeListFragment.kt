@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.AnalyticsTracker
 import app.base.BasePresenter
-import databinding.BirdSeedHomeListBinding
+import app.databinding.BirdSeedHomeListBinding
 import app.device.HomeGroups
 import app.device.HomeModule
 import home.BirdSeedHomeAdapter
@@ -31,7 +31,7 @@ import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
 import menu.ModuleMenuItem
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import ui.messages.MessageDialogData
 import logging.Logger
 
@@ -68,7 +68,7 @@ class BirdSeedHomeListFragment : MvpBaseFragment(), ToolbarColors {
     }
 
     private fun initModuleDropDown() {
-        val menuButton = mainBinding?.navigation?.btnDemo;
+        val menuButton = mainBinding?.navigation?.moduleMenuButton;
         menuButton?.visibility = View.VISIBLE
         // Throws if the main view model has no profile yet, so the profile must be loaded before
         // this view is created.
@@ -104,10 +104,10 @@ class BirdSeedHomeListFragment : MvpBaseFragment(), ToolbarColors {
     }
 
     private fun initSyncButton() {
-        val btnSync = mainBinding!!.navigation.btnSync
+        val btnSync = mainBinding!!.navigation.syncButton
 
         btnSync.setOnClickListener {
-            Logger.tag("btnSync").debug("btnSync::clicked")
+            Logger.tag("btnSync").log("btnSync::clicked")
             mainActivity.showAdHocSyncDialog()
         }
     }
@@ -138,7 +138,7 @@ class BirdSeedHomeListFragment : MvpBaseFragment(), ToolbarColors {
         adapter?.setOnThemeItemClickListener { itemId ->
             val request = NavigationRequest(NavigationItem.THEME_HOME, true)
             request.setItemId(itemId)
-            MainNavigator.instance.navigate(request)
+            MainNavigator.postNavigationRequest(request)
             val bundle = Bundle()
             bundle.putInt("PARAM_ITEM_ID", itemId)
             AnalyticsTracker.logEvent("item_clicked_event", bundle, requireContext())
@@ -184,13 +184,13 @@ class BirdSeedHomeListFragment : MvpBaseFragment(), ToolbarColors {
         // The binding is null before onCreateView, so the sync button is only toggled once the
         // view exists.
         if(mainBinding !=null)
-            mainBinding!!.navigation.btnSync.visibility = View.INVISIBLE
+            mainBinding!!.navigation.syncButton.visibility = View.INVISIBLE
     }
 
     override fun onBecameVisible() {
         super.onBecameVisible()
         if(mainBinding != null)
-           mainBinding!!.navigation.btnSync.visibility = View.VISIBLE
+           mainBinding!!.navigation.syncButton.visibility = View.VISIBLE
     }
 
     override fun onCreateView(
@@ -212,7 +212,7 @@ class BirdSeedHomeListFragment : MvpBaseFragment(), ToolbarColors {
         initSyncButton()
         setMenuItemClickListener()
         setAdapterClickListeners()
-        mainBinding?.navigation?.btnSync?.visibility = View.VISIBLE
+        mainBinding?.navigation?.syncButton?.visibility = View.VISIBLE
         return mainBinding?.root
     }
 

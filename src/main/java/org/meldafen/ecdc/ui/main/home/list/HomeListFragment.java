@@ -39,10 +39,10 @@ import showcase.ShowcaseFactory;
 import ui.messages.MessageDialogData;
 import ui.messages.SyncEvent;
 
-import guide.ShowCase;
+import showcase.ShowCase;
 
-import events.EventBus;
-import events.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import logging.Logger;
 
@@ -94,7 +94,7 @@ public final class HomeListFragment extends MvpBaseFragment implements HomeScrol
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger.INSTANCE.tag("testing").debug("onCreateView");
+        Logger.tag("testing").log("onCreateView");
 
         // only scroll to today when the screen starts without saved state
         scrollToTodayItemAfterDataLoading =
@@ -113,7 +113,7 @@ public final class HomeListFragment extends MvpBaseFragment implements HomeScrol
         FragmentActivity activity = getActivity();
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.L2(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeListAdapter(requireContext());
        recyclerView.setAdapter(adapter);
@@ -216,7 +216,7 @@ public final class HomeListFragment extends MvpBaseFragment implements HomeScrol
     @Override
     public void scrollListToPosition(int position) {
         ((LinearLayoutManager) recyclerView.getLayoutManager())
-                .I2(position, 0 - recyclerView.getPaddingTop());
+                .scrollToPositionWithOffset(position, 0 - recyclerView.getPaddingTop());
     }
 
     @Override

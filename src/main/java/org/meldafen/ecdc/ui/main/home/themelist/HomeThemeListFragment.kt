@@ -24,7 +24,7 @@ import app.device.HomeModule
 import app.main.ToolbarColors
 import ui.messages.MessageDialogData
 import model.ModuleChangedEvent
-import modules.ModuleMenuItem
+import menu.ModuleMenuItem
 import navigation.MainNavigator
 import navigation.NavigationItem
 import navigation.NavigationRequest
@@ -35,15 +35,15 @@ import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.data.model.user.UserProfile
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
-import profile.UserProfileHelper
+import app.files.UserProfileHelper
 import app.resources2.BoolRes
 import app.resources2.ColorRes
 import app.resources2.DrawableRes
 import app.resources2.StringResources
 import app.units.UnitsPresenter
 import app.units.UnitsView
-import viewmodel.HomeThemeItem
-import viewmodel.HomeThemeItemViewModel
+import app.home.themelist.HomeThemeItem
+import app.home.themelist.HomeThemeItemViewModel
 
 class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnThemeItemClickListener,
     ToolbarColors {
@@ -121,7 +121,7 @@ class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnT
         // and before initAdapter, which needs recyclerView.
         initViews()
 
-        userProfile = UserProfileHelper.currentProfile(realm)
+        userProfile = UserProfileHelper.getUserProfile(realm)
         // Throws ClassCastException if the host activity is not MainActivity. It must be set
         // before initModuleDropDown, which calls mainActivity through onModuleItemClicked.
         mainActivity = requireActivity() as MainActivity
@@ -162,12 +162,12 @@ class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnT
         displayPeriod: Pair<Int, Int>
     ) {
         val navigationRequest = NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true)
-        navigationRequest.setCategoryId(categoryId)
-        navigationRequest.setPageId(pageId)
-        navigationRequest.setDisplayStart(displayPeriod.first)
-        navigationRequest.setDisplayEnd(displayPeriod.second)
+        navigationRequest.setContentPageTheme(categoryId)
+        navigationRequest.setPageType(pageId)
+        navigationRequest.setDayNumber(displayPeriod.first)
+        navigationRequest.setDayNumberTo(displayPeriod.second)
 
-        MainNavigator.instance.navigate(navigationRequest)
+        MainNavigator.postNavigationRequest(navigationRequest)
     }
 
     override fun showEmptyPlaceHolder(show: Boolean) {
@@ -202,11 +202,11 @@ class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnT
         progressBar!!.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onItemClicked(item: HomeThemeItem?) {
+    override fun onItemClicked(item: HomeThemeItem) {
         val themeItem = item as HomeThemeItemViewModel
         val navigationRequest = NavigationRequest(NavigationItem.WEEK_AT_GLANCE, true)
         navigationRequest.setItemId(themeItem.id)
-        MainNavigator.instance.navigate(navigationRequest)
+        MainNavigator.postNavigationRequest(navigationRequest)
     }
 
     override fun onLogThemeInfoButtonClicked(position: Int) {
@@ -245,16 +245,16 @@ class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnT
 
     private fun initViews() {
         if (isBirdSeedModule) {
-            container = birdseedBinding?.container
+            container = birdseedBinding?.contentLayout
             recyclerView = birdseedBinding?.recyclerView
-            progressBar = birdseedBinding?.progress?.progress
+            progressBar = birdseedBinding?.progress?.progressBar
             // Only the birdseed layout has a header, so birdseedHeader stays null otherwise.
             birdseedHeader = birdseedBinding?.header?.rootLayoutCopy
             emptyListTv = birdseedBinding?.emptyText
         } else {
             container = mainBinding?.container
             recyclerView = mainBinding?.recyclerView
-            progressBar = mainBinding?.progress?.progress
+            progressBar = mainBinding?.progress?.progressBar
             emptyListTv = mainBinding?.emptyText
         }
     }

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CardListBinding
-import databinding.EmptyHeaderBinding
+import app.databinding.EmptyHeaderBinding
 import app.databinding.ItemDetailBinding
 import app.databinding.SelectableItemBaseBinding
 import app.home.themelist.AppNameHeaderViewModel
-import viewmodel.HomeThemeItem
-import viewmodel.HomeThemeItemViewModel
+import app.home.themelist.HomeThemeItem
+import app.home.themelist.HomeThemeItemViewModel
 import app.home.themelist.ThemeEntry
 import app.resources2.BoolRes
 import app.resources2.LayoutRes
@@ -96,6 +96,10 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         return items.size
     }
 
+    override fun refresh() {
+        notifyDataSetChanged()
+    }
+
     /**
      * Keeps the given list itself without copying it; no change notification is sent from here.
      */
@@ -146,6 +150,9 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
             this.rootView = rootView
             this.itemBinding = itemBinding
             this.listener = listener
+            firstButton = itemBinding.row1.root
+            secondButton = itemBinding.row2.root
+            thirdButton = itemBinding.row3.root
             setupRowAndButtonListeners()
         }
 
@@ -295,7 +302,7 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         private fun getIdAt(position: Int): Int {
             val item = items[adapterPosition]
             item as HomeThemeItemViewModel
-            val itemIds = item.ids!!
+            val itemIds = item.pageTypes!!
             return if (itemIds.size > position) {
                 itemIds[position]
             } else {
@@ -348,16 +355,16 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         fun showOdlInfoDialog() {
             val item = items[adapterPosition] as HomeThemeItemViewModel
             onThemeItemClickListener.onLogOdlButtonClicked(item.id)
-            infoPopUpDialog.setTitleText(item.infoTitle ?: "")
+            infoPopUpDialog.setTitleText(item.title ?: "")
             // The title text is cut out of the template, then "{} " goes before "{}" so a
             // placeholder's trailing space goes with it. For example, "Intro {} more{}" becomes
             // "Intro more".
-            var html = item.infoTemplate
-                ?.replace(item.infoTitle ?: "", "")
+            var html = item.description
+                ?.replace(item.title ?: "", "")
                 ?.replace("{}" + " ", "")
                 ?.replace("{}", "")
             // Without a template the dialog still opens, with only the title and no HTML loaded.
-            if (item.infoTemplate != null && html != null) {
+            if (item.description != null && html != null) {
                 infoPopUpDialog.loadHtml(html)
             }
             infoPopUpDialog.hideIcon()

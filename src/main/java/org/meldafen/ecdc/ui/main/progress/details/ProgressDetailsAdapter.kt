@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
-import databinding.ProgressDetailsItemBinding
+import app.databinding.ProgressDetailsItemBinding
 import app.device.ColorResolver
 import progressdetails.ProgressDetailsItem
 import app.resources2.DimenRes

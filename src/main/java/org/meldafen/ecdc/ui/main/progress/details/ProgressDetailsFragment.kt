@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BasePresenter
 import contract.ProgressDetailsContract
-import databinding.ProgressDetailsBinding
+import app.databinding.ProgressDetailsBinding
 import app.main.ToolbarColors
 import app.main.ToolbarTitles
 import navigation.NavigationItem
@@ -117,7 +117,7 @@ class ProgressDetailsFragment : MvpBaseFragment(), ProgressDetailsView, ToolbarT
         // measuring it again.
         recyclerView!!.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(requireContext())
-        layoutManager.L2(false)
+        layoutManager.setReverseLayout(false)
         recyclerView!!.layoutManager = layoutManager
         this.adapter = ProgressDetailsAdapter(requireContext())
         recyclerView!!.adapter = this.adapter

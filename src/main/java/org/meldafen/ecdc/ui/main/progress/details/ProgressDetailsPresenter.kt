@@ -4,8 +4,9 @@ import app.analytics.ProgressLogger
 import android.content.Context
 import app.base.BasePresenterImpl
 import contract.ProgressDetailsContract
-import database.ContentPageQueries
-import database.SavedStateDb
+import db.ContentPageQueries
+import db.SavedStateDb
+import org.meldafen.ecdc.data.model.content.SavedState
 import app.di.InjectorProvider
 import app.files.IdLabelMap
 import app.files.PageThemeUtils
@@ -30,10 +31,10 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
     private val progressViewModelMapper: ProgressViewModelMapper
 
     private var pageResults: RealmResults<ContentPage>? = null
-    private var pageChanges: RealmResults<SavedStateDb.PageState>? = null
+    private var pageChanges: RealmResults<SavedState>? = null
 
     init {
-        (ctx.applicationContext as InjectorProvider).injector.inject(this)
+        (ctx.applicationContext as InjectorProvider).injector.injectDetailsFragment(this)
         // The presenter acts as the click listener for activity chips from construction on.
         mvpView.setOnActivityClickListener(this)
         themeViewModelMapper = ProgressItemBuilder(ctx)
@@ -52,11 +53,12 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
         // Pages are filtered by current language, a theme key built from the theme id and that
         // language, and the current module.
         pageResults = ContentPageQueries.queryPages(realm2, arrayOf(userProfile.currentLanguage), PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentModule)
-        pageChanges = SavedStateDb.observeChanges(realm2)
+        pageChanges = SavedStateDb.findAll(realm2)
         // Page changes and saved-state changes both rebuild the whole list. Listeners added here
         // stay until stop removes them all.
         pageResults!!.addChangeListener { pagesResult -> this.onPageResultsChanged(this, pagesResult) }
         pageChanges!!.addChangeListener { pagesChanged -> this.onProgressChanged(this, pagesChanged) }
+        refreshItems()
     }
 
     override fun stop() {
@@ -106,8 +108,8 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
         if (mvpView.isActive()) {
             // With no items, the spinner shows while a sync runs and the empty placeholder shows
             // otherwise. They are never both visible.
-            mvpView.showProgressBar(SyncServiceManager.isSyncing() && !hasData)
-            mvpView.showEmptyPlaceHolder(!SyncServiceManager.isSyncing() && !hasData)
+            mvpView.showProgressBar(SyncServiceManager.INSTANCE.isSyncing() && !hasData)
+            mvpView.showEmptyPlaceHolder(!SyncServiceManager.INSTANCE.isSyncing() && !hasData)
         }
     }
 
@@ -117,11 +119,11 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
 
     override fun onActivityClick(pageServerId: Int) {
         // An id with no stored page is ignored.
-        val page = ContentPageQueries.findPage(realm2, pageServerId) ?: return
+        val page = ContentPageQueries.findById(realm2, pageServerId) ?: return
         val request = NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true, page.type, pageServerId)
         request.displayType = page.displayType
         request.groupId = page.groupId
-        MainNavigator.navigator.handleRequest(request)
+        MainNavigator.postNavigationRequest(request)
 
         ProgressLogger.logActivityClickedFromThemeProgressDetails(page, context2)
 

@@ -1,6 +1,7 @@
 package org.meldafen.ecdc.ui.main.progress.details;
 
 import app.base.BaseView;
+import progressdetails.ProgressDetailsItem;
 import progressitem.ProgressItem;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public interface ProgressDetailsView extends BaseView {
 
-    void setItems(List<? extends ProgressItem> viewModels);
+    void setItems(List<ProgressDetailsItem> viewModels);
     
     void setOnActivityClickListener(ProgressDetailsAdapter.OnActivityClickListener listener);
     

@@ -66,7 +66,7 @@ class ProgressOverviewAdapter(context: Context) : RecyclerView.Adapter<ProgressO
                 itemView.findViewById<ProgressBar>(IdRes.progressbar)
             // The progress bar's drawable must be a LayerDrawable, or this cast throws. Only its
             // progress layer is tinted, so the track keeps its own colour.
-            val progressDrawable = progressBar.progressDrawable as LayerDrawable
+            val progressDrawable = progressBar!!.progressDrawable as LayerDrawable
             progressLayer = progressDrawable.findDrawableByLayerId(android.R.id.progress)
 
             rootView.setOnClickListener(this)
@@ -74,7 +74,7 @@ class ProgressOverviewAdapter(context: Context) : RecyclerView.Adapter<ProgressO
 
         fun bind(viewModel: ProgressItem) {
             itemBinding.setData(viewModel)
-            itemBinding.M()
+            itemBinding.executePendingBindings()
             // SRC_IN keeps the layer's shape and replaces its colour. This runs on every bind, so
             // a recycled holder never shows the previous item's colour.
             progressLayer.setColorFilter(viewModel.color, PorterDuff.Mode.SRC_IN)
@@ -82,7 +82,7 @@ class ProgressOverviewAdapter(context: Context) : RecyclerView.Adapter<ProgressO
 
         override fun onClick(view: View) {
             // Throws if no listener has been set.
-            listener!!.onItemClick(k(), items[k()])
+            listener!!.onItemClick(adapterPosition, items[adapterPosition])
         }
     }
 }

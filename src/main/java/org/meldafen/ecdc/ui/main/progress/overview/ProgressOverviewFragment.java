@@ -92,7 +92,7 @@ public final class ProgressOverviewFragment extends MvpBaseFragment implements P
         FragmentActivity activity = getActivity();
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.L2(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProgressOverviewAdapter(getActivity());
         recyclerView.setAdapter(adapter);

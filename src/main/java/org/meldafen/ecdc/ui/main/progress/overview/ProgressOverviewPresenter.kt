@@ -6,8 +6,10 @@ import db.ContentPageQueries
 import db.SavedStateDb
 import app.files.IdLabelMap
 import app.files.SavedStateHelpers
-import inject.AppComponentProvider
-import io.realm.g1_2
+import app.di.InjectorProvider
+import io.realm.RealmResults
+import org.meldafen.ecdc.data.model.content.ContentPage
+import org.meldafen.ecdc.data.model.content.SavedState
 import javax.inject.Inject
 import navigation.MainNavigator
 import navigation.NavigationItem
@@ -23,15 +25,15 @@ import app.progress.NamedItem
 class ProgressOverviewPresenter(context: Context, val view: ProgressOverviewView) : BasePresenterImpl(context, view),
     NamedItem, ProgressOverviewAdapter.OnItemClickListener {
 
-    private var itemResults: g1_2? = null
-    private var summaryResults: g1_2? = null
+    private var itemResults: RealmResults<ContentPage>? = null
+    private var summaryResults: RealmResults<SavedState>? = null
     @Inject
     @JvmField
     var moduleInfo: IdLabelMap? = null
     private val itemMapper = ProgressItemBuilder(context)
 
     init {
-        (context.getApplicationContext() as AppComponentProvider).getInjector().inject(this)
+        (context.getApplicationContext() as InjectorProvider).getInjector().injectOverviewFragment(this)
         view.setOnClickListener(this)
     }
 
@@ -85,10 +87,10 @@ class ProgressOverviewPresenter(context: Context, val view: ProgressOverviewView
 
         // Dispose the current listener, if it has been set.
         if (itemResults != null) {
-            itemResults!!.A()
+            itemResults!!.removeAllChangeListeners()
         }
         if (summaryResults != null) {
-            summaryResults!!.A()
+            summaryResults!!.removeAllChangeListeners()
         }
 
         loadResults()
@@ -96,16 +98,17 @@ class ProgressOverviewPresenter(context: Context, val view: ProgressOverviewView
         summaryResults = SavedStateDb.findAll(realm)
 
         // A change in either result set rebuilds the whole item list.
-        itemResults!!.u{ rebuildItems() }
-        summaryResults!!.u { rebuildItems() }
+        itemResults!!.addChangeListener { rebuildItems() }
+        summaryResults!!.addChangeListener { rebuildItems() }
+        rebuildItems()
     }
 
     private fun updatePlaceholders() {
         val hasItems = view.getItemCount() > 0
         // The spinner shows only while a sync runs with nothing to show. The empty placeholder
         // shows only after a sync with no items. Both are hidden once items exist.
-        view.showProgressBar(SyncServiceManager.isSyncing && !hasItems)
-        view.showEmptyPlaceHolder(!SyncServiceManager.isSyncing && !hasItems)
+        view.showProgressBar(SyncServiceManager.INSTANCE.isSyncing && !hasItems)
+        view.showEmptyPlaceHolder(!SyncServiceManager.INSTANCE.isSyncing && !hasItems)
     }
 
     override fun name(): String {
@@ -122,19 +125,19 @@ class ProgressOverviewPresenter(context: Context, val view: ProgressOverviewView
 
     override fun onItemClick(position: Int, item: ProgressItem?) {
         val navRequest = NavigationRequest(NavigationItem.PROGRESS_DETAILS, true)
-        navRequest.setServerId(item!!.serverId)
-        MainNavigator.instance.navigate(navRequest)
+        navRequest.setContentPageTheme(item!!.serverId)
+        MainNavigator.postNavigationRequest(navRequest)
     }
 
     override fun stop() {
         super.stop()
         // Detaches the same listeners that startLoading attached, so no rebuild runs after stop.
         if (itemResults != null) {
-            itemResults!!.A()
+            itemResults!!.removeAllChangeListeners()
         }
 
         if (summaryResults != null) {
-            summaryResults!!.A()
+            summaryResults!!.removeAllChangeListeners()
         }
     }
 }

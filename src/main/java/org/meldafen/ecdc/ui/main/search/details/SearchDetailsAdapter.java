@@ -38,12 +38,12 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<SearchDetailsAdap
         private void onClick(View view) {
             // The item is read from the list at click time instead of being captured in bind, so a
             // list swapped through setItems is used.
-            listener.onItemClick(items.get(k()));
+            listener.onItemClick(items.get(getAdapterPosition()));
         }
 
         public void bind(ContentItem2 viewModel) {
             binding.setViewModel(viewModel);
-            binding.M();
+            binding.executePendingBindings();
             // The click listener is set on every bind because holders are recycled across
             // positions.
             binding.container.setOnClickListener(this::onClick);

@@ -109,7 +109,7 @@ public class SearchDetailsFragment extends MvpBaseFragment implements SearchView
     @Override
     public void onBecameInvisible() {
         super.onBecameInvisible();
-        presenter.onHidden();
+        presenter.trackClosedDetails();
     }
 
     @Override

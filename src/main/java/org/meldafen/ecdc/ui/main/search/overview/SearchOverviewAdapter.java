@@ -12,7 +12,7 @@ import app.resources2.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.ItemSearchOverviewBinding;
+import app.databinding.CardItemBaseBinding;
 
 import header.HeaderViewModel;
 
@@ -27,9 +27,9 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<SearchOverviewAd
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ViewGroup root;
-        public ItemSearchOverviewBinding binding;
+        public CardItemBaseBinding binding;
 
-        public ItemViewHolder(ViewGroup root, ItemSearchOverviewBinding binding) {
+        public ItemViewHolder(ViewGroup root, CardItemBaseBinding binding) {
             super(root);
             this.root = root;
             this.binding = binding;
@@ -38,12 +38,12 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<SearchOverviewAd
         private void onClick(View view) {
             // The item is read from the list at click time instead of being captured in bind, so a
             // list replaced through setItems is used.
-            listener.onItemClick(items.get(k()));
+            listener.onItemClick(items.get(getAdapterPosition()));
         }
 
         public void bind(HeaderViewModel viewModel) {
             binding.setViewModel(viewModel);
-            binding.M();
+            binding.executePendingBindings();
             // The click listener is set on every bind because recycled holders move between
             // positions.
             binding.container.setOnClickListener(this::onClick);
@@ -68,7 +68,7 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<SearchOverviewAd
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemSearchOverviewBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.search_overview_list_item, parent, false);
+        CardItemBaseBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.search_overview_list_item, parent, false);
         return new ItemViewHolder((ViewGroup) binding.getRoot(), binding);
     }
 

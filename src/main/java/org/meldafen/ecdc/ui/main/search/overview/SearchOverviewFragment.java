@@ -153,9 +153,9 @@ public final class SearchOverviewFragment extends MvpBaseFragment implements Sea
 
     private void openSearchDetailsView(HeaderViewModel item) {
         NavigationRequest request = new NavigationRequest(NavigationItem.SEARCH_DETAILS, true);
-        // The item's message is the only argument the details screen receives.
-        request.setArgs(item.getMessage());
-        MainNavigator.requests.post(request);
+        // The item's message (the theme server id) is the only argument the details screen receives.
+        request.setContentPageTheme(item.getMessage());
+        MainNavigator.postNavigationRequest(request);
     }
 
     private void initViews() {

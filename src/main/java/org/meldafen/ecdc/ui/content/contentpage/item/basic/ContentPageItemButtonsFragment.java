@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
 import app.binding.TouchBindings;
-import collections.ArrayToSetHelper;
+import kotlin.collections.ArraysKt;
 import app.device.ColorResolver;
 import app.help.HelpTipsView;
 import helptips.HelpTipsFactory;
@@ -100,7 +100,7 @@ public final class ContentPageItemButtonsFragment extends ContentPageItemFragmen
 
     private void initContentButtons() {
         // First collect the content button containers into a list
-        List<ViewGroup> contentButtonContainers = new ArrayList<>(ArrayToSetHelper.toSet(
+        List<ViewGroup> contentButtonContainers = new ArrayList<>(ArraysKt.toSet(
                 new ViewGroup[]{bottomButtonContainer1, bottomButtonContainer2, bottomButtonContainer3, bottomButtonContainer4, bottomButtonContainer5, bottomButtonContainer6}
         ));
 
@@ -256,8 +256,8 @@ public final class ContentPageItemButtonsFragment extends ContentPageItemFragmen
         @Nullable Drawable drawable = ContextCompat.getDrawable(requireContext(), DrawableRes.bg_main_content_button);
         // With no drawable, the container's background is left as it was.
         if (drawable != null) {
-            drawable = ColorResolver.tintDrawable(drawable, mainColor);
-            ColorResolver.setBackgroundDrawable(contentButtonViewHolders.get(contentButtonIndex).getContainer(), drawable);
+            drawable = ColorResolver.tint(drawable, mainColor);
+            ColorResolver.setBackground(contentButtonViewHolders.get(contentButtonIndex).getContainer(), drawable);
         }
     }
 

@@ -24,16 +24,16 @@ import androidx.databinding.ViewDataBinding
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import resources.R
+import app.R
 
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 
 import host.HostActivity
 
 import audio.AudioProgressable
 
-import pageaudio.PageAudioPresenter
-import pageaudio.PageAudioView
+import audio.PageAudioPresenter
+import audio.PageAudioView
 
 import app.analytics.ContentPageAnalytics
 
@@ -51,20 +51,19 @@ import app.content2.ContentView
 import app.content3.ContentPagePresenter
 import app.content3.ContentPageView
 
-import databinding.BirdseedContentPageBinding
-import databinding.ContentPageBinding
-import databinding.ContentPageBottomSheetBinding
+import app.databinding.BottomSheetBaseBinding
+import app.databinding.ContentPageFragmentBaseBinding
 
 import app.main.ToolbarColors
 import app.main.ToolbarTitles
 
 import navigation.NavigationItem
 
-import pageformat.PageFormatter
+import formatting.PageFormatter
 
 import app.page.PageViewModel
 
-import queries.ContentPageQueries
+import db.ContentPageQueries
 
 import app.today.TodayPagePresenter
 
@@ -143,8 +142,8 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
     private lateinit var contentPageContainer: RelativeLayout
 
-    override val navigationItem: NavigationItem
-        get() = NavigationItem.CONTENT_PAGE_SINGLE
+    override fun getNavigationItem(): NavigationItem =
+        NavigationItem.CONTENT_PAGE_SINGLE
 
     /**
      * Two flags give four layouts. Read this only after supportBottomSheet has been set from the
@@ -166,20 +165,17 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
         return presenter!!
     }
 
-    override val displayedContentPage: ContentPage?
-        get() = if (presenter != null) {
+    override fun getDisplayedContentPage(): ContentPage? = if (presenter != null) {
             presenter!!.contentPage
         } else null
 
     override val audioProgressables: List<AudioProgressable>
         get() = playButtons
 
-    override val statusbarColor: Int
-        get() = PageFormatter.getStatusbarColor(pageTypeId)
+    override fun getStatusbarColor(): Int = PageFormatter.statusbarColor(pageTypeId)
 
-    override val toolbarColor: Int
-        @ColorRes
-        get() {
+    @ColorRes
+    override fun getToolbarColor(): Int {
             // Per-type flags are checked first: type 16 or 3 is transparent when its own flag is
             // on. Otherwise, with config_many_screens_transparent_toolbar on, only types 16 and 3
             // get the formatted color and every other type is transparent. With that flag off,
@@ -190,9 +186,9 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
             ) {
                 R.color.transparent
             } else if (getResources().getBoolean(R.bool.config_many_screens_transparent_toolbar) && (pageTypeId == 16 || pageTypeId == 3)) {
-                PageFormatter.getToolbarColor(pageTypeId)
+                PageFormatter.toolbarColor(pageTypeId)
             } else if (!getResources().getBoolean(R.bool.config_many_screens_transparent_toolbar)) {
-                PageFormatter.getToolbarColor(pageTypeId)
+                PageFormatter.toolbarColor(pageTypeId)
             } else {
                 R.color.transparent
             }
@@ -203,8 +199,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
      * Precedence: static title, then null without a presenter, then the day number for type 1 when
      * the flag is set, then the type's title. The activities title is used when no page is loaded.
      */
-    override val titleString: String?
-        get() {
+    override fun getTitleString(): String? {
             if (staticTitle != null){
                 return staticTitle
 
@@ -217,7 +212,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
                         if(it.type == 1 && getResources().getBoolean(R.bool.config_show_day_number_as_toolbar_title_on_general_page_type) ){
                             return getString(R.string.day_number, it.dayNumber)
                         }else{
-                            return getString(PageFormatter.getTitleResId(it.type))
+                            return getString(PageFormatter.titleRes(it.type))
                         }
                     }
                     return getString(R.string.activities)
@@ -227,8 +222,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
         }
 
-    override val subTitleString: String?
-        get(){
+    override fun getSubTitleString(): String? {
             if (staticSubTitle != null){
                 return staticSubTitle
 
@@ -266,9 +260,9 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
         // The child always gets Gravity.TOP for its audio buttons and day number 0.
         val childButtons = ContentPageItemButtonsFragment.newInstance().initArguments(childItemId, childGroupId, supportBottomSheet, Gravity.TOP, 0)
-        fragmentTransaction.b(containerId, childButtons)
+        fragmentTransaction.add(containerId, childButtons)
 
-        fragmentTransaction.i()
+        fragmentTransaction.commit()
     }
 
     open fun analyticsLogPageClosed() {
@@ -328,14 +322,14 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
         bottomSheetPeekBar!!.setOnClickListener(View.OnClickListener {
             // The state passed is collapsed when the current one is expanded, otherwise expanded.
-            bottomSheetBehavior!!.v0(
-                    if (bottomSheetBehavior!!.d0() == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior!!.setState(
+                    if (bottomSheetBehavior!!.getState() == BottomSheetBehavior.STATE_EXPANDED)
                         BottomSheetBehavior.STATE_COLLAPSED
                     else
                         BottomSheetBehavior.STATE_EXPANDED)
         })
 
-        bottomSheetBehavior!!.j0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior!!.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             /**
              * Called when the bottom sheet is in the process of sliding upwards or downwards.
              *
@@ -381,15 +375,15 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
         bottomSheetPeekBar = rootView.findViewById<ViewGroup>(R.id.bottom_sheet_peek_bar)
         imagePeek = rootView.findViewById<ImageView>(R.id.image_peek)
         textPeek = rootView.findViewById<TextView>(R.id.text_peek)
-        containerAudio = rootView.findViewById<ViewGroup>(R.id.container_audio)
-        buttonPlayAudio1 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_1)
-        buttonPlayAudio2 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_2)
-        buttonPlayAudio3 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_3)
+        containerAudio = rootView.findViewById<ViewGroup>(R.id.container_audio)!!
+        buttonPlayAudio1 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_1)!!
+        buttonPlayAudio2 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_2)!!
+        buttonPlayAudio3 = rootView.findViewById<ProgressableFloatingActionButton>(R.id.button_audio_3)!!
         contentPageMain = rootView.findViewById<ConstraintLayout>(R.id.content_page_main)
         scrollView = rootView.findViewById<ScrollView>(R.id.scrollView)
-        contentContainer = rootView.findViewById<ViewGroup>(R.id.content_container)
+        contentContainer = rootView.findViewById<ViewGroup>(R.id.content_container)!!
         buttonContainer = rootView.findViewById<ConstraintLayout>(R.id.button_container)
-        contentPageContainer = rootView.findViewById(R.id.content_page_container)
+        contentPageContainer = rootView.findViewById<RelativeLayout>(R.id.content_page_container)!!
     }
 
     private fun onBottomSheetClosed() {
@@ -445,8 +439,8 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
     private fun positionPlayButtonsAtBottom() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(contentPageMain)
-        constraintSet.e(containerAudio.id, ConstraintSet.BOTTOM)
+        constraintSet.clone(contentPageMain)
+        constraintSet.clear(containerAudio.id, ConstraintSet.BOTTOM)
 
         // Ties the top of the audio container to the bottom of bottom_button_container_1, with the
         // at-bottom margin.
@@ -454,20 +448,20 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
                 R.id.bottom_button_container_1, ConstraintSet.BOTTOM,
                 resources.getDimensionPixelOffset(R.dimen.button_audio_at_bottom_margin_top))
 
-        constraintSet.c(contentPageMain)
+        constraintSet.applyTo(contentPageMain)
     }
 
     private fun positionTitleTvBelowContentImage() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(contentPageMain)
+        constraintSet.clone(contentPageMain)
         constraintSet.connect(titleTv!!.id, ConstraintSet.TOP,
                 headerImage!!.id, ConstraintSet.BOTTOM,
                 resources.getDimensionPixelOffset(R.dimen.content_page_text_margin_top_with_audio_at_bottom))
-        constraintSet.c(contentPageMain)
+        constraintSet.applyTo(contentPageMain)
     }
 
     private fun setContentPageContainerBackGround() {
-        contentPageContainer.background = ContextResources.getDrawable(contentPageContainer.context, R.drawable.bg_content_page)
+        contentPageContainer.background = ContextCompat.getDrawable(contentPageContainer.context, R.drawable.bg_content_page)
     }
 
     private fun setPageHeaderTitle() {
@@ -485,28 +479,28 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
     /**
      * The binding class must match the layout picked by layout. Both bottom-sheet layouts share
-     * ContentPageBottomSheetBinding, and a mismatch throws ClassCastException at the cast.
+     * BottomSheetBaseBinding, and a mismatch throws ClassCastException at the cast.
      */
     override fun bind(userViewModel: PageViewModel) {
         if(isBirdSeedModule){
             if (supportBottomSheet) {
-                val dataBindingContentPageSingle = dataBinding as ContentPageBottomSheetBinding
-                dataBindingContentPageSingle.setViewModel(userViewModel)
+                val dataBindingContentPageSingle = dataBinding as BottomSheetBaseBinding
+                dataBindingContentPageSingle.setData(userViewModel)
             } else {
-                val dataBindingContentPageSingle = dataBinding as BirdseedContentPageBinding
-                dataBindingContentPageSingle.setViewModel(userViewModel)
+                val dataBindingContentPageSingle = dataBinding as ContentPageFragmentBaseBinding
+                dataBindingContentPageSingle.setData(userViewModel)
             }
         }else{
             if (supportBottomSheet) {
-                val dataBindingContentPageSingle = dataBinding as ContentPageBottomSheetBinding
-                dataBindingContentPageSingle.setViewModel(userViewModel)
+                val dataBindingContentPageSingle = dataBinding as BottomSheetBaseBinding
+                dataBindingContentPageSingle.setData(userViewModel)
             } else {
-                val dataBindingContentPageSingle = dataBinding as ContentPageBinding
-                dataBindingContentPageSingle.setViewModel(userViewModel)
+                val dataBindingContentPageSingle = dataBinding as ContentPageFragmentBaseBinding
+                dataBindingContentPageSingle.setData(userViewModel)
             }
         }
 
-        this.dataBinding.M()
+        this.dataBinding.executePendingBindings()
     }
 
     /**
@@ -519,8 +513,8 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
         }
 
-        if (bottomSheetBehavior!!.d0() == BottomSheetBehavior.STATE_EXPANDED){
-            bottomSheetBehavior!!.v0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior!!.getState() == BottomSheetBehavior.STATE_EXPANDED){
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
             return true
         }
 
@@ -633,7 +627,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
         // Must come after the arguments are read, because layout depends on supportBottomSheet.
         val layoutId = layout
         // The wrapper applies the theme for pageTypeId to every inflated view.
-        val contextThemeWrapper = ContextThemeWrapper(activity, PageFormatter.getThemeResId(pageTypeId))
+        val contextThemeWrapper = ContextThemeWrapper(activity, PageFormatter.themeRes(pageTypeId))
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
 
         dataBinding = DataBindingUtil.inflate<ViewDataBinding>(localInflater, layoutId, container, false)
@@ -710,12 +704,12 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
 
     fun positionPlayButtonsAtTopNoHeaderImage() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(contentPageMain)
-        constraintSet.e(containerAudio.id, ConstraintSet.BOTTOM)
+        constraintSet.clone(contentPageMain)
+        constraintSet.clear(containerAudio.id, ConstraintSet.BOTTOM)
         constraintSet.connect(containerAudio.id, ConstraintSet.TOP,
                 contentPageMain!!.id, ConstraintSet.TOP,
                 resources.getDimensionPixelOffset(R.dimen.content_page_audio_margin_top_without_audio))
-        constraintSet.c(contentPageMain)
+        constraintSet.applyTo(contentPageMain)
     }
 
     override fun scrollToPositionY(y: Int): Boolean {
@@ -740,7 +734,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
             return
         }
 
-        presenter!!.shareSocial()
+        presenter!!.sharePage()
     }
 
     /**

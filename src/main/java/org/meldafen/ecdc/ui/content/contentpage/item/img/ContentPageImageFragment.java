@@ -17,26 +17,25 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.ContentPageAnalytics;
-import audio.AudioView;
+import audio.PageAudioView;
 import audio.PageAudioPresenter;
 import app.base.BasePresenter;
 import app.common.Callback2;
 import contentpage.DisplayedPageProvider;
-import databinding.ContentPageItemImgBinding;
+import app.databinding.ContentPageItemImgBinding;
 import display.ContentDisplayer;
 import app.content.ContentItem2;
-import format.PageFormatter;
+import formatting.PageFormatter;
 import host.HostActivity;
 import app.content2.AudioContentPresenter;
-import media.AudioContentView;
 import navigation.MainNavigator;
 import navigation.NavigationItem;
 import navigation.NavigationRequest;
 import app.content4.ContentPagePresenter;
 import app.content4.ContentPresenter;
-import page.ContentView;
+import app.content4.ContentView;
 import app.content.item.ContentItemModel;
-import playback.AudioProgressable;
+import audio.AudioProgressable;
 import app.resources2.BoolRes;
 import app.resources2.ColorRes;
 import app.resources2.IdRes;
@@ -55,7 +54,7 @@ import org.meldafen.ecdc.ui.common.view.ProgressableFloatingActionButton;
  * Shows a content page as a pager of images with up to three audio play buttons, and acts as the
  * view for the page, audio and media presenters.
  */
-public class ContentPageImageFragment extends MvpBaseFragment implements ContentView, ToolbarColors, AudioView, AudioContentView, DisplayedPageProvider, ImagePagerAdapter.OnImageClickListener, ImagePagerAdapter.OnLoadImageListener {
+public class ContentPageImageFragment extends MvpBaseFragment implements ContentView, ToolbarColors, PageAudioView, app.content2.ContentView, DisplayedPageProvider, ImagePagerAdapter.OnImageClickListener, ImagePagerAdapter.OnLoadImageListener {
 
     protected ViewGroup rootView;
     private ContentPageItemImgBinding viewBinding;
@@ -126,9 +125,9 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
     private void initButtonClickListeners() {
         // The indexes 0 to 2 must match the order of playButtons, which the audio presenter reads
         // through getAudioProgressables.
-        buttonPlayAudio1.setOnClickListener(v -> pageAudioPresenter.playAudio(0));
-        buttonPlayAudio2.setOnClickListener(v -> pageAudioPresenter.playAudio(1));
-        buttonPlayAudio3.setOnClickListener(v -> pageAudioPresenter.playAudio(2));
+        buttonPlayAudio1.setOnClickListener(v -> pageAudioPresenter.onPlayButtonClicked(0));
+        buttonPlayAudio2.setOnClickListener(v -> pageAudioPresenter.onPlayButtonClicked(1));
+        buttonPlayAudio3.setOnClickListener(v -> pageAudioPresenter.onPlayButtonClicked(2));
         lastImage.setOnClickListener(v -> presenter.goToPreviousPage());
         nextImage.setOnClickListener(v -> presenter.goToNextPage());
         imageLinkedTheory.setOnClickListener(v -> presenter.openReference());
@@ -149,6 +148,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
         buttonPlayAudio3 = viewBinding.buttonPlayAudio3;
         lastImage = viewBinding.lastImage;
         nextImage = viewBinding.nextImage;
+        contentContainer = rootView.findViewById(IdRes.content_container);
         // Order matters: index i here is the button that playAudio(i) drives.
         playButtons = new ArrayList<>(Arrays.asList(buttonPlayAudio1, buttonPlayAudio2, buttonPlayAudio3));
     }
@@ -252,7 +252,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
     public int getToolbarColor() {
         // Uses a transparent toolbar when the resource flag is set, otherwise a colour chosen by
         // page type.
-        return getResources().getBoolean(BoolRes.config_many_screens_transparent_toolbar) ? ColorRes.transparent : PageFormatter.getPageColor(pageTypeId);
+        return getResources().getBoolean(BoolRes.config_many_screens_transparent_toolbar) ? ColorRes.transparent : PageFormatter.toolbarColor(pageTypeId);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
         // its group, type and display type.
         NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true);
         request.setGroupId(nextPage.getGroupId());
-        request.setType(nextPage.getType());
+        request.setPageType(nextPage.getType());
         request.setDisplayType(nextPage.getDisplayType());
         request.setAddToBackStack(false);
         request.setTitle(title);
@@ -298,13 +298,13 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
         Context context = getActivity();
         // The inflater is rethemed by page type before inflating, so the layout picks up that
         // theme's attributes.
-        LayoutInflater inflaterCustom = inflater.cloneInContext(new ContextThemeWrapper(context, PageFormatter.getPageTheme(pageTypeId)));
+        LayoutInflater inflaterCustom = inflater.cloneInContext(new ContextThemeWrapper(context, PageFormatter.themeRes(pageTypeId)));
         initBinding(container, inflaterCustom);
         rootView = (ViewGroup) dataBinding.getRoot();
+        initViews();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             titleTv.setTransitionName(sharedElementTransitionName);
         setHasOptionsMenu(true);
-        initViews();
         initButtonClickListeners();
         initAdapter();
         return rootView;
@@ -323,7 +323,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
     }
 
     @Override
-    public void onLoadImageFromServer(int position, Callback2<Boolean> result) {
+    public void onLoadImageFromServer(int position, Callback2 result) {
         presenter.downloadImage(position, result);
     }
 

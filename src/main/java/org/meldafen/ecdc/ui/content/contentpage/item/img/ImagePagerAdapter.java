@@ -91,7 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         progressBar.setVisibility(View.VISIBLE);
         // The application context ties the request to the application rather than the activity,
         // and the memory cache is skipped, so every load goes through Glide's loading path again.
-        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true).listener(
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -153,6 +153,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     public interface OnLoadImageListener {
-        void onLoadImageFromServer(int position, Callback2<Boolean> result);
+        void onLoadImageFromServer(int position, Callback2 result);
     }
 }

@@ -11,9 +11,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import app.analytics.ContentPageAnalytics
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import contentpage.DisplayedPageProvider
-import databinding.BirdseedWebItemBinding
 import app.databinding.WebPageItemBinding
 import host.HostActivity
 import logging.Logger
@@ -22,9 +21,9 @@ import navigation.NavigationItem
 import org.meldafen.ecdc.data.model.content.ContentPage
 import org.meldafen.ecdc.ui.base.MvpBaseFragment
 import org.meldafen.ecdc.ui.main.MainActivity
-import org.meldafen.ecdc.ui.main.app.EcdcApplication
-import pagestyle.PageFormatter
-import queries.ContentPageQueries
+import app.prefs.AppPreferences
+import formatting.PageFormatter
+import db.ContentPageQueries
 import app.resources2.ColorRes
 import app.resources2.StringResources
 import app.main.ToolbarColors
@@ -41,7 +40,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
 
 
     private lateinit var mainActivity: MainActivity
-    private var binding: LayoutBinding? = null
+    private var binding: ViewBinding? = null
     private var webView: WebView? = null
     private var presenter: ContentPagePresenter? = null
     /**
@@ -72,7 +71,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
 
         mainActivity = requireActivity() as MainActivity
         // The theme depends on pageTypeId, so the arguments must be read first.
-        val themedInflater = inflater.cloneInContext(ContextThemeWrapper(activity, PageFormatter.themeFor(pageTypeId)))
+        val themedInflater = inflater.cloneInContext(ContextThemeWrapper(activity, PageFormatter.themeRes(pageTypeId)))
         initBindings(themedInflater, container)
         setHasOptionsMenu(true)
 
@@ -117,7 +116,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
 
 
     private fun analyticsLogPageClosed() {
-        Logger.forTag("analytics").log("analyticsLogPageClosed::presenterNotNull::${presenter != null}::contentPageNotNull::${presenter?.contentPage != null}::contentPageIsValid::${presenter?.contentPage?.isValid}")
+        Logger.tag("analytics").log("analyticsLogPageClosed::presenterNotNull::${presenter != null}::contentPageNotNull::${presenter?.contentPage != null}::contentPageIsValid::${presenter?.contentPage?.isValid}")
         presenter?.contentPage?.takeIf {
             it.isValid
         }?.also {
@@ -135,14 +134,14 @@ class ContentPageWebFragment : MvpBaseFragment(),
         // With no valid presenter page, the module path logs the page found by pageGroupId with
         // day 0.
         if (isBirdSeedModule) {
-            val page = ContentPageQueries.findPage(realm, pageGroupId)
+            val page = ContentPageQueries.findByGroupId(realm, pageGroupId)
             ContentPageAnalytics.logClosedTimed(requireContext(), page, 0)
         }
     }
 
 
     private fun analyticsLogPageOpened() {
-        Logger.forTag("analytics").log("analyticsLogPageOpened::presenterNotNull::${presenter != null}::contentPageNotNull::${presenter?.contentPage != null}::contentPageIsValid::${presenter?.contentPage?.isValid}")
+        Logger.tag("analytics").log("analyticsLogPageOpened::presenterNotNull::${presenter != null}::contentPageNotNull::${presenter?.contentPage != null}::contentPageIsValid::${presenter?.contentPage?.isValid}")
         presenter?.contentPage?.takeIf {
             it.isValid
         }?.also {
@@ -155,7 +154,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
             return
         }
         if (isBirdSeedModule) {
-            val page = ContentPageQueries.findPage(realm, pageGroupId)
+            val page = ContentPageQueries.findByGroupId(realm, pageGroupId)
             ContentPageAnalytics.logOpenedTimed(requireContext(), page, 0)
         }
     }
@@ -172,7 +171,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
     private fun initBindings(inflater: LayoutInflater, container: ViewGroup?) {
         // Both layouts expose rootWebView, so later code only uses the webView field.
         binding = if (isBirdSeedModule) {
-            BirdseedWebItemBinding.inflate(inflater, container, false).also {
+            WebPageItemBinding.inflate(inflater, container, false).also {
                 webView = it.rootWebView
             }
         } else {
@@ -219,7 +218,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
                 super.onPageFinished(view, url)
                 // onPageFinished can arrive after the fragment is removed, so nothing runs then.
                 if (isAdded) {
-                    if (EcdcApplication.isDeveloperMode()) {
+                    if (AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(view.context)) {
                         Toast.makeText(activity, anchorId, Toast.LENGTH_SHORT).show()
                     }
                     // This only works because the loaded HTML starts with the head tag holding
@@ -245,14 +244,14 @@ class ContentPageWebFragment : MvpBaseFragment(),
 
 
     private fun setPageHeaderTitle() {
-        val page = ContentPageQueries.findPage(realm, pageGroupId)
+        val page = ContentPageQueries.findByGroupId(realm, pageGroupId)
         // Falls back to the generic header when no page matches pageGroupId.
         val title = page?.title ?: getString(StringResources.header_odl)
         mainActivity.setToolbarTitle(title)
     }
 
-    override val navigationItem: NavigationItem
-        get() = NavigationItem.CONTENT_PAGE_SINGLE
+    override fun getNavigationItem(): NavigationItem =
+        NavigationItem.CONTENT_PAGE_SINGLE
 
     override fun getTitleString(): String = getString(StringResources.activities)
 
@@ -297,7 +296,7 @@ class ContentPageWebFragment : MvpBaseFragment(),
         return false
     }
 
-    override fun getToolbarColor(): Int = PageFormatter.toolbarColorFor(pageTypeId)
+    override fun getToolbarColor(): Int = PageFormatter.toolbarColor(pageTypeId)
 
     override fun getStatusbarColor(): Int = ColorRes.colorAppThemeBlueDark
 }

@@ -1,0 +1,5 @@
+package app.common;
+
+public interface CloseCallback {
+	void onClose();
+}

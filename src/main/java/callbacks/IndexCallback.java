@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface IndexCallback {
+    void invoke(int index);
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks MainActivity to open the tutorial walkthrough.
+ */
+public final class OpenTutorialRequestEvent {
+}

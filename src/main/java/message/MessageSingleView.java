@@ -1,0 +1,10 @@
+package message;
+
+import app.base.BaseView;
+
+public interface MessageSingleView extends BaseView {
+
+    void setMessageContentOnView(String messageTitle, String message);
+
+    void setMessageHeaderImageIconOnView(int iconResId);
+}

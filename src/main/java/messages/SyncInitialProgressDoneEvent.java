@@ -1,0 +1,7 @@
+package messages;
+
+/**
+ * Posted by MainActivity when a sync it follows reports done.
+ */
+public final class SyncInitialProgressDoneEvent {
+}

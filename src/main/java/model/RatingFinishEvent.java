@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Posted when the user has finished rating a lesson.
+ */
+public final class RatingFinishEvent {
+}

@@ -1,0 +1,5 @@
+package navigation;
+
+public interface NavigationListener {
+    void onNavigationChanged(NavigationItem navigationItem);
+}

@@ -1,0 +1,10 @@
+package res;
+
+import app.R;
+
+/**
+ * Theme resource ids the code reads, taken from the generated R so they stay compile-time constants.
+ */
+public final class StyleRes {
+    public static final int ThemeResources = R.style.ThemeResources;
+}

@@ -1,0 +1,8 @@
+package textitem;
+
+import android.text.Spanned;
+
+public interface TextItem {
+
+    Spanned getText();
+}

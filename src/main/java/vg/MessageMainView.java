@@ -1,0 +1,6 @@
+package vg;
+
+import app.base.BaseView;
+
+public interface MessageMainView extends BaseView {
+}

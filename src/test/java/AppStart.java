@@ -1,0 +1,161 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start: boots the application from the manifest in Robolectric, opens the launcher
+ * activity, follows the activities it starts, and takes the steps given as arguments:
+ * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, and account:<e-mail>,
+ * which picks that account in the account chooser the sign-in opens.
+ * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
+ */
+public class AppStart {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("start.steps", String.join("\n", args));
+        System.exit(JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        private Activity current;
+        private Intent outside;
+        private int shot;
+
+        @Test
+        public void run() throws Exception {
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            open(launch);
+            show("start");
+            for (String step : System.getProperty("start.steps", "").split("\n")) {
+                if (step.isEmpty()) continue;
+                String[] kv = step.split(":", 2);
+                if (kv[0].equals("back")) current.onBackPressed();
+                else if (kv[0].equals("wait")) Thread.sleep(Long.parseLong(kv[1]));
+                else if (kv[0].equals("tap")) find(kv[1]).performClick();
+                else if (kv[0].equals("account")) shadowOf(current).receiveResult(outside, Activity.RESULT_OK,
+                        new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, kv[1]).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+                else if (kv[0].equals("type")) {
+                    String[] it = kv[1].split("=", 2);
+                    ((EditText) find(it[0])).setText(it[1]);
+                } else throw new IllegalArgumentException("unknown step: " + step);
+                show(step);
+            }
+        }
+
+        private void open(Intent intent) throws Exception {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+        }
+
+        /** Runs what is queued, then follows an activity the current one started. */
+        private void settle() throws Exception {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next != null && next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(current.getPackageName())) open(next);
+                else if (next != null) System.out.println("  (opens outside the app: " + (outside = next) + ")");
+                else if (i > 2) break;
+                Thread.sleep(50);
+            }
+        }
+
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            for (View v : windowViews()) {
+                if (v.isShown()) roots.add(v);
+            }
+            if (roots.isEmpty()) roots.add(current.getWindow().getDecorView());
+            return roots;
+        }
+
+        @SuppressWarnings("unchecked")
+        private List<View> windowViews() {
+            try {
+                Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+                java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+                f.setAccessible(true);
+                return new ArrayList<>((List<View>) f.get(global));
+            } catch (ReflectiveOperationException e) {
+                return List.of();
+            }
+        }
+
+        private View find(String key) {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+                View v = id != 0 ? roots.get(i).findViewById(id) : null;
+                if (v == null) v = byText(roots.get(i), key);
+                if (v != null) return v;
+            }
+            throw new IllegalArgumentException("no view " + key + " on " + current);
+        }
+
+        private View byText(View v, String text) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View found = byText(((ViewGroup) v).getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        private void texts(View v, StringBuilder out) {
+            if (!v.isShown()) return;
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+                out.append("  ").append(id).append(((TextView) v).getText()).append('\n');
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+
+        private void show(String step) throws Exception {
+            settle();
+            List<View> roots = roots();
+            StringBuilder out = new StringBuilder("== " + step + " -> " + current.getClass().getSimpleName() + "\n");
+            for (View root : roots) texts(root, out);
+            View top = roots.get(roots.size() - 1);
+            File png = new File("target/start/" + (shot++) + ".png");
+            png.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println(out + "  [screen: " + png + "]");
+        }
+    }
+}

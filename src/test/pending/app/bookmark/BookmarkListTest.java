@@ -1,0 +1,102 @@
+package app.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static screens.Screens.page;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.files.BookmarkHelpers;
+import app.selection.SelectionActionModeCallback;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.Bookmark;
+import org.meldafen.ecdc.data.model.content.ContentPage;
+import org.meldafen.ecdc.ui.bookmark.BookmarkFragment;
+import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModel;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.R;
+import screens.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkListTest {
+
+    private MainActivity activity;
+    private BookmarkFragment fragment;
+    private BookmarkPresenter presenter;
+
+    @Before
+    public void openBookmarks() {
+        Screens.saveAll(page(1, 1, 1, "Apple", null), page(2, 1, 1, "banana", null), page(3, 1, 1, "Cherry", null),
+                new Bookmark("Apple", 1, 100, 1), new Bookmark("banana", 2, 300, 1), new Bookmark("Cherry", 3, 200, 1));
+        activity = Screens.startMain(1);
+        fragment = (BookmarkFragment) Screens.open(activity, new NavigationRequest(NavigationItem.BOOKMARKS, true));
+        presenter = (BookmarkPresenter) fragment.getPresenter();
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (Object item : presenter.getMvpAdapter().getItems()) {
+            titles.add(((BookmarkViewModel) item).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void sortsNewestOldestAndByTitle() {
+        assertEquals(Arrays.asList("banana", "Cherry", "Apple"), titles());
+        presenter.changeSortOrder(2);
+        assertEquals(Arrays.asList("Apple", "Cherry", "banana"), titles());
+        presenter.changeSortOrder(3);
+        assertEquals(Arrays.asList("Apple", "banana", "Cherry"), titles());
+        presenter.changeSortOrder(4);
+        assertEquals(Arrays.asList("Cherry", "banana", "Apple"), titles());
+    }
+
+    /** A long press selects, delete marks the bookmark deleted, and the snackbar's undo restores it. */
+    @Test
+    public void deleteSelectedThenUndo() {
+        fragment.onSelectableLongClicked((BookmarkViewModel) presenter.getMvpAdapter().getItems().get(0));
+        new SelectionActionModeCallback(presenter).onActionItemClicked((ActionMode) null, new RoboMenuItem(R.id.action_delete_items));
+        Screens.idle();
+        assertEquals(Arrays.asList("Cherry", "Apple"), titles());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertTrue(realm.where(Bookmark.class).equalTo("groupId", 2).findFirst().isDeleted());
+        }
+
+        activity.findViewById(R.id.snackbar_action).performClick();
+        Screens.idle();
+        assertEquals(Arrays.asList("banana", "Cherry", "Apple"), titles());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertFalse(realm.where(Bookmark.class).equalTo("groupId", 2).findFirst().isDeleted());
+        }
+    }
+
+    /** The page's bookmark action adds the bookmark, and a second tap removes it. */
+    @Test
+    public void toggleFromPage() {
+        Screens.saveAll(page(4, 1, 1, "Dates", null));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ContentPage page = realm.where(ContentPage.class).equalTo("id", 4).findFirst();
+            activity.showFavouriteToast(page);
+            assertTrue(BookmarkHelpers.isBookmarked(realm, page));
+            activity.showFavouriteToast(page);
+            assertFalse(BookmarkHelpers.isBookmarked(realm, page));
+        }
+    }
+}

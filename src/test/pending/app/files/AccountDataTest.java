@@ -1,0 +1,70 @@
+package app.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.prefs.AppPreferences;
+
+import fixtures.Backend;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.connect.receiver.UserProfileReceiver;
+import org.meldafen.ecdc.data.connect.sender.SavedStateSender;
+import org.meldafen.ecdc.data.model.content.SavedState;
+import org.robolectric.RobolectricTestRunner;
+
+import db.SavedStateDb;
+
+/**
+ * H5: the profile comes down from the server into the store; the device info goes up once; a
+ * changed saved state (a comment) goes up and is then clean.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountDataTest {
+
+    private final Backend backend = new Backend();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Backend.idle();
+        }
+    }
+
+    @Test
+    public void profileDeviceInfoAndSavedStatesAreSynced() throws Exception {
+        boolean[] fetched = {false};
+        new UserProfileReceiver(backend.context).getUserProfileFromServer(backend.context, false, ok -> fetched[0] = ok);
+        waitFor(() -> fetched[0]);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals("thandi@example.org", Backend.profile(realm).getEmail());
+        }
+
+        UserDeviceHelper.sendDeviceInfo(backend.context);
+        waitFor(() -> AppPreferences.DeviceInstallPrefs.isDeviceInfoSavedAtServer(backend.context));
+        assertEquals(1, backend.requests("PUT", "/profile/device").size());
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            SavedState state = SavedStateHelpers.findOrCreateSavedState(realm, 5);
+            realm.executeTransaction(r -> SavedStateHelpers.applyUserComment(state, "Lovely", r));
+            assertTrue(new SavedStateSender(backend.context).sendDirtySavedStatesToServer(backend.context, realm));
+            assertEquals(0, SavedStateDb.findDirty(realm).size());
+        }
+        assertTrue(backend.requests("PUT", "/state/content").get(0).getBody().readUtf8().contains("Lovely"));
+    }
+}

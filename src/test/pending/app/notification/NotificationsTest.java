@@ -1,0 +1,115 @@
+package app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.format.DateUtils;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.database.MessageRepository;
+import app.files.ContentStartDateSync;
+import app.prefs.AppPreferences;
+
+import com.google.gson.Gson;
+
+import fixtures.Backend;
+
+import io.realm.Realm;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.message.Message;
+import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * F3: a stored message is planned as an alarm at its day and time; the alarm shows it as a
+ * notification, snoozing plans it again after the snooze minutes, and a reboot re-plans the alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private long due;
+
+    @Before
+    public void setUp() throws Exception {
+        new Backend().start().stop();
+        long timeOfDay = (System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS) % DateUtils.DAY_IN_MILLIS;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Message message = new Gson().fromJson("{\"id\":5,\"type\":2,\"title\":\"Story time\",\"text\":\"Read a story tonight\","
+                    + "\"language\":\"eng\",\"day\":3,\"module\":1}", Message.class);
+            message.setTime(new Date(timeOfDay));
+            MessageRepository.saveMessage(realm, message);
+            due = ContentStartDateSync.dayToMillis(Backend.profile(realm).getContentStartDate(), 3) + timeOfDay;
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Message message(Realm realm) {
+        return MessageRepository.findById(realm, 5);
+    }
+
+    @Test
+    public void alarmShowsTheMessageAndSnoozeRepeatsIt() throws Exception {
+        NotificationBuilder.scheduleNextAlarm(context);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(due, alarm.triggerAtTime);
+
+        alarm.operation.send();
+        Backend.idle();
+        assertEquals("Story time", shadowOf(notifications()).getNotification(5).extras.getCharSequence("android.title").toString());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertTrue(message(realm).isShown());
+        }
+
+        context.sendBroadcast(new Intent(context, org.meldafen.ecdc.data.fcm.notification.NotificationSnoozeReceiver.class)
+                .putExtra("EXTRA_INT_MESSAGE_ID", 5));
+        Backend.idle();
+        assertNull(shadowOf(notifications()).getNotification(5));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertFalse(message(realm).isShown());
+        }
+        long snoozed = alarms().peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(Math.abs(snoozed - 30 * DateUtils.MINUTE_IN_MILLIS) < DateUtils.MINUTE_IN_MILLIS);
+    }
+
+    @Test
+    public void notificationsTurnedOffShowNothing() {
+        AppPreferences.SettingsPrefs.setNotificationsEnabled(context, false);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            UserProfile profile = Backend.profile(realm);
+            new NotificationCreator().showNotification(context, NotificationBuilder.build(context, message(realm), null, profile));
+        }
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void bootPlansTheAlarmAgain() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+        Backend.idle();
+        assertNotNull(alarms().getNextScheduledAlarm());
+    }
+}

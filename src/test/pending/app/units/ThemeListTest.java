@@ -1,0 +1,65 @@
+package app.units;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static screens.Screens.page;
+
+import android.os.Bundle;
+import android.util.Pair;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.themelist.HomeThemeItemViewModel;
+
+import java.util.Arrays;
+
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.content.ContentPage;
+import org.meldafen.ecdc.data.model.content.ContentPageTheme;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.meldafen.ecdc.ui.main.home.themelist.ThemeListAdapter;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import screens.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeListTest {
+
+    private final ContentPageTheme seasons = new ContentPageTheme(10, "eng", "Seasons", "#336699");
+    private final ContentPageTheme water = new ContentPageTheme(20, "eng", "Water", "#993366");
+
+    /** One card per theme; a unit button opens the overview of that unit's type and days. */
+    @Test
+    public void unitButtonOpensThemePeriodOverview() {
+        Screens.saveAll(page(1, 14, 1, "Leaves", seasons), page(2, 12, 2, "Rain gauge", seasons), page(3, 13, 3, "Splash", water));
+        MainActivity activity = Screens.startMain(3);
+        RecyclerView list = Screens.laidOut(Screens.open(activity, new NavigationRequest(NavigationItem.THEME_HOME, true))
+                .requireView().findViewById(R.id.recyclerView));
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        ThemeListAdapter adapter = (ThemeListAdapter) list.getAdapter();
+        assertEquals(Arrays.asList(14, 12), ((HomeThemeItemViewModel) adapter.getItem(1)).getPageTypes());
+
+        ((ThemeListAdapter.ThemeViewHolder) list.findViewHolderForAdapterPosition(1)).getItemBinding().row2.getRoot().performClick();
+        Screens.idle();
+        Bundle args = Screens.current(activity).requireArguments();
+        assertEquals(12, args.getInt("PARAM_ITEM_TYPE"));
+        assertEquals(10, args.getInt("PARAM_CONTENT_PAGE_THEME"));
+        assertEquals(1, args.getInt("PARAM_DAY_NUMBER"));
+        assertEquals(2, args.getInt("PARAM_DAY_NUMBER_TO"));
+    }
+
+    @Test
+    public void displayPeriodIsTheDayRangeOfTheNthThemeBlock() {
+        ContentPage[] pages = {page(1, 14, 1, "a", seasons), page(2, 14, 2, "b", seasons), page(3, 14, 3, "c", water),
+                page(4, 14, 5, "d", water), page(5, 14, 6, "e", seasons)};
+        assertEquals(Pair.create(3, 5), UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 1));
+        assertEquals(Pair.create(6, 6), UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 2));
+        assertNull(UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 3));
+    }
+}

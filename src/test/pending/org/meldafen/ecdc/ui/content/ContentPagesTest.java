@@ -1,0 +1,200 @@
+package org.meldafen.ecdc.ui.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import fixtures.Pages;
+import fixtures.Screens;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.content.ContentPageDisplayType;
+import org.meldafen.ecdc.ui.content.contentpage.item.basic.ContentPageItemButtonsFragment;
+import org.meldafen.ecdc.ui.content.resources.ResourcesTocFragment;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.R;
+import app.files.ContentPageUtils;
+import app.files.SavedStateHelpers;
+import server.StandInServer;
+
+/** The content screens: a day's page with its buttons, web, image and paged pages, overview, resources, audio. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Screens.start();
+    }
+
+    private static void save(int theme, String json) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Pages.save(realm, theme, json);
+        }
+    }
+
+    private Fragment openPage(int groupId, int type) {
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true, type, -1, groupId);
+        Fragment page = Screens.open(activity, request);
+        waitForBackground();
+        return page;
+    }
+
+    private static void waitForBackground() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Screens.idle();
+        }
+    }
+
+    @Test
+    public void dayPageShowsItsItemsAndButtonsAndIsMarkedViewed() {
+        save(1, "id:51, group:51, type:1, day:1, module:1, text:'<p>Hello {user}</p><hr>', child:'52,53'");
+        save(1, "id:52, group:52, type:7, day:1, module:1, title:'Ideas'");
+        save(1, "id:53, group:53, type:6, day:1, module:1, title:'Questions'");
+
+        Fragment page = openPage(51, 1);
+        assertTrue(page instanceof ContentPageItemButtonsFragment);
+        ViewGroup items = page.requireView().findViewById(R.id.content_container);
+        assertEquals("Hello Thandi", ((TextView) items.getChildAt(0)).getText().toString());
+        assertEquals(2, items.getChildCount());
+        ViewGroup first = page.requireView().findViewById(R.id.bottom_button_container_1);
+        assertEquals(activity.getString(R.string.content_button_label_ideas_for_parents),
+                ((TextView) first.findViewById(R.id.text_bottom_button)).getText().toString());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.bottom_button_container_5).getVisibility());
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertTrue(SavedStateHelpers.findOrCreateSavedState(realm, 51).isViewed());
+        }
+    }
+
+    @Test
+    public void webPageLoadsThePageText() {
+        save(1, "id:61, group:61, type:1, module:1, displaytype:1, text:'<p id=\"b\">Web text</p>'");
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true, 1, -1, 61);
+        request.setDisplayType(ContentPageDisplayType.WEB);
+        request.setReference("b");
+        Fragment page = Screens.open(activity, request);
+        WebView web = (WebView) page.requireView();
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("Web text"));
+    }
+
+    @Test
+    public void imagePagePagesThroughItsImages() {
+        save(1, "id:71, group:71, type:12, module:1, images:'a.png,b.png', title:'Shapes'");
+        Fragment page = openPage(71, 12);
+        ViewPager pager = page.requireView().findViewById(R.id.images_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        page.requireView().findViewById(R.id.image_next).performClick();
+        Screens.idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void pagedPagesShowOneTabPerGroup() {
+        save(1, "id:81, group:81, type:10, module:1, title:'First'");
+        save(1, "id:82, group:82, type:10, module:1, title:'Second'");
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_MULTI, true);
+        request.setGroupIds(Arrays.asList(82, 81));
+        request.setGroupId(82);
+        request.setDisplayTabBar(true);
+        Fragment multi = Screens.open(activity, request);
+        TabLayout tabs = multi.requireView().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Second", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void overviewListsThePagesOfThePeriod() {
+        save(1, "id:91, group:91, type:21, day:1, module:1, groupsize:2");
+        save(1, "id:92, group:92, type:21, day:2, module:1");
+        save(1, "id:93, group:93, type:21, day:9, module:1");
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
+        request.setContentPageTheme(1);
+        request.setPageType(21);
+        request.setDayNumber(1);
+        request.setDayNumberTo(5);
+        Fragment overview = Screens.open(activity, request);
+        RecyclerView list = overview.requireView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resourcesHubOpensStoriesAndExpandableTheory() {
+        save(1, "id:101, group:101, type:3, module:1, title:'Bus story'");
+        save(1, "id:102, group:102, type:15, module:1, title:'Play', text:'<p>Children learn by playing</p>'");
+        Fragment hub = Screens.open(activity, new NavigationRequest(NavigationItem.RESOURCES, true));
+        hub.requireView().findViewById(R.id.card_stories).performClick();
+        Screens.idle();
+        Fragment stories = Screens.current(activity);
+        assertTrue(stories instanceof ResourcesTocFragment);
+        assertEquals(1, ((RecyclerView) stories.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        NavigationRequest theory = new NavigationRequest(NavigationItem.RESOURCES_TOC, true, 15, -1);
+        RecyclerView list = Screens.open(activity, theory).requireView().findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        Screens.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void audioIsDownloadedOnRequestAndPlayed() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new StandInServer());
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        String url = server.url("/files/audio/story.wav").toString();
+        save(1, "id:111, group:111, type:3, module:1, media:'" + url + "'");
+
+        Fragment page = openPage(111, 3);
+        View play = page.requireView().findViewById(R.id.button_audio_1);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        Screens.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.button_okay).performClick();
+        File file = new File(ContentPageUtils.getAudioFilePath(activity, 111, url));
+        for (int i = 0; i < 40 && !file.isFile(); i++) {
+            waitForBackground();
+        }
+        assertTrue(file.isFile());
+        server.shutdown();
+    }
+}

@@ -1,0 +1,96 @@
+package org.meldafen.ecdc.ui.content.message;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.R;
+import app.database.MessageRepository;
+
+import com.google.gson.Gson;
+
+import fixtures.Backend;
+import fixtures.Screens;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.message.Message;
+import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * F1: the messages screen lists the delivered messages of the user's language, and a user allowed
+ * to send composes a message that reaches the server (PUT mailbox/message).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesScreenTest {
+
+    private final Backend backend = new Backend();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> Backend.profile(r).setPermissionLevel(UserProfile.PERMISSION_SEND_MESSAGES));
+            Message message = new Gson().fromJson("{\"id\":5,\"type\":2,\"title\":\"Story time\",\"text\":\"Read a story tonight\","
+                    + "\"language\":\"eng\",\"day\":3,\"module\":1}", Message.class);
+            message.setShown(true);
+            MessageRepository.saveMessage(realm, message);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void listsMessagesAndSendsANewOne() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(backend.context, MainActivity.class)).setup().get();
+        Backend.idle();
+        Fragment messages = Screens.open(activity, new NavigationRequest(NavigationItem.MESSAGES, true));
+        assertTrue(messages instanceof MessageMainFragment);
+        assertTrue(shows(messages.getView(), "Story time"));
+
+        messages.getView().findViewById(R.id.button_create).performClick();
+        Backend.idle();
+        DialogFragment compose = null;
+        for (Fragment f : messages.getChildFragmentManager().getFragments()) {
+            compose = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("MessageComposeFragment");
+            if (compose == null) compose = (DialogFragment) f.getParentFragmentManager().findFragmentByTag("MessageComposeFragment");
+            if (compose != null) break;
+        }
+        View dialog = compose.getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_message)).setText("Closed on Friday");
+        dialog.findViewById(R.id.btn_send_action).performClick();
+        for (int i = 0; i < 50 && backend.requests("PUT", "/mailbox/message").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(backend.requests("PUT", "/mailbox/message").get(0).getBody().readUtf8().contains("Closed on Friday"));
+        Backend.idle();
+        assertFalse(compose.isAdded());
+    }
+}

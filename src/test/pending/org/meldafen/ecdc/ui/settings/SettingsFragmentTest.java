@@ -1,0 +1,191 @@
+package org.meldafen.ecdc.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.meldafen.ecdc.ui.settings.MainScreenHost.clickOkay;
+import static org.meldafen.ecdc.ui.settings.MainScreenHost.idle;
+import static org.meldafen.ecdc.ui.settings.MainScreenHost.latestDialogText;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.connect.ApiClient;
+import org.meldafen.ecdc.data.connect.request.AuthenticateRequest;
+import org.meldafen.ecdc.data.fcm.notification.NotificationSnoozeReceiver;
+import org.meldafen.ecdc.data.model.message.Message;
+import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.meldafen.ecdc.ui.main.app.EcdcApplication;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.R;
+import app.di.AppModule;
+import app.files.UserProfileHelper;
+import app.prefs.AppPreferences.SettingsPrefs;
+import server.StandInServer;
+
+/**
+ * The settings screen opened from the drawer: switches need confirming, the reminder time comes
+ * from the picker, the chosen snooze time delays a snoozed reminder, a new main language lands in
+ * the profile, and removing the account deletes it at the server, then clears the app's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server.setDispatcher(new StandInServer());
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+        EcdcApplication.apiClient = ApiClient.createOkHttpClient(context).build();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        ApiClient.setUserAuthToken(null);
+        server.shutdown();
+    }
+
+    private SettingsFragment open() {
+        return (SettingsFragment) MainScreenHost.open(MainScreenHost.start(p -> { }), R.id.nav_settings);
+    }
+
+    @Test
+    public void notificationsGoOffOnlyAfterConfirming() {
+        SettingsFragment fragment = open();
+        CheckBoxPreference notifications = fragment.findPreference("PREF_SETTING_NOTIFICATIONS");
+        notifications.performClick();
+        idle();
+        assertTrue(SettingsPrefs.isNotificationsEnabled(context));
+
+        clickOkay();
+        assertFalse(SettingsPrefs.isNotificationsEnabled(context));
+        assertFalse(notifications.isChecked());
+        assertFalse(fragment.findPreference("PREF_SETTING_ACTIVITY_NOTIFICATION_TIME").isEnabled());
+    }
+
+    @Test
+    public void reminderTimeComesFromThePickerAndCanGoBackToDefault() {
+        SettingsFragment fragment = open();
+        Preference time = fragment.findPreference("PREF_SETTING_ACTIVITY_NOTIFICATION_TIME");
+        time.performClick();
+        idle();
+        TimePickerDialog picker = picker(fragment);
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("7:30", SettingsPrefs.getActivityNotificationTime(context));
+        assertEquals("7:30", time.getSummary().toString());
+
+        time.performClick();
+        idle();
+        picker(fragment).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(null, SettingsPrefs.getActivityNotificationTime(context));
+        assertEquals(context.getString(R.string.settings_notification_time_default), time.getSummary().toString());
+    }
+
+    private static TimePickerDialog picker(SettingsFragment fragment) {
+        return (TimePickerDialog) ((DialogFragment) fragment.requireActivity().getSupportFragmentManager()
+                .findFragmentByTag("TIME_PICKER_TAG")).getDialog();
+    }
+
+    @Test
+    public void snoozeTimeChosenInSettingsDelaysTheSnoozedReminder() {
+        SettingsFragment fragment = open();
+        fragment.<ListPreference>findPreference("PREF_SETTINGS_NOTIFICATION_SNOOZE_TIME_MINUTES").setValue("60");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.createObject(Message.class).setText("Read a story together"));
+        }
+        long before = System.currentTimeMillis() + 3_600_000L;
+        new NotificationSnoozeReceiver().onReceive(context, new Intent().putExtra("EXTRA_INT_MESSAGE_ID", 0));
+        long after = System.currentTimeMillis() + 3_600_000L;
+
+        assertTrue(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getTriggerAtMs() >= before && alarm.getTriggerAtMs() <= after));
+    }
+
+    @Test
+    public void newMainLanguageIsAddedBesideEnglish() {
+        SettingsFragment fragment = open();
+        ListPreference languages = fragment.findPreference("PREF_REGISTER_USER_LANGUAGES");
+        languages.callChangeListener("afr");
+        idle();
+        clickOkay();
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            UserProfile profile = UserProfileHelper.getUserProfile(realm);
+            assertEquals(Arrays.asList("afr", "eng"), profile.getLanguagesList());
+            assertEquals("afr", profile.getCurrentLanguage());
+        }
+        assertEquals("afr", languages.getValue());
+    }
+
+    @Test
+    public void removingTheAccountDeletesItAtTheServerAndClearsTheAppData() throws Exception {
+        AppModule module = new AppModule((EcdcApplication) context);
+        ApiClient.setUserAuthToken(module.provideApiClientJson(context)
+                .authenticate(new AuthenticateRequest("stand-in-id-token:thandi@example.org", 1)).execute().body().getToken());
+        SettingsFragment fragment = open();
+        fragment.findPreference("PREF_PROFILE_REMOVE_ACCOUNT").performClick();
+        idle();
+        clickOkay();
+
+        assertTrue(deleteSent());
+        String success = context.getString(R.string.settings_remove_account_success_title);
+        MainScreenHost.idleUntil(() -> success.equals(latestDialogText(R.id.title)));
+        clickOkay();
+        assertTrue(shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+    }
+
+    @Test
+    public void removingTheAccountOfflineSendsNothing() throws Exception {
+        SettingsFragment fragment = open();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fragment.findPreference("PREF_PROFILE_REMOVE_ACCOUNT").performClick();
+        idle();
+        clickOkay();
+
+        assertEquals(context.getString(R.string.settings_profile_remove_account_error_network), latestDialogText(R.id.text_message_primary));
+        assertFalse(deleteSent());
+    }
+
+    private boolean deleteSent() throws InterruptedException {
+        RecordedRequest request;
+        while ((request = server.takeRequest(2, TimeUnit.SECONDS)) != null) {
+            if ("DELETE".equals(request.getMethod()) && request.getPath().endsWith("/account")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
