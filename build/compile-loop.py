@@ -49,7 +49,9 @@ if '--write' in sys.argv:
     tracked = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first, 'src/main/java/'], cwd=root,
                                  capture_output=True, text=True).stdout.split())
     prev = [l.strip() for l in open(os.path.join(root, 'build/left-out.txt')) if l.strip() and not l.startswith('#')]
-    now = sorted(set(prev) | {f for f in excluded if 'src/main/java/' + f in tracked})
+    now = sorted(f for f in excluded if 'src/main/java/' + f in tracked)
+    if set(now) - set(prev):
+        print('first-commit files that compiled before fail now:', *sorted(set(now) - set(prev)), sep='\n  ')
     new = sorted(f for f in excluded if 'src/main/java/' + f not in tracked)
     header = [l for l in open(os.path.join(root, 'build/left-out.txt')) if l.startswith('#')]
     with open(os.path.join(root, 'build/left-out.txt'), 'w') as fh:

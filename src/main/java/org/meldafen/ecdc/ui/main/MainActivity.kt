@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * to have run, because the navigator is built from the bound views.
      */
     private fun setupTimedToolbar(savedInstanceState: Bundle?) {
-        navTitle = navigationView!!.getHeaderView(0).findViewById(R.id.navTitle) as TextView
+        navTitle = navigationView!!.getHeaderView(0).findViewById<TextView>(R.id.navTitle)
 
         navigator = MainNavigator(this, drawerLayout!!, navigationView!!, toolbar!!, navTitle!!,
                 null, bottomNavigationView!!, contentFrame!!)

@@ -1,32 +1,35 @@
 package org.meldafen.ecdc.ui.help;
 
 import static org.junit.Assert.assertEquals;
-import static org.meldafen.ecdc.ui.settings.MainScreenHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import fixtures.Screens;
+
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.ui.main.MainActivity;
-import org.meldafen.ecdc.ui.settings.MainScreenHost;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
 import ui.messages.SyncEvent;
 
 /**
- * Help (drawer) shows the help text without the header image; info (toolbar) shows the image and
- * its text, which is set again when a sync finishes.
+ * Help shows the help text without the header image; info (toolbar) shows the image and its text,
+ * which is set again when a sync finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
 
-    private static String text(View view) {
-        return ((TextView) view.findViewById(R.id.content_text)).getText().toString();
+    private static TextView text(View view) {
+        return view.findViewById(R.id.content_text);
     }
 
     private static String html(MainActivity activity, int res) {
@@ -35,24 +38,24 @@ public class HelpFragmentTest {
 
     @Test
     public void helpShowsTheHelpTextWithoutHeaderImage() {
-        MainActivity activity = MainScreenHost.start(p -> { });
-        View view = MainScreenHost.open(activity, R.id.nav_help).requireView();
+        MainActivity activity = Screens.start();
+        View view = Screens.open(activity, new NavigationRequest(NavigationItem.HELP, true, -1, 1)).requireView();
         assertEquals(View.GONE, view.findViewById(R.id.content_image).getVisibility());
-        assertEquals(html(activity, R.string.help_text_en), text(view));
+        assertEquals(html(activity, R.string.help_text_en), text(view).getText().toString());
     }
 
     @Test
     public void infoShowsHeaderImageAndIsShownAgainAfterASync() {
-        MainActivity activity = MainScreenHost.start(p -> { });
+        MainActivity activity = Screens.start();
         shadowOf(activity).clickMenuItem(R.id.action_info);
-        idle();
-        View view = activity.getSupportFragmentManager().findFragmentByTag("CU_NAV_FRAGMENT").requireView();
+        Screens.idle();
+        View view = Screens.current(activity).requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.content_image).getVisibility());
-        assertEquals(html(activity, R.string.info_text_en), text(view));
+        assertEquals(html(activity, R.string.info_text_en), text(view).getText().toString());
 
-        ((TextView) view.findViewById(R.id.content_text)).setText("");
+        text(view).setText("");
         EventBus.getDefault().post(new SyncEvent(1));
-        idle();
-        assertEquals(html(activity, R.string.info_text_en), text(view));
+        Screens.idle();
+        assertEquals(html(activity, R.string.info_text_en), text(view).getText().toString());
     }
 }

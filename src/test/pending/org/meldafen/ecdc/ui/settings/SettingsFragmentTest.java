@@ -3,9 +3,6 @@ package org.meldafen.ecdc.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.meldafen.ecdc.ui.settings.MainScreenHost.clickOkay;
-import static org.meldafen.ecdc.ui.settings.MainScreenHost.idle;
-import static org.meldafen.ecdc.ui.settings.MainScreenHost.latestDialogText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -15,68 +12,76 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
+
+import fixtures.Backend;
+import fixtures.Screens;
 
 import io.realm.Realm;
 
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.meldafen.ecdc.data.connect.ApiClient;
-import org.meldafen.ecdc.data.connect.request.AuthenticateRequest;
 import org.meldafen.ecdc.data.fcm.notification.NotificationSnoozeReceiver;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.UserProfile;
-import org.meldafen.ecdc.ui.main.app.EcdcApplication;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
-import app.di.AppModule;
 import app.files.UserProfileHelper;
 import app.prefs.AppPreferences.SettingsPrefs;
-import server.StandInServer;
 
 /**
- * The settings screen opened from the drawer: switches need confirming, the reminder time comes
+ * The settings screen of a registered user: switches need confirming, the reminder time comes
  * from the picker, the chosen snooze time delays a snoozed reminder, a new main language lands in
  * the profile, and removing the account deletes it at the server, then clears the app's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Backend backend = new Backend();
+    private final Context context = backend.context;
 
     @Before
-    public void startServer() throws Exception {
-        server.setDispatcher(new StandInServer());
-        server.start(InetAddress.getLoopbackAddress(), 0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
-        EcdcApplication.apiClient = ApiClient.createOkHttpClient(context).build();
+    public void setUp() throws Exception {
+        backend.start();
     }
 
     @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        ApiClient.setUserAuthToken(null);
-        server.shutdown();
+    public void tearDown() throws Exception {
+        backend.stop();
     }
 
     private SettingsFragment open() {
-        return (SettingsFragment) MainScreenHost.open(MainScreenHost.start(p -> { }), R.id.nav_settings);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        return (SettingsFragment) Screens.open(activity, new NavigationRequest(NavigationItem.SETTINGS, true));
+    }
+
+    private static void idle() {
+        Screens.idle();
+    }
+
+    private static void clickOkay() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_okay).performClick();
+        idle();
+    }
+
+    private static String latestDialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -152,17 +157,17 @@ public class SettingsFragmentTest {
 
     @Test
     public void removingTheAccountDeletesItAtTheServerAndClearsTheAppData() throws Exception {
-        AppModule module = new AppModule((EcdcApplication) context);
-        ApiClient.setUserAuthToken(module.provideApiClientJson(context)
-                .authenticate(new AuthenticateRequest("stand-in-id-token:thandi@example.org", 1)).execute().body().getToken());
         SettingsFragment fragment = open();
         fragment.findPreference("PREF_PROFILE_REMOVE_ACCOUNT").performClick();
         idle();
         clickOkay();
 
-        assertTrue(deleteSent());
         String success = context.getString(R.string.settings_remove_account_success_title);
-        MainScreenHost.idleUntil(() -> success.equals(latestDialogText(R.id.title)));
+        for (int i = 0; i < 50 && !success.equals(latestDialogText(R.id.title)); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, backend.requests("DELETE", "/account").size());
         clickOkay();
         assertTrue(shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }
@@ -176,16 +181,6 @@ public class SettingsFragmentTest {
         clickOkay();
 
         assertEquals(context.getString(R.string.settings_profile_remove_account_error_network), latestDialogText(R.id.text_message_primary));
-        assertFalse(deleteSent());
-    }
-
-    private boolean deleteSent() throws InterruptedException {
-        RecordedRequest request;
-        while ((request = server.takeRequest(2, TimeUnit.SECONDS)) != null) {
-            if ("DELETE".equals(request.getMethod()) && request.getPath().endsWith("/account")) {
-                return true;
-            }
-        }
-        return false;
+        assertEquals(0, backend.requests("DELETE", "/account").size());
     }
 }

@@ -3,12 +3,13 @@ package org.meldafen.ecdc.ui.settings.userprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.meldafen.ecdc.ui.settings.MainScreenHost.idle;
 
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import fixtures.Screens;
 
 import java.util.Date;
 import java.util.List;
@@ -16,13 +17,15 @@ import java.util.function.Consumer;
 
 import io.realm.Realm;
 
+import navigation.NavigationItem;
+import navigation.NavigationRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.user.Child;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.meldafen.ecdc.ui.register.user.RegisterUserFragment;
-import org.meldafen.ecdc.ui.settings.MainScreenHost;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
@@ -38,14 +41,15 @@ public class UserProfileFragmentTest {
     private MainActivity activity;
 
     private View open(Consumer<UserProfile> setup) {
-        activity = MainScreenHost.start(setup);
-        return MainScreenHost.open(activity, R.id.nav_user_profile).requireView();
+        activity = Screens.start();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> setup.accept(UserProfileHelper.getUserProfile(r)));
+        }
+        return Screens.open(activity, new NavigationRequest(NavigationItem.USER_PROFILE, true)).requireView();
     }
 
-    private static int currentModule() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return UserProfileHelper.getUserProfile(realm).getCurrentModule();
-        }
+    private static UserProfile profile(Realm realm) {
+        return UserProfileHelper.getUserProfile(realm);
     }
 
     @Test
@@ -60,7 +64,7 @@ public class UserProfileFragmentTest {
                 ((TextView) view.findViewById(R.id.text_phone_number)).getText().toString());
 
         view.findViewById(R.id.layout_user).performClick();
-        idle();
+        Screens.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RegisterUserFragment);
     }
 
@@ -71,8 +75,10 @@ public class UserProfileFragmentTest {
         assertEquals(2, modules.getChildCount());
 
         ((RadioButton) modules.findViewById(2)).performClick();
-        idle();
-        assertEquals(2, currentModule());
+        Screens.idle();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(2, profile(realm).getCurrentModule());
+        }
     }
 
     @Test
@@ -82,17 +88,16 @@ public class UserProfileFragmentTest {
             p.getChildren().add(new Child("Sipho", null, 1, new Date(0), "1"));
             p.getChildren().add(new Child("Lerato", null, 2, new Date(0), "2"));
         });
-        List<Child> children;
         try (Realm realm = Realm.getDefaultInstance()) {
-            children = UserProfileHelper.getUserProfile(realm).getChildren();
-        }
-        RadioButton first = view.findViewWithTag("CC" + children.get(0).getId()).findViewById(R.id.radio_module);
-        RadioButton second = view.findViewWithTag("CC" + children.get(1).getId()).findViewById(R.id.radio_module);
-        assertTrue(first.isChecked());
+            List<Child> children = profile(realm).getChildren();
+            RadioButton first = view.findViewWithTag("CC" + children.get(0).getId()).findViewById(R.id.radio_module);
+            RadioButton second = view.findViewWithTag("CC" + children.get(1).getId()).findViewById(R.id.radio_module);
+            assertTrue(first.isChecked());
 
-        second.performClick();
-        idle();
-        assertEquals(2, currentModule());
-        assertFalse(first.isChecked());
+            second.performClick();
+            Screens.idle();
+            assertEquals(2, profile(realm).getCurrentModule());
+            assertFalse(first.isChecked());
+        }
     }
 }
