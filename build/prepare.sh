@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf $T/app-src && mkdir -p $T/app-src $T/classes
+rm -rf $T/app-src && mkdir -p $T/app-src $T/aar-classes
 cp -rp src/main/java/. $T/app-src/
 # build/compile-loop.py writes $T/excluded.txt: then that list is left out instead
 list=build/left-out.txt; if [ -f $T/excluded.txt ]; then list=$T/excluded.txt; fi
@@ -15,11 +15,11 @@ list=build/left-out.txt; if [ -f $T/excluded.txt ]; then list=$T/excluded.txt; f
 
 res=() pkgs=()
 for a in $T/aar/*.aar; do
-  d=${a%.aar}.d
+  d=${a%.aar}.x
   if [ ! -d "$d" ]; then
     unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d $T/aar-classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true; fi
     done
     # aapt v1 does not know the <id name="x"/> tag
     if [ -d "$d/res" ]; then
@@ -40,6 +40,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F $T/resources.ap_ -J $T/generated-sources/r
 
+# the libraries' classes, and none of the app's from an earlier build
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -34,10 +34,12 @@ public final class Screens {
 
     public static MainActivity startMain(int today) {
         save(realm -> {
-            User user = realm.createObject(User.class);
+            User user = realm.where(User.class).findFirst();
+            if (user == null) user = realm.createObject(User.class);
             user.setAuthToken("token");
             user.setServerUserId(7);
-            UserProfile profile = realm.createObject(UserProfile.class);
+            UserProfile profile = realm.where(UserProfile.class).findFirst();
+            if (profile == null) profile = realm.createObject(UserProfile.class);
             profile.setFirstName("Thandi");
             profile.setLanguagesFromList(Arrays.asList("eng"));
             profile.setCurrentLanguage("eng");

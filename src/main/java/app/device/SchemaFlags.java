@@ -56,4 +56,17 @@ public final class SchemaFlags {
     public final boolean isDefaultCountryEnabled() {
         return defaultCountry;
     }
+
+    /**
+     * The flavours AppMigration gives a highest recoverable version code, in the order above.
+     */
+    public final boolean isFlavorWithMaxVersion6() { return birdSeed; }
+
+    public final boolean isFlavorWithMaxVersion13() { return careUp; }
+
+    public final boolean isFlavorWithMaxVersion41() { return mathsUp; }
+
+    public final boolean isFlavorWithMaxVersion52() { return wordWorks; }
+
+    public final boolean isFlavorWithMaxVersion32() { return singa; }
 }

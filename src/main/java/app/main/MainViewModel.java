@@ -113,7 +113,7 @@ public final class MainViewModel extends AndroidViewModel {
         // language.
         int incompleteCount = this.countPages(realm, lang);
 
-        NotificationLogger.logSyncDownloadCancelled(lang, syncSettings, phoneTime, localDayNumber, global_day_number,
+        NotificationLogger.logSyncDownloadCancelled(lang, syncSettings, (int) phoneTime, localDayNumber, global_day_number,
                 incompleteCount, this.application);
     }
 

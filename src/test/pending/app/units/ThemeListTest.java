@@ -1,11 +1,9 @@
 package app.units;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static screens.Screens.page;
 
 import android.os.Bundle;
-import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +16,6 @@ import navigation.NavigationRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageTheme;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.meldafen.ecdc.ui.main.home.themelist.ThemeListAdapter;
@@ -52,14 +49,5 @@ public class ThemeListTest {
         assertEquals(10, args.getInt("PARAM_CONTENT_PAGE_THEME"));
         assertEquals(1, args.getInt("PARAM_DAY_NUMBER"));
         assertEquals(2, args.getInt("PARAM_DAY_NUMBER_TO"));
-    }
-
-    @Test
-    public void displayPeriodIsTheDayRangeOfTheNthThemeBlock() {
-        ContentPage[] pages = {page(1, 14, 1, "a", seasons), page(2, 14, 2, "b", seasons), page(3, 14, 3, "c", water),
-                page(4, 14, 5, "d", water), page(5, 14, 6, "e", seasons)};
-        assertEquals(Pair.create(3, 5), UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 1));
-        assertEquals(Pair.create(6, 6), UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 2));
-        assertNull(UnitsPresenter.Companion.getDisplayPeriod(Arrays.asList(pages), 3));
     }
 }

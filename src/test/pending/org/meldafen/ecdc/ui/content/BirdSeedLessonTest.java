@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.gson.Gson;
 
 import fixtures.Pages;
-import fixtures.Screens;
+import screens.Screens;
 
 import io.realm.Realm;
 
@@ -47,7 +47,7 @@ public class BirdSeedLessonTest {
 
     @Before
     public void setUp() {
-        activity = Screens.start();
+        activity = Screens.startMain(1);
         try (Realm realm = Realm.getDefaultInstance()) {
             Pages.save(realm, 1, "id:11, group:11, type:21, day:1, module:1, title:'Paint', text:'<p>Before: get paint</p>', child:'31,32'");
             Pages.save(realm, 1, "id:12, group:12, type:12, day:2, module:1");
@@ -88,8 +88,7 @@ public class BirdSeedLessonTest {
         request.setItemId(11);
         WeeklyGlanceFragment glance = (WeeklyGlanceFragment) Screens.open(activity, request);
         WeekFragment week = (WeekFragment) glance.getChildFragmentManager().getFragments().get(0);
-        RecyclerView days = week.requireView().findViewById(R.id.recyclerView);
-        Screens.idle();
+        RecyclerView days = Screens.laidOut(week.requireView().findViewById(R.id.recyclerView));
 
         assertTrue(days.getChildAt(0).findViewById(R.id.creative_icon).isEnabled());
         assertFalse(days.getChildAt(0).findViewById(R.id.steam_icon).isEnabled());
@@ -106,8 +105,7 @@ public class BirdSeedLessonTest {
         Bundle bundle = args("pageId", 11);
         bundle.putString("unitName", "Unit 1");
         Fragment selection = open(NavigationItem.ACTIVITY_SELECTION, bundle);
-        RecyclerView list = selection.requireView().findViewById(R.id.activity_selection_recycler_view);
-        Screens.idle();
+        RecyclerView list = Screens.laidOut(selection.requireView().findViewById(R.id.activity_selection_recycler_view));
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import fixtures.Pages;
-import fixtures.Screens;
+import screens.Screens;
 
 import io.realm.Realm;
 
@@ -56,7 +56,7 @@ public class ContentPagesTest {
 
     @Before
     public void setUp() {
-        activity = Screens.start();
+        activity = Screens.startMain(1);
     }
 
     private static void save(int theme, String json) {
@@ -168,7 +168,7 @@ public class ContentPagesTest {
         assertEquals(1, ((RecyclerView) stories.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         NavigationRequest theory = new NavigationRequest(NavigationItem.RESOURCES_TOC, true, 15, -1);
-        RecyclerView list = Screens.open(activity, theory).requireView().findViewById(R.id.recyclerView);
+        RecyclerView list = Screens.laidOut(Screens.open(activity, theory).requireView().findViewById(R.id.recyclerView));
         list.getChildAt(0).performClick();
         Screens.idle();
         assertEquals(2, list.getAdapter().getItemCount());
