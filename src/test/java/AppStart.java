@@ -14,9 +14,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.meldafen.ecdc.data.connect.ApiClient;
+
+import server.StandInServer;
 
 /**
  * The app's start: boots the application from the manifest in Robolectric, opens the launcher
@@ -31,14 +37,21 @@ import org.robolectric.annotation.GraphicsMode;
  * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, and account:<e-mail>,
  * which picks that account in the account chooser the sign-in opens.
  * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
+ * The stand-in server (stubs/server) serves the app's backend on this machine meanwhile.
  */
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new StandInServer());
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("start.steps", String.join("\n", args));
-        System.exit(JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -51,6 +64,8 @@ public class AppStart {
         @Test
         public void run() throws Exception {
             android.content.Context app = RuntimeEnvironment.getApplication();
+            // a device has an ANDROID_ID; Robolectric's settings start without one
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a7e1d0c0ffee000");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch);
             show("start");
@@ -90,8 +105,11 @@ public class AppStart {
 
         private List<View> roots() {
             List<View> roots = new ArrayList<>();
+            View base = current.getWindow().getDecorView();
             for (View v : windowViews()) {
-                if (v.isShown()) roots.add(v);
+                android.content.Context c = v.getContext();
+                while (c != current && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+                if (v.isShown() && c == current) roots.add(v);
             }
             if (roots.isEmpty()) roots.add(current.getWindow().getDecorView());
             return roots;
@@ -132,9 +150,9 @@ public class AppStart {
         }
 
         private void texts(View v, StringBuilder out) {
-            if (!v.isShown()) return;
+            if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+                String id = (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
                 out.append("  ").append(id).append(((TextView) v).getText()).append('\n');
             }
             if (v instanceof ViewGroup) {
@@ -147,11 +165,21 @@ public class AppStart {
             List<View> roots = roots();
             StringBuilder out = new StringBuilder("== " + step + " -> " + current.getClass().getSimpleName() + "\n");
             for (View root : roots) texts(root, out);
-            View top = roots.get(roots.size() - 1);
+            // the activity's window, then the windows over it (dialogs) centred on it
+            View base = current.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            base.draw(canvas);
+            for (View root : roots) {
+                if (root == base) continue;
+                canvas.drawARGB(96, 0, 0, 0);
+                canvas.save();
+                canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
+            }
             File png = new File("target/start/" + (shot++) + ".png");
             png.getParentFile().mkdirs();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
-            top.draw(new Canvas(bitmap));
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
