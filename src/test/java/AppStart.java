@@ -34,8 +34,8 @@ import server.StandInServer;
 /**
  * The app's start: boots the application from the manifest in Robolectric, opens the launcher
  * activity, follows the activities it starts, and takes the steps given as arguments:
- * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, and account:<e-mail>,
- * which picks that account in the account chooser the sign-in opens.
+ * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, deny (refuses the permissions
+ * last asked for), and account:<e-mail>, which picks that account in the account chooser the sign-in opens.
  * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
  * The stand-in server (stubs/server) serves the app's backend on this machine meanwhile.
  */
@@ -73,8 +73,14 @@ public class AppStart {
                 if (step.isEmpty()) continue;
                 String[] kv = step.split(":", 2);
                 if (kv[0].equals("back")) current.onBackPressed();
-                else if (kv[0].equals("wait")) Thread.sleep(Long.parseLong(kv[1]));
+                else if (kv[0].equals("wait")) { Thread.sleep(Long.parseLong(kv[1])); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(kv[1]))); }
                 else if (kv[0].equals("tap")) find(kv[1]).performClick();
+                else if (kv[0].equals("deny")) {
+                    org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                    int[] denied = new int[asked.requestedPermissions.length];
+                    java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+                    current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+                }
                 else if (kv[0].equals("account")) shadowOf(current).receiveResult(outside, Activity.RESULT_OK,
                         new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, kv[1]).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
                 else if (kv[0].equals("type")) {
@@ -131,18 +137,22 @@ public class AppStart {
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
-                View v = id != 0 ? roots.get(i).findViewById(id) : null;
-                if (v == null) v = byText(roots.get(i), key);
+                View v = id != 0 ? byText(roots.get(i), key, id) : null;
+                if (v == null) v = byText(roots.get(i), key, 0);
                 if (v != null) return v;
             }
             throw new IllegalArgumentException("no view " + key + " on " + current);
         }
 
-        private View byText(View v, String text) {
-            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        /** The first shown view with that id (or, for id 0, text) that is not on a pager's page beside the screen. */
+        private View byText(View v, String text, int id) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+                    && at[0] < current.getWindow().getDecorView().getWidth() && at[0] + v.getWidth() > 0) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View found = byText(((ViewGroup) v).getChildAt(i), text);
+                    View found = byText(((ViewGroup) v).getChildAt(i), text, id);
                     if (found != null) return found;
                 }
             }

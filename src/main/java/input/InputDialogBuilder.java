@@ -24,6 +24,7 @@ public class InputDialogBuilder {
     public AlertDialog createDialog(Context context, String title, String value, int inputType, int minLength,
                                     int maxLength, boolean multiLine, OnInputListener listener) {
         EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
         input.setSingleLine(!multiLine);
         input.setInputType(inputType);
         if (maxLength > 0) {

@@ -524,7 +524,7 @@ class MainNavigator(
             }
             val footerItemId = getMenuIdForItem(navItem)
             if (footerItemId != -1) {
-                bottomNav.setSelectedItemId(footerItemId)
+                bottomNav.getMenu().findItem(footerItemId).setChecked(true)
             }
         } else {
             // The unanimated path sets visibility only and does not reset translationY.

@@ -2,6 +2,8 @@ package translation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import io.realm.RealmList;
 
 import org.junit.Test;
@@ -9,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.user.Child;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TranslationServiceTest {
 
     private static UserProfile profile(Child... children) {

@@ -33,6 +33,9 @@ public final class Screens {
     public static final int MODULE = 1;
 
     public static MainActivity startMain(int today) {
+        // a device has an ANDROID_ID; Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5a7e1d0c0ffee000");
         save(realm -> {
             User user = realm.where(User.class).findFirst();
             if (user == null) user = realm.createObject(User.class);

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import fixtures.Screens;
+import screens.Screens;
 
 import java.util.Date;
 import java.util.List;
@@ -41,7 +41,7 @@ public class UserProfileFragmentTest {
     private MainActivity activity;
 
     private View open(Consumer<UserProfile> setup) {
-        activity = Screens.start();
+        activity = Screens.startMain(1);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> setup.accept(UserProfileHelper.getUserProfile(r)));
         }

@@ -7,7 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import fixtures.Screens;
+import screens.Screens;
 
 import navigation.NavigationItem;
 import navigation.NavigationRequest;
@@ -38,7 +38,7 @@ public class HelpFragmentTest {
 
     @Test
     public void helpShowsTheHelpTextWithoutHeaderImage() {
-        MainActivity activity = Screens.start();
+        MainActivity activity = Screens.startMain(1);
         View view = Screens.open(activity, new NavigationRequest(NavigationItem.HELP, true, -1, 1)).requireView();
         assertEquals(View.GONE, view.findViewById(R.id.content_image).getVisibility());
         assertEquals(html(activity, R.string.help_text_en), text(view).getText().toString());
@@ -46,7 +46,7 @@ public class HelpFragmentTest {
 
     @Test
     public void infoShowsHeaderImageAndIsShownAgainAfterASync() {
-        MainActivity activity = Screens.start();
+        MainActivity activity = Screens.startMain(1);
         shadowOf(activity).clickMenuItem(R.id.action_info);
         Screens.idle();
         View view = Screens.current(activity).requireView();

@@ -1,0 +1,95 @@
+package org.meldafen.ecdc.data.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.di.AppModule;
+import app.prefs.AppPreferences;
+import app.sync.SyncServiceManager;
+import app.sync2.CheckSyncHelper;
+
+import com.google.gson.Gson;
+
+import fixtures.Backend;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.connect.ApiClientJson;
+import org.meldafen.ecdc.data.model.Bookmark;
+import org.meldafen.ecdc.data.model.content.ContentPage;
+import org.meldafen.ecdc.data.model.content.ContentPageCategory;
+import org.meldafen.ecdc.data.model.content.ContentPageTheme;
+import org.meldafen.ecdc.data.model.content.SavedState;
+import org.meldafen.ecdc.data.model.message.Message;
+import org.meldafen.ecdc.ui.main.app.EcdcApplication;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H1/H3: the new-content check sees the empty store as out of date; a user-started sync run by
+ * DataSyncWorker stores themes, categories, pages, messages and media files for the profile's language.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentSyncTest {
+
+    private final Backend backend = new Backend();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void userSyncStoresContentMessagesAndFiles() throws Exception {
+        UserContentSyncState outdated = new CheckSyncHelper(backend.context).getUserContentSyncState();
+        assertTrue(outdated.isFullSync());
+        assertEquals("eng", outdated.getLanguageCode());
+
+        ApiClientJson api = new AppModule((EcdcApplication) backend.context).provideApiClientJson(backend.context);
+        api.saveStates(Collections.singletonList(new Gson().fromJson("{id:1011, comment:'Lovely'}", SavedState.class))).execute();
+        api.saveBookmark(101).execute();
+        WorkManager work = backend.workManager();
+        SyncServiceManager.INSTANCE.requestSync(backend.context, UserContentSyncState.Companion.createUserInitiated());
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
+        for (int i = 0; i < 300 && !infos.get(0).getState().isFinished(); i++) {
+            Thread.sleep(100);
+            Backend.idle();
+            infos = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
+        }
+        if (!infos.get(0).getState().isFinished()) Thread.getAllStackTraces().forEach((t, st) -> { System.err.println("THREAD " + t); for (StackTraceElement e : st) System.err.println("   " + e); });
+        assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertTrue(realm.where(ContentPage.class).count() > 0);
+            assertTrue(realm.where(ContentPageTheme.class).count() > 0);
+            assertTrue(realm.where(ContentPageCategory.class).count() > 0);
+            assertTrue(realm.where(Message.class).equalTo(Message.FIELD_LANGUAGE, "eng").count() > 0);
+            assertEquals("Lovely", realm.where(SavedState.class).equalTo(SavedState.FIELD_ID, 1011).findFirst().getUserComment());
+            assertEquals(1, realm.where(Bookmark.class).count());
+        }
+        assertNotNull(AppPreferences.ContentSyncPrefs.getLastModified(backend.context, "eng", 1));
+        assertTrue(new File(backend.context.getFilesDir(), "contentPages/1011/audio").list().length > 0);
+        assertTrue(new File(backend.context.getFilesDir(), "contentPages/1011/img").list().length > 0);
+        assertFalse(SyncServiceManager.INSTANCE.isSyncing());
+        assertFalse(new CheckSyncHelper(backend.context).getUserContentSyncState().isFullSync());
+    }
+}
