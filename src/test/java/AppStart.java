@@ -35,7 +35,8 @@ import server.StandInServer;
  * The app's start: boots the application from the manifest in Robolectric, opens the launcher
  * activity, follows the activities it starts, and takes the steps given as arguments:
  * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, deny (refuses the permissions
- * last asked for), and account:<e-mail>, which picks that account in the account chooser the sign-in opens.
+ * last asked for), date:<yyyy-mm-dd> (sets the open date picker), and account:<e-mail>, which picks that
+ * account in the account chooser the sign-in opens.
  * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
  * The stand-in server (stubs/server) serves the app's backend on this machine meanwhile.
  */
@@ -81,6 +82,10 @@ public class AppStart {
                     java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
                     current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
                 }
+                else if (kv[0].equals("date")) {
+                    String[] d = kv[1].split("-");
+                    ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                }
                 else if (kv[0].equals("account")) shadowOf(current).receiveResult(outside, Activity.RESULT_OK,
                         new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, kv[1]).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
                 else if (kv[0].equals("type")) {
@@ -96,10 +101,10 @@ public class AppStart {
             current = Robolectric.buildActivity(cls, intent).setup().get();
         }
 
-        /** Runs what is queued, then follows an activity the current one started. */
+        /** Runs what is queued and lets animations (page scrolls, fades) finish, then follows an activity the current one started. */
         private void settle() throws Exception {
             for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(current.getPackageName())) open(next);
@@ -137,6 +142,7 @@ public class AppStart {
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+                if (id == 0) id = current.getResources().getIdentifier(key, "id", "android");
                 View v = id != 0 ? byText(roots.get(i), key, id) : null;
                 if (v == null) v = byText(roots.get(i), key, 0);
                 if (v != null) return v;
@@ -173,9 +179,7 @@ public class AppStart {
         private void show(String step) throws Exception {
             settle();
             List<View> roots = roots();
-            StringBuilder out = new StringBuilder("== " + step + " -> " + current.getClass().getSimpleName() + "\n");
-            for (View root : roots) texts(root, out);
-            // the activity's window, then the windows over it (dialogs) centred on it
+            // the activity's window, then the windows over it (dialogs) centred on it; drawing also ends page scrolls
             View base = current.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -188,6 +192,8 @@ public class AppStart {
                 root.draw(canvas);
                 canvas.restore();
             }
+            StringBuilder out = new StringBuilder("== " + step + " -> " + current.getClass().getSimpleName() + "\n");
+            for (View root : roots) texts(root, out);
             File png = new File("target/start/" + (shot++) + ".png");
             png.getParentFile().mkdirs();
             try (FileOutputStream stream = new FileOutputStream(png)) {

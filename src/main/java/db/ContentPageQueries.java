@@ -102,6 +102,11 @@ public final class ContentPageQueries {
         return inModule(pages(realm).in(FIELD_TYPE, types).in(FIELD_LANGUAGE, languages), moduleId).findAll();
     }
 
+    /** As queryPagesByTypes, loaded in the background: the change listener delivers the pages. */
+    public static RealmResults<ContentPage> queryPages(Realm realm, Integer[] types, String[] languages, int moduleId) {
+        return inModule(pages(realm).in(FIELD_TYPE, types).in(FIELD_LANGUAGE, languages), moduleId).findAllAsync();
+    }
+
     public static RealmResults<ContentPage> getAllContentPagesWithDays(Realm realm, Integer[] days) {
         return pages(realm).in(FIELD_DAY_NUMBER, days).findAll();
     }

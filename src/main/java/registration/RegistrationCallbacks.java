@@ -10,4 +10,16 @@ public interface RegistrationCallbacks {
 
     default void setUserType(int type) {
     }
+
+    default void navigateToNextScreen() {
+        onNext();
+    }
+
+    default void navigateNext() {
+        onNext();
+    }
+
+    default void onChildrenSaved() {
+        onNext();
+    }
 }

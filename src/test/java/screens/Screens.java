@@ -33,6 +33,11 @@ public final class Screens {
     public static final int MODULE = 1;
 
     public static MainActivity startMain(int today) {
+        return startMain(today, null);
+    }
+
+    /** As above, started with this intent (as a notification tap starts it). */
+    public static MainActivity startMain(int today, android.content.Intent intent) {
         // a device has an ANDROID_ID; Robolectric's settings start without one
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a7e1d0c0ffee000");
@@ -49,7 +54,7 @@ public final class Screens {
             profile.setCurrentModule(MODULE);
             profile.setContentStartDate(new Date(System.currentTimeMillis() - (today - 1) * 86400000L));
         });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
     }

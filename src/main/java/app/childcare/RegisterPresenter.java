@@ -570,7 +570,7 @@ public class RegisterPresenter extends BasePresenterImpl {
                 this.getContext(),
                 "SAVE_LOCATION"
             );
-            registerScreenNavigator.onNext();
+            registerScreenNavigator.navigateToNextScreen();
         }
     }
 

@@ -327,7 +327,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 			userProfileSender.saveUserProfileAtServerIfDirty(getRealm2(), getContext2());
 			view.closeFragment();
 		} else {
-			callbacks.onNext();
+			callbacks.onChildrenSaved();
 		}
 	}
 

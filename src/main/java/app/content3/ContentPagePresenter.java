@@ -378,7 +378,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
             if (childPage != null)
             {
                 view.showBottomSheet(true);
-                view.addChildContentPage(page.getFirstChildId(), page.getGroupId()
+                view.addChildContentPage(page.getFirstChildId(), childPage.getGroupId()
                 );
             } else
             {

@@ -146,28 +146,21 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
 
     fun postLanguageStatus(userContentSyncState: UserContentSyncState, realm: Realm, lang: String) {
         val handler = Handler(Looper.getMainLooper())
-        // The caller's loop skips later languages once cancelled, so status is logged here for
-        // this language and every one after it.
+        // The caller's loop skips later languages once cancelled, so the cancel is logged here for
+        // this language and every one after it; a finished language was logged at its start.
         if (isCancelled()) {
             val list = languages!!
             for (i in list.indexOf(lang) until list.size) {
                 val currentLang = list[i]
                 val day = DayCalculator.getSyncLevel(context)
                 val contentPageCount = ContentPageQueries.countContentPages(realm, currentLang)
-                val activityCount = if (connectivity.isBirdSeed()) logContentPages(realm) else ContentPageQueries.countActivities(realm, lang)
+                val activityCount = if (connectivity.isBirdSeed()) logContentPages(realm) else ContentPageQueries.countActivities(realm, currentLang)
                 val syncStatus = progress!!.progress
 
                 // Counts are read on this thread and only the finished values are posted to the
                 // main looper, so the Realm instance is not used from the main thread.
                 handler.post { NotificationLogger.logSyncDownloadCancelled(currentLang, userContentSyncState, day, contentPageCount.toLong(), activityCount, syncStatus, context) }
             }
-        } else {
-            val day = DayCalculator.getSyncLevel(context)
-            val contentPageCount = ContentPageQueries.countContentPages(realm, lang)
-            val activityCount = if (connectivity.isBirdSeed()) logContentPages(realm) else ContentPageQueries.countActivities(realm, lang)
-            val syncStatus = progress!!.progress
-
-            handler.post { NotificationLogger.logSyncDownloadCancelled(lang, userContentSyncState, day, contentPageCount.toLong(), activityCount, syncStatus, context) }
         }
     }
 

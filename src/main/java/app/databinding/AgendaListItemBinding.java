@@ -83,6 +83,11 @@ public class AgendaListItemBinding extends ViewDataBinding {
         return true;
     }
 
+    /** Each language once, in the order met. */
+    private static String join(java.util.List<?> languages) {
+        return TextUtils.join(", ", new java.util.LinkedHashSet<>(languages));
+    }
+
     @Override
     protected void executeBindings() {
         synchronized (this) {
@@ -90,7 +95,8 @@ public class AgendaListItemBinding extends ViewDataBinding {
         }
         ListItemViewModel item = viewModel;
         title.setText(item == null ? null : item.getTitle());
-        notes.setText(item == null ? null : (TextUtils.join(", ", item.getLabels()) + " " + TextUtils.join(", ", item.getNotes())).trim());
+        notes.setText(item == null || item.getTags().isEmpty() ? null : getRoot().getContext().getString(R.string.agenda_row_notes,
+                join(item.getTags()), join(item.getLabels()), join(item.getNotes())));
         getRoot().setAlpha(item == null || item.isEnabled() ? 1f : 0.5f);
     }
 }

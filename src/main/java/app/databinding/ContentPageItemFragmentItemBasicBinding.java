@@ -29,13 +29,13 @@ public class ContentPageItemFragmentItemBasicBinding extends ContentPageItemBasi
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(21);
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        String[] buttons = {"content_button", "content_button", "content_button"};
-        int[] buttonIds = {R.layout.content_button, R.layout.content_button, R.layout.content_button};
-        sIncludes.setIncludes(11, buttons, new int[] {13, 14, 15}, buttonIds);
-        sIncludes.setIncludes(12, buttons, new int[] {16, 17, 18}, buttonIds);
+        String[] buttons = new String[6];
+        int[] buttonIds = new int[6];
+        java.util.Arrays.fill(buttons, "content_button");
+        java.util.Arrays.fill(buttonIds, R.layout.content_button);
+        sIncludes.setIncludes(10, buttons, new int[] {13, 14, 15, 16, 17, 18}, buttonIds);
         int[] ids = {R.id.content_page_main, R.id.content_image, R.id.text_title, R.id.container_audio,
-            R.id.button_audio_1, R.id.button_audio_2, R.id.button_audio_3, R.id.content_container, R.id.divider,
-            R.id.button_container};
+            R.id.button_audio_1, R.id.button_audio_2, R.id.button_audio_3, R.id.content_container, R.id.divider};
         for (int i = 0; i < ids.length; i++) {
             sViewsWithIds.put(ids[i], 1 + i);
         }
@@ -56,8 +56,7 @@ public class ContentPageItemFragmentItemBasicBinding extends ContentPageItemBasi
             (ProgressableFloatingActionButton) b[7], (ConstraintLayout) b[1], (Button) b[19], (LinearLayout) b[4],
             (View) b[9], (LinearLayout) b[8], (ImageView) b[2], (RelativeLayout) b[0], (ConstraintLayout) b[10],
             (ImageView) b[20], (TextView) b[3]);
-        ((View) b[11]).setTag(null);
-        ((View) b[12]).setTag(null);
+        ((View) b[10]).setTag(null);
         for (int i = 13; i <= 18; i++) {
             setContainedBinding((ViewDataBinding) b[i]);
         }

@@ -33,9 +33,9 @@ public class RegisterCrecheBinding extends ViewDataBinding {
     @NonNull
     public final RegisterInputBaseBinding creche;
     @Nullable
-    public CrecheViewModel viewModel;
+    protected CrecheViewModel mViewModel;
     @Nullable
-    public LocationPickerPresenter presenter;
+    protected LocationPickerPresenter mPresenter;
     public long mDirtyFlags = -1L;
 
     public RegisterCrecheBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -88,22 +88,22 @@ public class RegisterCrecheBinding extends ViewDataBinding {
 
     @Nullable
     public CrecheViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     public void setViewModel(@Nullable CrecheViewModel viewModel) {
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         invalidateAll();
     }
 
     @Nullable
     public LocationPickerPresenter getPresenter() {
-        return presenter;
+        return mPresenter;
     }
 
     public void setPresenter(@Nullable LocationPickerPresenter presenter) {
-        this.presenter = presenter;
+        this.mPresenter = presenter;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RegisterCrecheBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        CrecheViewModel model = viewModel;
+        CrecheViewModel model = mViewModel;
         input(province, R.string.register_creche_province, model == null ? null : model.getProvinceName());
         input(area, R.string.register_creche_area, model == null ? null : model.getAreaName());
         input(creche, R.string.register_creche_name, model == null ? null : model.getCrecheName());

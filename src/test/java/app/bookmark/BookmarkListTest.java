@@ -19,6 +19,7 @@ import java.util.List;
 import navigation.NavigationItem;
 import navigation.NavigationRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import app.R;
+import fixtures.Backend;
 import screens.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +42,21 @@ public class BookmarkListTest {
     private BookmarkFragment fragment;
     private BookmarkPresenter presenter;
 
+    private final Backend backend = new Backend();
+
     @Before
-    public void openBookmarks() {
+    public void openBookmarks() throws Exception {
+        backend.start();
         Screens.saveAll(page(1, 1, 1, "Apple", null), page(2, 1, 1, "banana", null), page(3, 1, 1, "Cherry", null),
                 new Bookmark("Apple", 1, 100, 1), new Bookmark("banana", 2, 300, 1), new Bookmark("Cherry", 3, 200, 1));
         activity = Screens.startMain(1);
         fragment = (BookmarkFragment) Screens.open(activity, new NavigationRequest(NavigationItem.BOOKMARKS, true));
         presenter = (BookmarkPresenter) fragment.getPresenter();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        backend.stop();
     }
 
     private List<String> titles() {
@@ -89,12 +99,13 @@ public class BookmarkListTest {
 
     /** The page's bookmark action adds the bookmark, and a second tap removes it. */
     @Test
-    public void toggleFromPage() {
+    public void toggleFromPage() throws Exception {
         Screens.saveAll(page(4, 1, 1, "Dates", null));
         try (Realm realm = Realm.getDefaultInstance()) {
             ContentPage page = realm.where(ContentPage.class).equalTo("id", 4).findFirst();
             activity.showFavouriteToast(page);
             assertTrue(BookmarkHelpers.isBookmarked(realm, page));
+            assertEquals(1, backend.requests("PUT", "/v2/bookmark/4").size());
             activity.showFavouriteToast(page);
             assertFalse(BookmarkHelpers.isBookmarked(realm, page));
         }

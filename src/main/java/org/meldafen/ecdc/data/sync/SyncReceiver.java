@@ -276,6 +276,9 @@ public final class SyncReceiver extends BroadcastReceiver {
                                     Intrinsics.areEqual(languageCode, "eng") ? syncState.getMinDayEnglish() : syncState.getMinDayOther(), 0, Intrinsics.areEqual(languageCode, "eng") ? syncState.getMaxDayEnglish() : syncState.getMaxDayOther(),context
                             );
                         }
+                    } else {
+                        // a running sync stops at its next step and logs the cancel per language itself
+                        SyncServiceManager.INSTANCE.setSyncing(false);
                     }
                     SyncNotificationSender.INSTANCE.sendFinishNotification(context, true);
                     return;

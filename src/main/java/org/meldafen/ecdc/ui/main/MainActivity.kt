@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
      * change, not only when the event arrives.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onAppOpenedStickyEvent() {
+    fun onAppOpenedStickyEvent(event: events.AppForegroundEvent? = null) {
         mainViewModel.startSync()
     }
 

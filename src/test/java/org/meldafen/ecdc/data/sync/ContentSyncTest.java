@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.di.AppModule;
 import app.prefs.AppPreferences;
 import app.sync.SyncServiceManager;
+import app.sync.SyncType;
 import app.sync2.CheckSyncHelper;
 
 import com.google.gson.Gson;
@@ -36,10 +43,12 @@ import org.meldafen.ecdc.data.model.content.SavedState;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.ui.main.app.EcdcApplication;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * H1/H3: the new-content check sees the empty store as out of date; a user-started sync run by
- * DataSyncWorker stores themes, categories, pages, messages and media files for the profile's language.
+ * DataSyncWorker stores themes, categories, pages, messages and media files for the profile's language;
+ * the 12-hourly run only prompts for the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSyncTest {
@@ -49,8 +58,6 @@ public class ContentSyncTest {
     @Before
     public void setUp() throws Exception {
         backend.start();
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -75,7 +82,6 @@ public class ContentSyncTest {
             Backend.idle();
             infos = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
         }
-        if (!infos.get(0).getState().isFinished()) Thread.getAllStackTraces().forEach((t, st) -> { System.err.println("THREAD " + t); for (StackTraceElement e : st) System.err.println("   " + e); });
         assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
 
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -91,5 +97,33 @@ public class ContentSyncTest {
         assertTrue(new File(backend.context.getFilesDir(), "contentPages/1011/img").list().length > 0);
         assertFalse(SyncServiceManager.INSTANCE.isSyncing());
         assertFalse(new CheckSyncHelper(backend.context).getUserContentSyncState().isFullSync());
+    }
+
+    @Test
+    public void periodicRunPromptsToDownloadNewContent() throws Exception {
+        WorkManager work = backend.workManager();
+        SyncServiceManager.INSTANCE.schedulePeriodicSync(backend.context);
+        assertEquals(1, work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_PERIODIC").get().size());
+        // its constraints are not tracked here, so the 12-hourly run is started once with the same input
+        work.enqueue(new OneTimeWorkRequest.Builder(DataSyncWorker.class)
+                .setInputData(new Data.Builder().putInt("PARAM_SYNC_TYPE_ID", SyncType.AUTO_PERIODIC_DAILY.getId()).build()).build());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) backend.context.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 100 && (notifications.getNotification(10) == null || notifications.getNotification(10).actions == null); i++) {
+            Thread.sleep(100);
+            Backend.idle();
+        }
+        assertEquals(2, notifications.getNotification(10).actions.length);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(0, realm.where(ContentPage.class).count());
+        }
+    }
+
+    @Test
+    public void lastModifiedDecidesWhetherDataIsOutOfSync() throws Exception {
+        CheckSyncHelper helper = new CheckSyncHelper(backend.context);
+        ApiClientJson api = new AppModule((EcdcApplication) backend.context).provideApiClientJson(backend.context);
+        assertTrue(helper.isLastModifiedOutOfSync(api.headUnTimedContentPages("", "eng", "3"), ""));
+        assertTrue(helper.isLastModifiedOutOfSync(api.headUnTimedContentPages("", "eng", "3"), "Sat, 01 Jan 2000 00:00:00 GMT"));
+        assertFalse(helper.isLastModifiedOutOfSync(api.headUnTimedContentPages("", "eng", "3"), "Fri, 01 Jan 2100 00:00:00 GMT"));
     }
 }

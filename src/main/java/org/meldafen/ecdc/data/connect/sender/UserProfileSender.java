@@ -45,7 +45,8 @@ public class UserProfileSender {
 
     public void saveUserProfileAtServerIfDirty(Realm realm, Context context) {
         UserProfile profile = UserProfileHelper.getUserProfile(realm);
-        if (profile.isDirty() || profile.getLocation() != null && profile.getLocation().isDirty()) {
+        if (profile.isDirty() || profile.getLocation() != null && profile.getLocation().isDirty()
+                || profile.getChildren().stream().anyMatch(Child::isDirty)) {
             saveUserProfileAtServer(realm, context, null, profile);
         }
     }

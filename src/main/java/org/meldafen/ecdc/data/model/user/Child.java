@@ -90,6 +90,10 @@ public class Child extends RealmObject {
         }
     }
 
+    public boolean isDirty() {
+        return isDirty;
+    }
+
     public void setDirty(boolean dirty) {
         this.isDirty = dirty;
     }

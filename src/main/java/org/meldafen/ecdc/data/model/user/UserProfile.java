@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.meldafen.ecdc.data.model.Location;
 import org.meldafen.ecdc.data.model.creche.Creche;
@@ -189,27 +190,27 @@ public class UserProfile extends RealmObject {
     }
 
     public void setFirstName(String firstName) {
-        this.firstName = firstName;
+        this.firstName = changed(this.firstName, firstName);
     }
 
     public void setLastName(String lastName) {
-        this.lastName = lastName;
+        this.lastName = changed(this.lastName, lastName);
     }
 
     public void setEmail(String email) {
-        this.email = email;
+        this.email = changed(this.email, email);
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+        this.phoneNumber = changed(this.phoneNumber, phoneNumber);
     }
 
     public void setLanguages(String languages) {
-        this.languages = languages;
+        this.languages = changed(this.languages, languages);
     }
 
     public void setLanguagesFromList(List<String> languages) {
-        this.languages = TextUtils.join(",", languages);
+        setLanguages(TextUtils.join(",", languages));
     }
 
     public void setCurrentLanguage(String currentLanguage) {
@@ -221,11 +222,11 @@ public class UserProfile extends RealmObject {
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.type = changed(this.type, type);
     }
 
     public void setOtherType(String otherType) {
-        this.otherType = otherType;
+        this.otherType = changed(this.otherType, otherType);
     }
 
     public void setContentStartDate(Date contentStartDate) {
@@ -237,23 +238,23 @@ public class UserProfile extends RealmObject {
     }
 
     public void setCreche(Creche creche) {
-        this.creche = creche;
+        this.creche = changed(this.creche, creche);
     }
 
     public void setUsesCreche(boolean usesCreche) {
-        this.usesCreche = usesCreche;
+        this.usesCreche = changed(this.usesCreche, usesCreche);
     }
 
     public void setLocation(Location location) {
-        this.location = location;
+        this.location = changed(this.location, location);
     }
 
     public void setChildren(RealmList<Child> children) {
-        this.children = children;
+        this.children = changed(this.children, children);
     }
 
     public void setMarketingConsentGiven(boolean given) {
-        this.isMarketingConsentGiven = given;
+        this.isMarketingConsentGiven = changed(this.isMarketingConsentGiven, given);
     }
 
     public void setIsLegalAgreementConsentGiven(boolean given) {
@@ -270,5 +271,11 @@ public class UserProfile extends RealmObject {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
+    }
+
+    /** A real change to a value the server keeps marks the profile dirty, as Location does. */
+    private <T> T changed(T old, T value) {
+        if (!Objects.equals(old, value)) dirty = true;
+        return value;
     }
 }

@@ -317,7 +317,7 @@ class ResourcesTocFragment : BaseFragment(), ResourcesAdapter.ResourceClickListe
         getPagesResult = if (isBirdSeedModule && contentPageType == 1000)  {
             ContentPageQueries.queryPagesByTypes(realm, arrayOf(contentPageType), Language.ALL, -1)
         } else {
-            ContentPageQueries.queryPagesByTypes(realm, arrayOf(contentPageType), arrayOf(userProfile!!.currentLanguage), userProfile!!.currentModule)
+            ContentPageQueries.queryPages(realm, arrayOf(contentPageType), arrayOf(userProfile!!.currentLanguage), userProfile!!.currentModule)
         }
 
 

@@ -174,7 +174,7 @@ class RegisterCrecheFragment : MvpBaseFragment(), RegistrationView {
      * Ask the parent to navigate to the next screen in the registration process.
      */
     override fun navigateToNextRegistrationScreen() {
-        registrationCallbacks!!.onNext()
+        registrationCallbacks!!.navigateNext()
     }
 
     /*

@@ -2,7 +2,6 @@ package app.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateUtils;
+import android.view.View;
 
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.database.MessageRepository;
 import app.files.ContentStartDateSync;
@@ -25,6 +24,7 @@ import fixtures.Backend;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Before;
@@ -32,13 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.meldafen.ecdc.ui.content.message.single.MessageSingleFragment;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import screens.Screens;
+
 /**
  * F3: a stored message is planned as an alarm at its day and time; the alarm shows it as a
- * notification, snoozing plans it again after the snooze minutes, and a reboot re-plans the alarm.
+ * notification that opens the message; snoozing plans it again after the snooze minutes, and a
+ * reboot re-plans the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -106,10 +112,28 @@ public class NotificationsTest {
     }
 
     @Test
-    public void bootPlansTheAlarmAgain() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context);
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+    public void tapOpensTheMessage() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            new NotificationCreator().showNotification(context, NotificationBuilder.build(context, message(realm), null, Backend.profile(realm)));
+        }
+        shadowOf(notifications()).getNotification(5).contentIntent.send();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         Backend.idle();
-        assertNotNull(alarms().getNextScheduledAlarm());
+        ArrayList<View> found = new ArrayList<>();
+        Screens.current(activity).getView().findViewsWithText(found, "Read a story tonight", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(Screens.current(activity) instanceof MessageSingleFragment);
+        assertFalse(found.isEmpty());
+    }
+
+    @Test
+    public void bootPlansTheAlarmAgain() throws Exception {
+        new Backend().workManager();
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+        for (int i = 0; i < 50 && alarms().peekNextScheduledAlarm() == null; i++) {
+            Thread.sleep(100);
+            Backend.idle();
+        }
+        assertEquals(due, alarms().peekNextScheduledAlarm().triggerAtTime);
     }
 }

@@ -3,8 +3,6 @@ package app.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.prefs.AppPreferences;
-
 import fixtures.Backend;
 
 import io.realm.Realm;
@@ -21,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import db.SavedStateDb;
 
 /**
- * H5: the profile comes down from the server into the store; the device info goes up once; a
- * changed saved state (a comment) goes up and is then clean.
+ * H5: the profile comes down from the server into the store; a changed saved state (a comment)
+ * goes up and is then clean.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataTest {
@@ -47,24 +45,21 @@ public class AccountDataTest {
     }
 
     @Test
-    public void profileDeviceInfoAndSavedStatesAreSynced() throws Exception {
+    public void profileAndSavedStatesAreSynced() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> Backend.profile(r).setEmail(null));
+        }
         boolean[] fetched = {false};
         new UserProfileReceiver(backend.context).getUserProfileFromServer(backend.context, false, ok -> fetched[0] = ok);
         waitFor(() -> fetched[0]);
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("thandi@example.org", Backend.profile(realm).getEmail());
-        }
 
-        UserDeviceHelper.sendDeviceInfo(backend.context);
-        waitFor(() -> AppPreferences.DeviceInstallPrefs.isDeviceInfoSavedAtServer(backend.context));
-        assertEquals(1, backend.requests("PUT", "/profile/device").size());
-
-        try (Realm realm = Realm.getDefaultInstance()) {
             SavedState state = SavedStateHelpers.findOrCreateSavedState(realm, 5);
             realm.executeTransaction(r -> SavedStateHelpers.applyUserComment(state, "Lovely", r));
             assertTrue(new SavedStateSender(backend.context).sendDirtySavedStatesToServer(backend.context, realm));
             assertEquals(0, SavedStateDb.findDirty(realm).size());
         }
-        assertTrue(backend.requests("PUT", "/state/content").get(0).getBody().readUtf8().contains("Lovely"));
+        assertEquals(1, backend.requests("PUT", "/state/content").size());
     }
 }

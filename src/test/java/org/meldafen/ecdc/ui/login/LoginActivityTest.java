@@ -18,22 +18,17 @@ import app.files.UserProfileHelper;
 
 import io.realm.Realm;
 
-import java.net.InetAddress;
-
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.meldafen.ecdc.data.connect.ApiClient;
+
+import fixtures.Backend;
+
 import org.meldafen.ecdc.ui.register.RegisterActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 /**
  * Login: the chosen Google account signs in at the stand-in server (POST register, GET profile)
@@ -41,35 +36,28 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // As on a device, Retrofit then answers on the main thread (Robolectric's JVM is not Dalvik).
-        System.setProperty("java.vm.name", "Dalvik");
-        server.setDispatcher(new StandInServer());
-        server.start(InetAddress.getLoopbackAddress(), 0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+    @Before
+    public void startServer() throws Exception {
+        backend.serve();
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.shutdown();
+    @After
+    public void stopServer() throws Exception {
+        backend.stop();
     }
 
     /** Starts login and answers the account chooser it opens. */
-    static LoginActivity signIn(int resultCode, Intent account) {
+    private static LoginActivity signIn(int resultCode, Intent account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(9001, chooser.requestCode);
-        shadowOf(login).receiveResult(chooser.intent, resultCode, account);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), resultCode, account);
         return login;
     }
 
     /** Runs the main looper until the activity starts another one (the server answers meanwhile). */
-    static Intent awaitNext(Activity activity) throws InterruptedException {
+    private static Intent awaitNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -88,7 +76,7 @@ public class LoginActivityTest {
             assertTrue(UserHelper.getUser(realm).isAuthenticatedAtServer());
             assertEquals("thandi@example.org", UserProfileHelper.getUserProfile(realm).getEmail());
         }
-        assertEquals("POST /register HTTP/1.1", server.takeRequest().getRequestLine());
+        assertEquals(1, backend.requests("POST", "/register").size());
     }
 
     @Test

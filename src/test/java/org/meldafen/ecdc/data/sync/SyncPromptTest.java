@@ -1,6 +1,7 @@
 package org.meldafen.ecdc.data.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.sync.SyncNotificationSender;
 import app.sync.SyncServiceManager;
@@ -82,13 +82,22 @@ public class SyncPromptTest {
     }
 
     @Test
+    public void cancelStopsTheRunningSync() throws Exception {
+        SyncNotificationSender.INSTANCE.sendCreateNotification(context, UserContentSyncState.Companion.createFullSync());
+        SyncServiceManager.INSTANCE.setSyncing(true);
+        prompt().actions[1].actionIntent.send();
+        assertNull(prompt());
+        assertFalse(SyncServiceManager.INSTANCE.isSyncing());
+    }
+
+    @Test
     public void acceptQueuesTheSync() throws Exception {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context);
+        WorkManager work = new Backend().workManager();
         UserContentSyncState state = UserContentSyncState.Companion.createFullSync();
         SyncNotificationSender.INSTANCE.sendCreateNotification(context, state);
-        shadowOf(prompt().actions[0].actionIntent).send();
+        prompt().actions[0].actionIntent.send();
         Backend.idle();
-        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
-        assertEquals(1, work.size());
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
+        assertEquals(1, infos.size());
     }
 }

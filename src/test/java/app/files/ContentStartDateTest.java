@@ -58,6 +58,7 @@ public class ContentStartDateTest {
     @Test
     public void changedStartDateIsStoredAndContentFetchedAgain() throws Exception {
         AppPreferences.ContentSyncPrefs.updateLastModifiedIfLater(backend.context, "eng", 1, "Sat, 01 Jan 2000 00:00:00 GMT");
+        backend.serverProfile("{\"startdate\":\"" + LocalDate.now(ZoneOffset.UTC) + "\"}");
         new ContentStartDateSync(backend.context).fetchContentStartDate(backend.context);
         for (int i = 0; i < 50 && prompts.isEmpty(); i++) {
             Thread.sleep(100);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import screens.Screens;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.content.ContentPageDisplayType;
+import org.meldafen.ecdc.ui.common.dialog.ImageZoomScrollDialogFragment;
 import org.meldafen.ecdc.ui.content.contentpage.item.basic.ContentPageItemButtonsFragment;
 import org.meldafen.ecdc.ui.content.resources.ResourcesTocFragment;
 import org.meldafen.ecdc.ui.main.MainActivity;
@@ -46,6 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.R;
 import app.files.ContentPageUtils;
 import app.files.SavedStateHelpers;
+import app.realm.RealmAnalyticsEvent;
+import app.util.StringUtils;
 import server.StandInServer;
 
 /** The content screens: a day's page with its buttons, web, image and paged pages, overview, resources, audio. */
@@ -83,6 +88,13 @@ public class ContentPagesTest {
         }
     }
 
+    private static void writePng(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void dayPageShowsItsItemsAndButtonsAndIsMarkedViewed() {
         save(1, "id:51, group:51, type:1, day:1, module:1, text:'<p>Hello {user}</p><hr>', child:'52,53'");
@@ -92,7 +104,7 @@ public class ContentPagesTest {
         Fragment page = openPage(51, 1);
         assertTrue(page instanceof ContentPageItemButtonsFragment);
         ViewGroup items = page.requireView().findViewById(R.id.content_container);
-        assertEquals("Hello Thandi", ((TextView) items.getChildAt(0)).getText().toString());
+        assertEquals("Hello Thandi", ((TextView) items.getChildAt(0)).getText().toString().trim());
         assertEquals(2, items.getChildCount());
         ViewGroup first = page.requireView().findViewById(R.id.bottom_button_container_1);
         assertEquals(activity.getString(R.string.content_button_label_ideas_for_parents),
@@ -114,10 +126,12 @@ public class ContentPagesTest {
         Fragment page = Screens.open(activity, request);
         WebView web = (WebView) page.requireView();
         assertTrue(shadowOf(web).getLastLoadData().data.contains("Web text"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertEquals("javascript:scrollToMyAnchor('b')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void imagePagePagesThroughItsImages() {
+    public void imagePagePagesThroughItsImages() throws Exception {
         save(1, "id:71, group:71, type:12, module:1, images:'a.png,b.png', title:'Shapes'");
         Fragment page = openPage(71, 12);
         ViewPager pager = page.requireView().findViewById(R.id.images_view_pager);
@@ -125,6 +139,12 @@ public class ContentPagesTest {
         page.requireView().findViewById(R.id.image_next).performClick();
         Screens.idle();
         assertEquals(1, pager.getCurrentItem());
+
+        String image = ContentPageUtils.getImageUrl(activity.getFilesDir().toString(), 71, "b.png");
+        writePng(new File(StringUtils.cleanPath(image)));
+        pager.findViewWithTag(1).findViewById(R.id.imageView).performClick();
+        Screens.idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ImageZoomScrollDialogFragment.DIALOG_TAG));
     }
 
     @Test
@@ -195,6 +215,10 @@ public class ContentPagesTest {
             waitForBackground();
         }
         assertTrue(file.isFile());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // played once downloaded: the media-opened event (action 10) is stored
+            assertEquals(1, realm.where(RealmAnalyticsEvent.class).equalTo("action", 10).equalTo("itemId", 111L).count());
+        }
         server.shutdown();
     }
 }

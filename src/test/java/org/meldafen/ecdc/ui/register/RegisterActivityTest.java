@@ -1,15 +1,14 @@
 package org.meldafen.ecdc.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,25 +23,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.R;
 import app.di.AppModule;
-import app.files.UserHelper;
 import app.files.UserProfileHelper;
 
 import io.realm.Realm;
 
-import java.net.InetAddress;
-
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.meldafen.ecdc.data.connect.ApiClient;
-import org.meldafen.ecdc.data.connect.ApiClientJson;
+
+import fixtures.Backend;
+import screens.Screens;
+
 import org.meldafen.ecdc.data.connect.object.UserProfileServerObject;
-import org.meldafen.ecdc.data.connect.request.AuthenticateRequest;
-import org.meldafen.ecdc.data.connect.response.AuthenticateResponse;
 import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.meldafen.ecdc.ui.main.app.EcdcApplication;
@@ -51,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
-
 /**
  * The registration wizard against the stand-in server, from a signed-in user who agreed to the
  * terms: language, user (with a phone number the check refuses first), location found from the
@@ -60,42 +51,24 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private static final MockWebServer server = new MockWebServer();
-    private ApiClientJson api;
+    private final Backend backend = new Backend();
     private RegisterActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // As on a device, Retrofit then answers on the main thread (Robolectric's JVM is not Dalvik).
-        System.setProperty("java.vm.name", "Dalvik");
-        server.setDispatcher(new StandInServer());
-        server.start(InetAddress.getLoopbackAddress(), 0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    /** As login leaves it: the account registered at the server, the terms agreed to. */
+    /** As login leaves a new user: the account registered at the server, the terms agreed to, no name yet. */
     @Before
     public void signedIn() throws Exception {
-        EcdcApplication app = (EcdcApplication) RuntimeEnvironment.getApplication();
-        api = new AppModule(app).provideApiClientJson(app);
-        AuthenticateResponse auth = api.authenticate(new AuthenticateRequest("stand-in-id-token:thandi@example.org", 1)).execute().body();
-        ApiClient.setUserAuthToken(auth.getToken());
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                UserHelper.getUser(r).setAuthToken(auth.getToken());
-                UserHelper.getUser(r).setServerUserId(auth.getUserid());
-                UserProfileHelper.getUserProfile(r).setIsLegalAgreementConsentGiven(true);
-                UserProfileHelper.getUserProfile(r).setDirty(true);
-            });
-        }
+        backend.start();
+        Screens.save(r -> {
+            Backend.profile(r).setFirstName(null);
+            Backend.profile(r).setIsLegalAgreementConsentGiven(true);
+        });
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         settle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
     }
 
     @Test
@@ -122,6 +95,7 @@ public class RegisterActivityTest {
         settle();
         tap(R.id.edit_creche);
         pick("Little Stars Creche");
+        assertNotNull(find(page(), "Little Stars Creche"));
         tap(R.id.btn_save_location);
         assertEquals(3, pager().getCurrentItem());
 
@@ -132,6 +106,7 @@ public class RegisterActivityTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2021, 4, 3);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         tap(R.id.button_continue);
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -140,10 +115,11 @@ public class RegisterActivityTest {
             assertEquals("Soweto", profile.getLocation().getAreaName());
             assertEquals("Lwazi", profile.getChildren().get(0).getFirstName());
         }
-        UserProfileServerObject sent = api.getUserProfile().execute().body();
-        assertEquals("Thandi", sent.getFirstName());
+        EcdcApplication app = (EcdcApplication) backend.context;
+        UserProfileServerObject sent = new AppModule(app).provideApiClientJson(app).getUserProfile().execute().body();
         assertEquals("0821234567", sent.getPhoneNumber());
         assertEquals("Little Stars Creche", sent.getCreche().getName());
+        assertEquals(1, backend.requests("PUT", "/profile/device").size());
     }
 
     @Test
@@ -218,7 +194,7 @@ public class RegisterActivityTest {
     /** Types into the open input dialog and confirms. */
     private void type(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null)).setText(text);
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
@@ -229,7 +205,7 @@ public class RegisterActivityTest {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        find(root, TextView.class, text).performClick();
+        find(root, text).performClick();
         settle();
     }
 
@@ -237,11 +213,11 @@ public class RegisterActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_message_primary)).getText().toString();
     }
 
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -1,6 +1,7 @@
 package org.meldafen.ecdc.ui.common.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.page;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -61,15 +63,21 @@ public class DialogsTest {
     @Test
     public void goodRatingIsSavedAndClosesTheDialog() {
         rate();
-        shown("RatingDialogFragment").requireDialog().findViewById(R.id.rating_good).performClick();
-        assertNull(shown("RatingDialogFragment"));
+        DialogFragment first = shown("RatingDialogFragment");
+        first.requireDialog().findViewById(R.id.rating_good).performClick();
+        Screens.idle();
+        assertFalse(first.isAdded());
         assertEquals(UserRating.GOOD, stored().getUserRating(0));
+        // the chain goes on with the next question
+        assertEquals(activity.getResources().getStringArray(R.array.activity_rating_dialog_messages)[1],
+                ((TextView) shown("RatingDialogFragment").requireDialog().findViewById(R.id.text_message)).getText().toString());
     }
 
     @Test
     public void feedbackButtonOpensCommentsWhichAreSaved() {
         rate();
         shown("RatingDialogFragment").requireDialog().findViewById(R.id.button_main).performClick();
+        Screens.idle();
         RatingCommentsDialogFragment comments = null;
         for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RatingCommentsDialogFragment) comments = (RatingCommentsDialogFragment) fragment;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 
 import fixtures.Backend;
-import fixtures.Screens;
+import screens.Screens;
 
 import io.realm.Realm;
 

@@ -22,7 +22,7 @@ import androidx.preference.Preference;
 import java.util.Arrays;
 
 import fixtures.Backend;
-import fixtures.Screens;
+import screens.Screens;
 
 import io.realm.Realm;
 
@@ -58,6 +58,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a7e1d0c0ffee000");
         backend.start();
     }
 
@@ -128,11 +129,14 @@ public class SettingsFragmentTest {
     public void snoozeTimeChosenInSettingsDelaysTheSnoozedReminder() {
         SettingsFragment fragment = open();
         fragment.<ListPreference>findPreference("PREF_SETTINGS_NOTIFICATION_SNOOZE_TIME_MINUTES").setValue("60");
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> r.createObject(Message.class).setText("Read a story together"));
-        }
+        int[] id = new int[1];
+        Screens.save(r -> {
+            Message message = r.createObject(Message.class);
+            message.setText("Read a story together");
+            id[0] = message.getId();
+        });
         long before = System.currentTimeMillis() + 3_600_000L;
-        new NotificationSnoozeReceiver().onReceive(context, new Intent().putExtra("EXTRA_INT_MESSAGE_ID", 0));
+        new NotificationSnoozeReceiver().onReceive(context, new Intent().putExtra("EXTRA_INT_MESSAGE_ID", id[0]));
         long after = System.currentTimeMillis() + 3_600_000L;
 
         assertTrue(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()

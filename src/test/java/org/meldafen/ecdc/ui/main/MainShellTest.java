@@ -1,0 +1,113 @@
+package org.meldafen.ecdc.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+
+import contentpage.DisplayedPageProvider;
+
+import java.util.List;
+
+import navigation.NavigationItem;
+import navigation.NavigationItemProvider;
+import navigation.NavigationRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.meldafen.ecdc.ui.content.message.MessageMainFragment;
+import org.meldafen.ecdc.ui.help.HelpFragment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.R;
+import app.prefs2.ActionLabel;
+import screens.Screens;
+
+/**
+ * The main shell with a stored registered user: it opens on the flavour's home, drawer and bottom
+ * items open their screens, a notification's intent opens the page it carries, back twice leaves,
+ * the first-start tutorial ends by asking for the notification permission.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    @Test
+    public void opensOnHomeAndDrawerAndBottomItemsOpenTheirScreens() {
+        MainActivity activity = Screens.startMain(3);
+        assertEquals(NavigationItem.HOME, ((NavigationItemProvider) Screens.current(activity)).getNavigationItem());
+
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_help, 0);
+        Screens.idle();
+        assertTrue(Screens.current(activity) instanceof HelpFragment);
+
+        BottomNavigationView bottom = activity.findViewById(R.id.bottom_navigation);
+        bottom.setSelectedItemId(R.id.action_messages);
+        Screens.idle();
+        assertTrue(Screens.current(activity) instanceof MessageMainFragment);
+    }
+
+    @Test
+    public void notificationIntentOpensItsPage() {
+        Screens.saveAll(Screens.page(3, 1, 3, "Counting", null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST", new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true, 0, 3));
+        intent.putExtra("PARAM_OPEN_APP_FROM_NOTIFICATION_MESSAGE_ID", 5);
+        MainActivity activity = Screens.startMain(3, intent);
+
+        assertEquals("Counting", ((DisplayedPageProvider) Screens.current(activity)).getDisplayedContentPage().getTitle());
+    }
+
+    @Test
+    public void backTwiceOnHomeLeaves() {
+        MainActivity activity = Screens.startMain(3);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        Toast toast = ShadowToast.getLatestToast();
+        // the system tells the toast's callbacks it is on screen
+        for (Toast.Callback callback : ReflectionHelpers.<List<Toast.Callback>>getField(toast, "mCallbacks")) {
+            callback.onToastShown();
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tutorialEndsOnTheNotificationPermissionPage() {
+        MainActivity activity = Screens.startMain(3);
+        DialogFragment tutorial = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ECDPagerDialogFragment");
+        ViewPager pager = tutorial.requireDialog().findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Screens.idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (activity.getString(R.string.notification_pager_title).contentEquals(((TextView) page.findViewById(R.id.textTitle)).getText())) {
+                page.findViewById(R.id.button_continue).performClick();
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals("android.permission.POST_NOTIFICATIONS", asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ECDPagerDialogFragment"));
+        assertTrue(activity.timerPrefs.hasTimestamp(ActionLabel.TUTORIAL_WALKTHROUGH));
+    }
+}
