@@ -34,7 +34,7 @@ import server.StandInServer;
 /**
  * The app's start: boots the application from the manifest in Robolectric, opens the launcher
  * activity, follows the activities it starts, and takes the steps given as arguments:
- * tap:<view id name or text>, type:<view id name>=<text>, back, wait:<ms>, deny (refuses the permissions
+ * tap:<view id name or text>, type:<view id name>=<text>, back, drawer (opens the side drawer), wait:<ms>, deny (refuses the permissions
  * last asked for), date:<yyyy-mm-dd> (sets the open date picker), and account:<e-mail>, which picks that
  * account in the account chooser the sign-in opens.
  * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
@@ -73,9 +73,10 @@ public class AppStart {
             for (String step : System.getProperty("start.steps", "").split("\n")) {
                 if (step.isEmpty()) continue;
                 String[] kv = step.split(":", 2);
-                if (kv[0].equals("back")) current.onBackPressed();
+                if (kv[0].equals("back")) back();
+                else if (kv[0].equals("drawer")) drawer(current.getWindow().getDecorView());
                 else if (kv[0].equals("wait")) { Thread.sleep(Long.parseLong(kv[1])); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(kv[1]))); }
-                else if (kv[0].equals("tap")) find(kv[1]).performClick();
+                else if (kv[0].equals("tap")) tap(find(kv[1]));
                 else if (kv[0].equals("deny")) {
                     org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
                     int[] denied = new int[asked.requestedPermissions.length];
@@ -136,6 +137,35 @@ public class AppStart {
             } catch (ReflectiveOperationException e) {
                 return List.of();
             }
+        }
+
+        /** A text's click goes to the nearest clickable view around it, or to its row in a list. */
+        private void tap(View v) {
+            for (View at = v; at.getParent() instanceof View; at = (View) at.getParent()) {
+                if (at.isClickable()) { at.performClick(); return; }
+                if (at.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                    int row = list.getPositionForView(at);
+                    list.performItemClick(at, row, list.getItemIdAtPosition(row));
+                    return;
+                }
+            }
+            v.performClick();
+        }
+
+        /** Back closes the dialog on top, else goes to the activity. */
+        private void back() {
+            List<View> roots = roots();
+            View top = roots.get(roots.size() - 1);
+            if (top == current.getWindow().getDecorView()) { current.onBackPressed(); return; }
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        }
+
+        private boolean drawer(View v) {
+            if (v instanceof androidx.drawerlayout.widget.DrawerLayout) { ((androidx.drawerlayout.widget.DrawerLayout) v).openDrawer(androidx.core.view.GravityCompat.START); return true; }
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (drawer(((ViewGroup) v).getChildAt(i))) return true;
+            return false;
         }
 
         private View find(String key) {

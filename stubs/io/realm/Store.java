@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 final class Store {
     private static final Map<String, Store> ALL = new HashMap<>();
-    private static final Map<Class<?>, Map<String, Field>> FIELDS = new HashMap<>();
+    private static final Map<Class<?>, Map<String, Field>> FIELDS = new java.util.concurrent.ConcurrentHashMap<>();
     /** The models carry no @PrimaryKey; a field named "id" (FIELD_ID in the models) is the key. */
     static final String KEY = "id";
 
@@ -259,7 +259,8 @@ final class Store {
 
     // ---- fields by reflection (the models' own field names, as the queries name them) ----
 
-    static synchronized Map<String, Field> fields(Class<?> c) {
+    // not synchronized on Store.class: open() holds that lock while waiting for a store that a commit holds
+    static Map<String, Field> fields(Class<?> c) {
         return FIELDS.computeIfAbsent(c, k -> {
             Map<String, Field> map = new LinkedHashMap<>();
             for (Class<?> t = k; t != null && t != Object.class && t != RealmObject.class; t = t.getSuperclass()) {

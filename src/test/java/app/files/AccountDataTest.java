@@ -60,6 +60,6 @@ public class AccountDataTest {
             assertTrue(new SavedStateSender(backend.context).sendDirtySavedStatesToServer(backend.context, realm));
             assertEquals(0, SavedStateDb.findDirty(realm).size());
         }
-        assertEquals(1, backend.requests("PUT", "/state/content").size());
+        assertTrue(backend.requests("PUT", "/state/content").get(0).getBody().readUtf8().contains("Lovely"));
     }
 }

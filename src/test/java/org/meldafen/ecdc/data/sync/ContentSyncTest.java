@@ -105,13 +105,19 @@ public class ContentSyncTest {
         SyncServiceManager.INSTANCE.schedulePeriodicSync(backend.context);
         assertEquals(1, work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_PERIODIC").get().size());
         // its constraints are not tracked here, so the 12-hourly run is started once with the same input
-        work.enqueue(new OneTimeWorkRequest.Builder(DataSyncWorker.class)
-                .setInputData(new Data.Builder().putInt("PARAM_SYNC_TYPE_ID", SyncType.AUTO_PERIODIC_DAILY.getId()).build()).build());
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) backend.context.getSystemService(Context.NOTIFICATION_SERVICE));
-        for (int i = 0; i < 100 && (notifications.getNotification(10) == null || notifications.getNotification(10).actions == null); i++) {
+        OneTimeWorkRequest run = new OneTimeWorkRequest.Builder(DataSyncWorker.class)
+                .setInputData(new Data.Builder().putInt("PARAM_SYNC_TYPE_ID", SyncType.AUTO_PERIODIC_DAILY.getId()).build()).build();
+        work.enqueue(run);
+        List<WorkInfo> requested = Collections.emptyList();
+        for (int i = 0; i < 100 && (!work.getWorkInfoById(run.getId()).get().getState().isFinished()
+                || requested.isEmpty() || !requested.get(0).getState().isFinished()); i++) {
             Thread.sleep(100);
             Backend.idle();
+            requested = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
         }
+        Backend.idle();
+        assertEquals(WorkInfo.State.SUCCEEDED, requested.get(0).getState());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) backend.context.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(2, notifications.getNotification(10).actions.length);
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals(0, realm.where(ContentPage.class).count());

@@ -99,5 +99,9 @@ public class SyncPromptTest {
         Backend.idle();
         List<WorkInfo> infos = work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get();
         assertEquals(1, infos.size());
+        for (int i = 0; i < 100 && !work.getWorkInfoById(infos.get(0).getId()).get().getState().isFinished(); i++) {
+            Thread.sleep(100);
+            Backend.idle();
+        }
     }
 }

@@ -14,11 +14,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import contentpage.DisplayedPageProvider;
+
+import fixtures.Backend;
 
 import java.util.List;
 
@@ -42,8 +45,9 @@ import screens.Screens;
 
 /**
  * The main shell with a stored registered user: it opens on the flavour's home, drawer and bottom
- * items open their screens, a notification's intent opens the page it carries, back twice leaves,
- * the first-start tutorial ends by asking for the notification permission.
+ * items open their screens, a notification's intent opens the page it carries, back twice leaves;
+ * on the first start the tutorial ends by asking for the notification permission and the sync
+ * prompt starts the content sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -109,5 +113,15 @@ public class MainShellTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ECDPagerDialogFragment"));
         assertTrue(activity.timerPrefs.hasTimestamp(ActionLabel.TUTORIAL_WALKTHROUGH));
+    }
+
+    @Test
+    public void firstStartPromptStartsTheContentSync() throws Exception {
+        WorkManager work = new Backend().workManager();
+        MainActivity activity = Screens.startMain(3);
+        activity.getSyncRequestDialog().findViewById(R.id.button_okay).performClick();
+        Screens.idle();
+
+        assertEquals(1, work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get().size());
     }
 }
