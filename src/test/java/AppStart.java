@@ -57,6 +57,7 @@ public class AppStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public static class Run {
         private Activity current;
         private Intent outside;
@@ -110,7 +111,7 @@ public class AppStart {
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(current.getPackageName())) open(next);
                 else if (next != null) System.out.println("  (opens outside the app: " + (outside = next) + ")");
-                else if (i > 2) break;
+                else if (i > 7) break;
                 Thread.sleep(50);
             }
         }
@@ -214,6 +215,7 @@ public class AppStart {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             base.draw(canvas);
+            base.draw(canvas); // the first draw ends scrolls (a closing drawer's shade) that the second then shows ended
             for (View root : roots) {
                 if (root == base) continue;
                 canvas.drawARGB(96, 0, 0, 0);
