@@ -120,7 +120,7 @@ public class StandInServer extends Dispatcher {
             case "HEAD messages":
                 return list(request, store.messages.stream().filter(byDay(url)).collect(Collectors.toList()), true);
             case "PUT state/content":
-                for (JsonElement state : JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray()) {
+                for (JsonElement state : JsonParser.parseString(text(request)).getAsJsonArray()) {
                     account.states.put(str(state.getAsJsonObject(), "id"), state.getAsJsonObject());
                 }
                 account.statesModified = now;
@@ -146,7 +146,7 @@ public class StandInServer extends Dispatcher {
                 store.delete(account);
                 return status(200);
             case "POST analytics":
-                Arrays.stream(request.getBody().clone().readUtf8().split("\n")).filter(l -> !l.trim().isEmpty()).forEach(account.analytics::add);
+                Arrays.stream(text(request).split("\n")).filter(l -> !l.trim().isEmpty()).forEach(account.analytics::add);
                 return status(200);
             default:
                 return path.matches("v2/bookmark/\\d+") ? bookmark(request, account, Integer.parseInt(path.substring(12)), now) : status(404);
@@ -268,7 +268,12 @@ public class StandInServer extends Dispatcher {
     }
 
     private static JsonObject body(RecordedRequest request) {
-        return JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+        return JsonParser.parseString(text(request)).getAsJsonObject();
+    }
+
+    /** The request body as text, read from a copy so that the recorded request keeps it. */
+    private static String text(RecordedRequest request) {
+        return request.getBody().clone().readUtf8();
     }
 
     private static JsonArray array(Stream<JsonObject> items) {

@@ -99,12 +99,16 @@ public final class ContentPageQueries {
     }
 
     public static RealmResults<ContentPage> queryPagesByTypes(Realm realm, Integer[] types, String[] languages, int moduleId) {
-        return inModule(pages(realm).in(FIELD_TYPE, types).in(FIELD_LANGUAGE, languages), moduleId).findAll();
+        return byTypes(realm, types, languages, moduleId).findAll();
     }
 
     /** As queryPagesByTypes, loaded in the background: the change listener delivers the pages. */
     public static RealmResults<ContentPage> queryPages(Realm realm, Integer[] types, String[] languages, int moduleId) {
-        return inModule(pages(realm).in(FIELD_TYPE, types).in(FIELD_LANGUAGE, languages), moduleId).findAllAsync();
+        return byTypes(realm, types, languages, moduleId).findAllAsync();
+    }
+
+    private static RealmQuery<ContentPage> byTypes(Realm realm, Integer[] types, String[] languages, int moduleId) {
+        return inModule(pages(realm).in(FIELD_TYPE, types).in(FIELD_LANGUAGE, languages), moduleId);
     }
 
     public static RealmResults<ContentPage> getAllContentPagesWithDays(Realm realm, Integer[] days) {
