@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.meldafen.ecdc.data.connect.ApiClient;
 
 import server.StandInServer;
@@ -34,9 +38,12 @@ import server.StandInServer;
 /**
  * The app's start: boots the application from the manifest in Robolectric, opens the launcher
  * activity, follows the activities it starts, and takes the steps given as arguments:
- * tap:<view id name or text>, type:<view id name>=<text>, back, drawer (opens the side drawer), wait:<ms>, deny (refuses the permissions
- * last asked for), date:<yyyy-mm-dd> (sets the open date picker), and account:<e-mail>, which picks that
- * account in the account chooser the sign-in opens.
+ * tap:<view id name or text>, long:<view id name or text> (a long press), type:<view id name>=<text>,
+ * menu:<item title or id name> (an item of the screen's options menu), back, drawer (opens the side drawer),
+ * wait:<ms>, deny (refuses the permissions last asked for), date:<yyyy-mm-dd> (sets the open date picker),
+ * alarms (fires the alarms the app has set, in time order), account:<e-mail>, which picks that account in the
+ * account chooser the sign-in opens, and cancel, which backs out of the activity last opened outside the app.
+ * A view not on the screen is looked for by scrolling the screen's lists and scroll views.
  * After each step it prints the texts the screen shows and saves a PNG of it in target/start/.
  * The stand-in server (stubs/server) serves the app's backend on this machine meanwhile.
  */
@@ -60,6 +67,8 @@ public class AppStart {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public static class Run {
         private Activity current;
+        private final List<Activity> opened = new ArrayList<>();
+        private int toasts;
         private Intent outside;
         private int shot;
 
@@ -78,6 +87,23 @@ public class AppStart {
                 else if (kv[0].equals("drawer")) drawer(current.getWindow().getDecorView());
                 else if (kv[0].equals("wait")) { Thread.sleep(Long.parseLong(kv[1])); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(kv[1]))); }
                 else if (kv[0].equals("tap")) tap(find(kv[1]));
+                else if (kv[0].equals("long")) {
+                    View at = find(kv[1]);
+                    while (!at.isLongClickable() && at.getParent() instanceof View) at = (View) at.getParent();
+                    at.performLongClick();
+                }
+                else if (kv[0].equals("menu")) menu(kv[1]);
+                else if (kv[0].equals("cancel")) shadowOf(current).receiveResult(outside, Activity.RESULT_CANCELED, null);
+                else if (kv[0].equals("alarms")) {
+                    org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+                    List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> set = new ArrayList<>(alarms.getScheduledAlarms());
+                    set.sort(null);
+                    for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : set) {
+                        if (!alarms.getScheduledAlarms().contains(alarm)) continue; // an earlier alarm's receiver cancelled it
+                        alarms.fireAlarm(alarm);
+                        settle();
+                    }
+                }
                 else if (kv[0].equals("deny")) {
                     org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
                     int[] denied = new int[asked.requestedPermissions.length];
@@ -101,12 +127,22 @@ public class AppStart {
         private void open(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(cls, intent).setup().get();
+            opened.add(current);
         }
 
         /** Runs what is queued and lets animations (page scrolls, fades) finish, then follows an activity the current one started. */
         private void settle() throws Exception {
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                if (ShadowToast.shownToastCount() > toasts) {
+                    toasts = ShadowToast.shownToastCount();
+                    Toast toast = ShadowToast.getLatestToast();
+                    // the system tells a toast's callbacks that it is shown, and that it is hidden when its time is up
+                    List<Toast.Callback> callbacks = ReflectionHelpers.getField(toast, "mCallbacks");
+                    callbacks.forEach(Toast.Callback::onToastShown);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> callbacks.forEach(Toast.Callback::onToastHidden),
+                            toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+                }
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(current.getPackageName())) open(next);
@@ -114,6 +150,38 @@ public class AppStart {
                 else if (i > 7) break;
                 Thread.sleep(50);
             }
+            // a finished activity gives the screen back to the one under it
+            opened.removeIf(Activity::isFinishing);
+            if (!opened.isEmpty()) current = opened.get(opened.size() - 1);
+        }
+
+        /** Picks an item (on the bar or in the overflow) of the screen's options menus, as a tap on it does. */
+        private void menu(String key) {
+            int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+            for (android.view.Menu menu : menus(new ArrayList<>())) {
+                for (int i = 0; i < menu.size(); i++) {
+                    android.view.MenuItem item = menu.getItem(i);
+                    if (item.isVisible() && (item.getItemId() == id || key.contentEquals(String.valueOf(item.getTitle())))) {
+                        menu.performIdentifierAction(item.getItemId(), 0);
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no menu item " + key + " on " + current);
+        }
+
+        /** The menus of the toolbars shown, with their submenus. */
+        private List<android.view.Menu> menus(List<android.view.Menu> out) {
+            for (View root : roots()) toolbars(root, out);
+            for (int m = 0; m < out.size(); m++) {
+                for (int i = 0; i < out.get(m).size(); i++) if (out.get(m).getItem(i).isVisible() && out.get(m).getItem(i).hasSubMenu()) out.add(out.get(m).getItem(i).getSubMenu());
+            }
+            return out;
+        }
+
+        private void toolbars(View v, List<android.view.Menu> out) {
+            if (v instanceof androidx.appcompat.widget.Toolbar && v.isShown()) out.add(((androidx.appcompat.widget.Toolbar) v).getMenu());
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) toolbars(((ViewGroup) v).getChildAt(i), out);
         }
 
         private List<View> roots() {
@@ -169,23 +237,45 @@ public class AppStart {
             return false;
         }
 
+        /** The view with that id name or text; when none is shown, the screen's lists and scroll views scroll on until one is. */
         private View find(String key) {
-            List<View> roots = roots();
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
-                if (id == 0) id = current.getResources().getIdentifier(key, "id", "android");
-                View v = id != 0 ? byText(roots.get(i), key, id) : null;
-                if (v == null) v = byText(roots.get(i), key, 0);
-                if (v != null) return v;
-            }
+            do {
+                List<View> roots = roots();
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+                    if (id == 0) id = current.getResources().getIdentifier(key, "id", "android");
+                    View v = id != 0 ? byText(roots.get(i), key, id) : null;
+                    if (v == null) v = byText(roots.get(i), key, 0);
+                    if (v != null) return v;
+                }
+            } while (scroll(roots()));
             throw new IllegalArgumentException("no view " + key + " on " + current);
         }
 
-        /** The first shown view with that id (or, for id 0, text) that is not on a pager's page beside the screen. */
+        /** Scrolls each shown view that can scroll down by half its height; false when none could. */
+        private boolean scroll(List<View> views) {
+            boolean scrolled = false;
+            for (View v : views) {
+                if (v.isShown() && v.canScrollVertically(1)) {
+                    if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+                    else v.scrollBy(0, v.getHeight() / 2);
+                    scrolled = true;
+                }
+                if (v instanceof ViewGroup) {
+                    List<View> children = new ArrayList<>();
+                    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+                    scrolled |= scroll(children);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return scrolled;
+        }
+
+        /** The first shown view with that id (or, for id 0, text or content description) that is not on a pager's page beside the screen. */
         private View byText(View v, String text, int id) {
             int[] at = new int[2];
             v.getLocationOnScreen(at);
-            if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText()) || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
                     && at[0] < current.getWindow().getDecorView().getWidth() && at[0] + v.getWidth() > 0) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -201,7 +291,7 @@ public class AppStart {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 String id = (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
                 out.append("  ").append(id).append(((TextView) v).getText()).append('\n');
-            }
+            } else if (v.isClickable() && v.getContentDescription() != null) out.append("  (").append(v.getContentDescription()).append(")\n");
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
             }
@@ -225,7 +315,11 @@ public class AppStart {
                 canvas.restore();
             }
             StringBuilder out = new StringBuilder("== " + step + " -> " + current.getClass().getSimpleName() + "\n");
+            if (opened.isEmpty()) out.append("  (the app finished: its last activity closed)\n");
             for (View root : roots) texts(root, out);
+            for (android.view.Menu menu : menus(new ArrayList<>())) {
+                for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) out.append("  menu: ").append(menu.getItem(i).getTitle()).append('\n');
+            }
             File png = new File("target/start/" + (shot++) + ".png");
             png.getParentFile().mkdirs();
             try (FileOutputStream stream = new FileOutputStream(png)) {
