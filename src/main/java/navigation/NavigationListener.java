@@ -2,4 +2,8 @@ package navigation;
 
 public interface NavigationListener {
     void onNavigationChanged(NavigationItem navigationItem);
+
+    void onNavigationIndexChanged(int index);
+
+    void onNavigationFinished();
 }

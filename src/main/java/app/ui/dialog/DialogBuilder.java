@@ -4,14 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
@@ -34,7 +37,8 @@ import app.callbacks.OkayCallback;
 /**
  * Collects options and applies them all in show(). For iconResId, the colours and backgroundResId,
  * -1 means unset and the layout's default is kept. The okay button is shown by default; the cancel
- * button is not.
+ * button is not. A fullscreen dialog fills the screen, stacked buttons stand one above the other,
+ * and a dialog with quotes shows the texts handed to its setMessages.
  */
 public class DialogBuilder {
 	public String title = null;
@@ -62,6 +66,9 @@ public class DialogBuilder {
 	public ProgressDialog dialog;
 	public int backgroundResId = -1;
 	public int backgroundColor = -1;
+	public boolean fullscreen;
+	public boolean stacked;
+	public boolean quotesEnabled;
 
 	/**
 	 * A null or empty message hides the primary text view.
@@ -85,8 +92,8 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * Reuses a dialog passed to setDialog, otherwise creates one on the first call. Everything is
-	 * configured before dialog.show(), which comes last.
+	 * Reuses a dialog passed to setDialog, otherwise creates one on the first call. Everything but
+	 * the full-screen window is configured before dialog.show().
 	 */
 	public ProgressDialog show() {
 		if (dialog == null) {
@@ -96,6 +103,8 @@ public class DialogBuilder {
 		final View view = dialog.getContentView();
 
 		dialog.setProgressBarVisible(showProgressBar);
+
+		dialog.setQuotesEnabled(quotesEnabled);
 
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
@@ -137,6 +146,14 @@ public class DialogBuilder {
 		setupProgress(view);
 
 		dialog.show();
+		// A floating window is sized to its content when shown, so it is made full-screen after
+		// show(). The background colour then fills the screen in place of the dialog's card.
+		if (fullscreen) {
+			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			if (backgroundColor != -1) {
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, backgroundColor)));
+			}
+		}
 		return dialog;
 	}
 
@@ -302,6 +319,21 @@ public class DialogBuilder {
 		return this;
 	}
 
+	public DialogBuilder setFullscreen(boolean fullscreen) {
+		this.fullscreen = fullscreen;
+		return this;
+	}
+
+	public DialogBuilder setStacked(boolean stacked) {
+		this.stacked = stacked;
+		return this;
+	}
+
+	public DialogBuilder setQuotesEnabled(boolean quotesEnabled) {
+		this.quotesEnabled = quotesEnabled;
+		return this;
+	}
+
 	/**
 	 * Only hides the button and never makes it visible again. A null text keeps the layout's
 	 * label. The click listener is attached even to a hidden button.
@@ -319,7 +351,7 @@ public class DialogBuilder {
 
 	/**
 	 * Colours of -1 keep the layout's text colour. The cancel button is set up before the okay
-	 * button.
+	 * button. Stacked buttons stand in a column, the cancel button on top.
 	 */
 	public final void setupButtons(final Dialog dialog, View view) {
 		Button button;
@@ -334,6 +366,8 @@ public class DialogBuilder {
 			button.setTextColor(androidx.core.content.ContextCompat.getColor(button.getContext(), okayColor));
 		}
 		setButton(button, okayText, showOkayButton, v -> onOkayClicked(dialog, v));
+
+		((LinearLayout) button.getParent()).setOrientation(stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 	}
 
 	/**

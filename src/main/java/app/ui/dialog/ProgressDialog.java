@@ -26,6 +26,7 @@ public class ProgressDialog extends AlertDialog {
 
 	public String[] messages;
 	public int messageIndex;
+	public boolean quotesEnabled;
 
 	public View okayButton;
 	public View progressSpinner;
@@ -83,7 +84,14 @@ public class ProgressDialog extends AlertDialog {
 		this.progress = progress;
 	}
 
+	/**
+	 * The messages are the quotes that rotate under the main text; a dialog without quotes enabled
+	 * ignores them.
+	 */
 	public void setMessages(String[] messages) {
+		if (!quotesEnabled)
+			return;
+
 		this.messages = messages;
 		// An empty array leaves the secondary text unchanged. A null array throws here.
 		if (messages.length > 0) {
@@ -141,5 +149,9 @@ public class ProgressDialog extends AlertDialog {
 
 	public void setOkayVisible(boolean visible) {
 		okayButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setQuotesEnabled(boolean enabled) {
+		quotesEnabled = enabled;
 	}
 }

@@ -1062,6 +1062,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         }
         val checkingDialog = DialogBuilder(this, getString(R.string.checking_for_updates))
             .setTitle(getString(R.string.content_updates))
+            .setFullscreen(true)
             .setShowProgress(true)
             .setCancelable(false)
             .setBackgroundColor(R.color.mainBackgroundBlue)
@@ -1238,6 +1239,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         }
     }
 
+    override fun onNavigationIndexChanged(index: Int) {
+    }
+
     /**
      * 0 is PackageManager.PERMISSION_GRANTED. When the grant and the notification preference
      * disagree, the preference is set to off; this never turns it on.
@@ -1275,6 +1279,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                 .setTitleRes(R.string.sync_dialog_title)
                 .setDialog(syncProgressDialog)
                 .setShowProgress(true)
+                .setQuotesEnabled(true)
+                .setFullscreen(true)
                 .setCancelable(false)
                 .setBackgroundColor(R.color.mainBackgroundBlue)
                 .show()
@@ -1311,6 +1317,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
             .setTitle(messageDialogData.title)
             .setOkayTextRes(R.string.download)
             .setCancelTextRes(R.string.cancel)
+            .setStacked(true)
             .setCancelColor(R.color.md_red_800)
             .setOkayColor(R.color.md_green_600)
             .setOkayListener {
@@ -1540,6 +1547,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
                             .setTitleRes(R.string.sync_dialog_title)
                             .setDialog(syncProgressDialog)
                             .setShowProgress(true)
+                            .setQuotesEnabled(true)
+                            .setFullscreen(true)
                             .setCancelable(false)
                             .setBackgroundColor(R.color.mainBackgroundBlue)
                             .show()
@@ -1563,6 +1572,9 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     override fun onNavigationChanged(navigationItem: NavigationItem) {
+    }
+
+    override fun onNavigationFinished() {
     }
 
     companion object {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,6 +39,7 @@ import org.meldafen.ecdc.ui.help.HelpFragment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +51,8 @@ import screens.Screens;
  * The main shell with a stored registered user: it opens on the flavour's home, drawer and bottom
  * items open their screens, a notification's intent opens the page it carries, back twice leaves;
  * on the first start the tutorial ends by asking for the notification permission and the sync
- * prompt starts the content sync.
+ * prompt starts the content sync under a full-screen dialog with the children's quotes, or,
+ * declined, warns of the download with stacked buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -120,8 +125,22 @@ public class MainShellTest {
         WorkManager work = new Backend().workManager();
         MainActivity activity = Screens.startMain(3);
         activity.getSyncRequestDialog().findViewById(R.id.button_okay).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, sync.getWindow().getAttributes().height);
+        assertEquals(activity.getResources().getStringArray(R.array.children_quotes)[0],
+                ((TextView) sync.findViewById(R.id.text_message_secondary)).getText().toString());
         Screens.idle();
 
         assertEquals(1, work.getWorkInfosForUniqueWork("ECD_UNIQUE_SYNC_CONTENT_ONCE_OFF").get().size());
+    }
+
+    @Test
+    public void declinedFirstPromptWarnsWithStackedButtons() {
+        MainActivity activity = Screens.startMain(3);
+        activity.getSyncRequestDialog().findViewById(R.id.button_cancel).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+
+        assertEquals(activity.getString(R.string.download), ((TextView) warning.findViewById(R.id.button_okay)).getText().toString());
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) warning.findViewById(R.id.button_okay).getParent()).getOrientation());
     }
 }
