@@ -1,11 +1,9 @@
 package policy
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.widget.Toast
 import app.R
+import links.LinkOpener
 import org.meldafen.ecdc.data.model.PolicyTypes
 
 /**
@@ -13,9 +11,7 @@ import org.meldafen.ecdc.data.model.PolicyTypes
  */
 fun openPolicy(context: Context, type: PolicyTypes) {
     val url = context.getString(if (type == PolicyTypes.PRIVACY_POLICY) R.string.policy_url_privacy_policy else R.string.policy_url_terms_and_conditions)
-    try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    } catch (e: ActivityNotFoundException) {
+    if (!LinkOpener.open(context, url)) {
         Toast.makeText(context, R.string.link_clicked_error_no_browser, Toast.LENGTH_LONG).show()
     }
 }
