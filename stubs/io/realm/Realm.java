@@ -122,10 +122,6 @@ public class Realm implements Closeable {
         store.lock.unlock();
     }
 
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
@@ -201,22 +197,6 @@ public class Realm implements Closeable {
         return list;
     }
 
-    public void insert(RealmObject object) {
-        copyToRealm(object);
-    }
-
-    public void insert(Iterable<? extends RealmObject> objects) {
-        for (RealmObject o : objects) copyToRealm(o);
-    }
-
-    public void insertOrUpdate(RealmObject object) {
-        copyToRealmOrUpdate(object);
-    }
-
-    public void insertOrUpdate(Iterable<? extends RealmObject> objects) {
-        for (RealmObject o : objects) copyToRealmOrUpdate(o);
-    }
-
     @SuppressWarnings("unchecked")
     private <E> E copyIn(E object, boolean update) {
         if (object == null) throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -244,13 +224,6 @@ public class Realm implements Closeable {
         checkWrite();
         store.table(clazz);
         store.removeAll(clazz.getSimpleName());
-    }
-
-    public void deleteAll() {
-        checkWrite();
-        synchronized (store) {
-            for (String name : new ArrayList<>(store.tables.keySet())) store.removeAll(name);
-        }
     }
 
     // ---- change listeners ----

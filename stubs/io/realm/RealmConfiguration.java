@@ -11,14 +11,12 @@ public class RealmConfiguration {
     private final String name;
     private final long schemaVersion;
     private final RealmMigration migration;
-    private final boolean deleteRealmIfMigrationNeeded;
 
     private RealmConfiguration(Builder b) {
         directory = b.directory;
         name = b.name;
         schemaVersion = b.schemaVersion;
         migration = b.migration;
-        deleteRealmIfMigrationNeeded = b.deleteRealmIfMigrationNeeded;
     }
 
     public String getPath() {
@@ -33,16 +31,11 @@ public class RealmConfiguration {
         return migration;
     }
 
-    public boolean shouldDeleteRealmIfMigrationNeeded() {
-        return deleteRealmIfMigrationNeeded;
-    }
-
     public static class Builder {
         private File directory;
         private String name = DEFAULT_REALM_NAME;
         private long schemaVersion;
         private RealmMigration migration;
-        private boolean deleteRealmIfMigrationNeeded;
 
         public Builder() {
             if (Realm.filesDir == null) throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
@@ -67,11 +60,6 @@ public class RealmConfiguration {
 
         public Builder migration(RealmMigration migration) {
             this.migration = migration;
-            return this;
-        }
-
-        public Builder deleteRealmIfMigrationNeeded() {
-            deleteRealmIfMigrationNeeded = true;
             return this;
         }
 

@@ -14,10 +14,6 @@ public abstract class RealmObject {
         return isManaged(this);
     }
 
-    public final void deleteFromRealm() {
-        deleteFromRealm(this);
-    }
-
     public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
         watch(this, listener);
     }
@@ -36,12 +32,6 @@ public abstract class RealmObject {
 
     public static boolean isManaged(RealmObject object) {
         return object != null && object.realmStore != null;
-    }
-
-    public static void deleteFromRealm(RealmObject object) {
-        if (object.realmStore == null) throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
-        if (object.realmRemoved) throw new IllegalStateException("Object is no longer valid to operate on. Was it deleted by another thread?");
-        object.realmStore.remove(object);
     }
 
     public static <E extends RealmObject> void addChangeListener(E object, RealmChangeListener<E> listener) {

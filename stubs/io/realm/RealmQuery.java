@@ -179,18 +179,6 @@ public class RealmQuery<E> {
         return on(field, v -> v != null && compare(v, value) > 0);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(String field, int value) {
-        return greaterThanOrEqualTo(field, (long) value);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) {
-        return on(field, v -> v != null && compare(v, value) >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, Date value) {
-        return on(field, v -> v != null && compare(v, value) >= 0);
-    }
-
     public RealmQuery<E> lessThan(String field, int value) {
         return lessThan(field, (long) value);
     }
@@ -231,10 +219,6 @@ public class RealmQuery<E> {
         return on(field, Objects::isNull);
     }
 
-    public RealmQuery<E> isNotNull(String field) {
-        return on(field, Objects::nonNull);
-    }
-
     public RealmQuery<E> isEmpty(String field) {
         return on(field, v -> v == null || (v instanceof String ? ((String) v).isEmpty() : ((Collection<?>) v).isEmpty()));
     }
@@ -249,14 +233,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> contains(String field, String value, Case casing) {
         return on(field, v -> v != null && fold(v, casing).contains(fold(value, casing)));
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value) {
-        return beginsWith(field, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value, Case casing) {
-        return on(field, v -> v != null && fold(v, casing).startsWith(fold(value, casing)));
     }
 
     private static String fold(Object s, Case casing) {

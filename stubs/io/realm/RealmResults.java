@@ -79,15 +79,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return true;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public boolean load() {
-        loaded = true;
-        return true;
-    }
-
     @Override
     public RealmQuery<E> where() {
         return new RealmQuery<>(query.store, query.owner, query.handler, this::rows, false);
@@ -110,20 +101,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         List<E> list = new ArrayList<>(rows());
         for (E e : list) query.store.remove(e instanceof DynamicRealmObject ? ((DynamicRealmObject) e).row : e);
         return !list.isEmpty();
-    }
-
-    public boolean deleteFirstFromRealm() {
-        List<E> list = rows();
-        if (list.isEmpty()) return false;
-        query.store.remove(list.get(0));
-        return true;
-    }
-
-    public boolean deleteLastFromRealm() {
-        List<E> list = rows();
-        if (list.isEmpty()) return false;
-        query.store.remove(list.get(list.size() - 1));
-        return true;
     }
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {

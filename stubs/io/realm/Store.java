@@ -53,8 +53,6 @@ final class Store {
             if (typed && s.version < config.getSchemaVersion()) {
                 if (config.getMigration() != null) {
                     config.getMigration().migrate(new DynamicRealm(s, config), s.version, config.getSchemaVersion());
-                } else if (config.shouldDeleteRealmIfMigrationNeeded()) {
-                    s.clear();
                 } else {
                     throw new io.realm.exceptions.RealmMigrationNeededException(config.getPath(),
                             "Migration is required from schema version " + s.version + " to " + config.getSchemaVersion());
