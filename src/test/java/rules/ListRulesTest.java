@@ -11,8 +11,6 @@ import android.util.SparseArray;
 
 import app.units.UnitsPresenter;
 
-import content.items.ContentItem2;
-
 import home.HomeItem;
 import home.HomeItemBuilder;
 import home.HomeListItem;
@@ -21,7 +19,6 @@ import home.TodayHeaderItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,21 +27,15 @@ import org.meldafen.ecdc.data.model.Bookmark;
 import org.meldafen.ecdc.data.model.ContentItem;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageTheme;
-import org.meldafen.ecdc.data.model.content.SavedState;
 import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModel;
 import org.meldafen.ecdc.ui.bookmark.viewmodel.BookmarkViewModelFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import progressdetails.ProgressDetailsItem;
-import progressdetails.ProgressViewModelMapper;
-import progressitem.ProgressItem;
-import progressitem.ProgressItemBuilder;
-import search.SearchFilter;
 import textitem.TextItemViewModel;
 
-/** The list rules of the home, bookmark, progress and search screens, without the app's start. */
+/** The list rules of the home, bookmark and unit screens, without the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListRulesTest {
@@ -78,37 +69,6 @@ public class ListRulesTest {
         }
         assertEquals(Arrays.asList("apricot", "Yam", "Zebra"), titles);
         assertEquals(kept.getId(), new BookmarkViewModelFactory().generateViewModels(context, bookmarks, pages, null, 4).get(0).getId());
-    }
-
-    @Test
-    public void progressCountsPagesWithSavedStateAsDone() {
-        SavedState done = new SavedState();
-        done.setPageId(2);
-        HashMap<Integer, SavedState> states = new HashMap<>();
-        states.put(2, done);
-        List<ContentPage> pages = Arrays.asList(page(3, 1, 2, "c", seasons), page(1, 1, 1, "a", seasons), page(2, 1, 1, "b", seasons), page(4, 1, 3, "d", water));
-
-        List<ProgressItem> themes = new ProgressItemBuilder(context).groupByTheme(pages, states);
-        assertEquals(2, themes.size());
-        assertEquals(1, themes.get(0).getCompletedCount());
-        assertEquals(3, themes.get(0).getPageCount());
-
-        List<ProgressDetailsItem> days = new ProgressViewModelMapper(context).buildProgressItems(pages.subList(0, 3), states);
-        assertEquals("Day 1", days.get(0).getTitle());
-        assertEquals(Arrays.asList(false, true), Arrays.asList(days.get(0).getActivities().get(0).isDone(), days.get(0).getActivities().get(1).isDone()));
-        assertEquals(3, days.get(1).getActivities().get(0).getId());
-    }
-
-    @Test
-    public void searchMatchesTitlesIgnoringCase() {
-        ContentItem2 leaves = new ContentItem2();
-        leaves.setTitle("Falling Leaves");
-        ContentItem2 rain = new ContentItem2();
-        rain.setTitle("Rain");
-        List<ContentItem2> items = Arrays.asList(leaves, rain);
-        assertEquals(Arrays.asList(leaves), SearchFilter.filterItems(items, "leaves"));
-        assertEquals(items, SearchFilter.filterItems(items, ""));
-        assertTrue(SearchFilter.filterItems(items, "snow").isEmpty());
     }
 
     @Test

@@ -28,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: a page view is stored as a timed event and uploaded as CSV (POST analytics); screens and
- * navigation reach the analytics service.
+ * Usage events: a page view is stored as a timed event and uploaded as CSV (POST analytics);
+ * screens and navigation reach the analytics service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import db.SavedStateDb;
 
 /**
- * H5: the profile comes down from the server into the store; a changed saved state (a comment)
- * goes up and is then clean.
+ * Profile download and saved states: the profile comes down from the server into the store; a
+ * changed saved state (a comment) goes up and is then clean.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataTest {

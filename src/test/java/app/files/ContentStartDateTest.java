@@ -29,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import ui.messages.MessageDialogData;
 
 /**
- * H4: a content start date changed on the server is stored, the language's content is marked for a
- * fresh download, and the download prompt is posted. Also the day maths every screen relies on.
+ * Content start date: a content start date changed on the server is stored, the language's content
+ * is marked for a fresh download, and the download prompt is posted. Also the day maths every
+ * screen relies on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentStartDateTest {

@@ -18,8 +18,8 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H6: the language quick-switch moves to the profile's other language, purging a language drops
- * its content only, and pages no screen can reach are found as orphans.
+ * Language quick-switch and purge: the language quick-switch moves to the profile's other language,
+ * purging a language drops its content only, and pages no screen can reach are found as orphans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitcherTest {

@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F4: a survey message opens a dialog; OK opens the survey link with the user's e-mail and ids
- * filled in and marks the survey done. An expired survey is not offered.
+ * Survey dialog: a survey message opens a dialog; OK opens the survey link with the user's e-mail
+ * and ids filled in and marks the survey done. An expired survey is not offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyDialogTest {

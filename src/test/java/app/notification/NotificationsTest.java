@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import screens.Screens;
 
 /**
- * F3: a stored message is planned as an alarm at its day and time; the alarm shows it as a
- * notification that opens the message; snoozing plans it again after the snooze minutes, and a
+ * Notifications: a stored message is planned as an alarm at its day and time; the alarm shows it as
+ * a notification that opens the message; snoozing plans it again after the snooze minutes, and a
  * reboot re-plans the alarm.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's start (A1) and its launcher activity, the splash (A2), as the manifest joins them. */
+/**
+ * The app's start and its launcher activity, the splash and launch routing, as the manifest joins
+ * them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F2: a push data message is stored and shown as a notification (creche chat only while creche
- * notifications are on); a new push token is stored and sent to the server.
+ * Push message: a push data message is stored and shown as a notification (creche chat only while
+ * creche notifications are on); a new push token is stored and sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {

@@ -46,9 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * H1/H3: the new-content check sees the empty store as out of date; a user-started sync run by
- * DataSyncWorker stores themes, categories, pages, messages and media files for the profile's language;
- * the 12-hourly run only prompts for the download.
+ * Content sync and new-content check: the new-content check sees the empty store as out of date; a
+ * user-started sync run by DataSyncWorker stores themes, categories, pages, messages and media
+ * files for the profile's language; the 12-hourly run only prompts for the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSyncTest {

@@ -35,8 +35,9 @@ import progress.ProgressStep;
 import progress.SyncProgress;
 
 /**
- * H2: the sync prompt (notification 10 with accept and cancel) turns into a progress bar while the
- * sync runs, in-app progress goes out as a local broadcast, and accepting queues the sync work.
+ * Sync prompt and progress: the sync prompt (notification 10 with accept and cancel) turns into a
+ * progress bar while the sync runs, in-app progress goes out as a local broadcast, and accepting
+ * queues the sync work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPromptTest {

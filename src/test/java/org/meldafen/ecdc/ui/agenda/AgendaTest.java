@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * F5: a super user opens the agenda from the drawer and sees one row per day with content.
+ * Agenda for super users: a super user opens the agenda from the drawer and sees one row per day
+ * with content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {

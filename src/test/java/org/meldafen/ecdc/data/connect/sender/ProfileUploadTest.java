@@ -21,8 +21,8 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H5: an edit of the stored profile (here its children) marks it dirty, so it goes up (PUT profile)
- * and is clean after; a clean profile is not sent.
+ * Profile upload: an edit of the stored profile (here its children) marks it dirty, so it goes up
+ * (PUT profile) and is clean after; a clean profile is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUploadTest {

@@ -41,9 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F1: the messages screen lists the delivered messages of the user's language, and a user allowed
- * to send composes a message that reaches the server (PUT mailbox/message); a teacher without that
- * permission is offered an e-mail asking for it.
+ * Messages: the messages screen lists the delivered messages of the user's language, and a user
+ * allowed to send composes a message that reaches the server (PUT mailbox/message); a teacher
+ * without that permission is offered an e-mail asking for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreenTest {
