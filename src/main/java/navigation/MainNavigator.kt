@@ -847,7 +847,8 @@ class MainNavigator(
         // below and slides up to 0.
         if (bottomNav.getHeight() != 0) {
             bottomNav.setTranslationY(bottomNav.getHeight().toFloat())
-            bottomNav.animate().translationY(0f)
+            // The hide's end listener is cleared, or this slide would end by hiding the bar.
+            bottomNav.animate().translationY(0f).setListener(null)
         }
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
 import fixtures.Pages;
@@ -115,6 +118,33 @@ public class ContentPagesTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertTrue(SavedStateHelpers.findOrCreateSavedState(realm, 51).isViewed());
         }
+    }
+
+    /** Runs two seconds of the main looper's frames; true when nothing is due in the second after. */
+    private static boolean settles() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 2000;
+        while (!looper.getNextScheduledTaskTime().isZero() && looper.getNextScheduledTaskTime().toMillis() <= end) {
+            looper.runOneTask();
+        }
+        return looper.getNextScheduledTaskTime().isZero() || looper.getNextScheduledTaskTime().toMillis() > end + 1000;
+    }
+
+    @Test
+    public void peekBarOpensTheChildPageInTheSheetAndClosesIt() {
+        save(1, "id:121, group:121, type:1, day:1, module:1, child:'122'");
+        save(1, "id:122, group:122, type:7, day:1, module:1, title:'Ideas'");
+        Fragment page = openPage(121, 1);
+        assertTrue(page.getChildFragmentManager().findFragmentById(R.id.child_content_page_container) instanceof ContentPageItemButtonsFragment);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(page.requireView().findViewById(R.id.bottom_sheet));
+        View peekBar = page.requireView().findViewById(R.id.bottom_sheet_peek_bar);
+
+        peekBar.performClick();
+        assertTrue(settles());
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        peekBar.performClick();
+        assertTrue(settles());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
     }
 
     @Test

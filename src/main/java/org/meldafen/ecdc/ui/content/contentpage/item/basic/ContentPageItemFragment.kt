@@ -402,7 +402,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
                 }
 
                 imagePeek!!.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp)
-                imagePeek!!.animate().alpha(1f).setDuration((peekBarAnimationTime / 2).toLong())
+                imagePeek!!.animate().alpha(1f).setDuration((peekBarAnimationTime / 2).toLong()).setListener(null)
             }
         })
         // The text shows while collapsed and hides while expanded (see onBottomSheetOpened).
@@ -423,7 +423,7 @@ abstract class ContentPageItemFragment: MvpBaseFragment(), ContentPageView, Tool
                 }
 
                 imagePeek!!.setImageResource(R.drawable.ic_keyboard_arrow_down_white_24dp)
-                imagePeek!!.animate().alpha(1f).setDuration((peekBarAnimationTime / 2).toLong())
+                imagePeek!!.animate().alpha(1f).setDuration((peekBarAnimationTime / 2).toLong()).setListener(null)
             }
         })
         textPeek!!.animate().alpha(0f).setDuration(peekBarAnimationTime.toLong())
