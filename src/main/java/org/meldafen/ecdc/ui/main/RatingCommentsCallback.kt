@@ -9,9 +9,9 @@ import org.meldafen.ecdc.ui.common.dialog.rating.RatingCommentsDialogFragment
  * supplied at construction, under the rating dialog's tag.
  */
 class RatingCommentsCallback(private val
-                             contentId: String, private val ratable: Ratable, private val ft : FragmentTransaction) : (String) -> Unit {
+                             contentId: String, private val ratable: Ratable, private val ft : FragmentTransaction) : (String?) -> Unit {
 
-    override fun invoke(rating : String) {
+    override fun invoke(rating : String?) {
         val RATING_DIALOG_TAG = "RatingDialogFragment"
         RatingCommentsDialogFragment.Companion.newInstance(contentId, rating, ratable).show(ft, RATING_DIALOG_TAG)
     }

@@ -2,6 +2,7 @@ package org.meldafen.ecdc.ui.common.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.page;
@@ -27,6 +28,7 @@ import org.meldafen.ecdc.data.model.user.UserRating;
 import org.meldafen.ecdc.ui.common.dialog.rating.RatingCommentsDialogFragment;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.R;
@@ -73,19 +75,37 @@ public class DialogsTest {
                 ((TextView) shown("RatingDialogFragment").requireDialog().findViewById(R.id.text_message)).getText().toString());
     }
 
+    private void comment(String text) {
+        RatingCommentsDialogFragment comments = null;
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RatingCommentsDialogFragment) comments = (RatingCommentsDialogFragment) fragment;
+        }
+        ((EditText) comments.requireDialog().findViewById(R.id.message)).setText(text);
+        comments.requireDialog().findViewById(R.id.button_send).performClick();
+        Screens.idle();
+    }
+
     @Test
     public void feedbackButtonOpensCommentsWhichAreSaved() {
         rate();
         shown("RatingDialogFragment").requireDialog().findViewById(R.id.button_main).performClick();
         Screens.idle();
-        RatingCommentsDialogFragment comments = null;
-        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RatingCommentsDialogFragment) comments = (RatingCommentsDialogFragment) fragment;
-        }
-        ((EditText) comments.requireDialog().findViewById(R.id.message)).setText("They loved it");
-        comments.requireDialog().findViewById(R.id.button_send).performClick();
-        Screens.idle();
+        comment("They loved it");
         assertEquals("They loved it", stored().getUserComment());
+    }
+
+    @Test
+    public void lastQuestionAsksForACommentAndEndsWithFireworks() throws Exception {
+        SavedState ratable = new SavedState();
+        ratable.setPageId(1);
+        activity.showRatingDialog(ratable, "Anything you would like to tell us?", Color.BLUE, 2, 3);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            Screens.idle();
+        }
+        comment("Easy to do");
+        assertEquals("Easy to do", stored().getUserComment());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.graffityView));
     }
 
     @Test
