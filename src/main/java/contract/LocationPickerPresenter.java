@@ -475,7 +475,7 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
 
     /**
      * Carries only the code, area and coordinates used for searching; buildLocation also copies
-     * the province name for saving.
+     * the province name and the profile's country for saving.
      */
     public final Location buildSearchLocation() {
         return new Location(viewModel.getProvinceCode(), viewModel.getAreaName(), viewModel.getLatitude(), viewModel.getLongitude());
@@ -483,6 +483,8 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
 
     public final Location buildLocation() {
         Location location = new Location();
+        location.setCountryCode(getUserProfile().getCountryCode());
+        location.setCountryName(getUserProfile().getCountryName());
         location.setProvinceCode(viewModel.getProvinceCode());
         location.setProvinceName(viewModel.getProvinceName());
         location.setAreaName(viewModel.getAreaName());

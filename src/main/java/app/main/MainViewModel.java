@@ -84,10 +84,11 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * syncAll and requestFullSync differ only in the reason code (4 and 6). Both keep existing
-     * content and skip the JSON copy.
+     * Declining the content-update prompt downloads nothing: like the prompt notification's cancel,
+     * it logs the cancelled download for each language. It differs from requestFullSync only in the
+     * reason code (4 against 6). Both keep existing content and skip the JSON copy.
      */
-    public final void syncAll() {
+    public final void declineContentUpdate() {
         this.syncLanguages(4, false, true);
     }
 
@@ -176,12 +177,13 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * A clean profile is fetched from the server, and the fetch result is ignored. A dirty one is
-     * sent. A null profile reaches the else branch, where requireNonNull throws
+     * A clean profile is fetched from the server, and the fetch result is ignored. A dirty one (the
+     * profile, its location or a child) is sent instead, so a fetch never replaces unsent changes. A
+     * null profile reaches the else branch, where requireNonNull throws
      * NullPointerException.
      */
     public final void syncUserProfile() {
-        if ((this.userProfile != null) && !this.userProfile.isDirty()) {
+        if ((this.userProfile != null) && !UserProfileSender.isDirty(this.userProfile)) {
             UserProfileReceiver receiver = new UserProfileReceiver(this.application);
             receiver.getUserProfileFromServer(
                     this.application, false, new UserProfileReceiver.FetchUserProfileListener() {
@@ -190,7 +192,7 @@ public final class MainViewModel extends AndroidViewModel {
                     }
             );
         } else {
-            if (Objects.requireNonNull(this.userProfile).isDirty()) {
+            if (UserProfileSender.isDirty(Objects.requireNonNull(this.userProfile))) {
                 UserProfileSender profile_sender = new UserProfileSender(
                         this.application
                 );
@@ -276,7 +278,7 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final void syncModule(int reason) {
-        // Unlike syncAll, this writes the JSON copy and leaves out existing content.
+        // Unlike declineContentUpdate, this writes the JSON copy and leaves out existing content.
         this.syncLanguages(reason, true, false);
     }
 
@@ -319,9 +321,9 @@ public final class MainViewModel extends AndroidViewModel {
         }
     }
 
-    public final Dialog createDialog() {
+    /** The dialog is built on the activity that shows it, so it opens in its window. */
+    public final Dialog createDialog(Context context) {
         Realm realm = this.realm;
-        Context context = this.application;
         return MessageHelper.getSurveyDialog(
                 realm, context, this.user,
                 Objects.requireNonNull(this.userProfile),

@@ -26,12 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.message.Message;
 import org.meldafen.ecdc.data.model.user.User;
+import org.meldafen.ecdc.ui.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import screens.Screens;
 
 /**
- * F4: a survey message opens a dialog; OK opens the survey link with the user's e-mail and ids
- * filled in and marks the survey done. An expired survey is not offered.
+ * F4: a survey message opens a dialog (main shows it on its own window); OK opens the survey link
+ * with the user's e-mail and ids filled in and marks the survey done. An expired survey is not
+ * offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyDialogTest {
@@ -67,6 +72,18 @@ public class SurveyDialogTest {
         }
         assertEquals("https://survey.example/s?m=thandi@example.org&i=" + user + "&l=eng&u=" + user,
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mainShowsTheSurveyOnItselfAndOkOpensTheLinkFromThere() {
+        survey("2999-01-01 00:00:00").dismiss();
+        MainActivity main = Screens.startMain(3);
+        ArrayList<View> ok = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.getWindow().getDecorView().findViewsWithText(ok, "Go", View.FIND_VIEWS_WITH_TEXT);
+        }
+        ok.get(0).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://survey.example/s?"));
     }
 
     @Test

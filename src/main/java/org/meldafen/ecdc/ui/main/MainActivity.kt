@@ -995,7 +995,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         timber.log.Timber.tag("onStart").i("onStart::called")
         // Created once and reused across restarts. It is dismissed in onStop.
         if (loadingDialog == null) {
-            loadingDialog = mainViewModel.createDialog()
+            loadingDialog = mainViewModel.createDialog(this)
         }
 
         EventBus.getDefault().register(this)
@@ -1363,7 +1363,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
 
     private fun onContentUpdateDeclined(syncRequestEvent: MessageDialogData) {
         val typeLabel = getLabel(syncRequestEvent)
-        mainViewModel.syncAll()
+        mainViewModel.declineContentUpdate()
         EventBus.getDefault().post(SyncEvent(typeLabel))
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import contentpage.DisplayedPageProvider;
 import fixtures.Backend;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import navigation.NavigationItem;
 import navigation.NavigationItemProvider;
@@ -31,11 +33,14 @@ import navigation.NavigationRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.content.message.MessageMainFragment;
 import org.meldafen.ecdc.ui.help.HelpFragment;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +50,8 @@ import screens.Screens;
 
 /**
  * The main shell with a stored registered user: it opens on the flavour's home, drawer and bottom
- * items open their screens, a notification's intent opens the page it carries, back twice leaves;
+ * items open their screens, the bottom bar comes back with home, a downloaded super-user permission
+ * shows its drawer item, a notification's intent opens the page it carries, back twice leaves;
  * on the first start the tutorial ends by asking for the notification permission and the sync
  * prompt starts the content sync.
  */
@@ -66,6 +72,34 @@ public class MainShellTest {
         bottom.setSelectedItemId(R.id.action_messages);
         Screens.idle();
         assertTrue(Screens.current(activity) instanceof MessageMainFragment);
+    }
+
+    @Test
+    public void bottomBarComesBackWithHome() {
+        MainActivity activity = Screens.startMain(3);
+        BottomNavigationView bottom = activity.findViewById(R.id.bottom_navigation);
+        Screens.open(activity, new NavigationRequest(NavigationItem.HELP, true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, bottom.getVisibility());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    @Test
+    public void superUserItemShowsOnceTheDownloadedProfileGrantsIt() throws Exception {
+        Backend backend = new Backend().start();
+        backend.serverProfile("{\"permissions\":" + UserProfile.PERMISSION_SUPER_USER + "}");
+        Screens.save(r -> Backend.profile(r).setDirty(false));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuItem superUser = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_super_use);
+        for (int i = 0; i < 50 && !superUser.isVisible(); i++) {
+            Thread.sleep(100);
+            Screens.idle();
+        }
+        backend.stop();
+        assertTrue(superUser.isVisible());
     }
 
     @Test

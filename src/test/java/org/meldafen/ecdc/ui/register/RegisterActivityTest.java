@@ -119,6 +119,8 @@ public class RegisterActivityTest {
         UserProfileServerObject sent = new AppModule(app).provideApiClientJson(app).getUserProfile().execute().body();
         assertEquals("0821234567", sent.getPhoneNumber());
         assertEquals("Little Stars Creche", sent.getCreche().getName());
+        // the profile takes its country from the location on every download
+        assertEquals("South Africa", sent.getLocation().getCountryName());
         assertEquals(1, backend.requests("PUT", "/profile/device").size());
     }
 

@@ -4,11 +4,13 @@ import android.content.Context
 import io.realm.Realm
 import javax.inject.Inject
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import org.meldafen.ecdc.data.connect.ApiClientJson
 import org.meldafen.ecdc.data.connect.`object`.UserProfileServerObject
 import org.meldafen.ecdc.data.model.user.UserProfile
 import app.di.InjectorProvider
 import db.ChildDb
+import events.RefreshNavigationMenuEvent
 import repository.CrecheRepository
 import repository.LocationRepository
 import app.files.UserProfileHelper
@@ -188,6 +190,8 @@ class UserProfileReceiver(context: Context) {
             }
 
         }
+        // the drawer shows the super-user item by the permissions just applied
+        EventBus.getDefault().post(RefreshNavigationMenuEvent())
     }
 
     fun getUserProfileFromServer(

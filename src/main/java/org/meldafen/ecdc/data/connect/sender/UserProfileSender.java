@@ -45,10 +45,15 @@ public class UserProfileSender {
 
     public void saveUserProfileAtServerIfDirty(Realm realm, Context context) {
         UserProfile profile = UserProfileHelper.getUserProfile(realm);
-        if (profile.isDirty() || profile.getLocation() != null && profile.getLocation().isDirty()
-                || profile.getChildren().stream().anyMatch(Child::isDirty)) {
+        if (isDirty(profile)) {
             saveUserProfileAtServer(realm, context, null, profile);
         }
+    }
+
+    /** The profile, its location or any of its children has changes the server has not got. */
+    public static boolean isDirty(UserProfile profile) {
+        return profile.isDirty() || profile.getLocation() != null && profile.getLocation().isDirty()
+                || profile.getChildren().stream().anyMatch(Child::isDirty);
     }
 
     /** The listener, when given, hears the outcome once. */

@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.user.Child;
 import org.meldafen.ecdc.data.model.user.UserProfile;
+import org.meldafen.ecdc.ui.main.MainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * H5: an edit of the stored profile (here its children) marks it dirty, so it goes up (PUT profile)
- * and is clean after; a clean profile is not sent.
+ * and is clean after; a clean profile is not sent. Main's start sends a changed child rather than
+ * fetching the profile over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUploadTest {
@@ -56,6 +59,22 @@ public class ProfileUploadTest {
             Backend.idle();
             assertTrue(backend.requests("PUT", "/profile").get(0).getBody().readUtf8().contains("Sipho"));
             assertFalse(Backend.profile(realm).isDirty());
+        }
+    }
+
+    @Test
+    public void mainStartSendsAChangedChildInsteadOfFetchingTheProfile() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ChildHelpers.saveChild(realm, Backend.profile(realm), new Child("Lwazi", null, 1, new Date(0), "1"));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 50 && backend.requests("PUT", "/profile").isEmpty(); i++) {
+            Thread.sleep(100);
+            Backend.idle();
+        }
+        assertTrue(backend.requests("PUT", "/profile").get(0).getBody().readUtf8().contains("Lwazi"));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals("Lwazi", Backend.profile(realm).getChildren().get(0).getFirstName());
         }
     }
 }
