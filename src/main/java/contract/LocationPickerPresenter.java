@@ -329,6 +329,8 @@ public abstract class LocationPickerPresenter extends BasePresenterImpl {
         }
         if (presenter.getUserProfile().getLocation() != null) {
             Logger.tag("saveLocation").log("saveViewModelInDb::location");
+            presenter.getUserProfile().getLocation().setCountryCode(presenter.getUserProfile().getCountryCode());
+            presenter.getUserProfile().getLocation().setCountryName(presenter.getUserProfile().getCountryName());
             presenter.getUserProfile().getLocation().setProvinceCode(presenter.viewModel.getProvinceCode());
             presenter.getUserProfile().getLocation().setProvinceName(presenter.viewModel.getProvinceName());
             presenter.getUserProfile().getLocation().setAreaName(presenter.viewModel.getAreaName());
