@@ -112,9 +112,17 @@ public class PageAudioPresenter extends BasePresenterImpl implements AudioPlayer
         player.play(getContext(), path);
     }
 
+    /**
+     * AudioPlayer.resume stops the engine. A playing engine then reports its progress, which
+     * releases it and resets the button; one still loading reports nothing, so that is done here.
+     */
     private void stopPlayback() {
         if (playing >= 0) {
-            player.notifyProgress();
+            player.resume();
+            if (playing >= 0) {
+                player.release();
+                onProgress(0);
+            }
         }
     }
 

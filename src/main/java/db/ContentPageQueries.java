@@ -115,14 +115,18 @@ public final class ContentPageQueries {
         return pages(realm).in(FIELD_DAY_NUMBER, days).findAll();
     }
 
+    /**
+     * The pages in the languages and module, by day, so that the pages of a theme that runs over
+     * consecutive days follow each other (the progress items group them so).
+     */
     public static RealmResults<ContentPage> findPages(Realm realm, String[] languages, int moduleId) {
-        return inModule(pages(realm).in(FIELD_LANGUAGE, languages), moduleId).findAll();
+        return inModule(pages(realm).in(FIELD_LANGUAGE, languages), moduleId).sort(FIELD_DAY_NUMBER).findAll();
     }
 
     /** As findPages, without the pages of the excluded provider. */
     public static RealmResults<ContentPage> findPagesForProvider(Realm realm, String[] languages, int moduleId, int excludedProviderId) {
         return inModule(pages(realm).in(FIELD_LANGUAGE, languages), moduleId)
-                .notEqualTo(FIELD_PROVIDER_ID, excludedProviderId).findAll();
+                .notEqualTo(FIELD_PROVIDER_ID, excludedProviderId).sort(FIELD_DAY_NUMBER).findAll();
     }
 
     /** The pages of a theme (key) in the module. */

@@ -214,6 +214,8 @@ public class ContentPagesTest {
         for (int i = 0; i < 40 && !file.isFile(); i++) {
             waitForBackground();
         }
+        // the download's result reaches the main thread after the file is written
+        waitForBackground();
         assertTrue(file.isFile());
         try (Realm realm = Realm.getDefaultInstance()) {
             // played once downloaded: the media-opened event (action 10) is stored

@@ -30,14 +30,17 @@ public class ProgressTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A page with a saved state counts as done; the details list one row per day with its activities. */
+    /**
+     * One card per theme, its pages taken by day whatever order they were stored in; a page with a
+     * saved state counts as done; the details list one row per day with its activities.
+     */
     @Test
     public void countsDonePagesPerThemeAndDay() {
         ContentPageTheme seasons = new ContentPageTheme(10, "eng", "Seasons", "#336699");
         SavedState done = new SavedState();
         done.setPageId(2);
-        Screens.saveAll(page(1, 1, 1, "Leaves", seasons), page(2, 1, 1, "Seeds", seasons), page(3, 1, 2, "Rain", seasons),
-                page(4, 1, 3, "Splash", new ContentPageTheme(20, "eng", "Water", "#993366")), done);
+        Screens.saveAll(page(1, 1, 1, "Leaves", seasons), page(4, 1, 3, "Splash", new ContentPageTheme(20, "eng", "Water", "#993366")),
+                page(2, 1, 1, "Seeds", seasons), page(3, 1, 2, "Rain", seasons), done);
         MainActivity activity = Screens.startMain(3);
         RecyclerView themes = Screens.laidOut(Screens.open(activity, new NavigationRequest(NavigationItem.PROGRESS, true))
                 .requireView().findViewById(R.id.recyclerView));
