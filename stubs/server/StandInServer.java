@@ -313,10 +313,13 @@ public class StandInServer extends Dispatcher {
         return items.skip((long) number(url, "offset", 0)).limit(count < 0 ? Long.MAX_VALUE : count).collect(Collectors.toList());
     }
 
-    /** Copies whose file fields (comma lists of names under files/) hold full URLs. */
+    /** Copies whose file fields (comma lists of names under files/) and text's images hold full URLs. */
     private static List<JsonObject> withFiles(String base, Stream<JsonObject> items, String... keys) {
         return items.map(o -> {
             JsonObject copy = o.deepCopy();
+            if (str(copy, "text") != null) {
+                copy.addProperty("text", str(copy, "text").replace("<img src=\"", "<img src=\"" + base));
+            }
             for (String key : keys) {
                 if (str(copy, key) != null) {
                     copy.addProperty(key, Arrays.stream(str(copy, key).split(",")).map(f -> base + f).collect(Collectors.joining(",")));

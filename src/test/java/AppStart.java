@@ -271,15 +271,17 @@ public class AppStart {
             return scrolled;
         }
 
-        /** The first shown view with that id (or, for id 0, text or content description) that is not on a pager's page beside the screen. */
+        /** The first shown view with that id (or, for id 0, text or content description) that is not on a pager's page beside the screen; an open side drawer is looked in before the screen under it. */
         private View byText(View v, String text, int id) {
             int[] at = new int[2];
             v.getLocationOnScreen(at);
             if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText()) || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
                     && at[0] < current.getWindow().getDecorView().getWidth() && at[0] + v.getWidth() > 0) return v;
             if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View found = byText(((ViewGroup) v).getChildAt(i), text, id);
+                int n = ((ViewGroup) v).getChildCount();
+                boolean drawers = v instanceof androidx.drawerlayout.widget.DrawerLayout; // its drawers follow the content they cover; a closed one is hidden
+                for (int i = 0; i < n; i++) {
+                    View found = byText(((ViewGroup) v).getChildAt(drawers ? n - 1 - i : i), text, id);
                     if (found != null) return found;
                 }
             }
