@@ -65,9 +65,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
     @Override
     public void addItem(int position, BookmarkViewModel item)
     {
-        // Needs 0 <= position <= size, or List.add throws IndexOutOfBoundsException. No observers
-        // are notified here either.
+        // Needs 0 <= position <= size, or List.add throws IndexOutOfBoundsException.
         items.add(position, item);
+        notifyItemInserted(position);
     }
 
     @Override

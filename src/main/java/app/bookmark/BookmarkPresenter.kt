@@ -86,13 +86,13 @@ class BookmarkPresenter(
         val viewModels = toViewModels(bookmarks)
 
         // Add the view models again
-        val allBookmarks = loadNonDeletedBookmarks()
+        val allBookmarks = toViewModels(loadNonDeletedBookmarks())
         // Ids with no matching view model are skipped and not re-added.
         for (itemId in lastDeletedItemIds) {
             val viewModel = findViewModelById(viewModels, itemId)
             if (viewModel != null) {
-                // Find the deleted bookmark in the database
-                var index = allBookmarks.indexOf(BookmarkHelpers.findBookmarkById(allBookmarks, itemId))
+                // Find the restored bookmark in the list as it is sorted
+                var index = allBookmarks.indexOf(findViewModelById(allBookmarks, itemId))
                 // Fix the index if weird
                 if (index > mvpAdapter.getItemCount()) {
                     // Clamped to the item count so addItem never gets a position past the end of

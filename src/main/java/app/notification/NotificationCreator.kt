@@ -47,14 +47,13 @@ class NotificationCreator {
                 val snoozeIntent = Intent(context, NotificationSnoozeReceiver::class.java)
                 snoozeIntent.putExtra("EXTRA_INT_MESSAGE_ID", notification.messageId)
                 val pendingIntent: PendingIntent
-                // Intents that differ only in extras match, so the request code (the notification
-                // type) decides which broadcast PendingIntent is reused. Messages of the same type
-                // share one.
+                // Intents that differ only in extras match, so the request code (the message id)
+                // gives each message its own broadcast PendingIntent and extras.
                 pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.getBroadcast(context, notification.type,
+                    PendingIntent.getBroadcast(context, notification.messageId,
                         snoozeIntent, PendingIntent.FLAG_IMMUTABLE)
                 } else {
-                    PendingIntent.getBroadcast(context, notification.type,
+                    PendingIntent.getBroadcast(context, notification.messageId,
                         snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
                 notificationBuilder.addAction(DrawableRes.ic_snooze_white_24dp,

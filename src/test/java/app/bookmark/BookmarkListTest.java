@@ -3,15 +3,21 @@ package app.bookmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.page;
 
+import android.os.Looper;
+import android.widget.TextView;
+
 import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.BookmarkHelpers;
 import app.selection.SelectionActionModeCallback;
 
 import io.realm.Realm;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,22 +84,38 @@ public class BookmarkListTest {
         assertEquals(Arrays.asList("Cherry", "banana", "Apple"), titles());
     }
 
-    /** A long press selects, delete marks the bookmark deleted, and the snackbar's undo restores it. */
+    /** The titles of the rows the list shows. */
+    private List<String> shown() {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * A long press and a tap select two, delete marks them deleted, and the snackbar's undo shows
+     * them again where the list's order puts them.
+     */
     @Test
     public void deleteSelectedThenUndo() {
-        fragment.onSelectableLongClicked((BookmarkViewModel) presenter.getMvpAdapter().getItems().get(0));
+        presenter.changeSortOrder(3);
+        List items = presenter.getMvpAdapter().getItems();
+        fragment.onSelectableLongClicked((BookmarkViewModel) items.get(1));
+        fragment.onSelectableClicked((BookmarkViewModel) items.get(2));
         new SelectionActionModeCallback(presenter).onActionItemClicked((ActionMode) null, new RoboMenuItem(R.id.action_delete_items));
         Screens.idle();
-        assertEquals(Arrays.asList("Cherry", "Apple"), titles());
+        assertEquals(Arrays.asList("Apple"), titles());
         try (Realm realm = Realm.getDefaultInstance()) {
-            assertTrue(realm.where(Bookmark.class).equalTo("groupId", 2).findFirst().isDeleted());
+            assertTrue(realm.where(Bookmark.class).equalTo("groupId", 3).findFirst().isDeleted());
         }
 
         activity.findViewById(R.id.snackbar_action).performClick();
-        Screens.idle();
-        assertEquals(Arrays.asList("banana", "Cherry", "Apple"), titles());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("Apple", "banana", "Cherry"), shown());
         try (Realm realm = Realm.getDefaultInstance()) {
-            assertFalse(realm.where(Bookmark.class).equalTo("groupId", 2).findFirst().isDeleted());
+            assertFalse(realm.where(Bookmark.class).equalTo("groupId", 3).findFirst().isDeleted());
         }
     }
 

@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,24 @@ public class NotificationsTest {
         }
         long snoozed = alarms().peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(Math.abs(snoozed - 30 * DateUtils.MINUTE_IN_MILLIS) < DateUtils.MINUTE_IN_MILLIS);
+    }
+
+    /** Two messages of one type shown together: each one's Snooze snoozes that message. */
+    @Test
+    public void snoozeActsOnItsOwnMessage() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Message second = new Gson().fromJson("{\"id\":6,\"type\":2,\"title\":\"Song time\",\"text\":\"Sing a song\","
+                    + "\"language\":\"eng\",\"day\":3,\"module\":1}", Message.class);
+            second.setTime(message(realm).getTime());
+            MessageRepository.saveMessage(realm, second);
+            for (int id : new int[]{5, 6}) {
+                new NotificationCreator().showNotification(context, NotificationBuilder.build(context, MessageRepository.findById(realm, id), null, Backend.profile(realm)));
+            }
+        }
+        shadowOf(notifications()).getNotification(6).actions[1].actionIntent.send();
+        Backend.idle();
+        assertNull(shadowOf(notifications()).getNotification(6));
+        assertNotNull(shadowOf(notifications()).getNotification(5));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,9 +36,11 @@ import org.meldafen.ecdc.ui.content.week.WeekFragment;
 import org.meldafen.ecdc.ui.content.week.WeeklyGlanceFragment;
 import org.meldafen.ecdc.ui.main.MainActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
 import app.files.SavedStateHelpers;
+import unnamed.InfoDialog;
 
 /** The bird-seed lesson flow: unit weeks, days, activities, an activity card and its rating. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,21 @@ public class BirdSeedLessonTest {
         list.getChildAt(0).performClick();
         Screens.idle();
         assertTrue(Screens.current(activity) instanceof ActivitiesFragment);
+    }
+
+    /** An action button shows its child page, or "No content" when the activity has none of its type. */
+    @Test
+    public void actionButtonsShowTheChildPageOrNoContent() {
+        Bundle bundle = args("pageId", 11);
+        bundle.putString("unitName", "Unit 1");
+        Fragment selection = open(NavigationItem.ACTIVITY_SELECTION, bundle);
+        View row = Screens.laidOut(selection.requireView().findViewById(R.id.activity_selection_recycler_view)).getChildAt(0);
+
+        row.findViewById(R.id.btn_materials).performClick();
+        assertEquals("Brushes", ((InfoDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+        row.findViewById(R.id.btn_preparation).performClick();
+        assertEquals(activity.getString(R.string.no_content_title), ((InfoDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -240,7 +240,7 @@ class ActivitySelectionFragment : BaseFragment(){
         }
         adapter?.setActionListener { pageType, item ->
             val  item :ContentPage? = presenter?.getActivityPages()?.firstOrNull { pg-> item?.childPageIdsAsList!!.contains(pg.id) &&  pg.type ==  pageType }
-            ContentPageAnalytics.logOpenedUntimed(requireContext(), item)
+            item?.let { ContentPageAnalytics.logOpenedUntimed(requireContext(), it) }
             updateInfoDialog(item)
         }
     }
