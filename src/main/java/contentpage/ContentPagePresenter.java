@@ -73,7 +73,6 @@ public class ContentPagePresenter extends BasePresenterImpl {
         }
         adapter.setItems(pages);
         adapter.notifyDataSetChanged();
-        view7.setInitialSelectedPage();
         // Tabs are added only when none exist, so later result changes add no tabs.
         if (view7.getTabCount() == 0) {
             Iterator iterator = this.adapter.getItems().iterator();
@@ -83,6 +82,8 @@ public class ContentPagePresenter extends BasePresenterImpl {
                 this.view7.addTab(item.getTitle());
             }
         }
+        // After the tabs, since adding the first tab selects it and moves the pager to page 0.
+        view7.setInitialSelectedPage();
     }
 
     public String getPageTitle() {

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import navigation.NavigationItem;
@@ -37,10 +38,12 @@ import navigation.NavigationRequest;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.meldafen.ecdc.data.model.content.ContentPageDisplayType;
+import org.meldafen.ecdc.data.model.user.UserProfile;
 import org.meldafen.ecdc.ui.common.dialog.ImageZoomScrollDialogFragment;
 import org.meldafen.ecdc.ui.content.contentpage.item.basic.ContentPageItemButtonsFragment;
 import org.meldafen.ecdc.ui.content.resources.ResourcesTocFragment;
@@ -55,6 +58,7 @@ import app.files.SavedStateHelpers;
 import app.realm.RealmAnalyticsEvent;
 import app.util.StringUtils;
 import server.StandInServer;
+import ui.messages.SyncEvent;
 
 /** The content screens: a day's page with its buttons, web, image and paged pages, overview, resources, audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +165,17 @@ public class ContentPagesTest {
     }
 
     @Test
+    public void theoryLinkOpensTheWebPageAtTheImagePagesReference() {
+        save(1, "id:141, group:141, type:15, module:1, displaytype:1, text:'<h3 id=\"play\">Play</h3>'");
+        save(1, "id:142, group:142, type:12, module:1, reference:'play', child:'141'");
+        openPage(142, 12).requireView().findViewById(R.id.image_linked_theory).performClick();
+        Screens.idle();
+        WebView web = (WebView) Screens.current(activity).requireView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertEquals("javascript:scrollToMyAnchor('play')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void imagePagePagesThroughItsImages() throws Exception {
         save(1, "id:71, group:71, type:12, module:1, images:'a.png,b.png', title:'Shapes'");
         Fragment page = openPage(71, 12);
@@ -189,6 +204,26 @@ public class ContentPagesTest {
         TabLayout tabs = multi.requireView().findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Second", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void pagedDayPagesOpenOnTheLastAndReloadAfterASync() {
+        assertTrue(EventBus.getDefault().isRegistered(Screens.current(activity)));
+        save(1, "id:131, group:131, type:1, day:1, module:1, title:'First'");
+        save(1, "id:132, group:132, type:1, day:1, module:1, title:'Second'");
+        save(1, "id:133, group:133, type:1, day:2, module:1, title:'Third'");
+        ViewPager pager = Screens.open(activity, new NavigationRequest(NavigationItem.CONTENT_PAGE_MULTI, true))
+                .requireView().findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        // the sync moved the content start a day back, so day 2 is today
+        Screens.save(realm -> {
+            UserProfile profile = realm.where(UserProfile.class).findFirst();
+            profile.setContentStartDate(new Date(profile.getContentStartDate().getTime() - 86400000L));
+        });
+        EventBus.getDefault().post(new SyncEvent(1));
+        Screens.idle();
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

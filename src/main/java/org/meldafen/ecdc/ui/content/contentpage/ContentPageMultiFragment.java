@@ -29,6 +29,7 @@ import contentpage.ContentPageHostView;
 import contentpage.ContentPagePresenter;
 import contentpage.DisplayedPageProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.meldafen.ecdc.data.model.content.ContentPage;
@@ -275,8 +276,15 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
         // Loading stops with the fragment; a later SyncEvent reloads the pages.
         presenter.stopLoading();
     }

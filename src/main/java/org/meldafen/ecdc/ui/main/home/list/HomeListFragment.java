@@ -229,6 +229,18 @@ public final class HomeListFragment extends MvpBaseFragment implements HomeScrol
         scrollToTodayItemAfterDataLoading = value;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread so the presenter may touch views; it throws if no presenter exists
      * yet.

@@ -256,7 +256,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
     }
 
     @Override
-    public void navigateToPage(ContentPage nextPage, String title) {
+    public void navigateToPage(ContentPage nextPage, String referenceId) {
         // Previous/next navigation opens the target page as a new single-page request built from
         // its group, type and display type.
         NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true);
@@ -264,7 +264,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
         request.setPageType(nextPage.getType());
         request.setDisplayType(nextPage.getDisplayType());
         request.setAddToBackStack(false);
-        request.setTitle(title);
+        request.setReference(referenceId);
         MainNavigator.postNavigationRequest(request);
     }
 
