@@ -173,8 +173,9 @@ public abstract class BookmarkHelpers {
 
     public static void applySyncStateById(int bookmarkId, int newSyncState, Realm realm) {
         Bookmark deletedBookmark = BookmarkDb.findById(realm, bookmarkId);
-        // An unknown id is ignored.
-        if (deletedBookmark != null) {
+        // An unknown id is ignored, and so is a bookmark removed since (its save answered late):
+        // it stays to be deleted.
+        if (deletedBookmark != null && !deletedBookmark.isDeleted()) {
             deletedBookmark.setSyncState(newSyncState);
         }
     }

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.meldafen.ecdc.data.connect.sender.BookmarkSender;
 import org.meldafen.ecdc.data.model.Bookmark;
 import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.ui.bookmark.BookmarkFragment;
@@ -97,7 +98,7 @@ public class BookmarkListTest {
         }
     }
 
-    /** The page's bookmark action adds the bookmark, and a second tap removes it. */
+    /** The page's bookmark action adds the bookmark, and a second tap removes it, also when the add's answer comes after. */
     @Test
     public void toggleFromPage() throws Exception {
         Screens.saveAll(page(4, 1, 1, "Dates", null));
@@ -108,6 +109,11 @@ public class BookmarkListTest {
             assertEquals(1, backend.requests("PUT", "/v2/bookmark/4").size());
             activity.showFavouriteToast(page);
             assertFalse(BookmarkHelpers.isBookmarked(realm, page));
+            BookmarkSender sender = new BookmarkSender(activity);
+            BookmarkSender.notifySaveNewBookmarkSuccess(sender, realm.where(Bookmark.class).equalTo("groupId", 4).findFirst().getId());
+            assertFalse(BookmarkHelpers.isBookmarked(realm, page));
+            sender.sendUpdatesToServer(realm, activity);
+            assertEquals(1, backend.requests("DELETE", "/v2/bookmark/4").size());
         }
     }
 }
