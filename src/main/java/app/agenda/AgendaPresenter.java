@@ -54,6 +54,8 @@ public class AgendaPresenter extends BasePresenterImpl {
     public SimpleDateFormat dayFormat = new SimpleDateFormat("EEE MMM d", Locale.UK);
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.UK);
 
+    private boolean loading;
+
     public AgendaPresenter(HostActivity activity, AgendaView view, AgendaScreen agendaScreen) {
         super(activity,agendaScreen);
         this.agendaView = view;
@@ -222,12 +224,14 @@ public class AgendaPresenter extends BasePresenterImpl {
      */
     public final void loadDataIfEmpty()
     {
-        if(agendaView ==null || agendaView.getItemCount() !=0)
+        if(agendaView ==null || agendaView.getItemCount() !=0 || loading)
             return;
 
+        loading = true;
         Observable.fromCallable(this::loadContentPages)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> loading = false)
                 .subscribe(this::showItems);
     }
 
