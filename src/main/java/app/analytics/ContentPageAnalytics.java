@@ -67,9 +67,9 @@ public final class ContentPageAnalytics {
         if (parentPage.isValid()) {
             SchemaFlags schemaFlags = new SchemaFlags(context);
             int category = schemaFlags.isBirdSeed() ? EventCodeMapper.converter.toGroupCode(parentPage.getType()) : EventCodeMapper.converter.classify(parentPage.getType());
-            // Without the schema flag, the raw page type is sent as the code with no mapping. The
-            // timed methods map it through toEventCode instead.
-            int eventCode = schemaFlags.isBirdSeed() ? EventCodeMapper.converter.toAlternateCode(parentPage.getType()) : parentPage.getType();
+            // Without the schema flag, the code is mapped through toEventCode, as the timed
+            // methods do.
+            int eventCode = schemaFlags.isBirdSeed() ? EventCodeMapper.converter.toAlternateCode(parentPage.getType()) : EventCodeMapper.converter.toEventCode(parentPage.getType());
             RealmAnalyticsEvent realmAnalyticsEvent = new RealmAnalyticsEvent(category, eventCode, 2, parentPage.getLanguage(), parentPage.getDayNumber(), parentPage.getId(), context);
             EventDispatcher dispatcher = EventDispatcher.Companion.getInstance(AppPreferences.SettingsPrefs.isDeveloperSettingsEnabled(context.getApplicationContext()));
             Objects.requireNonNull(dispatcher);
