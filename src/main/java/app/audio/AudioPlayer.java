@@ -51,8 +51,8 @@ public class AudioPlayer {
         }
         player = new ExoPlayer.Builder(context).build();
         player.stop();
-        // Any change to not playing, a pause included, goes through notifyProgress, which releases
-        // the engine.
+        // A change to not playing while the track is still loaded (a pause or buffering) only stops
+        // polling. Any other change goes through notifyProgress, which releases the engine.
         player.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
@@ -65,6 +65,9 @@ public class AudioPlayer {
             public void onIsPlayingChanged(boolean isPlaying) {
                 if( isPlaying ) {
                     notifyPlaying();
+                } else if( player != null && ( player.getPlaybackState() == Player.STATE_BUFFERING
+                        || player.getPlaybackState() == Player.STATE_READY ) ) {
+                    stopProgressUpdates();
                 } else {
                     notifyProgress();
                 }
