@@ -170,7 +170,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
         @Override
         public void onClick(View v)
         {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 // With a null listener, clicks are ignored. The item is read from the adapter's
                 // current list at click time.
@@ -182,7 +182,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkLis
         @Override
         public boolean onLongClick(View v)
         {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 listener.onSelectableLongClicked(
                         (SelectableItem)getItems(BookmarkAdapter.this).get(getAdapterPosition()));
