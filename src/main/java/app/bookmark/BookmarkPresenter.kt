@@ -137,7 +137,7 @@ class BookmarkPresenter(
             openBookmark(viewModel.id)
             return true
         }
-        return false
+        return true
     }
 
     // Stores the new sort order and reloads the list
