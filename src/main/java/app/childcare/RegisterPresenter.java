@@ -420,14 +420,10 @@ public class RegisterPresenter extends BasePresenterImpl {
 
     /** Builds location. */
     public final Location buildLocation() {
-        return
-                new Location(
-                        this.profileData.getCountryCode(),
-                        this.profileData.getCountryCode(),
-                        0,
-                        0
-                )
-        ;
+        final Location location = new Location();
+        location.setCountryCode(this.profileData.getCountryCode());
+        location.setCountryName(this.profileData.getCountryName());
+        return location;
     }
 
     public final boolean shouldShowCreche() {
