@@ -339,8 +339,8 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
 
     public void fetchPageDisplayables(String pageText, int id, Callback2 callback2)
     {
-        // parse runs right here on the calling thread, and h receives its result.
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(new PageTextParser().parse(pageText, id, getContext()))
+        // parse runs on the io scheduler, and the callback receives its result on the main thread.
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.fromCallable(() -> new PageTextParser().parse(pageText, id, getContext()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(displayables -> notifyCallbackWithList(callback2,displayables));
