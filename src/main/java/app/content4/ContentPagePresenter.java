@@ -165,7 +165,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public void loadPageDisplayables(String text, int pageId, DisplayablesCallback callback) {
 		Disposable subscription =
 				Observable
-						.just(new PageTextParser().parse(text, pageId, getContext()))
+						.fromCallable(() -> new PageTextParser().parse(text, pageId, getContext()))
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(withDisplayables ->
@@ -235,7 +235,9 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public final void refreshFontSize() {
 		int fontSize = AppPreferences.FontSizePrefs.getFontSizeSp(getContext());
 		view14.updateFontSizeOnDisplayables(fontSize);
-		pageState.setPosition(getTitleTextSize());
+		if (pageState != null) {
+			pageState.setPosition(getTitleTextSize());
+		}
 	}
 
 	/**
@@ -314,6 +316,9 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public void refresh(boolean delayProgressBar) {
 
 		if (page == null || !TextUtils.equals(page.getLanguage(), getUserProfile().getCurrentLanguage())) {
+			if (page != null) {
+				pageState = null;
+			}
 			loadContentPage(); // TODO maybe tell pager fragment to rebuild the entire thing from its presenter maybe also tell audioPresenter later
 		}
 
