@@ -367,7 +367,7 @@ class SyncDataLoader(context: Context, userProfile: UserProfile, user: User?) : 
             }
 
             if (canContinue() && isSyncEnabled()) {
-                isLangSuccessful = syncAudio(context, realm, lang, audioDaysBack)
+                isLangSuccessful = syncAudio(context, realm, lang, audioDaysBack) && isLangSuccessful
             }
             if (canContinue()) {
                 progress!!.completeStep(ProgressStep.STEP_AUDIO.id)
