@@ -95,7 +95,8 @@ public class AgendaListItemBinding extends ViewDataBinding {
         }
         ListItemViewModel item = viewModel;
         title.setText(item == null ? null : item.getTitle());
-        notes.setText(item == null || item.getTags().isEmpty() ? null : getRoot().getContext().getString(R.string.agenda_row_notes,
+        notes.setText(item == null || (item.getTags().isEmpty() && item.getLabels().isEmpty() && item.getNotes().isEmpty())
+                ? null : getRoot().getContext().getString(R.string.agenda_row_notes,
                 join(item.getTags()), join(item.getLabels()), join(item.getNotes())));
         getRoot().setAlpha(item == null || item.isEnabled() ? 1f : 0.5f);
     }
