@@ -108,6 +108,8 @@ public class ContentOverviewItemBinding extends ViewDataBinding {
         PieGraphBindings.setPieProgress(duration, page == null ? 0 : page.getDuration());
         if (page != null && page.getActivityLocation() != 0) {
             location.setImageResource(page.getActivityLocation());
+        } else {
+            location.setImageDrawable(null);
         }
         targetGroup.setText(page == null ? null : page.getGroupSizeText());
         tools.setText(page == null ? null : page.getTools());
