@@ -88,13 +88,13 @@ public class DateFormatter {
         String hoursText = hours < 10 ? "0" + String.valueOf(hours) : String.valueOf(hours);
         String minText = minutes < 10 ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
         String secondsText = showSeconds
-                ? seconds < 10 ? "0" + seconds : ":" + String.valueOf(seconds)
+                ? ":" + (seconds < 10 ? "0" + seconds : String.valueOf(seconds))
                 : "";
 
         if (hours > 0) {
             return hoursText + ":" + minText + secondsText;
         }
-        return minText + ":" + secondsText;
+        return minText + secondsText;
     }
 
     /**
