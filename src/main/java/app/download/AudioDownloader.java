@@ -92,7 +92,11 @@ public class AudioDownloader {
         }
         // Returns only after every request has finished, successful or not, and always returns
         // true.
-        latch.await();
+        try {
+            latch.await();
+        } finally {
+            threadPoolExecutor.shutdown();
+        }
         return true;
     }
 
