@@ -102,6 +102,7 @@ public class ImageDownloader {
                 }
             });
         }
+        threadPoolExecutor.shutdown();
         latch.await();
         return true;
     }
