@@ -78,6 +78,7 @@ public class FileDownloader {
             Request request = new Request.Builder().url(video).build();
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return false;
             } else {
                 body = response.body();
