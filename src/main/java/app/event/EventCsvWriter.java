@@ -57,11 +57,11 @@ public final class EventCsvWriter {
         response.append(',');
         response.append(instance.longOrEmpty(event.getItemId()));
         response.append(',');
-        response.append(instance.nullToEmpty(event.getLanguage()));
+        response.append(csvField(instance.nullToEmpty(event.getLanguage())));
         response.append(',');
-        response.append(instance.nullToEmpty(event.getPrimaryLabel()));
+        response.append(csvField(instance.nullToEmpty(event.getPrimaryLabel())));
         response.append(',');
-        response.append(instance.nullToEmpty(event.getSecondaryLabel()));
+        response.append(csvField(instance.nullToEmpty(event.getSecondaryLabel())));
         response.append(',');
         response.append(instance.longOrEmpty(event.getDurationSeconds()));
         if (!lastEventOnPage) {
@@ -73,6 +73,13 @@ public final class EventCsvWriter {
 
     public final String nullToEmpty(String str) {
         return str != null ? str : "";
+    }
+
+    private static String csvField(String value) {
+        if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0 && value.indexOf('\r') < 0) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     public final Object intOrEmpty(int i) {
