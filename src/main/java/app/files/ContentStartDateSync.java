@@ -152,7 +152,7 @@ public class ContentStartDateSync {
         Observable.fromCallable(
         () -> {
             return downloadContentAndLanguages(context,applicationContext,showCancelButton);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, Throwable::printStackTrace);
     }
 
     /**
