@@ -156,7 +156,9 @@ public abstract class MessageHelper {
 	public static void showNotification(Realm realm, Context context, Message message, UserProfile user) {
 		if (message.isManaged()) {
 			// A detached copy lets the text be replaced below without a write transaction.
-			message = Realm.getDefaultInstance().copyFromRealm(message);
+			try (Realm copyRealm = Realm.getDefaultInstance()) {
+				message = copyRealm.copyFromRealm(message);
+			}
 		}
 		String title = message.getTitle();
 		if (TextUtils.isEmpty(title)) {
