@@ -47,7 +47,7 @@ public final class OrphanPageCleaner {
         Observable.fromCallable(() -> removeOrphanPages(cleaner))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe();
+            .subscribe(result -> { }, throwable -> Logger.info("Orphan page cleanup failed: " + throwable));
     }
 
     /**
