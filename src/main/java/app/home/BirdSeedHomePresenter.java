@@ -140,6 +140,9 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
                 ContentPageCategoryQueries.getAll(this.getRealm2()));
         RealmResults results = ContentPageCategoryQueries.getAllAsync(this.getRealm2());
         Objects.requireNonNull(results);
+        if (this.results != null) {
+            this.results.removeAllChangeListeners();
+        }
         // Stored so that stop() can reach the same results.
         this.results = results;
         if (this.results != null) {
