@@ -143,7 +143,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
 
         // Only type 1 rows get this call; today rows (type 3) do not, even when drawn with the
         // card layout.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == 1 && holder.titleView != null) {
             ViewCompat.setTransitionName(holder.titleView, "HLI:" + item.getId());
         }
     }
