@@ -67,16 +67,16 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
 
     /**
      * Earlier day numbers come first. Within one day, earlier times come first and items with a
-     * null time go last. It only ever returns -1 or 1, so two items are never treated as equal.
+     * null time go last. Items on the same day with equal or null times compare as equal.
      */
     public final Comparator ascendingComparator = new Comparator<ContentItem>() {
         public int compare(ContentItem o1, ContentItem o2) {
             if (o1.getDayNumber() == o2.getDayNumber()) {
                 if (o1.getTime() == null)
-                    return 1;
+                    return o2.getTime() == null ? 0 : 1;
                 if (o2.getTime() == null)
                     return -1;
-                return o1.getTime().after(o2.getTime()) == false ? -1 : 1;
+                return o1.getTime().compareTo(o2.getTime());
             }
             return o1.getDayNumber() <= o2.getDayNumber() ? -1 : 1;
         }
@@ -90,10 +90,10 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
         public int compare(ContentItem o1, ContentItem o2) {
             if (o1.getDayNumber() == o2.getDayNumber()) {
                 if (o1.getTime() == null)
-                    return 1;
+                    return o2.getTime() == null ? 0 : 1;
                 if (o2.getTime() == null)
                     return -1;
-                return o1.getTime().before(o2.getTime()) == false ? -1 : 1;
+                return o2.getTime().compareTo(o1.getTime());
             }
             return o1.getDayNumber() >= o2.getDayNumber() ? -1 : 1;
         }
@@ -330,6 +330,12 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
                                 .append('\n')
                                 .toString());
 
+        if (this.contentResults != null) {
+            this.contentResults.removeAllChangeListeners();
+        }
+        if (this.messageResults != null) {
+            this.messageResults.removeAllChangeListeners();
+        }
         loadAllItems();
         registerRealmListeners();
         populateAdapter(this.contentResults, this.messageResults);
@@ -408,6 +414,9 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
         super.stop();
         if (this.contentResults != null) {
             this.contentResults.removeAllChangeListeners();
+        }
+        if (this.messageResults != null) {
+            this.messageResults.removeAllChangeListeners();
         }
     }
 }
