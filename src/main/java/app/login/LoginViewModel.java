@@ -63,6 +63,7 @@ public final class LoginViewModel extends ViewModel {
     public final GoogleApiAvailability googleApiAvailability;
     public boolean playServicesAvailable = false;
     public boolean googleAccountSelectorShowing = false;
+    private LiveDataObserver loginResultObserver;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
@@ -220,7 +221,8 @@ public final class LoginViewModel extends ViewModel {
             }
         }
         LoginResultCallback loginResultCallback = new LoginResultCallback();
-        loginResult.observeForever(new LiveDataObserver(loginResultCallback));
+        this.loginResultObserver = new LiveDataObserver(loginResultCallback);
+        loginResult.observeForever(this.loginResultObserver);
     }
 
     /**
@@ -403,6 +405,15 @@ public final class LoginViewModel extends ViewModel {
     public final void onStop() {
         Logger.log("onStop from LoginViewModel");
         signOutFromGoogle();
+    }
+
+    @Override
+    protected void onCleared() {
+        if (this.loginResultObserver != null) {
+            this.authRepository.getLoginResult().removeObserver(this.loginResultObserver);
+        }
+        this.realm.close();
+        super.onCleared();
     }
 
     public final void showError(int messageRes) {
