@@ -78,6 +78,8 @@ public final class MainViewModel extends AndroidViewModel {
     public final LiveData commentsLiveData;
     public final UserProfile userProfile;
     public final User user;
+    private LiveData periodicSyncInfo;
+    private Observer periodicSyncObserver;
 
     public final boolean isBookmarked(ContentPage contentPage) {
         return BookmarkHelpers.isBookmarked(this.realm, contentPage);
@@ -179,8 +181,7 @@ public final class MainViewModel extends AndroidViewModel {
     /**
      * A clean profile is fetched from the server, and the fetch result is ignored. A dirty one (the
      * profile, its location or a child) is sent instead, so a fetch never replaces unsent changes. A
-     * null profile reaches the else branch, where requireNonNull throws
-     * NullPointerException.
+     * null profile does nothing.
      */
     public final void syncUserProfile() {
         if ((this.userProfile != null) && !UserProfileSender.isDirty(this.userProfile)) {
@@ -191,7 +192,7 @@ public final class MainViewModel extends AndroidViewModel {
                         }
                     }
             );
-        } else {
+        } else if (this.userProfile != null) {
             if (UserProfileSender.isDirty(Objects.requireNonNull(this.userProfile))) {
                 UserProfileSender profile_sender = new UserProfileSender(
                         this.application
@@ -212,6 +213,9 @@ public final class MainViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        if (this.periodicSyncInfo != null && this.periodicSyncObserver != null) {
+            this.periodicSyncInfo.removeObserver(this.periodicSyncObserver);
+        }
         // Closes the Realm opened in the constructor. No other method closes this.realm.
         this.realm.close();
     }
@@ -340,7 +344,9 @@ public final class MainViewModel extends AndroidViewModel {
         LiveData syncInfo = workManager.getWorkInfosForUniqueWorkLiveData("ECD_UNIQUE_SYNC_CONTENT_PERIODIC");
         Function1 updater = new CommentsUpdater();
 
-        syncInfo.observeForever(new FunctionObserver(updater));
+        this.periodicSyncInfo = syncInfo;
+        this.periodicSyncObserver = new FunctionObserver(updater);
+        syncInfo.observeForever(this.periodicSyncObserver);
     }
 
     public final List<Integer> getActiveModules2() {
