@@ -178,6 +178,9 @@ public class MessagesPresenter extends BasePresenterImpl {
         // without a load.
         if (actions.length > 0) {
             messagesView.showProgressBar(true);
+            if (loadRequest != null) {
+                loadRequest.removeAllChangeListeners();
+            }
             loadRequest = MessageRepository.queryMessages(
                     getRealm2(),
                     actions,
