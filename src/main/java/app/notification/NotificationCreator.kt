@@ -107,7 +107,7 @@ class NotificationCreator {
         // From Android O on, the channel's importance governs how the notification alerts, not
         // this priority.
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(DrawableRes.ic_notification)
             .setAutoCancel(true)
             .setContentTitle(requestObject.title)
