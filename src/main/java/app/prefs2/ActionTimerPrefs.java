@@ -57,7 +57,8 @@ public final class ActionTimerPrefs {
         long secs =
                 TimeUnit.MILLISECONDS.toSeconds(elapsed)
                         - TimeUnit.MINUTES.toSeconds(mins)
-                        - TimeUnit.HOURS.toSeconds(hours);
+                        - TimeUnit.HOURS.toSeconds(hours)
+                        - TimeUnit.DAYS.toSeconds(days);
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -85,7 +86,8 @@ public final class ActionTimerPrefs {
         Intrinsics.checkNotNullExpressionValue(stringBuilder.append('\n'), "append(...)");
         stringBuilder.append(
                 "\u2502 \ud83d\udd5cPeriod             :"
-                        + dateFormat.format(Long.valueOf(actionLabel.getPeriod()))
+                        + actionLabel.getPeriod()
+                        + " ms"
                         + " ");
 
         Intrinsics.checkNotNullExpressionValue(stringBuilder.append('\n'), "append(...)");
@@ -157,6 +159,6 @@ public final class ActionTimerPrefs {
     static {
         Companion = new Companion(null);
         // dateFormat is shared by all instances and used only for log output.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS aa");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss aa");
     }
 }
