@@ -102,9 +102,10 @@ public final class SplashViewModel extends AndroidViewModel {
 
     public final boolean isLegalAgreementMissing() {
         // Missing means the profile in the default Realm has no recorded legal agreement consent.
-        Realm realm = Realm.getDefaultInstance();
-        UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
-        return !userProfile.isLegalAgreementConsentGiven() ? true : false;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
+            return !userProfile.isLegalAgreementConsentGiven() ? true : false;
+        }
     }
 
     /**
@@ -136,6 +137,7 @@ public final class SplashViewModel extends AndroidViewModel {
         } else {
             nextActivityClass = LoginActivity.class;
         }
+        realm.close();
 
         // Any notification navigation extra is attached before the intent is published.
         nextActivity = new Intent(
@@ -159,6 +161,7 @@ public final class SplashViewModel extends AndroidViewModel {
                 intent.putExtra("PARAM_OPEN_APP_NAV_REQUEST"
                         , navigationRequest);
             }
+            realm.close();
         }
     }
 
@@ -266,6 +269,7 @@ public final class SplashViewModel extends AndroidViewModel {
         final UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
         // saveConsent receives the Realm passed to the callback and the profile read above.
         realm.executeTransaction(transactionRealm -> saveConsent(userProfile, consensus, transactionRealm));
+        realm.close();
     }
 
     /**
