@@ -45,7 +45,7 @@ import org.meldafen.ecdc.data.model.content.ContentPage;
 import org.meldafen.ecdc.data.model.content.ContentPageButtonType;
 import org.meldafen.ecdc.data.model.content.SavedState;
 
-import io.reactivex.Observable;
+import io.reactivex.Maybe;
 
 import parser.PageTextParser;
 
@@ -298,7 +298,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * disposables so it can be disposed with the presenter.
      */
     public final void loadItemsAndShow(String pageText, int contentId, ContentPagePresenter.Callback2 onContentLoaded) {
-        Disposable subscription = Observable.just(repository.parse(pageText, contentId, getContext2()))
+        Disposable subscription = Maybe.fromCallable(() -> repository.parse(pageText, contentId, getContext2()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> applyDialogSelection(onContentLoaded, (List) items));
@@ -513,7 +513,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 String title = getButtonTitle(button, pageButtonType);
                 // activePage is set only for the LETS_GO button, so only its title may carry the
                 // %1$s placeholder.
-                if (title.contains("%1$s")) {
+                if (title != null && title.contains("%1$s")) {
                     title = String.format(title, getString2(PageFormatter.typeNameRes(activePage.getType())));
                 }
                 view9.setContentButtonText(index, title);
