@@ -112,6 +112,7 @@ public class DialogBuilder {
 		if (title == null) {
 			titleView.setVisibility(View.GONE);
 		} else {
+			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(title);
 		}
 
