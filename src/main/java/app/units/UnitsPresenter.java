@@ -250,6 +250,9 @@ public final class UnitsPresenter extends BasePresenterImpl {
         this.view.showProgressBar(true);
         // Only the non-bird-seed query uses this day cap.
         int maxContentDay = ContentStartDateSync.getMaxContentDay(this.context, getUserProfile());
+        if (contentPages != null) {
+            contentPages.removeAllChangeListeners();
+        }
         if (!isBirdseedModule) {
             // getDisplayPeriod depends on this ascending dayNumber order, because it reads its
             // blocks as consecutive runs of pages.
