@@ -138,6 +138,10 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
                 entry = (Map.Entry)entryIterator.next();
                 type = ((Number)entry.getKey()).intValue();
                 icon = (ShapeableImageView)entry.getValue();
+                this.unlockIcon(icon, type);
+                if (type == 22) {
+                    this.unlockIcon(binding.movementIcon, type);
+                }
             } while(enabledTypes.contains(type));
 
             // Locks movementIcon and movementIconAlt together, because only one of them comes out
@@ -151,7 +155,18 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
 
             icon.setEnabled(false);
             icon.setImageDrawable(this.createTintedDrawable(this.getIconResource(type), lockedColor));
+            if (icon.getTag() == null) {
+                icon.setTag(icon.getStrokeColor());
+            }
             icon.setStrokeColor(ColorStateList.valueOf(lockedColor));
+        }
+    }
+
+    private void unlockIcon(ShapeableImageView icon, int type) {
+        icon.setEnabled(true);
+        icon.setImageResource(this.getIconResource(type));
+        if (icon.getTag() instanceof ColorStateList) {
+            icon.setStrokeColor((ColorStateList) icon.getTag());
         }
     }
 
@@ -363,7 +378,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
 
     public final void updateBadgeVisibility() {
         // A weekOffset equal to the BLUE_HOME or GREEN_HOME id shows homeModuleBadge; any other
-        // value shows defaultBadge. Neither badge is hidden here.
+        // value shows defaultBadge. The other badge is hidden.
         boolean isHomeModule = CollectionsKt.arrayListOf(new Integer[]{HomeModule.BLUE_HOME.getId(), HomeModule.GREEN_HOME.getId()}).contains(this.weekOffset);
         WeekDayItemBinding currentBinding = null;
         if (isHomeModule) {
@@ -375,6 +390,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
             }
 
             currentBinding.homeModuleBadge.setVisibility(View.VISIBLE);
+            currentBinding.defaultBadge.setVisibility(View.GONE);
         } else {
             WeekDayItemBinding defaultBinding = this.binding;
             if (defaultBinding == null) {
@@ -384,6 +400,7 @@ public final class WeekDayAdapter extends RecyclerView.Adapter {
             }
 
             currentBinding.defaultBadge.setVisibility(View.VISIBLE);
+            currentBinding.homeModuleBadge.setVisibility(View.GONE);
         }
 
     }
