@@ -95,7 +95,7 @@ public final class WeekPresenter extends BasePresenterImpl {
     public void refresh(final boolean force) {
         refreshIfReady();
         // An adapter with no items turns the progress bar back on after updatePlaceholders.
-        boolean isEmpty = adapter != null && adapter.getItemCount() == 0;
+        boolean isEmpty = !this.isDisposed() && adapter != null && adapter.getItemCount() == 0;
 
         if(isEmpty){
             showLoading();
