@@ -58,6 +58,8 @@ public final class WeekSchedule {
 
     // Day numbers 1-5 belong to the intro week, 6-10 to the recap week.
     public final List loadWeeks(int themePosition, int weekInt) {
+        clearPages(introWeek);
+        clearPages(recapWeek);
         // themePosition is used as a page id. A missing page, theme or theme id leaves the query
         // null, and the weeks are returned without new pages.
         ContentPage page = ContentPageQueries.findById(realm, themePosition);
@@ -186,6 +188,15 @@ public final class WeekSchedule {
         List listOfRealmWeeks = loadWeeks(themePosition, week);
         WeekPlan dayPages1 = (WeekPlan) listOfRealmWeeks.get(weekPosition);
         return dayPages1.getDays();
+    }
+
+    private static void clearPages(WeekPlan week) {
+        for (DayPlan day : new DayPlan[]{week.getMonday(), week.getTuesday(), week.getWednesday(), week.getThursday(), week.getFriday()}) {
+            List pages = day == null ? null : day.getPages();
+            if (pages != null) {
+                pages.clear();
+            }
+        }
     }
 
 }
