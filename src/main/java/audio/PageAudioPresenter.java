@@ -31,6 +31,7 @@ public class PageAudioPresenter extends BasePresenterImpl implements AudioPlayer
     private final AudioPlayer player = new AudioPlayer();
     private ContentPage page;
     private int playing = -1;
+    private int pendingSeekMs = -1;
 
     public PageAudioPresenter(Context context, PageAudioView view, AudioContentPresenter mediaPresenter,
                               int pageId, int groupId, int defaultDayNumber, int buttonsPosition) {
@@ -60,6 +61,7 @@ public class PageAudioPresenter extends BasePresenterImpl implements AudioPlayer
     }
 
     public void onPlayButtonClicked(int index) {
+        pendingSeekMs = -1;
         if (page == null || index >= mediaFiles().size()) {
             return;
         }
@@ -88,6 +90,7 @@ public class PageAudioPresenter extends BasePresenterImpl implements AudioPlayer
             player.seekTo(positionMs);
         } else {
             onPlayButtonClicked(0);
+            pendingSeekMs = positionMs;
         }
     }
 
@@ -142,6 +145,10 @@ public class PageAudioPresenter extends BasePresenterImpl implements AudioPlayer
     public void onPlaying() {
         if (button() != null) {
             button().setLoading(false);
+        }
+        if (pendingSeekMs >= 0) {
+            player.seekTo(pendingSeekMs);
+            pendingSeekMs = -1;
         }
     }
 
