@@ -208,6 +208,8 @@ public final class EcdcLoginManager {
                 // handed to ApiClient before the profile fetch that follows.
                 ApiClient.setUserAuthToken(user.getAuthToken());
                 loadUserProfile(context, externalUser);
+            } else {
+                notifyFailure("Authentication failed, empty response from ECDC", externalUser.getLoginType());
             }
         }
     }
