@@ -127,6 +127,9 @@ public abstract class ContextDrawables
             catch (Exception e) {
                 return null;
             }
+            finally {
+                xmlPull.close();
+            }
         }
     }
 
