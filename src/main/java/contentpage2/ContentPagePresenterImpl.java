@@ -86,10 +86,11 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
     }
 
     /**
-     * Does not store the page, so getContentPage() keeps returning the earlier value.
+     * Stores the page, so getContentPage() returns it.
      */
     public final void showPage(ContentPage page)
     {
+        this.page = page;
         contentView.loadDataOnView(page.getText());
     }
 
