@@ -393,11 +393,6 @@ class MainNavigator(
         params.putString("To", newFragmentName)
         params.putString("from", currentFramentName)
         AnalyticsTracker.logEvent("navigation", params, activity)
-        val secondParams = Bundle()
-        secondParams.putString("with", navItem.navigationItem.toString())
-        secondParams.putString("To", newFragmentName)
-        secondParams.putString("from", currentFramentName)
-        AnalyticsTracker.logEvent("navigation", secondParams, activity)
 
         // applyRequestParams writes into the fragment's existing bundle. If the fragment had no
         // bundle, it would build a detached one and every PARAM_ value would be lost.
@@ -1147,9 +1142,9 @@ class MainNavigator(
     ) {
         if (Build.VERSION.SDK_INT >= 21) {
             val inflater: TransitionInflater = TransitionInflater.from(activity)
-            val noneTransition: Transition? = inflater.inflateTransition(android.R.transition.fade)
+            val noneTransition: Transition? = inflater.inflateTransition(android.R.transition.no_transition)
             val fadeTransition: Transition? =
-                inflater.inflateTransition(android.R.transition.no_transition)
+                inflater.inflateTransition(android.R.transition.fade)
             val moveTransition: Transition? =
                 inflater.inflateTransition(getTransitionTypeFor(navItem))
 
