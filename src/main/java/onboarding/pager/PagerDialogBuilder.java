@@ -113,7 +113,7 @@ public final class PagerDialogBuilder {
     }
 
     public final int getNotificationIcon() {
-        return appModuleUtils.isMathsUp() ? DrawableRes.notification_mathsup_image : appModuleUtils.isCareUp() ? images.getResourceId(buttonIcons.length() - 1, -1) : appModuleUtils.isWordWorks() ? DrawableRes.notification_wordworks_image : appModuleUtils.isSinga() ? images.getResourceId(buttonIcons.length() - 1, -1) : appModuleUtils.isBirdSeed() ? DrawableRes.ic_global_notification : buttonIcons.getResourceId(images.length() - 1, -1);
+        return appModuleUtils.isMathsUp() ? DrawableRes.notification_mathsup_image : appModuleUtils.isCareUp() ? images.getResourceId(buttonIcons.length() - 1, -1) : appModuleUtils.isWordWorks() ? DrawableRes.notification_wordworks_image : appModuleUtils.isSinga() ? images.getResourceId(buttonIcons.length() - 1, -1) : appModuleUtils.isBirdSeed() ? DrawableRes.ic_global_notification : images.getResourceId(images.length() - 1, -1);
     }
 
     public final void addTutorialPages() {
