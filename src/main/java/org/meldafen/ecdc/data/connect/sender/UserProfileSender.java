@@ -28,8 +28,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the stored user profile (PUT profile). A successful save clears the dirty flags of the
- * profile, its location and its children.
+ * Sends the stored user profile (PUT profile). Sending clears the dirty flags of the
+ * profile, its location and its children; a failed save sets them again.
  */
 public class UserProfileSender {
 
@@ -61,12 +61,9 @@ public class UserProfileSender {
         apiClientJson.saveUserProfile(buildRequest(profile)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    try (Realm r = Realm.getDefaultInstance()) {
-                        r.executeTransaction(t -> UserProfileHelper.setDirtyRecursive(UserProfileHelper.getUserProfile(t), false));
-                    }
-                } else {
+                if (!response.isSuccessful()) {
                     Logger.error("Saving the profile failed, code %d", response.code());
+                    setStoredProfileDirty(true);
                 }
                 if (listener != null) {
                     listener.onSaveUserProfileAtServerFinished(response.isSuccessful());
@@ -76,11 +73,19 @@ public class UserProfileSender {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error(t, "Saving the profile failed");
+                setStoredProfileDirty(true);
                 if (listener != null) {
                     listener.onSaveUserProfileAtServerFinished(false);
                 }
             }
         });
+        setStoredProfileDirty(false);
+    }
+
+    private static void setStoredProfileDirty(boolean dirty) {
+        try (Realm r = Realm.getDefaultInstance()) {
+            r.executeTransaction(t -> UserProfileHelper.setDirtyRecursive(UserProfileHelper.getUserProfile(t), dirty));
+        }
     }
 
     static UserProfileRequest buildRequest(UserProfile profile) {
