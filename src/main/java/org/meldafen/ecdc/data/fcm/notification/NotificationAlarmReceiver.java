@@ -38,6 +38,10 @@ public final class NotificationAlarmReceiver extends BroadcastReceiver {
 
 			int messageId = intent.getIntExtra("EXTRA_INT_MESSAGE_ID", 0);
 			UserProfile userProfile = UserProfileHelper.getUserProfile(realm);
+			if (userProfile == null) {
+				Logger.error("Error, no user profile stored for message ID : " + messageId);
+				return;
+			}
 			final Message message = MessageRepository.findById(realm, messageId);
 
 			if (message != null) {
