@@ -78,6 +78,8 @@ class DataSyncWorker(
     }
 
     private suspend fun migrateIfNeeded(): Result {
+        var forceMigration = false
+        var shouldMigrate = false
         Realm.getDefaultInstance().use { realm ->
             val userProfile = UserProfileHelper.getUserProfile(realm)
             val user = UserHelper.getUser(realm)
@@ -88,15 +90,16 @@ class DataSyncWorker(
                 // no resources have been fetched
                 return Result.success()
             }
-            val forceMigration = (user != null && user.isForceMigrateSync)
+            forceMigration = (user != null && user.isForceMigrateSync)
             // Migration runs for super users, for a forced migration, or when no content pages
             // exist. Only a forced migration first notifies the user.
-            return if (userProfile.isSuperUser || forceMigration || contentProcessed == 0L) {
-                if (forceMigration) showSyncNotification()
-                initSync(UserContentSyncState.Companion.createDefault())
-            } else {
-                Result.success()
-            }
+            shouldMigrate = userProfile.isSuperUser || forceMigration || contentProcessed == 0L
+        }
+        return if (shouldMigrate) {
+            if (forceMigration) showSyncNotification()
+            initSync(UserContentSyncState.Companion.createDefault())
+        } else {
+            Result.success()
         }
     }
 
