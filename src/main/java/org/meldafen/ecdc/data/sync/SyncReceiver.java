@@ -135,13 +135,13 @@ public final class SyncReceiver extends BroadcastReceiver {
         cancelSyncIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncStateForSync.toJson());
         // Both PendingIntents use request code 16. They stay distinct only because their actions
         // differ.
-        PendingIntent cancelSyncPendingIntent = PendingIntent.getBroadcast(context, 16, cancelSyncIntent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 0);
+        PendingIntent cancelSyncPendingIntent = PendingIntent.getBroadcast(context, 16, cancelSyncIntent, Build.VERSION.SDK_INT >= 23 ? 67108864 | 134217728 : 134217728);
         Intrinsics.checkNotNullExpressionValue(cancelSyncPendingIntent, "getBroadcast(...)");
 
         Intent startSyncIntent = new Intent(context, SyncReceiver.class);
         startSyncIntent.setAction("org.meldafen.ecdc.data.sync.worker.RECEIVE_START_SYNC_REQUEST");
         startSyncIntent.putExtra("PARAM_USER_CONTENT_SYNC_SATE", userContentSyncStateForSync.toJson());
-        PendingIntent startSyncPendingIntent = PendingIntent.getBroadcast(context, 16, startSyncIntent, Build.VERSION.SDK_INT >= 23 ? 67108864 : 0);
+        PendingIntent startSyncPendingIntent = PendingIntent.getBroadcast(context, 16, startSyncIntent, Build.VERSION.SDK_INT >= 23 ? 67108864 | 134217728 : 134217728);
         Intrinsics.checkNotNullExpressionValue(startSyncPendingIntent, "getBroadcast(...)");
 
         addActions(context, startSyncPendingIntent, cancelSyncPendingIntent, notificationBuilder);
