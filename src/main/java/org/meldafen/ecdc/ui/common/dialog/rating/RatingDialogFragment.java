@@ -88,9 +88,10 @@ public final class RatingDialogFragment extends DialogFragment {
       } else {
          drawable = DrawableCompat.wrap(drawable);
          if (isGoodButton) {
-            // Only TWO_STAR and NONE colour the good button. Every other rating falls out of the
+            // Only GOOD, TWO_STAR and NONE colour the good button. Every other rating falls out of the
             // switch to the grey disabled tint at the end.
             switch (rating) {
+               case GOOD:
                case TWO_STAR:
                   DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.colorActivitiesAccentDark));
                   return drawable;
@@ -100,9 +101,9 @@ public final class RatingDialogFragment extends DialogFragment {
                   return drawable;
             }
          } else {
-            // The bad button stays coloured only for ONE_STAR or NONE. There, the activities
+            // The bad button stays coloured only for BAD, ONE_STAR or NONE. There, the activities
             // accent takes priority over the dialog colour.
-            if (rating != UserRating.ONE_STAR && rating != UserRating.NONE) {
+            if (rating != UserRating.BAD && rating != UserRating.ONE_STAR && rating != UserRating.NONE) {
                DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.colorButtonDisabled));
                return drawable;
             }
