@@ -140,7 +140,7 @@ public class ProgressableFloatingActionButton extends FloatingActionButton imple
     }
 
     public final void drawIndeterminate(Canvas canvas) {
-        long delta = SystemClock.uptimeMillis() - lastFrameTime;
+        long delta = lastFrameTime == 0 ? 0 : SystemClock.uptimeMillis() - lastFrameTime;
         advanceIndeterminate(delta);
         // The rotation speed is 195° per second, but the int cast drops the fraction each frame: a
         // 10 ms delta gives 1.95, which adds only 1°.
@@ -189,11 +189,13 @@ public class ProgressableFloatingActionButton extends FloatingActionButton imple
     @Override
     public void setIconTint(int iconColorResid) {
         Drawable icon = getDrawable();
+        if (icon == null) return;
         icon = DrawableCompat.wrap(icon);
         DrawableCompat.setTint(
                 icon,
                 ContextCompat.getColor(getContext(), iconColorResid)
         );
+        setImageDrawable(icon);
     }
 
     @Override
