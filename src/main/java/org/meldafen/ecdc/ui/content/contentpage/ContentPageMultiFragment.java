@@ -187,7 +187,10 @@ public class ContentPageMultiFragment extends MvpBaseFragment implements Display
             }
         });
 
-        initTabBar();
+        tabLayout.setVisibility(showTabBar ? View.VISIBLE : View.GONE);
+        if (showTabBar) {
+            initTabBar();
+        }
     }
 
     private void initTabBar() {
