@@ -311,7 +311,7 @@ public final class ContentPageItemButtonsFragment extends ContentPageItemFragmen
         constraints.connect(b5Id, ConstraintSet.TOP, b1Id, ConstraintSet.BOTTOM);
         constraints.connect(b5Id, ConstraintSet.RIGHT, tableContainerId, ConstraintSet.RIGHT);
         constraints.clear(b4Id, ConstraintSet.RIGHT);
-        constraints.clear(b5Id, ConstraintSet.RIGHT);
+        constraints.clear(b5Id, ConstraintSet.LEFT);
         // Nothing changes on screen until the edited set is applied back to the container.
         constraints.applyTo(getButtonContainer());
     }
