@@ -202,12 +202,12 @@ class ContentPageWebFragment : MvpBaseFragment(),
         // Needed so the head script and the later javascript: call to scrollToMyAnchor can run.
         webView?.settings?.javaScriptEnabled = true
         val htmlContentToLoad = "$headTagWithFunctionToScrollToAnchor$htmlData"
-        // The client must be installed before loadData below, or onPageFinished for this load
+        // The client must be installed before loadDataWithBaseURL below, or onPageFinished for this load
         // could be missed.
         if (!TextUtils.isEmpty(reference)) {
             scrollToAnchorAfterLoadingFinished(reference)
         }
-        webView?.loadData(htmlContentToLoad, "text/html", "UTF-8")
+        webView?.loadDataWithBaseURL(null, htmlContentToLoad, "text/html", "UTF-8", null)
     }
 
     private fun scrollToAnchorAfterLoadingFinished(anchorId: String?) {
