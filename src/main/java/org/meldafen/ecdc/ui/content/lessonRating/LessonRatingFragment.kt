@@ -35,6 +35,7 @@ import org.meldafen.ecdc.ui.main.MainActivity
 class LessonRatingFragment : BaseFragment() {
     private var page: ContentPage? = null
     private val selectedRating = mutableListOf<String>()
+    private var pendingRating: Int? = null
 
     private lateinit var binding : LessonRatingBinding
     private lateinit var mainActivity : MainActivity
@@ -195,12 +196,18 @@ class LessonRatingFragment : BaseFragment() {
         // When viewPager is null both sides are null and equal, so the finishing branch runs. An
         // empty adapter gives -1, which currentItem never equals.
         if(viewPager?.currentItem != viewPager?.adapter?.itemCount?.minus(1)) {
+            // A tap during the wait only replaces the pending rating, so the pager moves once, with
+            // the last choice.
+            val waiting = pendingRating != null
+            pendingRating = event.index
+            if (waiting) return
             CoroutineScope(Dispatchers.IO).launch {
                 // The wait runs off the main thread. Only the Main block touches the pager and the
                 // list.
                 delay(500L)
                 withContext(Dispatchers.Main) {
-                    saveRatingAndMoveForward(event.index)
+                    saveRatingAndMoveForward(pendingRating!!)
+                    pendingRating = null
                 }
             }
         } else {
