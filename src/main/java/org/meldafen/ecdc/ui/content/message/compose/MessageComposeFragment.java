@@ -170,9 +170,15 @@ public final class MessageComposeFragment extends MvpBaseFragment implements Mes
     }
 
     @Override
+    public void onBecameVisible() {
+        super.onBecameVisible();
+        openKeyboard();
+    }
+
+    @Override
     public void onBecameInvisible() {
         super.onBecameInvisible();
-        openKeyboard();
+        closeKeyboard();
     }
 
     @Override
