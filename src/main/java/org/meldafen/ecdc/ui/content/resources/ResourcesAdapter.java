@@ -192,6 +192,9 @@ public class ResourcesAdapter extends RecyclerView.Adapter implements PageList {
         // When item (row) is clicked, notify the listener
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ResourceItem item = (ResourceItem) items.get(getAdapterPosition());
             if (item != null && item.page != null) {
                 // The colour is worked out again here so the listener gets the same colour the row
