@@ -83,7 +83,7 @@ class WeekFragment : Fragment() {
     }
 
     private fun openActivity(contentPage: ContentPage) {
-        val choosenModuleId = requireArguments().getInt("PARAM_ITEM_ID")
+        val choosenModuleId = moduleId
         val weekPosition = requireArguments().getInt("week_position")
         val bundle =
             Bundle().apply {
