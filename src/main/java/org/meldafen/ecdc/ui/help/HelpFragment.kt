@@ -133,11 +133,12 @@ class HelpFragment : BaseFragment(), ToolbarColors {
     }
 
     /**
-     * Runs on the main thread because it touches views. It reuses the profile loaded in onCreate
-     * rather than fetching it again.
+     * Runs on the main thread because it touches views. It loads the profile again, since the sync
+     * may have stored a new one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncFinishedEvent(event: SyncEvent) {
+        userProfile = UserProfileHelper.getUserProfile(realm)
         initText(userProfile)
     }
 
