@@ -49,15 +49,15 @@ class LoginActivity : AppCompatActivity() {
         viewModel.ecdcLoginInProgress.observe(this) { b -> binding?.messageText?.visibility = if (b) View.VISIBLE else View.INVISIBLE }
         viewModel.ecdcLoginFailed.observe(this) { enable -> binding?.loginButton?.isEnabled = enable }
         viewModel.loginMessage.observe(this) { integer -> binding?.messageText?.text = getString(integer) }
-        // These observeForever observers receive values whatever the activity's lifecycle state,
-        // unlike the observe calls above.
-        viewModel.externalLoginStarted.observeForever { b ->
+        // These observers, like the observe calls above, receive values only while the activity
+        // is started.
+        viewModel.externalLoginStarted.observe(this) { b ->
             if (b) {
                 Logger.tag("LoginViewModel").info("LoginActivity:onStartSignInAsyncListener")
                 viewModel.launchGoogleSignIn(this)
             }
         }
-        viewModel.profileFetched.observeForever { b ->
+        viewModel.profileFetched.observe(this) { b ->
             if (b) {
                 Logger.tag("LoginViewModel").info("LoginActivity:onOpenMainActivity")
                 // Registered profiles open MainActivity and others open RegisterActivity.
@@ -68,12 +68,12 @@ class LoginActivity : AppCompatActivity() {
                 finish()
             }
         }
-        viewModel.playServicesResolvable.observeForever { b ->
+        viewModel.playServicesResolvable.observe(this) { b ->
             if (b) {
                 viewModel.showPlayServicesErrorDialog(this)
             }
         }
-        viewModel.errorVisible.observeForever { b ->
+        viewModel.errorVisible.observe(this) { b ->
             if (b) {
                 // When no specific message is set, the generic Google login error is shown.
                 val resource = viewModel.errorMessage.value ?: StringResources.login_error_google
