@@ -1006,7 +1006,8 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
     }
 
     /**
-     * Every sync-related dialog is dismissed on stop so none outlives the visible activity.
+     * Every sync-related dialog but the content update prompt is dismissed on stop. That prompt
+     * waits for the user's return and is dismissed in onDestroy, so it never outlives the activity.
      */
     override fun onStop() {
         super.onStop()
@@ -1017,6 +1018,11 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (pendingSyncDialog != null) pendingSyncDialog!!.dismiss()
         if (navigator != null) navigator!!.cancelIdleCallbacks()
         onAppOpenedStickyEvent()
+    }
+
+    override fun onDestroy() {
+        if (syncWarningDialog != null) syncWarningDialog!!.dismiss()
+        super.onDestroy()
     }
 
     /**
