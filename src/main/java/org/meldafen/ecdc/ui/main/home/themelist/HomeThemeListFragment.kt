@@ -139,20 +139,19 @@ class HomeThemeListFragment : MvpBaseFragment(), UnitsView, ThemeListAdapter.OnT
     }
 
     /**
-     * When hidden is true the header buttons and title are made visible, and when the fragment is
-     * shown they are set to GONE. The binding is dereferenced with !!, so this throws unless the
-     * birdseed layout was inflated.
+     * When hidden is true the header buttons and title are set to GONE, and when the fragment is
+     * shown they are made visible. Nothing changes unless the birdseed layout was inflated.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            birdseedBinding?.header?.moduleMenuButton!!.visibility = View.VISIBLE
-            birdseedBinding?.header?.syncButton!!.visibility = View.VISIBLE
-            birdseedBinding?.header?.headerTitle!!.visibility = View.VISIBLE
+            birdseedBinding?.header?.moduleMenuButton?.visibility = View.GONE
+            birdseedBinding?.header?.syncButton?.visibility = View.GONE
+            birdseedBinding?.header?.headerTitle?.visibility = View.GONE
         } else {
-            birdseedBinding?.header?.moduleMenuButton!!.visibility = View.GONE
-            birdseedBinding?.header?.syncButton!!.visibility = View.GONE
-            birdseedBinding?.header?.headerTitle!!.visibility = View.GONE
+            birdseedBinding?.header?.moduleMenuButton?.visibility = View.VISIBLE
+            birdseedBinding?.header?.syncButton?.visibility = View.VISIBLE
+            birdseedBinding?.header?.headerTitle?.visibility = View.VISIBLE
         }
     }
 
