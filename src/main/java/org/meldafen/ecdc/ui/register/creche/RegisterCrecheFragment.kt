@@ -343,9 +343,9 @@ class RegisterCrecheFragment : MvpBaseFragment(), RegistrationView {
      * the position the user is being fetched.
      */
     override fun showGettingUserLocationDialog() {
-        // Builds a new dialog when none exists or the current one is showing; otherwise it
-        // re-shows the existing hidden one. The dialog has no buttons and ignores outside touches.
-        if ((fetchingLocationDialog == null) || fetchingLocationDialog!!.isShowing) {
+        // Builds a new dialog when none exists; otherwise it re-shows the existing one. The
+        // dialog has no buttons and ignores outside touches.
+        if (fetchingLocationDialog == null) {
             fetchingLocationDialog = DialogBuilder(requireContext(), StringResources.register_creche_area_prefill_busy)
                 .setCanceledOnTouchOutside(false)
                 .setShowCancelButton(false)
