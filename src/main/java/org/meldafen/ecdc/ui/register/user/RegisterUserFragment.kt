@@ -360,6 +360,12 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
         }
     }
 
+    override fun onDestroy() {
+        fontDownloadHandler?.looper?.quitSafely()
+        fontDownloadHandler = null
+        super.onDestroy()
+    }
+
     @SuppressLint("StringFormatInvalid")
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -414,9 +420,9 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
     }
 
     override fun showCrecheUsageRadios(show: Boolean, animate: Boolean) {
-        // Once the title is visible, every later call returns here, so a repeated show call does
+        // Once the title is visible, a later show call returns here, so a repeated show call does
         // not restart the fade.
-        if (inputCrecheUsageTitle!!.visibility == View.VISIBLE) return
+        if (show && inputCrecheUsageTitle!!.visibility == View.VISIBLE) return
 
         if (animate) {
             if (show) {
@@ -427,8 +433,8 @@ class RegisterUserFragment : MvpBaseFragment(), CrecheUsageView {
                 hideFadeAnimated(inputCrecheUsageTitle)
             }
         } else {
-            inputCrecheUsageTitle!!.visibility = View.VISIBLE
-            getInputCrecheUsageContainer!!.visibility = View.VISIBLE
+            inputCrecheUsageTitle!!.visibility = if (show) View.VISIBLE else View.GONE
+            getInputCrecheUsageContainer!!.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
