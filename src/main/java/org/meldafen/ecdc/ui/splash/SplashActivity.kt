@@ -150,6 +150,7 @@ class SplashActivity : AppCompatActivity() {
         animateProgressBar(progressBar, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                if (isFinishing || isDestroyed) return
 
                 if (splashViewModel.isLegalAgreementMissing()) {
                     showLegalAgreementDialog()
