@@ -68,6 +68,7 @@ class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerV
 
         private fun onRootClicked(view: View?) {
             val position: Int = getAdapterPosition()
+            if (position == RecyclerView.NO_POSITION) return
             clickListener!!.onItemClick(items[position], position)
         }
 
