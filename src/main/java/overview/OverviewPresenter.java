@@ -67,13 +67,13 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         if (o1.getDayNumber() == o2.getDayNumber()) {
 
             if (o1.getTime() == null) {
-                return 1;
+                return o2.getTime() == null ? 0 : 1;
 
             } else if (o2.getTime() == null) {
                 return -1;
             }
 
-            return o1.getTime().before(o2.getTime()) ? 1 : -1;
+            return o1.getTime().before(o2.getTime()) ? 1 : (o2.getTime().before(o1.getTime()) ? -1 : 0);
         }
 
         return o1.getDayNumber() >= o2.getDayNumber() ? -1 : 1;
@@ -113,6 +113,9 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
         String themeKey = PageThemeUtils.buildThemeKey(moduleId, getUserProfile().getCurrentLanguage());
         // The module filter comes from the user profile, while moduleId only feeds the theme key.
         // The range bounds are converted through Number to get ints.
+        if (pages != null) {
+            pages.removeAllChangeListeners();
+        }
         pages = ContentPageQueries.getContentPagesForPeriod(realm, currentModule, themeKey, periodDays,
                 ((Number) periodRange.getFirst()).intValue(), ((Number) periodRange.getSecond()).intValue(),
                 getUserProfile().getCurrentLanguage());
