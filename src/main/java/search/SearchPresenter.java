@@ -126,6 +126,10 @@ public class SearchPresenter extends BasePresenterImpl {
 
     public final void loadPages() {
 
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
+
         // A resource flag decides whether search covers only timed pages or every page of the
         // theme.
         if (getContext().getResources().getBoolean(BoolRes.config_search_timed_pages_only)) {
