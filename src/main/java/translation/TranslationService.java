@@ -22,7 +22,7 @@ import org.meldafen.ecdc.data.model.user.UserProfile;
  * child (or "they"/"their"/"them" for several or no children), {child} the children's first names
  * ("Thabo and Lindi"), {your_child} "your child" or "your children", and {user} the user's first
  * name, all in the service's language. Unknown placeholders stay as they are. Results are cached
- * per text unless the cache is turned off.
+ * per text and user details unless the cache is turned off.
  */
 public class TranslationService {
 
@@ -46,7 +46,8 @@ public class TranslationService {
         if (TextUtils.isEmpty(text) || text.indexOf('{') < 0) {
             return text;
         }
-        String cached = cacheEnabled ? cache.get(text) : null;
+        String key = cacheKey(text, profile);
+        String cached = cacheEnabled ? cache.get(key) : null;
         if (cached != null) {
             return cached;
         }
@@ -58,7 +59,7 @@ public class TranslationService {
         }
         m.appendTail(sb);
         if (cacheEnabled) {
-            cache.put(text, sb.toString());
+            cache.put(key, sb.toString());
         }
         return sb.toString();
     }
@@ -109,5 +110,18 @@ public class TranslationService {
 
     private String word(String key) {
         return context.getReplacement(key, language);
+    }
+
+    private static String cacheKey(String text, UserProfile profile) {
+        StringBuilder key = new StringBuilder(text);
+        if (profile != null) {
+            key.append('\u0000').append(profile.getFirstNameOrDisplayName());
+            if (profile.getChildren() != null) {
+                for (Child child : profile.getChildren()) {
+                    key.append('\u0000').append(child.getGender()).append('\u0001').append(child.getFirstName());
+                }
+            }
+        }
+        return key.toString();
     }
 }
