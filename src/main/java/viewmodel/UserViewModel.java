@@ -93,9 +93,9 @@ public class UserViewModel extends BaseObservable implements Parcelable {
     public boolean isUsesCreche() { return usesCreche; }
     public void setUsesCreche(boolean usesCreche) { this.usesCreche = usesCreche; notifyChange(); }
     public String getCrecheName() { return crecheName; }
-    public void setCrecheName(String crecheName) { this.crecheName = crecheName; }
+    public void setCrecheName(String crecheName) { this.crecheName = crecheName; notifyChange(); }
     public boolean isPhoneVisible() { return phoneVisible; }
-    public void setPhoneVisible(boolean phoneVisible) { this.phoneVisible = phoneVisible; }
+    public void setPhoneVisible(boolean phoneVisible) { this.phoneVisible = phoneVisible; notifyChange(); }
     public String getActionLabel() { return actionLabel; }
-    public void setActionLabel(String actionLabel) { this.actionLabel = actionLabel; }
+    public void setActionLabel(String actionLabel) { this.actionLabel = actionLabel; notifyChange(); }
 }
