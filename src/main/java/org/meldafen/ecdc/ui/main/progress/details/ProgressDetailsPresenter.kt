@@ -50,12 +50,14 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
             mvpView.showProgressBar(true)
         }
 
+        pageResults?.removeAllChangeListeners()
+        pageChanges?.removeAllChangeListeners()
         // Pages are filtered by current language, a theme key built from the theme id and that
         // language, and the current module.
         pageResults = ContentPageQueries.queryPages(realm2, arrayOf(userProfile.currentLanguage), PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentModule)
         pageChanges = SavedStateDb.findAll(realm2)
         // Page changes and saved-state changes both rebuild the whole list. Listeners added here
-        // stay until stop removes them all.
+        // stay until the next refresh or stop removes them.
         pageResults!!.addChangeListener { pagesResult -> this.onPageResultsChanged(this, pagesResult) }
         pageChanges!!.addChangeListener { pagesChanged -> this.onProgressChanged(this, pagesChanged) }
         refreshItems()
