@@ -139,6 +139,9 @@ public class ContentPagePresenter extends BasePresenterImpl {
     }
 
     public void loadPages() {
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
         // Without filterIds, refresh must have loaded userProfile2 first.
         if (filterIds == null) {
             int maxContentDay = ContentStartDateSync.getMaxContentDay(getContext2(), this.userProfile2);
@@ -150,7 +153,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
             results = ContentPageQueries.findByGroupIds(getRealm2(), ListConverters.listToIntegerArray(filterIds), userProfile2.getCurrentLanguage());
         }
         // The change listener goes on before the first direct call. Each loadPages call queries
-        // again and registers a listener on the new results.
+        // again and moves the listener to the new results.
         results.addChangeListener(given0 -> onPagesLoaded((List) given0));
         onPagesLoaded(results);
     }
