@@ -104,6 +104,21 @@ public class BirdSeedLessonTest {
     }
 
     @Test
+    public void aDayRowBoundAgainToAnotherDayUnlocksThatDaysIcons() {
+        NavigationRequest request = new NavigationRequest(NavigationItem.WEEK_AT_GLANCE, true);
+        request.setItemId(11);
+        WeeklyGlanceFragment glance = (WeeklyGlanceFragment) Screens.open(activity, request);
+        WeekFragment week = (WeekFragment) glance.getChildFragmentManager().getFragments().get(0);
+        RecyclerView days = Screens.laidOut(week.requireView().findViewById(R.id.recyclerView));
+
+        // The first day's row, with its steam icon locked, is reused for the second day.
+        RecyclerView.ViewHolder row = days.getChildViewHolder(days.getChildAt(0));
+        days.getAdapter().bindViewHolder(row, 1);
+        assertTrue(row.itemView.findViewById(R.id.steam_icon).isEnabled());
+        assertFalse(row.itemView.findViewById(R.id.creative_icon).isEnabled());
+    }
+
+    @Test
     public void activityListOpensTheActivityPager() {
         Bundle bundle = args("pageId", 11);
         bundle.putString("unitName", "Unit 1");
