@@ -38,7 +38,7 @@ public abstract class LanguageSwitcher {
 		Observable.fromCallable(() -> applyLanguageSync(context, language))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe();
+			.subscribe(result -> { }, Logger::error);
 	}
 
 	/**
