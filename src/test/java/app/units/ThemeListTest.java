@@ -5,6 +5,7 @@ import static screens.Screens.page;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.themelist.HomeThemeItemViewModel;
@@ -49,5 +50,21 @@ public class ThemeListTest {
         assertEquals(10, args.getInt("PARAM_CONTENT_PAGE_THEME"));
         assertEquals(1, args.getInt("PARAM_DAY_NUMBER"));
         assertEquals(2, args.getInt("PARAM_DAY_NUMBER_TO"));
+    }
+
+    /** The overview of a unit whose days have all passed opens at its last day, not its first. */
+    @Test
+    public void pastUnitOverviewOpensAtItsLastDay() {
+        Screens.saveAll(page(1, 12, 1, "Leaves", seasons), page(2, 12, 2, "Rain gauge", seasons),
+                page(3, 12, 3, "Wind", seasons), page(4, 12, 4, "Snow", seasons));
+        MainActivity activity = Screens.startMain(10);
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
+        request.setContentPageTheme(10);
+        request.setPageType(12);
+        request.setDayNumber(1);
+        request.setDayNumberTo(4);
+        RecyclerView list = Screens.open(activity, request).requireView().findViewById(R.id.recyclerView);
+
+        assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 }
