@@ -78,6 +78,14 @@ public class AnalyticsTest {
         assertEquals(",,,,6,,,,,,", EventCsvWriter.toCsv(Arrays.asList(first, second), true));
     }
 
+    /** A search term with a comma stays one field, so the row keeps its columns. */
+    @Test
+    public void csvKeepsALabelWithACommaInOneField() {
+        RealmAnalyticsEvent search = new RealmAnalyticsEvent(7, 2, 2, "eng", 3, 5, backend.context);
+        search.setSecondaryLabel("red, blue");
+        assertEquals(",,7,2,2,3,5,eng,,\"red, blue\",", EventCsvWriter.toCsv(Arrays.asList(search), false));
+    }
+
     @Test
     public void screensAndNavigationReachTheAnalyticsService() {
         Robolectric.buildActivity(MainActivity.class, new Intent(backend.context, MainActivity.class)).setup();
