@@ -63,6 +63,23 @@ public class ProfileUploadTest {
     }
 
     @Test
+    public void aChildAddedWhileTheSaveIsOnItsWayIsStillToBeSent() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            UserProfile profile = Backend.profile(realm);
+            ChildHelpers.saveChild(realm, profile, new Child("Sipho", "Dlamini", 1, new Date(0), "1"));
+            boolean[] answered = {false};
+            new UserProfileSender(backend.context).saveUserProfileAtServer(realm, backend.context, ok -> answered[0] = ok, profile);
+            ChildHelpers.saveChild(realm, profile, new Child("Lwazi", null, 1, new Date(0), "1"));
+            for (int i = 0; i < 50 && !answered[0]; i++) {
+                Thread.sleep(100);
+                Backend.idle();
+            }
+            assertTrue(answered[0]);
+            assertTrue(UserProfileSender.isDirty(Backend.profile(realm)));
+        }
+    }
+
+    @Test
     public void mainStartSendsAChangedChildInsteadOfFetchingTheProfile() throws Exception {
         try (Realm realm = Realm.getDefaultInstance()) {
             ChildHelpers.saveChild(realm, Backend.profile(realm), new Child("Lwazi", null, 1, new Date(0), "1"));
