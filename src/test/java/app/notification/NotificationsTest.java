@@ -102,6 +102,17 @@ public class NotificationsTest {
         assertTrue(Math.abs(snoozed - 30 * DateUtils.MINUTE_IN_MILLIS) < DateUtils.MINUTE_IN_MILLIS);
     }
 
+    @Test
+    public void alarmWithNoStoredProfileShowsNothing() throws Exception {
+        NotificationBuilder.scheduleNextAlarm(context);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        Screens.save(r -> r.delete(UserProfile.class));
+
+        alarm.operation.send();
+        Backend.idle();
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
     /** Two messages of one type shown together: each one's Snooze snoozes that message. */
     @Test
     public void snoozeActsOnItsOwnMessage() throws Exception {
