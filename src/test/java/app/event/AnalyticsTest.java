@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import app.R;
+
 import app.analytics.ContentPageAnalytics;
 import app.realm.RealmAnalyticsEvent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.navigation.NavigationView;
 
 import fixtures.Backend;
 import fixtures.Pages;
@@ -92,5 +95,17 @@ public class AnalyticsTest {
         Backend.idle();
         assertEquals("MainActivity", FirebaseCrashlytics.getInstance().customKeys.get("android_activity_name"));
         assertTrue(FirebaseAnalytics.getInstance(backend.context).events.stream().anyMatch(e -> e.first.equals("navigation")));
+    }
+
+    @Test
+    public void eachNavigationIsLoggedOnce() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(backend.context, MainActivity.class)).setup().get();
+        Backend.idle();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(backend.context);
+        long before = analytics.events.stream().filter(e -> e.first.equals("navigation")).count();
+
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_help, 0);
+        Backend.idle();
+        assertEquals(before + 1, analytics.events.stream().filter(e -> e.first.equals("navigation")).count());
     }
 }
