@@ -159,7 +159,7 @@ public class ContentPagesTest {
         request.setReference("b");
         Fragment page = Screens.open(activity, request);
         WebView web = (WebView) page.requireView();
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Web text"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Web text"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertEquals("javascript:scrollToMyAnchor('b')", shadowOf(web).getLastLoadedUrl());
     }
