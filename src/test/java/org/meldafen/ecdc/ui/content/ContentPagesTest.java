@@ -2,6 +2,7 @@ package org.meldafen.ecdc.ui.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +258,17 @@ public class ContentPagesTest {
         list.getChildAt(0).performClick();
         Screens.idle();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storyTappedWhileTheListIsResetIsIgnored() {
+        save(1, "id:101, group:101, type:3, module:1, title:'Bus story'");
+        Fragment stories = Screens.open(activity, new NavigationRequest(NavigationItem.RESOURCES_TOC, true, 3, -1));
+        RecyclerView list = Screens.laidOut(stories.requireView().findViewById(R.id.recyclerView));
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        Screens.idle();
+        assertSame(stories, Screens.current(activity));
     }
 
     @Test
