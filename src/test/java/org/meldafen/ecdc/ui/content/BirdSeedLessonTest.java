@@ -166,6 +166,21 @@ public class BirdSeedLessonTest {
         assertEquals(activity.getString(R.string.subtitle_before), ((TextView) card.requireView().findViewById(R.id.tv_sub_title)).getText().toString());
     }
 
+    /** A second tap within the wait replaces the first: the pager moves one page and the last choice counts. */
+    @Test
+    public void aQuickSecondTapReplacesTheRating() throws Exception {
+        open(NavigationItem.BIRDSEED_LESSON_RATING, args("pageId", 11));
+        for (int[] taps : new int[][]{{5, 2}, {4}, {0}}) {
+            for (int stars : taps) EventBus.getDefault().post(new IndexHolder(stars));
+            Thread.sleep(700);
+            Screens.idle();
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            SavedState state = realm.copyFromRealm(SavedStateHelpers.findOrCreateSavedState(realm, 11));
+            assertTrue(new Gson().toJson(state).contains("\"birdseed_rating\":1"));
+        }
+    }
+
     @Test
     public void twoRatingsAndACommentAreSavedForThePage() throws Exception {
         Fragment rating = open(NavigationItem.BIRDSEED_LESSON_RATING, args("pageId", 11));
