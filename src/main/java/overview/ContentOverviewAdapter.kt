@@ -59,10 +59,12 @@ class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerV
          * before any row can be clicked.
          */
         private fun onDurationClicked(view: View?) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return
             clickListener!!.onPrepTimeClick(getAdapterPosition())
         }
 
         private fun onLocationClicked(view: View?) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return
             clickListener!!.onLocationClick(getAdapterPosition())
         }
 
@@ -73,6 +75,7 @@ class ContentOverviewAdapter internal constructor(context: Context?) : RecyclerV
         }
 
         private fun onTargetClicked(view: View?) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return
             clickListener!!.onGroupSizeClick(getAdapterPosition())
         }
 
