@@ -82,6 +82,7 @@ class ProgressOverviewAdapter(context: Context) : RecyclerView.Adapter<ProgressO
 
         override fun onClick(view: View) {
             // Throws if no listener has been set.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onItemClick(adapterPosition, items[adapterPosition])
         }
     }
