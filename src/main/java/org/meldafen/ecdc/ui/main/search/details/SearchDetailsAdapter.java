@@ -38,6 +38,9 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<SearchDetailsAdap
         private void onClick(View view) {
             // The item is read from the list at click time instead of being captured in bind, so a
             // list swapped through setItems is used.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onItemClick(items.get(getAdapterPosition()));
         }
 
