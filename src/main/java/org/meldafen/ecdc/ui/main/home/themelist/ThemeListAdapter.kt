@@ -218,6 +218,7 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         fun onCardClicked(view: View) {
             // Only the holder built with the bird-seed binding registers this handler, through
             // setupClickListeners.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             onThemeItemClickListener.onItemClicked(items[adapterPosition])
         }
 
@@ -245,6 +246,7 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         fun onWeeklyGlanceClicked(view: View) {
             // Click handlers look up the item at the position current when the click happens, not
             // the one from bind time.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition] as HomeThemeItemViewModel
             val bundle = Bundle()
             bundle.putString("title", item.title)
@@ -318,22 +320,27 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         }
 
         private fun onRowClicked(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             onThemeItemClickListener.onItemClicked(items[adapterPosition])
         }
 
         private fun onFirstButtonClicked(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onHomeThemeItemClicked(adapterPosition, getIdAt(0))
         }
 
         private fun onSecondButtonClicked(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onHomeThemeItemClicked(adapterPosition, getIdAt(1))
         }
 
         private fun onThirdButtonClicked(view: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onHomeThemeItemClicked(adapterPosition, getIdAt(2))
         }
 
         fun onInfoButtonClicked(onInfoButtonClicked: Int) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition] as HomeThemeItemViewModel
             // Uses the first entry whose type equals the requested constant. If none matches, id 0
             // and a null title are logged and no popup opens.
@@ -353,6 +360,7 @@ class ThemeListAdapter(val context: Context, val onThemeItemClickListener: OnThe
         }
 
         fun showOdlInfoDialog() {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition] as HomeThemeItemViewModel
             onThemeItemClickListener.onLogOdlButtonClicked(item.id)
             infoPopUpDialog.setTitleText(item.title ?: "")
