@@ -48,4 +48,11 @@ public class TranslationServiceTest {
                 translate("eng", "{child}: {he} love {his} {unknown} game, ask {your_child}.", two));
         assertEquals("your child and them", translate("eng", "{child} and {him}", profile()));
     }
+
+    @Test
+    public void cachedTextFollowsTheProfile() {
+        TranslationService service = new TranslationService(new TranslationContext(RuntimeEnvironment.getApplication()), "eng");
+        service.translate("{child} kicks {his} ball.", profile(new Child("Lindi", "M", 1, null, null)));
+        assertEquals("Sipho kicks his ball.", service.translate("{child} kicks {his} ball.", profile(new Child("Sipho", "M", 0, null, null))));
+    }
 }
