@@ -243,6 +243,23 @@ public class ContentPagesTest {
     }
 
     @Test
+    public void overviewRowTappedJustAfterTheListChangedIsIgnored() {
+        save(1, "id:91, group:91, type:21, day:1, module:1");
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
+        request.setContentPageTheme(1);
+        request.setPageType(21);
+        request.setDayNumber(1);
+        request.setDayNumberTo(5);
+        Fragment overview = Screens.open(activity, request);
+        RecyclerView list = Screens.laidOut(overview.requireView().findViewById(R.id.recyclerView));
+        // as the list's change listener does, and the tap comes before the next layout
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        Screens.idle();
+        assertTrue(Screens.current(activity) == overview);
+    }
+
+    @Test
     public void resourcesHubOpensStoriesAndExpandableTheory() {
         save(1, "id:101, group:101, type:3, module:1, title:'Bus story'");
         save(1, "id:102, group:102, type:15, module:1, title:'Play', text:'<p>Children learn by playing</p>'");
