@@ -120,6 +120,17 @@ public class BookmarkListTest {
         }
     }
 
+    /** A card tapped or pressed after the list changed, before it is laid out again, is ignored. */
+    @Test
+    public void tapBeforeRelayoutIsIgnored() {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        android.view.View card = list.getChildAt(0);
+        list.getAdapter().notifyDataSetChanged();
+        card.performClick();
+        card.performLongClick();
+        assertEquals(0, presenter.countSelected());
+    }
+
     /** The page's bookmark action adds the bookmark, and a second tap removes it, also when the add's answer comes after. */
     @Test
     public void toggleFromPage() throws Exception {
