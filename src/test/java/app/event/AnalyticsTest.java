@@ -70,6 +70,15 @@ public class AnalyticsTest {
         }
     }
 
+    /** An untimed open stores the page type's event code, as the timed open does: a story (3) gives 11. */
+    @Test
+    public void untimedOpenStoresTheEventCode() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ContentPageAnalytics.logOpenedUntimed(backend.context, Pages.save(realm, 1, "id:6, group:60, type:3, day:3, module:1"));
+            assertEquals(11, realm.where(RealmAnalyticsEvent.class).findFirst().getSubcategory());
+        }
+    }
+
     @Test
     public void csvLeavesZerosAndNullsEmpty() {
         RealmAnalyticsEvent first = new RealmAnalyticsEvent(7, 2, 2, "eng", 3, 5, backend.context);
