@@ -193,6 +193,18 @@ public class ContentPagesTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ImageZoomScrollDialogFragment.DIALOG_TAG));
     }
 
+    /** After a change of language the image page shows the page of the new language. */
+    @Test
+    public void imagePageShowsTheNewLanguagesPage() {
+        save(1, "id:91, group:91, type:12, module:1, title:'Shapes'");
+        save(1, "id:92, group:91, type:12, module:1, title:'Vorms', language:'afr'");
+        TextView title = openPage(91, 12).requireView().findViewById(R.id.text_title);
+        assertEquals("Shapes", title.getText().toString());
+        Screens.save(realm -> realm.where(UserProfile.class).findFirst().setCurrentLanguage("afr"));
+        Screens.idle();
+        assertEquals("Vorms", title.getText().toString());
+    }
+
     @Test
     public void pagedPagesShowOneTabPerGroup() {
         save(1, "id:81, group:81, type:10, module:1, title:'First'");
