@@ -480,7 +480,9 @@ public class ContentPagePresenter extends ViewedTimerPresenter {
     public final void updateFontSize() {
         int fontSize = AppPreferences.FontSizePrefs.getFontSizeSp(getContext());
         view.updateFontSizeOnDisplayables(fontSize);
-        pageModel.setPosition(getTitleTextSize());
+        if (pageModel != null) {
+            pageModel.setPosition(getTitleTextSize());
+        }
     }
 
     public interface Callback2
