@@ -54,8 +54,8 @@ public class ContentPagePresenter extends BasePresenterImpl {
      */
     public final void onPagesLoaded(List it) {
         // The toast appears only when nothing matches but the database holds some pages.
-        if (it.size() == 0 && ContentPageQueries.count(getRealm2()) > 0L) {
-            Toast.makeText(getContext2(), StringResources.message_no_activities_found, Toast.LENGTH_LONG).show();
+        if (it.size() == 0 && ContentPageQueries.count(getRealm()) > 0L) {
+            Toast.makeText(getContext(), StringResources.message_no_activities_found, Toast.LENGTH_LONG).show();
         }
         // The view creates its adapter only while the adapter has no pages.
         if (adapter.getCount() == 0) {
@@ -90,10 +90,10 @@ public class ContentPagePresenter extends BasePresenterImpl {
         ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
         if (page != null) {
             // userProfile2 must already be loaded by refresh when this flag is set.
-            if (getContext2().getResources().getBoolean(BoolRes.config_content_page_multi_title_date)) {
+            if (getContext().getResources().getBoolean(BoolRes.config_content_page_multi_title_date)) {
                 java.util.Date startDate = this.userProfile2.getContentStartDate();
                 int daysSinceDate = ContentStartDateSync.daysSinceDate(startDate);
-                return ContentStartDateSync.formatRelativeDay(getContext2(), this.dateFormatter, page.getDayNumber(), startDate, daysSinceDate);
+                return ContentStartDateSync.formatRelativeDay(getContext(), this.dateFormatter, page.getDayNumber(), startDate, daysSinceDate);
             } else {
                 return page.getTitle();
             }
@@ -111,7 +111,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
         ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
         String it;
         if (page != null) {
-            TranslationService service = new TranslationService(new TranslationContext(this.getContext2()), this.userProfile2.getCurrentLanguage());
+            TranslationService service = new TranslationService(new TranslationContext(this.getContext()), this.userProfile2.getCurrentLanguage());
             service.setCacheEnabled(false);
             it = service.translate(getFormattedString(StringResources.share_activity, page.getText(), this.userProfile2.getDisplayName()), null);
             return StringUtils.fromHtml(it).toString();
@@ -144,13 +144,13 @@ public class ContentPagePresenter extends BasePresenterImpl {
         }
         // Without filterIds, refresh must have loaded userProfile2 first.
         if (filterIds == null) {
-            int maxContentDay = ContentStartDateSync.getMaxContentDay(getContext2(), this.userProfile2);
-            results = ContentPageQueries.queryContentPages(getRealm2(),
+            int maxContentDay = ContentStartDateSync.getMaxContentDay(getContext(), this.userProfile2);
+            results = ContentPageQueries.queryContentPages(getRealm(),
                     new Integer[]{1},
                     maxContentDay,
                     this.userProfile2.getCurrentLanguage(), "dayNumber", Sort.ASCENDING, getUserProfile().getCurrentModule());
         } else {
-            results = ContentPageQueries.findByGroupIds(getRealm2(), ListConverters.listToIntegerArray(filterIds), userProfile2.getCurrentLanguage());
+            results = ContentPageQueries.findByGroupIds(getRealm(), ListConverters.listToIntegerArray(filterIds), userProfile2.getCurrentLanguage());
         }
         // The change listener goes on before the first direct call. Each loadPages call queries
         // again and moves the listener to the new results.
@@ -169,7 +169,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
         String text = this.getShareText();
         // Shares only when both title and text are non-empty.
         if (!(TextUtils.isEmpty(title) | TextUtils.isEmpty(text))) {
-            ShareHelper.share(this.getContext2(), title, text);
+            ShareHelper.share(this.getContext(), title, text);
             shared = true;
         }
 
@@ -191,6 +191,6 @@ public class ContentPagePresenter extends BasePresenterImpl {
         if (this.isDisposed())
             return;
 
-        this.userProfile2 = UserProfileHelper.getUserProfile(this.getRealm2());
+        this.userProfile2 = UserProfileHelper.getUserProfile(this.getRealm());
     }
 }

@@ -31,10 +31,10 @@ public abstract class ViewedTimerPresenter extends BasePresenterImpl {
         // Does nothing if the page is unset, invalid, or the presenter is disposed. It writes only
         // when the page is not yet viewed.
         if (this.page != null && page.isValid() && !this.isDisposed()) {
-            SavedState state = SavedStateHelpers.findOrCreateSavedState(getRealm2(), this.page.getId());
+            SavedState state = SavedStateHelpers.findOrCreateSavedState(getRealm(), this.page.getId());
 
             if (!state.isViewed()) {
-                getRealm2().executeTransaction(realm -> state.setViewed(true));
+                getRealm().executeTransaction(realm -> state.setViewed(true));
             }
         }
     }

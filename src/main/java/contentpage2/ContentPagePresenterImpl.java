@@ -46,14 +46,14 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
     public void refresh(boolean b)
     {
         // This lookup uses the group id only and ignores language.
-        ContentPage contentPage = ContentPageQueries.findByGroupId(getRealm2(), this.pageId);
+        ContentPage contentPage = ContentPageQueries.findByGroupId(getRealm(), this.pageId);
 
         if (contentPage != null)
         {
             // The page is shown directly only when its type is 1000 and the module flag is set.
             // Every other case, including no page, goes through the language-specific lookup.
             if (contentPage.getType() == 1000 &&
-                getContext2().getResources().getBoolean(BoolRes.is_current_module_bird_seed))
+                getContext().getResources().getBoolean(BoolRes.is_current_module_bird_seed))
                 this.showPage(contentPage);
             else
                 this.loadPage();
@@ -71,7 +71,7 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
         // result is assigned to page within the condition, so a later call can reuse it.
         if ((page != null &&
              TextUtils.equals(page != null ? page.getLanguage() : null, getUserProfile().getCurrentLanguage())) ||
-            (this.page = ContentPageQueries.findByGroupId(getRealm2(), this.pageId, getUserProfile().getCurrentLanguage())) != null)
+            (this.page = ContentPageQueries.findByGroupId(getRealm(), this.pageId, getUserProfile().getCurrentLanguage())) != null)
         {
             if (this.page != null)
                 contentView.loadDataOnView(page.getText());
@@ -80,7 +80,7 @@ public final class ContentPagePresenterImpl extends ViewedTimerPresenter impleme
         {
             // No page for this id and language: log it, tell the user, and go home.
             Logger.info("Error: cannot find content page for id " + this.pageId + " and language " + getUserProfile().getCurrentLanguage() + ", navigating HOME instead");
-            Toast.makeText(getContext2(), StringResources.page_not_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), StringResources.page_not_found, Toast.LENGTH_SHORT).show();
             this.navigateHome();
         }
     }

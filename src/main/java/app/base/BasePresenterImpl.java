@@ -88,18 +88,6 @@ public abstract class BasePresenterImpl implements ContentItem2.ItemClickListene
 		return getContext().getString(resId, formatArgs);
 	}
 
-	public Context getContext2() {
-		return getContext();
-	}
-
-	public Realm getRealm2() {
-		return getRealm();
-	}
-
-	public final String getString2(int resId) {
-		return getString(resId);
-	}
-
 	public final String getFormattedString(int resId, Object... formatArgs) {
 		return getString(resId, formatArgs);
 	}

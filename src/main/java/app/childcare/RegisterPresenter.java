@@ -97,7 +97,7 @@ public class RegisterPresenter extends BasePresenterImpl {
             // The action label depends on the mode: save in place or continue registration.
             final int textResIdAction
                 = isSaveMode ? StringResources.register_button_save : StringResources.do_continue;
-            final String labelAction = getString2(textResIdAction);
+            final String labelAction = getString(textResIdAction);
 
             this.profileData
                 = this.profileFactory.create(
@@ -208,10 +208,10 @@ public class RegisterPresenter extends BasePresenterImpl {
         .setTitle(
             this.getFormattedString(
                 StringResources.register_new_user_type_name_question,
-                this.getString2(StringResources.register_new_user_type_name)
+                this.getString(StringResources.register_new_user_type_name)
             )
         )
-        .setSearchHint(getString2(StringResources.register_user_type_name_hint));
+        .setSearchHint(getString(StringResources.register_user_type_name_hint));
 
         // Prefill the custom type name unless one is already set together with an id.
         if ((profileData.getOtherTypeId() <= 0) || TextUtils.isEmpty(profileData.getOtherType())) {
@@ -223,12 +223,12 @@ public class RegisterPresenter extends BasePresenterImpl {
         }
         builder
         .setFooterText(footerText)
-        .setSubtitle(getString2(StringResources.did_you_mean))
+        .setSubtitle(getString(StringResources.did_you_mean))
         .disableCancel()
         .hideDivider()
         .setItemHeight(3)
         .setSelectable(true)
-        .setCloseText(getString2(StringResources.register_button_save))
+        .setCloseText(getString(StringResources.register_button_save))
             .setItemClickListener(
                 newUserType -> {
                     // Text given through the item click listener is set as the custom name without
@@ -395,8 +395,8 @@ public class RegisterPresenter extends BasePresenterImpl {
 
         final CountryDataLoader countryDataLoader = new CountryDataLoader(appContext, location);
         final String warningTitle = this.context4.getResources().getString(StringResources.warning_country);
-        final String searchText = this.getString2(StringResources.warning_country_empty);
-        final String title = this.getString2(StringResources.select_country);
+        final String searchText = this.getString(StringResources.warning_country_empty);
+        final String title = this.getString(StringResources.select_country);
 
         final Context context = this.getContext();
         final SearchDialogController dialogController = new SearchDialogController();
@@ -413,7 +413,7 @@ public class RegisterPresenter extends BasePresenterImpl {
         .setTitle(title)
         .setExpanded(true)
         .setSearchTextValue(warningTitle)
-        .setButtonText(getString2(StringResources.error_fetching_items_default))
+        .setButtonText(getString(StringResources.error_fetching_items_default))
         .setSearchText(searchText)
         .buildAndShow();
     }
@@ -447,12 +447,12 @@ public class RegisterPresenter extends BasePresenterImpl {
 
         if (!this.hasNameFilled()) {
             if (TextUtils.isEmpty(this.profileData.getFirstName())) {
-                return getString2(StringResources.message_register_user_fill_in_first_name);
+                return getString(StringResources.message_register_user_fill_in_first_name);
             } else {
                 if (TextUtils.isEmpty(this.profileData.getLastName())) {
-                    return this.getString2(StringResources.message_register_user_fill_in_last_name);
+                    return this.getString(StringResources.message_register_user_fill_in_last_name);
                 }
-                return this.getString2(StringResources.message_register_user_fill_in_fields);
+                return this.getString(StringResources.message_register_user_fill_in_fields);
             }
         }
         final String phoneError = this.validatePhone();
@@ -463,9 +463,9 @@ public class RegisterPresenter extends BasePresenterImpl {
         // while isFormComplete is false, and onContinue then shows nothing.
         if (this.profileData.getType() == 0) {
             if (this.getContext().getResources().getBoolean(BoolRes.warning_register_user_type)) {
-                return this.getString2(StringResources.warning_register_user_type_unset);
+                return this.getString(StringResources.warning_register_user_type_unset);
             } else if (this.getContext().getResources().getBoolean(BoolRes.warning_register_user_type_singakwenza)) {
-                return this.getString2(StringResources.warning_register_user_type_unset_singakwenza);
+                return this.getString(StringResources.warning_register_user_type_unset_singakwenza);
             }
         }
         // The country message appears only under config_show_location_country, matching
@@ -476,7 +476,7 @@ public class RegisterPresenter extends BasePresenterImpl {
                     BoolRes.config_show_location_country
                 )
             ) {
-                return this.getString2(StringResources.warning_register_user_country_unset_singakwenza);
+                return this.getString(StringResources.warning_register_user_country_unset_singakwenza);
             }
         }
         return null;
@@ -504,7 +504,7 @@ public class RegisterPresenter extends BasePresenterImpl {
                     firstDigit.equals("0")
                 )
             ) {
-                return this.getString2(StringResources.message_register_user_phone_zero);
+                return this.getString(StringResources.message_register_user_phone_zero);
             }
         }
         return null;
@@ -626,7 +626,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final void showFirstNameDialog() {
         this.textDialog.createDialog(
             this.getContext(),
-            getString2(StringResources.register_your_first_name),
+            getString(StringResources.register_your_first_name),
             this.profileData.getFirstName(),
             InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
             -1,
@@ -640,7 +640,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final void showLastNameDialog() {
         this.textDialog.createDialog(
             this.getContext(),
-            getString2(StringResources.register_your_last_name),
+            getString(StringResources.register_your_last_name),
             this.profileData.getLastName(),
             InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
             -1,
@@ -654,7 +654,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final void showPhoneDialog() {
         this.textDialog.createDialog(
             this.getContext(),
-            getString2(StringResources.register_phone_number),
+            getString(StringResources.register_phone_number),
             this.profileData.getPhoneNumber(),
             InputType.TYPE_CLASS_PHONE,
             -1,

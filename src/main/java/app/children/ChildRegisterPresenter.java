@@ -73,7 +73,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		children = sourceChildModels;
 
 		// hasUnsavedChanges reads the first entry, so this array must not be empty.
-		moduleIds = ListConverters.intArrayToList(getContext2().getResources().getIntArray(ModuleIds.module_ids));
+		moduleIds = ListConverters.intArrayToList(getContext().getResources().getIntArray(ModuleIds.module_ids));
 	}
 
 	public void setEnrolled(int position, boolean enrolled) {
@@ -119,7 +119,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		// Returns true only when the discard dialog was shown, so the caller should treat the back
 		// action as handled. The screen then closes only on confirmation.
 		if (back && hasUnsavedChanges()) {
-			new DialogBuilder(getContext2(), discard_changes)
+			new DialogBuilder(getContext(), discard_changes)
 					.setOkayTextRes(yes)
 					.setCancelTextRes(no)
 					.setOkayListener(() -> closeView())
@@ -192,7 +192,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		// The last branch covers a child whose names are both set, which means only the birth date
 		// failed.
 		if (invalidChild == null || TextUtils.isEmpty(invalidChild.getDisplayName())) {
-			message = getString2(register_child_incorrect_msg_all);
+			message = getString(register_child_incorrect_msg_all);
 		} else if (TextUtils.isEmpty(invalidChild.getFirstName())) {
 			message = getFormattedString(register_child_incorrect_msg_firstname, nameOrDefault(invalidChild.getLastName()));
 		} else if (TextUtils.isEmpty(invalidChild.getLastName())) {
@@ -230,8 +230,8 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 
 	public void editFirstName(ChildItem child) {
 		inputDialog
-				.createDialog(getContext2(),
-						getString2(register_child_first_name),
+				.createDialog(getContext(),
+						getString(register_child_first_name),
 						child.getFirstName(),
 						8288,
 						-1,
@@ -253,12 +253,12 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		String message;
 		
 		if (TextUtils.isEmpty(displayName)) {
-			message = getString2(register_child_delete_message);
+			message = getString(register_child_delete_message);
 		} else {
 			message = getFormattedString(register_child_delete_message_named, displayName);
 		}
 		
-		new DialogBuilder(getContext2(), message)
+		new DialogBuilder(getContext(), message)
 				.setTitleRes(register_child_remove)
 				.setCancelTextRes(cancel)
 				.setOkayTextRes(yes)
@@ -304,7 +304,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 
 	public final void updateAddButton() {
 		// The button text depends on whether any children are left.
-		view.showAddButton(getContext2().getString(children.size() == 0 ? add_child : add_another_child), true);
+		view.showAddButton(getContext().getString(children.size() == 0 ? add_child : add_another_child), true);
 	}
 
 	public final void refreshChildren() {
@@ -323,8 +323,8 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		saveChildren();
 
 		if (saveToServer) {
-			UserProfileSender userProfileSender = new UserProfileSender(getContext2());
-			userProfileSender.saveUserProfileAtServerIfDirty(getRealm2(), getContext2());
+			UserProfileSender userProfileSender = new UserProfileSender(getContext());
+			userProfileSender.saveUserProfileAtServerIfDirty(getRealm(), getContext());
 			view.closeFragment();
 		} else {
 			callbacks.onChildrenSaved();
@@ -334,15 +334,15 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 	public final void saveChildren() {
 		// All saved children are cleared first, so removed entries disappear and the saved order
 		// follows the list.
-		ChildHelpers.clearChildren(getRealm2(), getUserProfile());
+		ChildHelpers.clearChildren(getRealm(), getUserProfile());
 
 		for (var child : children) {
-			ChildHelpers.saveChild(getRealm2(), getUserProfile(), childFactory.toChild(child, moduleIds));
+			ChildHelpers.saveChild(getRealm(), getUserProfile(), childFactory.toChild(child, moduleIds));
 		}
 	}
 
 	public final void showEmptyChildDialog(Callback2 callback) {
-		new DialogBuilder(getContext2(), getString2(register_child_empty_msg))
+		new DialogBuilder(getContext(), getString(register_child_empty_msg))
 				.setOkayListener(() -> confirmYes(callback))
 				.setCancelListener(() -> confirmNo(callback))
 				.setOkayTextRes(do_continue)
@@ -353,7 +353,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 	}
 
 	public final void showIncorrectChildDialog(ChildItem invalidChild) {
-		new DialogBuilder(getContext2(), buildIncorrectMessage(invalidChild))
+		new DialogBuilder(getContext(), buildIncorrectMessage(invalidChild))
 				.setTitleRes(register_child_incorrect_title)
 				.setShowCancelButton(false)
 				.show();
@@ -377,8 +377,8 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 
 	public void editLastName(ChildItem child) {
 		inputDialog
-				.createDialog(getContext2(),
-						getString2(register_child_last_name),
+				.createDialog(getContext(),
+						getString(register_child_last_name),
 						child.getLastName(),
 						8288,
 						-1,
@@ -415,7 +415,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 			calendar.setTime(child.getBirthDate());
 		}
 
-		var datePickerDialog = new DatePickerDialog(getContext2(), (view, year, month, day) -> onBirthDatePicked(index, view, year, month, day), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+		var datePickerDialog = new DatePickerDialog(getContext(), (view, year, month, day) -> onBirthDatePicked(index, view, year, month, day), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 		// Future dates cannot be picked.
 		datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
 		datePickerDialog.show();

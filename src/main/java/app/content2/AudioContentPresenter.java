@@ -105,7 +105,7 @@ public class AudioContentPresenter extends BasePresenterImpl {
      * first. The lambda swaps them back into the right slots.
      */
     public void confirmDownload(String hash, String contentId, Callback2 callback) {
-        new DialogBuilder(getContext2(), StringResources.audio_file_not_found_download_message)
+        new DialogBuilder(getContext(), StringResources.audio_file_not_found_download_message)
                 .setShowCancelButton(true)
                 .setOkayListener(() -> startDownload(contentId, hash, callback))
                 .show();
@@ -117,7 +117,7 @@ public class AudioContentPresenter extends BasePresenterImpl {
     public final ProgressDialog createProgressDialog() {
         // Shows cancel but no OK button; closing it does not stop the download. It only suppresses
         // the result toast in onDownloadFinished.
-        ProgressDialog dlg = new DialogBuilder(getContext2(), StringResources.audio_file_downloading_message)
+        ProgressDialog dlg = new DialogBuilder(getContext(), StringResources.audio_file_downloading_message)
                 .setShowCancelButton(true)
                 .setShowOkayButton(false)
                 .show();
@@ -128,7 +128,7 @@ public class AudioContentPresenter extends BasePresenterImpl {
     }
 
     public final void showDownloadResult(boolean success) {
-        Toast.makeText(getContext2(), success ? StringResources.audio_download_success :
+        Toast.makeText(getContext(), success ? StringResources.audio_download_success :
                         StringResources.audio_error_downloading,
                 Toast.LENGTH_SHORT).show();
     }
@@ -140,6 +140,6 @@ public class AudioContentPresenter extends BasePresenterImpl {
         // page's, so a language switch picks up the translated page.
         if (contentPage == null ||
                 !TextUtils.equals(contentPage.getLanguage(), getUserProfile().getCurrentLanguage()))
-            contentPage = ContentPageQueries.findByGroupId(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
+            contentPage = ContentPageQueries.findByGroupId(getRealm(), pageId, getUserProfile().getCurrentLanguage());
     }
 }

@@ -70,7 +70,7 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
         if (this.isDisposed()) {
             return;
         }
-        List<ContentPageCategory> result = ContentPageCategoryQueries.getAll(this.getRealm2());
+        List<ContentPageCategory> result = ContentPageCategoryQueries.getAll(this.getRealm());
         HomeListView homeListView = this.listView;
         // Throws NullPointerException when the list view is null, before any items are set.
         Objects.requireNonNull(homeListView);
@@ -137,8 +137,8 @@ public final class BirdSeedHomePresenter extends BasePresenterImpl {
         // recomputes its visibility.
         this.mvpView.showProgressBar(true);
         Timber.tag(this.tag).i("ContentPageCategoryDao.getAll::" +
-                ContentPageCategoryQueries.getAll(this.getRealm2()));
-        RealmResults results = ContentPageCategoryQueries.getAllAsync(this.getRealm2());
+                ContentPageCategoryQueries.getAll(this.getRealm()));
+        RealmResults results = ContentPageCategoryQueries.getAllAsync(this.getRealm());
         Objects.requireNonNull(results);
         if (this.results != null) {
             this.results.removeAllChangeListeners();

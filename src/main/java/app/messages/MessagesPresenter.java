@@ -84,7 +84,7 @@ public class MessagesPresenter extends BasePresenterImpl {
     public final Integer[] getAvailableActions() {
         // Mode 1 lists only action 12, or nothing when creche messages are disabled. Any other
         // mode lists 8, 9, 13 and 2, plus 12 when creche messages are enabled.
-        boolean isCrecheDisabled = !AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2());
+        boolean isCrecheDisabled = !AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext());
 
         //setup message status
         if (mode == 1) {
@@ -107,7 +107,7 @@ public class MessagesPresenter extends BasePresenterImpl {
                 StringResources.message_no_messages_creche;
 
         //override with creche disabled message
-        if (!AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext2())) {
+        if (!AppPreferences.SettingsPrefs.isCrecheMessagesEnabled(getContext())) {
             placeHolderText = StringResources.message_no_messages_creche_disabled;
         }
 
@@ -127,7 +127,7 @@ public class MessagesPresenter extends BasePresenterImpl {
         } else if (getUserProfile().isTeacher()) {
 
             //sending message is not permitted
-            new DialogBuilder(getContext2(), getFormattedString(StringResources.message_compose_not_permitted, getString2(StringResources.app_long_name)))
+            new DialogBuilder(getContext(), getFormattedString(StringResources.message_compose_not_permitted, getString(StringResources.app_long_name)))
                     .setTitleRes(StringResources.message_compose_not_permitted_title)
                     .setShowCancelButton(true)
                     .setOkayTextRes(StringResources.message_compose_not_permitted_okay)
@@ -140,8 +140,8 @@ public class MessagesPresenter extends BasePresenterImpl {
      * send an email to admin to enable message
      */
     public final void sendPermissionEmail() {
-        User account = UserHelper.getUser(getRealm2());
-        String to = getString2(StringResources.support_email);
+        User account = UserHelper.getUser(getRealm());
+        String to = getString(StringResources.support_email);
         // ACTION_SENDTO with a mailto Uri limits the chooser to email apps. The recipient is also
         // set in EXTRA_EMAIL.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", to, null));
@@ -153,10 +153,10 @@ public class MessagesPresenter extends BasePresenterImpl {
                 getUserProfile().getCreche().getName(),
                 getUserProfile().getDisplayName(),
                 account.getServerUserId(),
-                getString2(StringResources.app_long_name));
+                getString(StringResources.app_long_name));
         intent.putExtra(Intent.EXTRA_TEXT, body);
 
-        getContext2().startActivity(Intent.createChooser(intent, getString2(StringResources.send_email)));
+        getContext().startActivity(Intent.createChooser(intent, getString(StringResources.send_email)));
     }
 
     /**
@@ -168,7 +168,7 @@ public class MessagesPresenter extends BasePresenterImpl {
             return;
         }
 
-        UserProfile profile = UserProfileHelper.getUserProfile(getRealm2());
+        UserProfile profile = UserProfileHelper.getUserProfile(getRealm());
         if (profile == null) {
             return;
         }
@@ -182,10 +182,10 @@ public class MessagesPresenter extends BasePresenterImpl {
                 loadRequest.removeAllChangeListeners();
             }
             loadRequest = MessageRepository.queryMessages(
-                    getRealm2(),
+                    getRealm(),
                     actions,
                     true,
-                    ContentStartDateSync.getMaxContentDay(getContext2(), profile),
+                    ContentStartDateSync.getMaxContentDay(getContext(), profile),
                     profile.getCurrentLanguage(),
                     profile.getCurrentModule());
             listView.updateData(loadRequest);

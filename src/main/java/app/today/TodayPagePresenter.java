@@ -87,7 +87,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         this.pageId = pageId;
         this.view9 = v;
         // Button types come from an int array resource, in display order.
-        buttonTypes = ListConverters.intArrayToList(getContext2().getResources().getIntArray(ModuleIds.today_screen_button_types_array));
+        buttonTypes = ListConverters.intArrayToList(getContext().getResources().getIntArray(ModuleIds.today_screen_button_types_array));
         this.helpTipsView = helpTipsView;
         repository = new PageTextParser();
     }
@@ -104,11 +104,11 @@ public class TodayPagePresenter extends BasePresenterImpl {
     }
 
     private void onVideoDeclined() {
-        ContentPageActionAnalytics.logYoutubePlayedOrCancelled(currentPage, false, getContext2());
+        ContentPageActionAnalytics.logYoutubePlayedOrCancelled(currentPage, false, getContext());
     }
 
     private void onVideoAccepted(String url) {
-        ContentPageActionAnalytics.logYoutubePlayedOrCancelled(currentPage, true, getContext2());
+        ContentPageActionAnalytics.logYoutubePlayedOrCancelled(currentPage, true, getContext());
         view9.startYoutubeVideo(url);
     }
 
@@ -128,7 +128,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * OK shares and leaves the dialog open. Cancel closes it and ends the timed event.
      */
     private void showIdeasDialog(ContentPage openPage, List appItems) {
-        new DialogBuilder(getContext2(), appItems, this)
+        new DialogBuilder(getContext(), appItems, this)
                 .setTitle(openPage.getTitle())
                 .setIconRes(PageFormatter.buttonIcon(ContentPageButtonType.IDEAS_FOR_PARENTS))
                 .setOkTextRes(StringResources.share)
@@ -198,7 +198,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Stays null when there is no active page.
         String pageTypeName = null;
         if (page != null) {
-            pageTypeName = getString2(PageFormatter.typeNameRes(page.getType()));
+            pageTypeName = getString(PageFormatter.typeNameRes(page.getType()));
         }
         helpTipsView.showHelpTips(name, pageTypeName);
     }
@@ -206,13 +206,13 @@ public class TodayPagePresenter extends BasePresenterImpl {
     public void onLetsGoClicked() {
         ContentPage activePage = findActivePage();
         // Logs both the current page and the page about to open.
-        ContentPageActionAnalytics.logLetsGoClicked(currentPage, activePage, getContext2());
+        ContentPageActionAnalytics.logLetsGoClicked(currentPage, activePage, getContext());
         logPageView(activePage);
     }
 
     public final void shareContent() {
-        ShareHelper.share(getContext2(), getString2(StringResources.share_default_subject), buildShareText());
-        ContentPageAnalytics.logPageShared(currentPage, getContext2());
+        ShareHelper.share(getContext(), getString(StringResources.share_default_subject), buildShareText());
+        ContentPageAnalytics.logPageShared(currentPage, getContext());
     }
 
     /**
@@ -222,7 +222,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         logPageClosed(currentPage);
 
         // With the fixed-colour flag set, every dialog uses white instead of the button colour.
-        int color = getContext2().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour) ? Color.WHITE : PageFormatter.buttonColor(pageButtonType);
+        int color = getContext().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour) ? Color.WHITE : PageFormatter.buttonColor(pageButtonType);
 
         loadItemsAndShow(currentPage.getText(), currentPage.getId(), (items) -> showButtonContentDialog(pageButtonType, color, items));
     }
@@ -230,8 +230,8 @@ public class TodayPagePresenter extends BasePresenterImpl {
     public final void playVideo() {
         // Needs at least one URL. The video button is shown only when hasVideoUrl is true.
         String urlVideo = YoutubeLinks.extractVideoId(currentPage.getUrlsAsList().get(0));
-        ContentPageActionAnalytics.logYoutubeClicked(currentPage, getContext2());
-        new app.ui.dialog.DialogBuilder(getContext2(), StringResources.youtube_data_message)
+        ContentPageActionAnalytics.logYoutubeClicked(currentPage, getContext());
+        new app.ui.dialog.DialogBuilder(getContext(), StringResources.youtube_data_message)
                 .setShowCancelButton(true)
                 .setOkayTextRes(StringResources.yes)
                 .setCancelTextRes(StringResources.no)
@@ -252,7 +252,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // through logPageOpened.
         logPageClosed(page);
 
-        int color = getContext2().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour)
+        int color = getContext().getResources().getBoolean(BoolRes.config_today_content_page_button_content_dialog_fixed_colour)
                 ? Color.WHITE
                 : PageFormatter.buttonColor(pageButtonType);
 
@@ -287,7 +287,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         request.setDisplayTabBar(true);
         request.setPageType(10);
         request.setDisplayType(currentPage.getDisplayType());
-        request.setTitle(getString2(StringResources.activities));
+        request.setTitle(getString(StringResources.activities));
         request.setSubtitle(currentPage.getTitle());
 
         MainNavigator.postNavigationRequest(request);
@@ -298,7 +298,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * disposables so it can be disposed with the presenter.
      */
     public final void loadItemsAndShow(String pageText, int contentId, ContentPagePresenter.Callback2 onContentLoaded) {
-        Disposable subscription = Maybe.fromCallable(() -> repository.parse(pageText, contentId, getContext2()))
+        Disposable subscription = Maybe.fromCallable(() -> repository.parse(pageText, contentId, getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> applyDialogSelection(onContentLoaded, (List) items));
@@ -306,7 +306,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     }
 
     public void refreshButtonStates() {
-        SavedState savedState = SavedStateDb.findByPageId(getRealm2(), currentPage.getId());
+        SavedState savedState = SavedStateDb.findByPageId(getRealm(), currentPage.getId());
         // Without a saved state, the view keeps whatever consumed states it already shows.
         if (savedState == null) {
             return;
@@ -326,7 +326,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
     public List<ContentPage> sortPages(List<Integer> childPageIds) {
         // The query result is sorted again below by position in childPageIds.
-        List<ContentPage> filteredPages = new ArrayList<>(ContentPageQueries.findByIds(getRealm2(), ListConverters.listToIntegerArray(childPageIds)));
+        List<ContentPage> filteredPages = new ArrayList<>(ContentPageQueries.findByIds(getRealm(), ListConverters.listToIntegerArray(childPageIds)));
 
         // Orders the pages by their index in childPageIds
         Collections.sort(filteredPages, (page1, page2) -> compareByListOrder(childPageIds, page1, page2));
@@ -357,13 +357,13 @@ public class TodayPagePresenter extends BasePresenterImpl {
         sharingIntent.putExtra(Intent.EXTRA_TEXT, StringUtils.fromHtml(page.getText()).toString());
         sharingIntent.setType("text/plain");
 
-        Context context = getContext2();
+        Context context = getContext();
         context.startActivity(sharingIntent);
-        ContentPageActionAnalytics.logParentIdeasShared(currentPage, page, getContext2());
+        ContentPageActionAnalytics.logParentIdeasShared(currentPage, page, getContext());
     }
 
     public final void showDialog(int iconId, int accentColour, String title, List appItems, CloseCallback onCloseCallback, ContentPage page) {
-        DialogBuilder dialog = new DialogBuilder(getContext2(), appItems, this)
+        DialogBuilder dialog = new DialogBuilder(getContext(), appItems, this)
                 .setTitle(title)
                 .setIconRes(iconId)
                 .setAccentColor(accentColour);
@@ -386,8 +386,8 @@ public class TodayPagePresenter extends BasePresenterImpl {
             return;
         }
 
-        TranslationService bindingService = new TranslationService(new TranslationContext(getContext2()), getUserProfile().getCurrentLanguage());
-        bindingService.translateAll(getContext2(), dialogItems, getUserProfile());
+        TranslationService bindingService = new TranslationService(new TranslationContext(getContext()), getUserProfile().getCurrentLanguage());
+        bindingService.translateAll(getContext(), dialogItems, getUserProfile());
         callback.onResult(dialogItems);
     }
 
@@ -405,7 +405,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     }
 
     public final void markButtonConsumedAndRefresh(ContentPageButtonType pageButtonType) {
-        Realm realm = getRealm2();
+        Realm realm = getRealm();
         // Created if missing, so refreshButtonStates finds a record right after the click. Realm
         // requires changes to managed objects to happen inside a write transaction.
         SavedState savedState = SavedStateHelpers.findOrCreateSavedState(realm, currentPage.getId());
@@ -455,7 +455,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // If using show-page-title, lookup the page for the button. Otherwise, apply
         // the usual ID lookup
         String result = null;
-        if (getContext2().getResources().getBoolean(BoolRes.config_show_page_title_as_page_button_title)) {
+        if (getContext().getResources().getBoolean(BoolRes.config_show_page_title_as_page_button_title)) {
             ContentPage page = findPageById(button.getPageId());
             if (page != null) {
                 result = page.getTitle();
@@ -463,7 +463,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         } else {
             int resid = PageFormatter.buttonTitleRes(type);
             if (resid != -1) {
-                result = getString2(resid);
+                result = getString(resid);
             }
         }
         return result;
@@ -475,7 +475,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * @return The content for sharing the activity
      */
     public final String buildShareText() {
-        TranslationService ts = new TranslationService(new TranslationContext(getContext2()), getUserProfile().getCurrentLanguage());
+        TranslationService ts = new TranslationService(new TranslationContext(getContext()), getUserProfile().getCurrentLanguage());
         ts.setCacheEnabled(false);
         // An empty page text is used when the current page is missing or no longer valid.
         return StringUtils.fromHtml(ts.translate(getFormattedString(
@@ -485,7 +485,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     }
 
     public final void updateButtons() {
-        if (getContext2().getResources().getBoolean(BoolRes.config_today_show_content_buttons_on_two_lines)) {
+        if (getContext().getResources().getBoolean(BoolRes.config_today_show_content_buttons_on_two_lines)) {
             view9.showContentButtonsOnTwoLines();
         }
         // The view addresses buttons by their index in this list.
@@ -514,11 +514,11 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 // activePage is set only for the LETS_GO button, so only its title may carry the
                 // %1$s placeholder.
                 if (title != null && title.contains("%1$s")) {
-                    title = String.format(title, getString2(PageFormatter.typeNameRes(activePage.getType())));
+                    title = String.format(title, getString(PageFormatter.typeNameRes(activePage.getType())));
                 }
                 view9.setContentButtonText(index, title);
                 view9.setContentButtonIcon(index, PageFormatter.buttonIcon(pageButtonType));
-                view9.setContentButtonMainBackground(index, ColorResolver.getColor(getContext2(), PageFormatter.buttonColor(pageButtonType)));
+                view9.setContentButtonMainBackground(index, ColorResolver.getColor(getContext(), PageFormatter.buttonColor(pageButtonType)));
             }
             view9.showContentButton(index, showButton);
         }
@@ -527,7 +527,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     public final void updateLetsGoButton() {
         ContentPage activePage = findActivePage();
         if (activePage != null) {
-            view9.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString2(PageFormatter.typeNameRes(activePage.getType()))));
+            view9.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString(PageFormatter.typeNameRes(activePage.getType()))));
         }
         // Hidden when there is no active page. The label is set only when the button is shown.
         view9.showButtonLetsGo(activePage != null);
@@ -546,7 +546,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         // Reloads only when nothing is loaded yet or the user's language has changed. Otherwise
         // the cached page and child pages are reused.
         if (currentPage == null || !TextUtils.equals(currentPage.getLanguage(), getUserProfile().getCurrentLanguage())) {
-            currentPage = ContentPageQueries.findByGroupId(getRealm2(), pageId, getUserProfile().getCurrentLanguage());
+            currentPage = ContentPageQueries.findByGroupId(getRealm(), pageId, getUserProfile().getCurrentLanguage());
             if (currentPage == null) {
                 // Buttons are left untouched when the page does not exist in this language.
                 return;
@@ -561,7 +561,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
         updateButtons();
 
-        if (getContext2().getResources().getBoolean(BoolRes.config_today_show_letsgo_button)) {
+        if (getContext().getResources().getBoolean(BoolRes.config_today_show_letsgo_button)) {
             updateLetsGoButton();
         }
 
@@ -576,7 +576,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         view9.analyticsLogPageOpened();
         openedPage = null;
         if (currentPage != null && currentPage.isValid()) {
-            ContentPageAnalytics.logClosedTimed(getContext2(), openPage, currentPage.getDayNumber());
+            ContentPageAnalytics.logClosedTimed(getContext(), openPage, currentPage.getDayNumber());
         }
     }
 
@@ -587,7 +587,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
     public final void logPageClosed(ContentPage openPage) {
         view9.analyticsLogPageClosed();
         openedPage = openPage;
-        ContentPageAnalytics.logOpenedTimed(getContext2(), openPage, currentPage.getDayNumber());
+        ContentPageAnalytics.logOpenedTimed(getContext(), openPage, currentPage.getDayNumber());
     }
 
     public final void playAudio() {
@@ -601,7 +601,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      */
     public void logOpenedPage() {
         if (openedPage != null && currentPage != null && currentPage.isValid()) {
-            ContentPageAnalytics.logClosedTimed(getContext2(), openedPage, currentPage.getDayNumber());
+            ContentPageAnalytics.logClosedTimed(getContext(), openedPage, currentPage.getDayNumber());
         }
     }
 

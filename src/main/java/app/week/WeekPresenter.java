@@ -58,7 +58,7 @@ public final class WeekPresenter extends BasePresenterImpl {
     }
 
     public final ContentPage getPageAt(int id) {
-        return ContentPageQueries.findById(this.getRealm2(), id);
+        return ContentPageQueries.findById(this.getRealm(), id);
     }
 
     public final void showLoading() {

@@ -87,7 +87,7 @@ class CrecheRegistrationPresenter internal constructor(
 
     fun buildMissingFieldsMessage(): String {
         var missingFieldsMessage: String =
-            getString2(StringResources.warning_fields_missing_continue_existing_creche)
+            getString(StringResources.warning_fields_missing_continue_existing_creche)
         // With neither province nor area set, only the combined warning is shown
         if (TextUtils.isEmpty(viewModel!!.getProvinceCode()) && TextUtils.isEmpty(viewModel!!.getAreaName())) {
             // The creche variant of the combined warning is used only when a creche is in use but
@@ -97,21 +97,21 @@ class CrecheRegistrationPresenter internal constructor(
                 )
             ) " " + getFormattedString(
                 StringResources.warning_fields_missing_province_area_creche,
-                getString2(StringResources.creche_institution)
+                getString(StringResources.creche_institution)
             ) else " " +
-                    getString2(StringResources.warning_fields_missing_province_area))
+                    getString(StringResources.warning_fields_missing_province_area))
             return missingFieldsMessage
         }
         if (TextUtils.isEmpty(viewModel!!.getAreaName())) {
             missingFieldsMessage += if (!viewModel!!.isUsesCreche()) {
-                (" " + getString2(StringResources.warning_fields_missing_area))
+                (" " + getString(StringResources.warning_fields_missing_area))
             } else (" " + getFormattedString(
                 StringResources.warning_fields_missing_area_creche,
-                getString2(StringResources.creche_institution_capital)
+                getString(StringResources.creche_institution_capital)
             ))
         } else if (viewModel!!.isUsesCreche()) {
             missingFieldsMessage += " " + getFormattedString(
-                StringResources.warning_fields_missing_creche, getString2(
+                StringResources.warning_fields_missing_creche, getString(
                     StringResources.creche_institution_capital
                 )
             )
@@ -183,13 +183,13 @@ class CrecheRegistrationPresenter internal constructor(
             saveLocation()
 
             UserProfileSender(
-                context2
+                context
             ).saveUserProfileAtServer(
-                realm2, context2,
+                realm, context,
                 object : UserProfileSender.SaveUserProfileListener {
                     override fun onSaveUserProfileAtServerFinished(Success: Boolean) {
                         // This runs whether or not the server save succeeded.
-                        ContentStartDateSync(context2).fetchContentStartDate(context2)
+                        ContentStartDateSync(context).fetchContentStartDate(context)
                     }
                 }, userProfile
             )
@@ -200,12 +200,12 @@ class CrecheRegistrationPresenter internal constructor(
                 // In edit mode the fragment closes and registration is marked finished. In the
                 // first-time flow it moves on to the add-child step.
                 AppPreferences.RegistrationPrefs.setRegistrationPhase(
-                    context2,
+                    context,
                     "REGISTRATION_FINISHED"
                 )
             } else {
                 AppPreferences.RegistrationPrefs.setRegistrationPhase(
-                    context2,
+                    context,
                     "ADD_CHILD"
                 )
                 mvpView.navigateToNextRegistrationScreen()
@@ -217,7 +217,7 @@ class CrecheRegistrationPresenter internal constructor(
     }
 
     fun showCrecheDialog() {
-        val fragmentTransaction: FragmentTransaction = (context2 as androidx.appcompat.app.AppCompatActivity)
+        val fragmentTransaction: FragmentTransaction = (context as androidx.appcompat.app.AppCompatActivity)
             .supportFragmentManager.beginTransaction()
 
         // The dialog gets a copy so that edits there leave this view model untouched. Its name is
@@ -233,7 +233,7 @@ class CrecheRegistrationPresenter internal constructor(
     }
 
     fun showAlmostDoneMessage() {
-        val dialogBuilder = DialogBuilder(context2, buildMissingFieldsMessage())
+        val dialogBuilder = DialogBuilder(context, buildMissingFieldsMessage())
         dialogBuilder.setTitleRes(StringResources.almost)
         dialogBuilder.show()
     }
@@ -248,7 +248,7 @@ class CrecheRegistrationPresenter internal constructor(
         // Returning true tells the caller the prompt was shown, and Yes discards the edits by
         // closing the fragment.
         if (crecheSelectable && (isCrecheSelectionChanged || isCrecheUsageMismatch)) {
-            DialogBuilder(context2, StringResources.discard_changes)
+            DialogBuilder(context, StringResources.discard_changes)
                 .setOkayTextRes(StringResources.yes)
                 .setCancelTextRes(
                     StringResources.no
@@ -286,16 +286,16 @@ class CrecheRegistrationPresenter internal constructor(
 
         var message: String
         // When this resource flag is off, every change proceeds without a warning dialog.
-        if (context2.resources.getBoolean(BoolRes.config_show_change_creche_warning)) {
+        if (context.resources.getBoolean(BoolRes.config_show_change_creche_warning)) {
 
             if (addedCreche || removedCreche) {
                 message = getFormattedString(
                     StringResources.register_creche_change_warning,
-                    getString2(
+                    getString(
                         StringResources.creche_institution
                     )
                 )
-                DialogBuilder(context2, message)
+                DialogBuilder(context, message)
                     .setOkayTextRes(StringResources.yes)
                     .setCancelTextRes(
                         StringResources.no
@@ -320,9 +320,9 @@ class CrecheRegistrationPresenter internal constructor(
             }
             message = getFormattedString(
                 StringResources.register_creche_change_warning,
-                getString2(StringResources.creche_institution)
+                getString(StringResources.creche_institution)
             )
-            DialogBuilder(context2, message)
+            DialogBuilder(context, message)
                 .setOkayTextRes(StringResources.yes)
                 .setCancelTextRes(
                     StringResources.no
@@ -342,7 +342,7 @@ class CrecheRegistrationPresenter internal constructor(
         searchText: String?,
         searchButtonText: String?
     ) {
-        val context: Context = context2
+        val context: Context = this.context
         val itemSelectedListener: ItemSelectedListener = object : ItemSelectedListener {
             override fun onItemSelected(position: Int) {
                 val dataItem: DataItem? = dataController?.findItemById(position) as DataItem?
@@ -366,13 +366,13 @@ class CrecheRegistrationPresenter internal constructor(
                         StringResources.register_creche_name_question,
                         viewModel!!.getAreaName(),
                         searchIcon,
-                        getString2(StringResources.creche_institution_capital)
+                        getString(StringResources.creche_institution_capital)
                     )
                 )
                 .setSearchTextValue(searchText)
                 .setSearchText(searchButtonText)
                 .setButtonText(
-                    getString2(
+                    getString(
                         StringResources.error_fetching_items_default
                     )
                 )
@@ -380,12 +380,12 @@ class CrecheRegistrationPresenter internal constructor(
                 .setCloseText(
                     getFormattedString(
                         StringResources.register_creche_new,
-                        getString2(StringResources.creche_institution)
+                        getString(StringResources.creche_institution)
                     )
                 )
                 .setIcon(
                     androidx.core.content.ContextCompat.getDrawable(
-                        context2,
+                        context,
                         DrawableRes.ic_add_circle_outline_white_24dp
                     )
                 )
@@ -422,7 +422,7 @@ class CrecheRegistrationPresenter internal constructor(
         } else {
             message = buildMissingFieldsMessage()
         }
-        DialogBuilder(context2, message).show()
+        DialogBuilder(context, message).show()
     }
 
     override fun showCompletionMessage() {

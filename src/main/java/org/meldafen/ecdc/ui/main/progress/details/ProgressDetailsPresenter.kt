@@ -54,8 +54,8 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
         pageChanges?.removeAllChangeListeners()
         // Pages are filtered by current language, a theme key built from the theme id and that
         // language, and the current module.
-        pageResults = ContentPageQueries.queryPages(realm2, arrayOf(userProfile.currentLanguage), PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentModule)
-        pageChanges = SavedStateDb.findAll(realm2)
+        pageResults = ContentPageQueries.queryPages(realm, arrayOf(userProfile.currentLanguage), PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentModule)
+        pageChanges = SavedStateDb.findAll(realm)
         // Page changes and saved-state changes both rebuild the whole list. Listeners added here
         // stay until the next refresh or stop removes them.
         pageResults!!.addChangeListener { pagesResult -> this.onPageResultsChanged(this, pagesResult) }
@@ -116,28 +116,28 @@ class ProgressDetailsPresenter(ctx: Context, private val mvpView: ProgressDetail
     }
 
     override fun getSubTitle(): String {
-        return getString2(StringResources.module) + ": " + moduleFormatter!!.getLabel(userProfile.currentModule)
+        return getString(StringResources.module) + ": " + moduleFormatter!!.getLabel(userProfile.currentModule)
     }
 
     override fun onActivityClick(pageServerId: Int) {
         // An id with no stored page is ignored.
-        val page = ContentPageQueries.findById(realm2, pageServerId) ?: return
+        val page = ContentPageQueries.findById(realm, pageServerId) ?: return
         val request = NavigationRequest(NavigationItem.CONTENT_PAGE_SINGLE, true, page.type, pageServerId)
         request.displayType = page.displayType
         request.groupId = page.groupId
         MainNavigator.postNavigationRequest(request)
 
-        ProgressLogger.logActivityClickedFromThemeProgressDetails(page, context2)
+        ProgressLogger.logActivityClickedFromThemeProgressDetails(page, context)
 
     }
 
     override fun startTracking(themeServerId: Int) {
         // The key uses the current language. Open and close events match only if the language is
         // the same at both calls.
-        ProgressLogger.onOpenedThemeProgressDetails(context2, PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentLanguage)
+        ProgressLogger.onOpenedThemeProgressDetails(context, PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentLanguage)
     }
 
     override fun stopTracking(themeServerId: Int) {
-        ProgressLogger.onClosedThemeProgressDetails(PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentLanguage, context2)
+        ProgressLogger.onClosedThemeProgressDetails(PageThemeUtils.buildThemeKey(themeServerId, userProfile.currentLanguage), userProfile.currentLanguage, context)
     }
 }
