@@ -69,7 +69,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public AudioContentPresenter downloader;
 	public int groupId;
 	public ContentItemMapper contentBuilder;
-	public ContentView view14;
+	public ContentView contentView;
 
 	/**
 	 * pageState may be null; refresh builds it from the page the first time it runs.
@@ -77,7 +77,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	public ContentPagePresenter(HostActivity activity, ContentView contentView, ContentItemModel pageState, int groupId, PageAudioPresenter mediaPresenter, AudioContentPresenter imageDownloader) {
 		super(activity, contentView);
 		this.groupId = groupId;
-		this.view14 = contentView;
+		this.contentView = contentView;
 		this.pageState = pageState;
 		contentBuilder = new ContentItemMapper(activity, getUserProfile());
 		this.mediaPresenter = mediaPresenter;
@@ -87,7 +87,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	private void updateImageDownloadState(Callback2 callback, int position, boolean success) {
 		callback.onResult(success);
 		if (success) {
-			view14.refreshViewPagerItemImageView(position);
+			contentView.refreshViewPagerItemImageView(position);
 		}
 	}
 
@@ -95,13 +95,13 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 
 		// Parsing finishes asynchronously, so the view may have gone inactive by the time results
 		// arrive.
-		if (!view14.isActive()) return;
+		if (!contentView.isActive()) return;
 
 		// Body text is set smaller than the preference, for example 16 becomes 14sp.
 		// refreshFontSize passes the unreduced size.
 		int textSizeSp = AppPreferences.FontSizePrefs.getFontSizeSp(getContext()) - FONT_SIZE_OFFSET;
 
-		view14.setContentDisplayablesOnView(contentDisplayables, textSizeSp);
+		contentView.setContentDisplayablesOnView(contentDisplayables, textSizeSp);
 
 	}
 
@@ -111,7 +111,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	 */
 	private void prepareDisplayables(DisplayablesCallback callback, List contentDisplayables) {
 
-		if (!view14.isActive()) return;
+		if (!contentView.isActive()) return;
 
 		// TODO improve flow of logic
 		if (contentDisplayables == null) {
@@ -125,7 +125,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	}
 
 	public final void bindPageState(ContentItemModel model) {
-		view14.bind(model);
+		contentView.bind(model);
 	}
 
 	public final int getTitleTextSize() {
@@ -188,11 +188,11 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 		}
 
 		if (page.getImagesAsList().size() > 0) {
-			view14.showViewPager(true);
+			contentView.showViewPager(true);
 			List<String> urls = ContentPageUtils.getImageUrls(getContext(), page.getId(), page.getImagesAsList());
-			view14.setImagesOnView(urls);
+			contentView.setImagesOnView(urls);
 		} else {
-			view14.showViewPager(false);
+			contentView.showViewPager(false);
 		}
 
 		updateNavigationButtons(); // TODO maybe move to fragment?
@@ -200,7 +200,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 
 	@Override
 	public void goToPreviousPage() {
-		view14.scrollToPreviousPage();
+		contentView.scrollToPreviousPage();
 	}
 
 	/**
@@ -208,8 +208,8 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	 * expanded is false. With no images, both are false.
 	 */
 	public void updateNavigationButtons() {
-		int lastIndex = view14.getImageCount() - 1;
-		int shownIndex = view14.getShownImagePosition();
+		int lastIndex = contentView.getImageCount() - 1;
+		int shownIndex = contentView.getShownImagePosition();
 		pageState.setHighlighted(shownIndex < lastIndex);
 		pageState.setExpanded(shownIndex > 0);
 	}
@@ -234,7 +234,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 
 	public final void refreshFontSize() {
 		int fontSize = AppPreferences.FontSizePrefs.getFontSizeSp(getContext());
-		view14.updateFontSizeOnDisplayables(fontSize);
+		contentView.updateFontSizeOnDisplayables(fontSize);
 		if (pageState != null) {
 			pageState.setPosition(getTitleTextSize());
 		}
@@ -255,7 +255,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 		String fileName = (String) page.getImagesAsList().get(itemPosition);
 		String filePath = getContext().getFilesDir().toString();
 		String fullFilePath = ContentPageUtils.getImageUrl(filePath, page.getId(), fileName);
-		view14.openImageZoomDialog(fullFilePath, view14.getStatusbarColor());
+		contentView.openImageZoomDialog(fullFilePath, contentView.getStatusbarColor());
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 			ContentPage contentPage = ContentPageUtils.findFirstChildPage(getRealm(), page);
 
 			if (contentPage != null){
-				view14.navigateToPage(contentPage, null);
+				contentView.navigateToPage(contentPage, null);
 			}
 		}
 	}
@@ -368,18 +368,18 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 		// This is null when loadContentPage found no child page of the required type.
 		ContentPage referencedPage = relatedPages;
 		if (referencedPage == null) {
-			view14.showToast(StringResources.message_referenced_page_not_found);
+			contentView.showToast(StringResources.message_referenced_page_not_found);
 			return;
 		}
 
-		view14.navigateToPage(referencedPage, page.getReference());
+		contentView.navigateToPage(referencedPage, page.getReference());
 	}
 
 	private static final int FONT_SIZE_OFFSET = 2;
 
 	@Override
 	public void goToNextPage() {
-		view14.scrollToNextPage();
+		contentView.scrollToNextPage();
 	}
 
 }
