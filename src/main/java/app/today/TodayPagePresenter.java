@@ -73,7 +73,7 @@ import io.reactivex.schedulers.Schedulers;
 public class TodayPagePresenter extends BasePresenterImpl {
     public PageTextParser repository;
     public List<Integer> buttonTypes = new ArrayList<>();
-    public TodayPageView view9;
+    public TodayPageView todayView;
     public List<ContentButton> buttons;
     public List<ContentPage> pages = new ArrayList<>();
     public int pageId;
@@ -85,7 +85,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
         super(context, v);
         buttons = new ArrayList<>();
         this.pageId = pageId;
-        this.view9 = v;
+        this.todayView = v;
         // Button types come from an int array resource, in display order.
         buttonTypes = ListConverters.intArrayToList(getContext().getResources().getIntArray(ModuleIds.today_screen_button_types_array));
         this.helpTipsView = helpTipsView;
@@ -109,7 +109,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
     private void onVideoAccepted(String url) {
         ContentPageActionAnalytics.logYoutubePlayedOrCancelled(currentPage, true, getContext());
-        view9.startYoutubeVideo(url);
+        todayView.startYoutubeVideo(url);
     }
 
     private void reopenPage(ContentPage openPage) {
@@ -316,12 +316,12 @@ public class TodayPagePresenter extends BasePresenterImpl {
             int buttonTypeId = buttons.get(index).getTypeId();
             ContentPageButtonType buttonType = ContentPageButtonType.getForId(buttonTypeId);
             boolean isConsumed = savedState.isButtonConsumed(buttonType);
-            view9.setContentButtonConsumedState(index, isConsumed);
+            todayView.setContentButtonConsumedState(index, isConsumed);
         }
 
         // Handle lets go separately
         boolean letsGoConsumed = savedState.isButtonConsumed(ContentPageButtonType.LETS_GO);
-        view9.setLetsGoButtonConsumedState(letsGoConsumed);
+        todayView.setLetsGoButtonConsumedState(letsGoConsumed);
     }
 
     public List<ContentPage> sortPages(List<Integer> childPageIds) {
@@ -486,7 +486,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
 
     public final void updateButtons() {
         if (getContext().getResources().getBoolean(BoolRes.config_today_show_content_buttons_on_two_lines)) {
-            view9.showContentButtonsOnTwoLines();
+            todayView.showContentButtonsOnTwoLines();
         }
         // The view addresses buttons by their index in this list.
         buttons = ContentPageUtils.buildButtonList(buttonTypes, pages, 6);
@@ -516,21 +516,21 @@ public class TodayPagePresenter extends BasePresenterImpl {
                 if (title != null && title.contains("%1$s")) {
                     title = String.format(title, getString(PageFormatter.typeNameRes(activePage.getType())));
                 }
-                view9.setContentButtonText(index, title);
-                view9.setContentButtonIcon(index, PageFormatter.buttonIcon(pageButtonType));
-                view9.setContentButtonMainBackground(index, ColorResolver.getColor(getContext(), PageFormatter.buttonColor(pageButtonType)));
+                todayView.setContentButtonText(index, title);
+                todayView.setContentButtonIcon(index, PageFormatter.buttonIcon(pageButtonType));
+                todayView.setContentButtonMainBackground(index, ColorResolver.getColor(getContext(), PageFormatter.buttonColor(pageButtonType)));
             }
-            view9.showContentButton(index, showButton);
+            todayView.showContentButton(index, showButton);
         }
     }
 
     public final void updateLetsGoButton() {
         ContentPage activePage = findActivePage();
         if (activePage != null) {
-            view9.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString(PageFormatter.typeNameRes(activePage.getType()))));
+            todayView.setButtonLetsGoText(getFormattedString(StringResources.content_page_button_lets_go_label, getString(PageFormatter.typeNameRes(activePage.getType()))));
         }
         // Hidden when there is no active page. The label is set only when the button is shown.
-        view9.showButtonLetsGo(activePage != null);
+        todayView.showButtonLetsGo(activePage != null);
     }
 
     public boolean hasOpenedPage() {
@@ -573,7 +573,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * page.
      */
     public final void logPageOpened(ContentPage openPage) {
-        view9.analyticsLogPageOpened();
+        todayView.analyticsLogPageOpened();
         openedPage = null;
         if (currentPage != null && currentPage.isValid()) {
             ContentPageAnalytics.logClosedTimed(getContext(), openPage, currentPage.getDayNumber());
@@ -585,7 +585,7 @@ public class TodayPagePresenter extends BasePresenterImpl {
      * currentPage to be loaded.
      */
     public final void logPageClosed(ContentPage openPage) {
-        view9.analyticsLogPageClosed();
+        todayView.analyticsLogPageClosed();
         openedPage = openPage;
         ContentPageAnalytics.logOpenedTimed(getContext(), openPage, currentPage.getDayNumber());
     }
