@@ -38,13 +38,13 @@ public class ContentPagePresenter extends BasePresenterImpl {
     public DateFormatter dateFormatter = new DateFormatter();
     public List filterIds = null;
     public int selectedGroupId = -1;
-    public ContentPageHostView view7;
+    public ContentPageHostView hostView;
     public UserProfile userProfile2;
     public RealmResults results;
 
     public ContentPagePresenter(Context context, ContentPageHostView view, PageAdapter pageAdapter) {
         super(context, view);
-        this.view7 = view;
+        this.hostView = view;
         this.adapter = pageAdapter;
     }
 
@@ -59,7 +59,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
         }
         // The view creates its adapter only while the adapter has no pages.
         if (adapter.getCount() == 0) {
-            view7.initAdapter();
+            hostView.initAdapter();
         }
 
         List pages;
@@ -74,20 +74,20 @@ public class ContentPagePresenter extends BasePresenterImpl {
         adapter.setItems(pages);
         adapter.notifyDataSetChanged();
         // Tabs are added only when none exist, so later result changes add no tabs.
-        if (view7.getTabCount() == 0) {
+        if (hostView.getTabCount() == 0) {
             Iterator iterator = this.adapter.getItems().iterator();
 
             while (iterator.hasNext()) {
                 ContentPage item = (ContentPage) iterator.next();
-                this.view7.addTab(item.getTitle());
+                this.hostView.addTab(item.getTitle());
             }
         }
         // After the tabs, since adding the first tab selects it and moves the pager to page 0.
-        view7.setInitialSelectedPage();
+        hostView.setInitialSelectedPage();
     }
 
     public String getPageTitle() {
-        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        ContentPage page = adapter.getPage(hostView.getCurrentViewPagerItem());
         if (page != null) {
             // userProfile2 must already be loaded by refresh when this flag is set.
             if (getContext().getResources().getBoolean(BoolRes.config_content_page_multi_title_date)) {
@@ -108,7 +108,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
      * Returns null when no page is shown. userProfile2 must be loaded.
      */
     public String getShareText() {
-        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        ContentPage page = adapter.getPage(hostView.getCurrentViewPagerItem());
         String it;
         if (page != null) {
             TranslationService service = new TranslationService(new TranslationContext(this.getContext()), this.userProfile2.getCurrentLanguage());
@@ -123,7 +123,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
 
     public String getCurrentTitle() {
         String title = null;
-        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        ContentPage page = adapter.getPage(hostView.getCurrentViewPagerItem());
         if (page != null) {
             title = page.getTitle();
         }
@@ -132,7 +132,7 @@ public class ContentPagePresenter extends BasePresenterImpl {
     }
 
     public void updateSelectedGroup() {
-        ContentPage page = adapter.getPage(view7.getCurrentViewPagerItem());
+        ContentPage page = adapter.getPage(hostView.getCurrentViewPagerItem());
         if (page != null) {
             selectedGroupId = page.getGroupId();
         }
