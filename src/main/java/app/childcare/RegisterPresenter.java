@@ -48,7 +48,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     /** Type value stored together with a custom user type name. */
     public int unsetType = 99;
 
-    public final Context context4;
+    public final Context activity;
 
     public final UserViewModelFactory profileFactory = new UserViewModelFactory();
 
@@ -64,24 +64,24 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final InputDialogBuilder textDialog = new InputDialogBuilder();
 
     /** The view to bind to. */
-    public final CrecheUsageView view8;
+    public final CrecheUsageView crecheUsageView;
 
     public final SchemaFlags networkChecker;
 
     public RegisterPresenter(
                              final androidx.appcompat.app.AppCompatActivity context,
                              final CrecheUsageView mvpView,
-                             final UserViewModel profileData2,
+                             final UserViewModel profileData,
                              final boolean saveActivity,
                              final boolean isNewUser
     ) {
         super(context, mvpView);
-        this.context4 = context;
+        this.activity = context;
         this.isSaveMode = saveActivity;
         this.isNewUser = isNewUser;
-        this.view8 = mvpView;
+        this.crecheUsageView = mvpView;
         this.networkChecker = new SchemaFlags(context);
-        this.profileData = profileData2;
+        this.profileData = profileData;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RegisterPresenter extends BasePresenterImpl {
 
             this.profileData
                 = this.profileFactory.create(
-                        this.context4,
+                        this.activity,
                         this.getUserProfile(),
                         this.isNewUser,
                         labelAction
@@ -113,7 +113,7 @@ public class RegisterPresenter extends BasePresenterImpl {
             // forced to true even if it was cleared before.
             this.profileData.setUsesCreche(this.shouldShowCreche());
         }
-        final CrecheUsageView view = this.view8;
+        final CrecheUsageView view = this.crecheUsageView;
         // On refresh only type 1 shows the radios, and the second argument is false here, whereas
         // a type picked by the user passes true.
         view.showCrecheUsageRadios(
@@ -337,7 +337,7 @@ public class RegisterPresenter extends BasePresenterImpl {
         ).setCancelTextRes(
             StringResources.no
         ).setOkayListener(
-            () -> this.view8.closeFragment()
+            () -> this.crecheUsageView.closeFragment()
         ).show();
 
         return true;
@@ -390,11 +390,11 @@ public class RegisterPresenter extends BasePresenterImpl {
      * Shows country picker (for user to choose country).
      */
     public final void showCountryPicker() {
-        final Context appContext = this.context4;
+        final Context appContext = this.activity;
         final Location location = this.buildLocation();
 
         final CountryDataLoader countryDataLoader = new CountryDataLoader(appContext, location);
-        final String warningTitle = this.context4.getResources().getString(StringResources.warning_country);
+        final String warningTitle = this.activity.getResources().getString(StringResources.warning_country);
         final String searchText = this.getString(StringResources.warning_country_empty);
         final String title = this.getString(StringResources.select_country);
 
@@ -554,7 +554,7 @@ public class RegisterPresenter extends BasePresenterImpl {
             sender.saveUserProfileAtServerIfDirty(realm, this.getContext());
 
             // In save mode the screen closes instead of moving to the next registration step.
-            this.view8.closeFragment();
+            this.crecheUsageView.closeFragment();
 
         } else {
             final Context context = this.getContext();
@@ -607,7 +607,7 @@ public class RegisterPresenter extends BasePresenterImpl {
                         || (typeIndex == 5)
                         || (typeIndex == 99)
         ;
-        this.view8.showCrecheUsageRadios(
+        this.crecheUsageView.showCrecheUsageRadios(
                 showCrecheUsageRadios,
                 true
         );
@@ -618,8 +618,8 @@ public class RegisterPresenter extends BasePresenterImpl {
         return typeIndex;
     }
 
-    public final void bindProfile(UserViewModel profileData2) {
-        this.view8.bind(profileData2);
+    public final void bindProfile(UserViewModel profileData) {
+        this.crecheUsageView.bind(profileData);
     }
 
     /** Shows first name dialog (to enter first name). */
@@ -668,7 +668,7 @@ public class RegisterPresenter extends BasePresenterImpl {
     public final void showUserTypePicker() {
         this.buildUserTypeDialog(
             new SearchDialogController(),
-            new UserTypeDataLoader(this.context4)
+            new UserTypeDataLoader(this.activity)
         );
     }
 
