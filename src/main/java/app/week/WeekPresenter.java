@@ -27,9 +27,9 @@ import ui.messages.SyncEvent;
 
 public final class WeekPresenter extends BasePresenterImpl {
     public Context context2;
-    public BaseView view4;
+    public BaseView mvpView;
     public ContentPage currentPage;
-    public HomeThemeListFactory disposables2;
+    public HomeThemeListFactory themeListFactory;
     public WeekPagerAdapter adapter;
 
     public WeekPresenter(Context context, BaseView mvpView, WeekPagerAdapter adapter) {
@@ -37,9 +37,9 @@ public final class WeekPresenter extends BasePresenterImpl {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(mvpView, "mvpView");
         this.context2 = context;
-        this.view4 = mvpView;
+        this.mvpView = mvpView;
         this.adapter = adapter;
-        this.disposables2 = new HomeThemeListFactory();
+        this.themeListFactory = new HomeThemeListFactory();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class WeekPresenter extends BasePresenterImpl {
     }
 
     public final void showLoading() {
-        view4.showProgressBar(true);
+        mvpView.showProgressBar(true);
     }
 
     /**
@@ -71,8 +71,8 @@ public final class WeekPresenter extends BasePresenterImpl {
      */
     public final void updatePlaceholders() {
         boolean hasData = adapter != null;
-        view4.showProgressBar(SyncServiceManager.INSTANCE.isSyncing() && !hasData);
-        view4.showEmptyPlaceHolder(!SyncServiceManager.INSTANCE.isSyncing() && !hasData);
+        mvpView.showProgressBar(SyncServiceManager.INSTANCE.isSyncing() && !hasData);
+        mvpView.showEmptyPlaceHolder(!SyncServiceManager.INSTANCE.isSyncing() && !hasData);
     }
 
     @Override
