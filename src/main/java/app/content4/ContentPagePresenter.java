@@ -152,7 +152,7 @@ public class ContentPagePresenter extends ViewedTimerPresenter implements Conten
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getTitle() {
 		if (page == null || !page.isValid()) return null;
 
 		return getString(StringResources.activity_selection) + " > " + page.getTheme().getTitle() + " > " + getString(PageFormatter.typeNameRes(page.getType()));

@@ -12,7 +12,7 @@ public interface ContentPresenter extends BasePresenter {
 
 	ContentItemModel getPageState();
 
-	String getTitle2();
+	String getTitle();
 
 	/**
 	 * The base implementation treats position as a group id.

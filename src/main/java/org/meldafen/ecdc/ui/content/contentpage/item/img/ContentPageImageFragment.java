@@ -245,7 +245,7 @@ public class ContentPageImageFragment extends MvpBaseFragment implements Content
 
     @Override
     public String getTitleString() {
-        return presenter.getTitle2();
+        return presenter.getTitle();
     }
 
     @Override
