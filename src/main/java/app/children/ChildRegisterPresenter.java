@@ -212,7 +212,7 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 		}
 	}
 
-	public List<ChildItem> getChildren2() {
+	public List<ChildItem> getChildren() {
 		return children;
 	}
 
@@ -273,9 +273,9 @@ public class ChildRegisterPresenter extends BasePresenterImpl {
 	public final boolean hasUnsavedChanges() {
 		// A different count alone means there are changes. Otherwise children are compared with
 		// saved ones position by position.
-		if (getChildren2().size() != getUserProfile().getChildren().size()) {
+		if (getChildren().size() != getUserProfile().getChildren().size()) {
 			return true;
-		} else if (getChildren2().size() > 0) {
+		} else if (getChildren().size() > 0) {
 			List<Child> savedChildren = getUserProfile().getChildren();
 
 			for (var child : children) {

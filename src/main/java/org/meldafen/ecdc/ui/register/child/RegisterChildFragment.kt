@@ -219,9 +219,9 @@ class RegisterChildFragment : MvpBaseFragment(), ChildRegisterView {
         super.onSaveInstanceState(outState)
 
         if (presenter!=null) {
-        if (presenter!!.children2 != null)
+        if (presenter!!.children != null)
             // The key must match the one read in createPresenter, or restored children are lost.
-            outState.putParcelableArrayList("PARAM_VIEW_MODEL", ArrayList(presenter!!.children2))
+            outState.putParcelableArrayList("PARAM_VIEW_MODEL", ArrayList(presenter!!.children))
         }
     }
 
