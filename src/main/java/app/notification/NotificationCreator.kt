@@ -23,7 +23,7 @@ class NotificationCreator {
     companion object {
 
         /**
-         * These ids must match the channels created in createNotificationChannels2. Unlisted types
+         * These ids must match the channels created in createNotificationChannels. Unlisted types
          * fall back to the messages channel.
          */
         fun channelIdForType(type: Int): String {
@@ -132,7 +132,7 @@ class NotificationCreator {
     /**
      * Creates the content, messages and download progress notification channels (Android O and up)
      */
-    fun createNotificationChannels2(context: Context) {
+    fun createNotificationChannels(context: Context) {
         // Channels exist only from Android O on. Creating an existing channel again updates its
         // name and description but keeps importance the user has changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -138,7 +138,7 @@ public class EcdcApplication extends Application
     public final void initServices() {
         NotificationCreator notificationCreator = new NotificationCreator();
         Context context  = getApplicationContext();
-        notificationCreator.createNotificationChannels2(context);
+        notificationCreator.createNotificationChannels(context);
     }
     /**
      * Builds the API clients and applies the user's auth token.
