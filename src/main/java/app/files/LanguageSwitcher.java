@@ -183,13 +183,13 @@ public abstract class LanguageSwitcher {
 			// The async transaction runs on its own Realm, so the profile is re-read inside it
 			// rather than using user. The value returned here may be in use before the write
 			// commits.
-			realm.executeTransactionAsync(rrealm -> setCurrentLanguage2(finalNextLanguage, rrealm));
+			realm.executeTransactionAsync(rrealm -> setCurrentLanguage(finalNextLanguage, rrealm));
 		}
 
 		return nextLanguage;
 	}
 
-	public static void setCurrentLanguage2(String the_language, Realm realm) {
+	public static void setCurrentLanguage(String the_language, Realm realm) {
 		UserProfile freshUser = UserProfileHelper.getUserProfile(realm);
 		freshUser.setCurrentLanguage(the_language);
 	}
