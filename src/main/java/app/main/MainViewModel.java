@@ -349,7 +349,7 @@ public final class MainViewModel extends AndroidViewModel {
         syncInfo.observeForever(this.periodicSyncObserver);
     }
 
-    public final List<Integer> getActiveModules2() {
+    public final List<Integer> getActiveModules() {
         List<Integer> modules = app.files.UserProfileHelper.getModulesForProfile(this.application, this.userProfile);
         return modules;
     }

@@ -1185,7 +1185,7 @@ class MainActivity : BaseActivity(), RegistrationCallbacks, NavigationListener {
         if (mainViewModel.getUserProfile() != null) {
             val profile = mainViewModel.getUserProfile()!!
             if (profile.isValid && !realm.isClosed) {
-                val modules = mainViewModel.getActiveModules2()
+                val modules = mainViewModel.getActiveModules()
                 if (!resources.getBoolean(R.bool.is_current_module_bird_seed)) {
                     // The module submenu is built only if the selector applies to the current
                     // screen when the menu is created.
