@@ -22,7 +22,7 @@ import app.resources2.LayoutRes;
 
 /**
  * Builds a transparent, undimmed dialog from the fireworks layout. Title and icon are optional and
- * are set through the chained setters before create2 is called.
+ * are set through the chained setters before create is called.
  */
 public class FireworksDialog {
 
@@ -35,7 +35,7 @@ public class FireworksDialog {
         this.context = context;
     }
 
-    public Dialog create2() {
+    public Dialog create() {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent because the AlertDialog attaches it through setView, which is

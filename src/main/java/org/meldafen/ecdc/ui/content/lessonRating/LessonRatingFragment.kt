@@ -277,7 +277,7 @@ class LessonRatingFragment : BaseFragment() {
         FireworksDialog(requireContext())
                 .setIconRes(R.drawable.ic_insert_emoticon_white_24dp)
                 .setTitle(R.string.activity_message_rating_thank_you)
-                .create2()
+                .create()
     }
 
     private fun showActivityNavButtons(show: Boolean) {

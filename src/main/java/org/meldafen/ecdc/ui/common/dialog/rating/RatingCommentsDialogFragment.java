@@ -204,7 +204,7 @@ public final class RatingCommentsDialogFragment extends DialogFragment {
     * detached.
     */
    private final void showFancyThankyou() {
-      (new FireworksDialog(this.requireContext())).setIconRes(DrawableRes.ic_insert_emoticon_white_24dp).setTitle(StringResources.activity_message_rating_thank_you).create2();
+      (new FireworksDialog(this.requireContext())).setIconRes(DrawableRes.ic_insert_emoticon_white_24dp).setTitle(StringResources.activity_message_rating_thank_you).create();
    }
 
    @Override
