@@ -10,7 +10,7 @@ public interface BasePresenter extends ContentItem2.ItemClickListener {
 
 	UserProfile getUserProfile();
 
-	void onSyncFinished2();
+	void onBecameInvisible();
 
 	/**
 	 * Must be called to unregister from the event bus and dispose pending subscriptions.

@@ -176,7 +176,7 @@ public abstract class BasePresenterImpl implements ContentItem2.ItemClickListene
 	}
 
 	@Override
-	public void onSyncFinished2() {
+	public void onBecameInvisible() {
 
 	}
 

@@ -97,7 +97,7 @@ public abstract class MvpBaseFragment extends BaseFragment implements BaseView, 
         super.onBecameInvisible();
         // No null check here. This relies on the presenter created in onViewCreated, since
         // updateVisibility only reaches this point when a view exists.
-        getPresenter().onSyncFinished2();
+        getPresenter().onBecameInvisible();
     }
 
     @Override
