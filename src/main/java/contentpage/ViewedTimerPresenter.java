@@ -14,7 +14,7 @@ import org.meldafen.ecdc.data.model.content.SavedState;
  * Marks the shown page as viewed once the timer started at construction fires.
  */
 public abstract class ViewedTimerPresenter extends BasePresenterImpl {
-    public Handler handler2 = new Handler();
+    public Handler timerHandler = new Handler();
 
     public ContentPage page;
 
@@ -48,13 +48,13 @@ public abstract class ViewedTimerPresenter extends BasePresenterImpl {
 
     // Marks the current page as viewed after ten seconds
     public void startTimer() {
-        handler2.postDelayed(markRunnable, 10000);
+        timerHandler.postDelayed(markRunnable, 10000);
     }
 
     @Override
     public void stop() {
         super.stop();
         // Cancels a pending mark so it cannot run after stop.
-        handler2.removeCallbacks(markRunnable);
+        timerHandler.removeCallbacks(markRunnable);
     }
 }
