@@ -121,8 +121,7 @@ public abstract class ContextDrawables
             XmlResourceParser xmlPull = res.getXml(id);
 
             try {
-                ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXml(res, xmlPull, context.getTheme());
-                return colorStateList;
+                return ColorStateListInflaterCompat.createFromXml(res, xmlPull, context.getTheme());
             }
             catch (Exception e) {
                 return null;

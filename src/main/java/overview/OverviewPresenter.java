@@ -192,8 +192,7 @@ public final class OverviewPresenter extends BasePresenterImpl implements Overvi
             return null;
         }
 
-        final ContentPageTheme firstPageTheme = referencePage.getTheme();
-        return firstPageTheme;
+        return referencePage.getTheme();
     }
 
     /**

@@ -350,8 +350,7 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     public final List<Integer> getActiveModules() {
-        List<Integer> modules = app.files.UserProfileHelper.getModulesForProfile(this.application, this.userProfile);
-        return modules;
+        return app.files.UserProfileHelper.getModulesForProfile(this.application, this.userProfile);
     }
 
     /**

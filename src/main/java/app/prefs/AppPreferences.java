@@ -30,8 +30,7 @@ public final class AppPreferences {
    * across groups.
    */
   public static final SharedPreferences getPreferences(Context context) {
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    return preferences;
+    return PreferenceManager.getDefaultSharedPreferences(context);
   }
 
   public static final class AppStatePrefs {

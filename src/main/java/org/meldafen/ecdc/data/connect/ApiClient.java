@@ -138,7 +138,6 @@ public final class ApiClient {
             builder.addConverterFactory(ScalarsConverterFactory.create());
         }
 
-        Retrofit build = builder.build();
-        return build;
+        return builder.build();
     }
 }

@@ -116,9 +116,7 @@ public class EcdcApplication extends Application
     @Override
     public Configuration getWorkManagerConfiguration() {
         // instantiate configuration settings
-        Configuration configuration = new Configuration.Builder().build();
-
-        return configuration;
+        return new Configuration.Builder().build();
     }
 
     @Override

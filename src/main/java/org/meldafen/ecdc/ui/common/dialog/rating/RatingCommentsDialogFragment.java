@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -239,9 +238,7 @@ public final class RatingCommentsDialogFragment extends DialogFragment {
       binding = DialogUserRatingCommentsBinding.inflate(inflater, container, false);
       this.initViews();
       this.initClickListeners();
-      DialogUserRatingCommentsBinding currentBinding = binding;
-      RelativeLayout root = currentBinding.getRoot();
-      return root;
+      return binding.getRoot();
    }
 
    public static final class RatingCommentsCompanion {

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -404,9 +403,7 @@ public final class RatingDialogFragment extends DialogFragment {
       // Without arguments, or when not added, only the bare layout is returned. Fields stay unset
       // and no listeners are attached.
       if (this.getArguments() == null || !this.isAdded()) {
-         RatingDialogBinding currentBinding = this.binding;
-         RelativeLayout root = currentBinding.getRoot();
-         return root;
+         return this.binding.getRoot();
       } else {
          Context context = this.requireContext();
          // Must be created before initButtons, whose background lookup reads appModuleUtils for
@@ -418,9 +415,7 @@ public final class RatingDialogFragment extends DialogFragment {
          this.initViews();
          this.initButtons();
          this.initClickListeners();
-         RatingDialogBinding currentBinding = this.binding;
-         RelativeLayout root = currentBinding.getRoot();
-         return root;
+         return this.binding.getRoot();
       }
    }
 
