@@ -330,12 +330,7 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
                                 .append('\n')
                                 .toString());
 
-        if (this.contentResults != null) {
-            this.contentResults.removeAllChangeListeners();
-        }
-        if (this.messageResults != null) {
-            this.messageResults.removeAllChangeListeners();
-        }
+        removeRealmListeners();
         loadAllItems();
         registerRealmListeners();
         populateAdapter(this.contentResults, this.messageResults);
@@ -412,6 +407,10 @@ public final class HomePresenter extends BasePresenterImpl implements HomeListVi
     @Override
     public void stop() {
         super.stop();
+        removeRealmListeners();
+    }
+
+    private void removeRealmListeners() {
         if (this.contentResults != null) {
             this.contentResults.removeAllChangeListeners();
         }
