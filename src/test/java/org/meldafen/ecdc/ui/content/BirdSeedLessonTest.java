@@ -87,11 +87,7 @@ public class BirdSeedLessonTest {
 
     @Test
     public void eachDayRowShowsItsOwnActivitiesAndOpensTheSelection() {
-        NavigationRequest request = new NavigationRequest(NavigationItem.WEEK_AT_GLANCE, true);
-        request.setItemId(11);
-        WeeklyGlanceFragment glance = (WeeklyGlanceFragment) Screens.open(activity, request);
-        WeekFragment week = (WeekFragment) glance.getChildFragmentManager().getFragments().get(0);
-        RecyclerView days = Screens.laidOut(week.requireView().findViewById(R.id.recyclerView));
+        RecyclerView days = openWeekDays();
 
         assertTrue(days.getChildAt(0).findViewById(R.id.creative_icon).isEnabled());
         assertFalse(days.getChildAt(0).findViewById(R.id.steam_icon).isEnabled());
@@ -105,17 +101,21 @@ public class BirdSeedLessonTest {
 
     @Test
     public void aDayRowBoundAgainToAnotherDayUnlocksThatDaysIcons() {
-        NavigationRequest request = new NavigationRequest(NavigationItem.WEEK_AT_GLANCE, true);
-        request.setItemId(11);
-        WeeklyGlanceFragment glance = (WeeklyGlanceFragment) Screens.open(activity, request);
-        WeekFragment week = (WeekFragment) glance.getChildFragmentManager().getFragments().get(0);
-        RecyclerView days = Screens.laidOut(week.requireView().findViewById(R.id.recyclerView));
+        RecyclerView days = openWeekDays();
 
         // The first day's row, with its steam icon locked, is reused for the second day.
         RecyclerView.ViewHolder row = days.getChildViewHolder(days.getChildAt(0));
         days.getAdapter().bindViewHolder(row, 1);
         assertTrue(row.itemView.findViewById(R.id.steam_icon).isEnabled());
         assertFalse(row.itemView.findViewById(R.id.creative_icon).isEnabled());
+    }
+
+    private RecyclerView openWeekDays() {
+        NavigationRequest request = new NavigationRequest(NavigationItem.WEEK_AT_GLANCE, true);
+        request.setItemId(11);
+        WeeklyGlanceFragment glance = (WeeklyGlanceFragment) Screens.open(activity, request);
+        WeekFragment week = (WeekFragment) glance.getChildFragmentManager().getFragments().get(0);
+        return Screens.laidOut(week.requireView().findViewById(R.id.recyclerView));
     }
 
     @Test

@@ -244,12 +244,7 @@ public class ContentPagesTest {
         save(1, "id:91, group:91, type:21, day:1, module:1, groupsize:2");
         save(1, "id:92, group:92, type:21, day:2, module:1");
         save(1, "id:93, group:93, type:21, day:9, module:1");
-        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
-        request.setContentPageTheme(1);
-        request.setPageType(21);
-        request.setDayNumber(1);
-        request.setDayNumberTo(5);
-        Fragment overview = Screens.open(activity, request);
+        Fragment overview = openOverview();
         RecyclerView list = overview.requireView().findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -257,18 +252,22 @@ public class ContentPagesTest {
     @Test
     public void overviewRowTappedJustAfterTheListChangedIsIgnored() {
         save(1, "id:91, group:91, type:21, day:1, module:1");
-        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
-        request.setContentPageTheme(1);
-        request.setPageType(21);
-        request.setDayNumber(1);
-        request.setDayNumberTo(5);
-        Fragment overview = Screens.open(activity, request);
+        Fragment overview = openOverview();
         RecyclerView list = Screens.laidOut(overview.requireView().findViewById(R.id.recyclerView));
         // as the list's change listener does, and the tap comes before the next layout
         list.getAdapter().notifyDataSetChanged();
         list.getChildAt(0).performClick();
         Screens.idle();
         assertTrue(Screens.current(activity) == overview);
+    }
+
+    private Fragment openOverview() {
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
+        request.setContentPageTheme(1);
+        request.setPageType(21);
+        request.setDayNumber(1);
+        request.setDayNumberTo(5);
+        return Screens.open(activity, request);
     }
 
     @Test
