@@ -197,12 +197,12 @@ public final class MessageMainFragment extends MvpBaseFragment implements Messag
     @Override
     public void onStart() {
         super.onStart();
-        PlaceholderLogger.INSTANCE.onStop();
+        PlaceholderLogger.INSTANCE.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PlaceholderLogger.INSTANCE.onStart();
+        PlaceholderLogger.INSTANCE.onStop();
     }
 }
