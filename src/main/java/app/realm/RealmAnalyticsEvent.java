@@ -59,7 +59,7 @@ public class RealmAnalyticsEvent extends RealmObject {
      * Also the category setter that the Context constructor uses.
      */
     public void setCategory(int category) {
-        this.category = category;
+        storeCategory(category);
     }
     public final int getCategory() {
         return categoryValue();
@@ -227,6 +227,10 @@ public class RealmAnalyticsEvent extends RealmObject {
 
     public void storeSessionId(long sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public void storeCategory(int category) {
+        this.category = category;
     }
 
     public void storeSubcategory(int subcategory) {
