@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -118,5 +119,17 @@ public class MessagesScreenTest {
         assertTrue(backend.requests("PUT", "/mailbox/message").get(0).getBody().readUtf8().contains("Closed on Friday"));
         Backend.idle();
         assertFalse(compose.isAdded());
+    }
+
+    /** An opened message shows its text at the body size, not at its title's size. */
+    @Test
+    public void openedMessageTextHasTheBodySize() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(backend.context, MainActivity.class)).setup().get();
+        Backend.idle();
+        NavigationRequest request = new NavigationRequest(NavigationItem.MESSAGE_SINGLE, true);
+        request.setItemId(5);
+        View view = Screens.open(activity, request).requireView();
+        assertEquals(activity.getResources().getDimension(R.dimen.font_size_default),
+                ((TextView) view.findViewById(R.id.text_message)).getTextSize(), 0.01f);
     }
 }

@@ -190,7 +190,7 @@ class MessageSingleFragment : MvpBaseFragment(), MessageSingleView, ToolbarColor
         )
 
         messageTv!!.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-            ColorResolver.getDimension(context, DimenRes.material_title_text_size)
+            ColorResolver.getDimension(context, DimenRes.font_size_default)
         )
     }
 }
