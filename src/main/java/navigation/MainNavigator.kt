@@ -401,9 +401,8 @@ class MainNavigator(
         }
 
         applyRequestParams(newFragment, request)
-        // This runs after applyRequestParams and swaps in request.bundle as the whole bundle. The
-        // PARAM_ keys written just before survive only if that bundle holds them. PARAM_BOTTOM_PADDING
-        // is added afterwards, so it is always kept.
+        // This runs after applyRequestParams and adds request.bundle's keys to the same bundle, so
+        // the PARAM_ keys written just before are kept. PARAM_BOTTOM_PADDING is added afterwards.
         applyRequestArguments(newFragment, request)
         if (this.isBottomNavItem(navItem.navigationItem)) {
             // Bottom-nav screens get the bar height so their content can sit above it. Example: an
@@ -636,7 +635,7 @@ class MainNavigator(
 
     private fun applyRequestArguments(fragment: Fragment, request: NavigationRequest) {
         if (request.bundle != null) {
-            fragment.setArguments(request.bundle)
+            fragment.requireArguments().putAll(request.bundle)
         }
     }
 

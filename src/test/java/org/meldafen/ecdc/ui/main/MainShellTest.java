@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,22 @@ public class MainShellTest {
         bottom.setSelectedItemId(R.id.action_messages);
         Screens.idle();
         assertTrue(Screens.current(activity) instanceof MessageMainFragment);
+    }
+
+    /** A request that carries its own bundle still hands its title and day to the screen. */
+    @Test
+    public void requestBundleIsAddedToTheRequestsValues() {
+        MainActivity activity = Screens.startMain(3);
+        NavigationRequest request = new NavigationRequest(NavigationItem.CONTENT_OVERVIEW, true);
+        request.setTitle("Seasons");
+        request.setDayNumber(2);
+        Bundle bundle = new Bundle();
+        bundle.putString("header", "SEASONS");
+        request.setBundle(bundle);
+        Bundle args = Screens.open(activity, request).requireArguments();
+        assertEquals("Seasons", args.getString("PARAM_STATIC_TITLE"));
+        assertEquals(2, args.getInt("PARAM_DAY_NUMBER"));
+        assertEquals("SEASONS", args.getString("header"));
     }
 
     @Test
