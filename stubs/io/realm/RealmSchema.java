@@ -2,7 +2,9 @@
 package io.realm;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class RealmSchema {
     private final Store store;
@@ -18,6 +20,10 @@ public class RealmSchema {
 
     public RealmObjectSchema get(String className) {
         return objects.get(className);
+    }
+
+    public Set<RealmObjectSchema> getAll() {
+        return new LinkedHashSet<>(objects.values());
     }
 
     public RealmObjectSchema create(String className) {

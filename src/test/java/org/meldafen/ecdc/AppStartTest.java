@@ -55,22 +55,25 @@ public class AppStartTest {
                 ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
     }
 
+    /** Also a database written at the default schema version 0 is migrated, not deleted. */
     @Test
     public void startMigratesADatabaseOfAnOlderSchema() {
-        Realm.deleteRealm(Realm.getDefaultConfiguration());
-        try (Realm old = Realm.getInstance(new RealmConfiguration.Builder().schemaVersion(1).build())) {
-            old.executeTransaction(realm -> {
-                realm.createObject(User.class);
-                realm.createObject(UserProfile.class);
-                realm.createObject(Location.class);
-            });
-        }
+        for (long version : new long[] {0, 1}) {
+            Realm.deleteRealm(Realm.getDefaultConfiguration());
+            try (Realm old = Realm.getInstance(new RealmConfiguration.Builder().schemaVersion(version).build())) {
+                old.executeTransaction(realm -> {
+                    realm.createObject(User.class);
+                    realm.createObject(UserProfile.class);
+                    realm.createObject(Location.class);
+                });
+            }
 
-        AppMigration.Companion.initRealm(app);
+            AppMigration.Companion.initRealm(app);
 
-        try (Realm realm = Realm.getDefaultInstance()) {
-            assertEquals(6, realm.getVersion());
-            assertTrue(realm.where(User.class).findFirst().isForceMigrateSync());
+            try (Realm realm = Realm.getDefaultInstance()) {
+                assertEquals(6, realm.getVersion());
+                assertTrue(realm.where(User.class).findFirst().isForceMigrateSync());
+            }
         }
     }
 }
