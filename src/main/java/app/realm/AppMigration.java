@@ -70,11 +70,11 @@ public final class AppMigration implements RealmMigration {
                 DynamicRealm dynamicRealm = DynamicRealm.getInstance(config);
                 // Only an empty file at version 0, as the open above makes for a new install, is
                 // deleted; a version 0 file that holds classes is migrated by the typed open.
-                boolean isVersionZero = dynamicRealm.getVersion() == 0 && dynamicRealm.getSchema().getAll().isEmpty();
+                boolean isEmptyVersionZero = dynamicRealm.getVersion() == 0 && dynamicRealm.getSchema().getAll().isEmpty();
                 // Closed before deleteRealm, which needs every instance of the file to be closed.
                 dynamicRealm.close();
                 // An empty file reporting schema version 0 is deleted before opening
-                if (isVersionZero) {
+                if (isEmptyVersionZero) {
                     // After deletion the typed open creates a fresh file at version 6, so migrate
                     // is not called for it.
                     Realm.deleteRealm(config);
